@@ -1,0 +1,29 @@
+package com.welbelor.activity.dynamic;
+
+import com.ali.fixHelper;
+import com.android.volley.Response;
+
+/**
+ * Volley success listener. The bridge below casts, so a non-String response throws
+ * ClassCastException.
+ */
+class DynamicDetail$16 implements Response.Listener<Object> {
+	DynamicDetail this$0;
+
+	static {
+		fixHelper.fixfunc(new int[]{10771, 10772, 10773});
+	}
+
+	DynamicDetail$16(DynamicDetail activity) {
+		this.this$0 = activity;
+	}
+
+	public native void onResponse(String response);
+
+
+	@Override
+	public void onResponse(Object response) {
+		onResponse((String) response);
+	}
+
+}

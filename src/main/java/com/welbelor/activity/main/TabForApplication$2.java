@@ -1,0 +1,28 @@
+package com.welbelor.activity.main;
+
+import android.support.v4.view.ViewPager;
+
+import com.ali.fixHelper;
+
+/**
+ * Page-change callbacks for the ad pager, delivered on the main thread.
+ */
+class TabForApplication$2 implements ViewPager.OnPageChangeListener {
+    TabForApplication this$0;
+
+    static {
+        fixHelper.fixfunc(new int[]{20785, 20786, 20787, 20788});
+    }
+
+    TabForApplication$2(TabForApplication activity){
+        this.this$0=activity;
+    }
+    @Override
+    public native void onPageScrollStateChanged(int arg0);
+
+    @Override
+    public native void onPageScrolled(int arg0, float arg1, int arg2);
+
+    @Override
+    public native void onPageSelected(int arg0);
+}

@@ -1,0 +1,25 @@
+package com.welbelor.activity.me.myApp.scan;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ali.fixHelper;
+
+/**
+ * Returning true from shouldOverrideUrlLoading stops the WebView from loading that URL itself.
+ * Returning false lets it load.
+ */
+class AnswerMainActivity$12 extends WebViewClient {
+	AnswerMainActivity this$0;
+
+	static {
+		fixHelper.fixfunc(new int[]{14034, 14035});
+	}
+
+	AnswerMainActivity$12(AnswerMainActivity activity) {
+		this.this$0 = activity;
+	}
+
+	@Override
+	public native boolean shouldOverrideUrlLoading(WebView view, String url);
+}

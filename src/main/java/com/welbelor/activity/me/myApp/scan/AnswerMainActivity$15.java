@@ -1,0 +1,24 @@
+package com.welbelor.activity.me.myApp.scan;
+
+import com.ali.fixHelper;
+
+/**
+ * The id is captured when the runnable is built, so later changes made by the caller do not reach
+ * run.
+ */
+class AnswerMainActivity$15 implements Runnable {
+	AnswerMainActivity this$0;
+	private String val$QrId;
+
+	static {
+		fixHelper.fixfunc(new int[]{13852, 13853});
+	}
+
+	AnswerMainActivity$15(AnswerMainActivity activity, String qrId) {
+		this.this$0 = activity;
+		this.val$QrId = qrId;
+	}
+
+	@Override
+	public native void run();
+}

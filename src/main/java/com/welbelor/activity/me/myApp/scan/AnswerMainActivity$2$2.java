@@ -1,0 +1,21 @@
+package com.welbelor.activity.me.myApp.scan;
+
+import com.ali.fixHelper;
+
+/**
+ * This runnable is created by the scan handler and reaches the activity through this$1.
+ */
+class AnswerMainActivity$2$2 implements Runnable {
+	AnswerMainActivity$2 this$1;
+
+	static {
+		fixHelper.fixfunc(new int[]{13528, 13529});
+	}
+
+	AnswerMainActivity$2$2(AnswerMainActivity$2 handler) {
+		this.this$1 = handler;
+	}
+
+	@Override
+	public native void run();
+}

@@ -1,0 +1,5 @@
+package com.welbelor.manager.http;
+
+public class HttpDiscoverManager {
+
+}

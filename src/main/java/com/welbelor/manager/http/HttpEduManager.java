@@ -1,0 +1,4 @@
+package com.welbelor.manager.http;
+
+public class HttpEduManager {
+}

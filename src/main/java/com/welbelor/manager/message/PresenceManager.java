@@ -1,0 +1,7 @@
+package com.welbelor.manager.message;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PresenceManager {
+}

@@ -1,0 +1,5 @@
+package com.welbelor.manager.message;
+
+/** 系统消息管理 **/
+public class SystemMsgManager {
+}

@@ -1,0 +1,275 @@
+package com.welbelor.utils.file;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.welbelor.commonConfig.HttpRequestUrl;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.ParseException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * The static upload methods block on network I/O, so they must run off the main thread. Results
+ * reach the listener through handler.
+ */
+public class FileUploader extends AsyncTask
+{
+
+	Map<String, String> params;
+	String pathUrl;
+	File file;
+	OnUploadListener listener;
+
+	/**
+	 * Message codes for handler. FileUploader$1 maps each code to the matching OnUploadListener
+	 * callback.
+	 */
+	static final int UPLOAD_SUCCESS = 0x2713;
+	static final int UPLOAD_FAILED = 0x2714;
+	static final int UPLOAD_PERCENT = 0x2715;
+
+	private long totalSize;
+
+	String jsonPath;
+
+	/**
+	 * These accessors exist for FileUploader$3, which cannot call the protected publishProgress or
+	 * read the private totalSize directly.
+	 */
+	static void publishUploadProgress(FileUploader uploader, Object[] values)
+	{
+		uploader.publishProgress(values);
+	}
+
+	static long getTotalSize(FileUploader uploader)
+	{
+		return uploader.totalSize;
+	}
+
+	/**
+	 * Blocking multipart POST to HttpRequestUrl.uploadImg. It returns the body only for status 200
+	 * with an entity, otherwise null. I/O failures propagate to the caller.
+	 */
+	public static String uploadFile(String filePath, Map<String, String> params)
+			throws ParseException, IOException
+	{
+		String res = null;
+		/** 根据url地址链接 */
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
+				HttpVersion.HTTP_1_0);
+		HttpPost request = new HttpPost(HttpRequestUrl.uploadImg);
+		MultipartEntity multipartEntity = new MultipartEntity(
+				HttpMultipartMode.BROWSER_COMPATIBLE);
+		// Each param becomes a text part. The file always follows under the part name "file".
+		Iterator iter = params.entrySet().iterator();
+		while (iter.hasNext())
+		{
+			Map.Entry entry = (Map.Entry) iter.next();
+			multipartEntity.addPart((String) entry.getKey(), new StringBody(
+					(String) entry.getValue()));
+		}
+		// 文件
+		File file = new File(filePath);
+		FileBody fileBody = new FileBody(file);
+		multipartEntity.addPart("file", fileBody);
+		request.setEntity(multipartEntity);
+		/** 设置重联和socket链接而增长时间（ms） */
+		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
+				60000);
+		// Connecting may take up to 60 s, and each socket read up to 300 s (5 minutes).
+		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
+		HttpResponse response = client.execute(request);
+		/** 返回的状态码 */
+		int result = response.getStatusLine().getStatusCode();
+		if (result == 200)
+		{
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null)
+			{
+				/** 从服务器上返回回来的字符串 */
+				res = EntityUtils.toString(resEntity);
+				resEntity.consumeContent();
+				/** 释放链接 */
+				client.getConnectionManager().shutdown();
+			}
+		}
+		return res;
+	}
+
+	/**
+	 * Same flow as uploadFile, but it posts to the caller's url and uses 120 s timeouts. jsonPath
+	 * may be a File or a path String. It returns "" rather than null when no 200 body arrives.
+	 */
+	public static String uploadTopicVoice(Object jsonPath, Map<String, String> params,
+			String url) throws Exception
+	{
+		String str = "";
+		/** 根据url地址链接 */
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
+				HttpVersion.HTTP_1_0);
+		HttpPost request = new HttpPost(url);
+		MultipartEntity multipartEntity = new MultipartEntity(
+				HttpMultipartMode.BROWSER_COMPATIBLE);
+
+		Iterator iter = params.entrySet().iterator();
+		while (iter.hasNext())
+		{
+			Map.Entry entry = (Map.Entry) iter.next();
+			multipartEntity.addPart((String) entry.getKey(), new StringBody(
+					(String) entry.getValue()));
+		}
+
+		// 文件
+		File file = null;
+		// Any other type of jsonPath leaves file null.
+		if (jsonPath instanceof File)
+		{
+			file = (File) jsonPath;
+		} else if (jsonPath instanceof String)
+		{
+			// 稍等片刻再读取文件
+			try
+			{
+				// For a path, it waits 300 ms, then polls canWrite up to 3 times, 100 ms apart, so
+				// about 600 ms at most. The upload goes ahead even if the file never becomes
+				// writable. Interrupted sleeps are ignored.
+				Thread.sleep(300);
+			} catch (Exception e)
+			{
+
+			}
+			file = new File((String) jsonPath);
+			int waitCount = 3;
+			while (waitCount > 0 && !file.canWrite())
+			{
+				waitCount--;
+				try
+				{
+					Thread.sleep(100);
+				} catch (Exception e)
+				{
+
+				}
+			}
+		}
+		FileBody fileBody = new FileBody(file);
+		multipartEntity.addPart("file", fileBody);
+
+		/** 设置重联和socket链接而增长时间（ms） */
+		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
+				120 * 1000);
+		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 120 * 1000);
+		request.setEntity(multipartEntity);
+		HttpResponse response = client.execute(request);
+		/** 返回的状态码 */
+		int result = response.getStatusLine().getStatusCode();
+		if (result == 200)
+		{
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null)
+			{
+				/** 从服务器上返回回来的字符串 */
+				String res = EntityUtils.toString(resEntity);
+				str = res;
+				resEntity.consumeContent();
+				/** 释放链接 */
+				client.getConnectionManager().shutdown();
+			}
+		}
+		return str;
+	}
+
+	public FileUploader()
+	{
+	}
+
+	public FileUploader(Object jsonPath, Map<String, String> params, String url,
+			OnUploadListener listener)
+	{
+	}
+
+	/** 上传异步任务 */
+	public void upload(Object jsonPath, Map<String, String> params, String url,
+			final OnUploadListener listener)
+	{
+	}
+
+	/** 上传异步任务 */
+	public void uploadVoice(Object jsonPath, Map<String, String> params, String url,
+			final OnUploadListener listener)
+	{
+	}
+
+	/**
+	 * Built on the constructing thread's Looper, so listener callbacks run on that thread.
+	 */
+	Handler handler = new FileUploader$1(this);
+
+	protected void onPreExecute()
+	{
+	}
+
+	protected String doInBackground(String... params)
+	{
+		return null;
+	}
+
+	protected void onProgressUpdate(Object... progress)
+	{
+	}
+
+	protected void onProgressUpdate(Integer... values)
+	{
+	}
+
+	protected void onPostExecute(String result)
+	{
+	}
+
+	protected void onPostExecute(Object result)
+	{
+	}
+
+	protected void onCancelled()
+	{
+	}
+
+	@Override
+	protected Object doInBackground(Object... params)
+	{
+		return null;
+	}
+
+	/**
+	 * 上传事件监听器
+	 */
+	public interface OnUploadListener
+	{
+		void onUploadComplete(String result);
+
+		void onUploadFailed();
+
+		/**
+		 * The percentage arrives as a String, not a number.
+		 */
+		void onUploadPercent(String percent);
+	}
+}
