@@ -6,9 +6,14 @@ import android.view.View;
 
 import com.ali.fixHelper;
 
+/**
+ * Clickable span tied to a CountDown timer. Taps reach onClick only if the TextView uses a
+ * LinkMovementMethod.
+ */
 class CountDownSpan extends ClickableSpan {
 	static {
 		fixHelper.fixfunc(new int[]{4446, 4447, 4448});
+		fixHelper.fixfunc(new int[]{14012, 14013, 14014});
 	}
 
 	/**
@@ -19,6 +24,11 @@ class CountDownSpan extends ClickableSpan {
 	CountDownSpan(FindPwLidentifyCodeActivity.CountDown parent) {
 		this.parent = parent;
 	}
+
+	CountDownSpan(RegistVodeActivity.CountDown count) {
+		this.countDown = count;
+	}
+	RegistVodeActivity.CountDown countDown;
 
 	/**
 	 * The default draws link colour and underline; an override that skips super draws neither.
