@@ -15,6 +15,9 @@ public class HttpRequestUrl {
 	public static String RosterRequesURL = CommonData.bizServerUrl + "roster/list";
 	
 	public static String UPDATE_URL=CommonData.bizServerUrl + "version/get";
+
+	/** 图片上传 (FileUploader.uploadFile): the file server's image upload with thumbnail. */
+	public static String uploadImg = CommonData.filemore + "fileserver/operate/uploadImgWithThumb";
 	
 	public static String loginrecordInfo = CommonData.bizServerUrl + "usercenter/loginlog";
 	

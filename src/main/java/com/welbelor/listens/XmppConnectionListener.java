@@ -99,11 +99,7 @@ public class XmppConnectionListener {
 		public void authenticated(XMPPConnection arg0) {
 			// 先设置本地的登陆状态
 			WelbelorUtils.setUid(XmppManager.getmUserName());
-			// Marked authenticated before any follow-up work starts.
-			XMPPConnection.authenticated = true;
-			if (arg0 != null) {
-				arg0.setAuthenticated();
-			}
+			// Smack has marked the connection authenticated before it calls this listener.
 			
 			// Cleared before the offline senders below run again.
 			OfflineManager.clearOffineRequestSet();

@@ -21,7 +21,7 @@ import com.welbelor.activity.me.myApp.post.PostMainChilder;
 import com.welbelor.activity.web.PublicCompusWeb;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.commonConfig.HttpRequestUrl;
-import com.welbelor.model.PostBar.topicList;
+import com.welbelor.model.PostBar.TopicListPost;
 import com.welbelor.utils.common.ImageLoading;
 import com.welbelor.utils.common.WelbelorUtils;
 import com.welbelor.utils.des.Md5;
@@ -43,10 +43,10 @@ public class PostAdapterChilder extends BaseAdapter
 	Context mContext;
 
 	private   Dialog mDialog;
-	private ArrayList<topicList> mList;
+	private ArrayList<TopicListPost> mList;
 	private LayoutInflater inflater;
 	public PostAdapterChilder(Context context,
-			ArrayList<topicList> list) {
+			ArrayList<TopicListPost> list) {
 		mContext = context;
 		mList = list;
 		inflater = LayoutInflater.from(context);
@@ -87,7 +87,7 @@ public class PostAdapterChilder extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final topicList topic = mList.get(position);
+		final TopicListPost topic = mList.get(position);
 		holder.tv_bartitle.setText(topic.getTopicTitle());
 		holder.tvsign.setText(topic.getOperatorName());
 		if (topic.getNewReplyDate().length()>0) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DBServiceDynamic extends DBBaseService {
+public class DBServiceDynamic extends BaseDBService {
 	
 	public static boolean selectFailPraise(Context context,String topicid) {
 		Cursor cursor = null;
@@ -106,7 +106,7 @@ public class DBServiceDynamic extends DBBaseService {
 				topic.setIsShare(cursor.getInt(cursor.getColumnIndex("isShare")));
 				String topicCity = cursor.getString(cursor.getColumnIndex("city"));
 				if(StringUtils.isNotNull(topicCity)){
-					String topicCitySp = DBServiceDict.getProvince(context, topicCity);
+					String topicCitySp = DictDBService.getProvince(context, topicCity);
 					topic.setCity(topicCitySp);
 				}
 				topic.setThuImages(cursor.getString(cursor.getColumnIndex("images")));
@@ -207,7 +207,7 @@ public class DBServiceDynamic extends DBBaseService {
 				
 				String topicCity = cursor.getString(cursor.getColumnIndex("city"));
 				if(StringUtils.isNotNull(topicCity)){
-					String topicCitySp = DBServiceDict.getProvince(context, topicCity);
+					String topicCitySp = DictDBService.getProvince(context, topicCity);
 					topic.setCity(topicCitySp);
 				}
 				topic.setThuImages(cursor.getString(cursor.getColumnIndex("images")));
@@ -1935,7 +1935,7 @@ public class DBServiceDynamic extends DBBaseService {
 				topic.setIsShare(cursor.getInt(cursor.getColumnIndex("isShare")));
 				String topicCity = cursor.getString(cursor.getColumnIndex("city"));
 				if(StringUtils.isNotNull(topicCity)){
-					String topicCitySp = DBServiceDict.getProvince(context, topicCity);
+					String topicCitySp = DictDBService.getProvince(context, topicCity);
 					topic.setCity(topicCitySp);
 				}
 				topic.setTopicStyle(cursor.getString(cursor.getColumnIndex("topicStyle")));

@@ -7,7 +7,7 @@ import android.util.SparseBooleanArray;
 
 import com.welbelor.model.dynamic.DynamicWarn;
 
-public class DBServiceNoticeWarn extends DBBaseService {
+public class DBServiceNoticeWarn extends BaseDBService {
     /**
      * The column list order must match the argument array order. A failed insert is only printed,
      * never reported to the caller.

@@ -79,7 +79,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
 
-import org.apache.harmony.javax.security.sasl.SaslException;
+import javax.security.sasl.SaslException;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SmackConfiguration;
@@ -450,15 +450,14 @@ public class XmppManager {
     }
 
     private static void connect() throws SmackException, IOException,XMPPException {
-        if (!mXmppConnection.isConnected() && !mXmppConnection.isAuthenticated()
-                && !mXmppConnection.isConnecting()) {
+        if (!mXmppConnection.isConnected() && !mXmppConnection.isAuthenticated()) {
             mXmppConnection.connect();
         }
     }
 
     private static void authenticate(String userName, String password) throws SaslException,
             XMPPException, SmackException, IOException {
-        if (!mXmppConnection.isAuthenticated() && !mXmppConnection.isAuthenticating()) {
+        if (!mXmppConnection.isAuthenticated()) {
             mUserName = userName;
             mPassword = password;
             mXmppConnection.login(userName, password, "android 3.2");
@@ -472,9 +471,6 @@ public class XmppManager {
         if (null != mXmppConnection) {
             if (null != mXmppConnection && null != XmppConnectionListener.mXmppConListener) {
                 mXmppConnection.removeConnectionListener(XmppConnectionListener.mXmppConListener);
-            }
-            if (null != mXmppConnection && null != mXmppConnection.getConnectionListeners()) {
-                mXmppConnection.getConnectionListeners().clear();
             }
             disConnect();
             mXmppConnection = null;
@@ -565,10 +561,8 @@ public class XmppManager {
     }
 
     private static void ConnectingClose() {
-        if (null != mXmppConnection) {
-            mXmppConnection.closeConnecting();
-            mXmppConnection.closeAuthenticating();
-        }
+        // Stock Smack keeps no connecting or authenticating state to reset: after a failed
+        // connect or login the connection takes the next connect() or login() as it is.
     }
 
     public static XMPPConnection getXmppConnection() {

@@ -24,7 +24,7 @@ public class PostBarChildren {
 	/**
 	 * Starts as an empty list, so getTopicArr() is non-null until setTopicArr(null) is called.
 	 */
-	private ArrayList<topicList> topicArr = new ArrayList<topicList>();
+	private ArrayList<TopicListPost> topicArr = new ArrayList<TopicListPost>();
 
 	public String getStickBarID() {
 		return stickBarID;
@@ -82,14 +82,14 @@ public class PostBarChildren {
 		this.countReply = countReply;
 	}
 
-	public ArrayList<topicList> getTopicArr() {
+	public ArrayList<TopicListPost> getTopicArr() {
 		return topicArr;
 	}
 
 	/**
 	 * Replaces the list by reference without copying; the getter also hands out this live list.
 	 */
-	public void setTopicArr(ArrayList<topicList> topicArr) {
+	public void setTopicArr(ArrayList<TopicListPost> topicArr) {
 		this.topicArr = topicArr;
 	}
 

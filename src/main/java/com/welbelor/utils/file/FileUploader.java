@@ -7,6 +7,7 @@ import com.welbelor.commonConfig.HttpRequestUrl;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -201,21 +202,48 @@ public class FileUploader extends AsyncTask
 	{
 	}
 
+	/**
+	 * jsonPath is the File or the path of the file to send; execute() then uploads it to url with
+	 * params as text parts.
+	 */
 	public FileUploader(Object jsonPath, Map<String, String> params, String url,
 			OnUploadListener listener)
 	{
+		setTask(jsonPath, params, url, listener);
 	}
 
 	/** 上传异步任务 */
 	public void upload(Object jsonPath, Map<String, String> params, String url,
 			final OnUploadListener listener)
 	{
+		setTask(jsonPath, params, url, listener);
+		execute();
 	}
 
-	/** 上传异步任务 */
+	/**
+	 * 上传异步任务: the voice goes through uploadTopicVoice on a new thread, without progress.
+	 */
 	public void uploadVoice(Object jsonPath, Map<String, String> params, String url,
 			final OnUploadListener listener)
 	{
+		setTask(jsonPath, params, url, listener);
+		new Thread(new FileUploader$2(this, url, params, jsonPath)).start();
+	}
+
+	private void setTask(Object jsonPath, Map<String, String> params, String url,
+			OnUploadListener listener)
+	{
+		if (jsonPath instanceof File)
+		{
+			this.file = (File) jsonPath;
+		} else if (jsonPath != null)
+		{
+			this.file = new File(String.valueOf(jsonPath));
+		}
+		this.jsonPath = this.file == null ? null : this.file.getPath();
+		this.params = params;
+		this.pathUrl = url;
+		this.listener = listener;
 	}
 
 	/**
@@ -223,29 +251,98 @@ public class FileUploader extends AsyncTask
 	 */
 	Handler handler = new FileUploader$1(this);
 
+	/** The last percentage passed on, so each value reaches the listener once. */
+	private int lastPercent = -1;
+
 	protected void onPreExecute()
 	{
 	}
 
+	/**
+	 * Multipart POST of the params and the file (part "file") to the task's url, counting the
+	 * bytes sent through CustomMultipartEntity. The body for status 200, otherwise null.
+	 */
 	protected String doInBackground(String... params)
 	{
+		DefaultHttpClient client = new DefaultHttpClient();
+		try
+		{
+			client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
+					HttpVersion.HTTP_1_0);
+			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
+					60000);
+			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
+			HttpPost request = new HttpPost(pathUrl);
+			CustomMultipartEntity multipartEntity = new CustomMultipartEntity(
+					HttpMultipartMode.BROWSER_COMPATIBLE, new FileUploader$3(this));
+			if (this.params != null)
+			{
+				Iterator<Map.Entry<String, String>> iter = this.params.entrySet().iterator();
+				while (iter.hasNext())
+				{
+					Map.Entry<String, String> entry = iter.next();
+					multipartEntity.addPart(entry.getKey(), new StringBody(
+							entry.getValue(), Charset.forName("UTF-8")));
+				}
+			}
+			multipartEntity.addPart("file", new FileBody(file));
+			totalSize = multipartEntity.getContentLength();
+			request.setEntity(multipartEntity);
+			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200)
+			{
+				HttpEntity resEntity = response.getEntity();
+				if (resEntity != null)
+				{
+					return EntityUtils.toString(resEntity, "UTF-8");
+				}
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		} finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 
 	protected void onProgressUpdate(Object... progress)
 	{
+		Integer[] values = new Integer[progress.length];
+		for (int i = 0; i < progress.length; i++)
+		{
+			values[i] = (Integer) progress[i];
+		}
+		onProgressUpdate(values);
 	}
 
+	/** Passes the percentage on as UPLOAD_PERCENT, e.g. "25". */
 	protected void onProgressUpdate(Integer... values)
 	{
+		if (values.length == 0 || values[0] == null || values[0].intValue() == lastPercent)
+		{
+			return;
+		}
+		lastPercent = values[0].intValue();
+		handler.sendMessage(handler.obtainMessage(UPLOAD_PERCENT, String.valueOf(lastPercent)));
 	}
 
+	/** The server's answer as UPLOAD_SUCCESS, or UPLOAD_FAILED when there is none. */
 	protected void onPostExecute(String result)
 	{
+		if (result == null)
+		{
+			handler.sendEmptyMessage(UPLOAD_FAILED);
+		} else
+		{
+			handler.sendMessage(handler.obtainMessage(UPLOAD_SUCCESS, result));
+		}
 	}
 
 	protected void onPostExecute(Object result)
 	{
+		onPostExecute((String) result);
 	}
 
 	protected void onCancelled()
@@ -255,7 +352,7 @@ public class FileUploader extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return null;
+		return doInBackground(new String[0]);
 	}
 
 	/**

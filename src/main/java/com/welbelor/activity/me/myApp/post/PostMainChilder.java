@@ -33,7 +33,7 @@ import com.welbelor.commonConfig.CommonData;
 import com.welbelor.commonConfig.HttpRequestUrl;
 import com.welbelor.manager.http.HttpReqStringManager;
 import com.welbelor.model.PostBar.PostBarChildren;
-import com.welbelor.model.PostBar.topicList;
+import com.welbelor.model.PostBar.TopicListPost;
 import com.welbelor.utils.common.ImageLoading;
 import com.welbelor.utils.common.UtilTimeContral;
 import com.welbelor.utils.common.WelbelorUtils;
@@ -91,9 +91,9 @@ public class PostMainChilder extends BaseActivity implements
 	private Context mContext;
 
 	private PostAdapterChilder pachilder;
-	private ArrayList<topicList> arrList = new ArrayList<topicList>();
+	private ArrayList<TopicListPost> arrList = new ArrayList<TopicListPost>();
 	
-	private ArrayList<topicList> arrListTemp = new ArrayList<topicList>();
+	private ArrayList<TopicListPost> arrListTemp = new ArrayList<TopicListPost>();
 	
 	private PostBarChildren topiclschildren;
 	
@@ -608,7 +608,7 @@ public class PostMainChilder extends BaseActivity implements
 				topiclschildren.setIsOwner(jsonAll.optInt("isOwner"));
 				JSONArray jsonarr = new JSONArray(jsonAll.optString("topicList"));
 				for (int i = 0; i < jsonarr.length(); i++) {
-					topicList topicls = new topicList();
+					TopicListPost topicls = new TopicListPost();
 					
 					JSONObject json = jsonarr.getJSONObject(i);
 					topicls.setTopicID(json.optString("topicID"));

@@ -1,0 +1,22 @@
+package com.welbelor.model.snsclass;
+
+/**
+ * A phone contact chosen to get an invitation SMS. Lists of it travel as Gson JSON.
+ */
+public class ClassContactInvite {
+
+	private String displayName;
+	private String phoneNum;
+
+	public ClassContactInvite() {
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getPhoneNum() {
+		return phoneNum;
+	}
+
+}

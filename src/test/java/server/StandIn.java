@@ -1,0 +1,54 @@
+package server;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import com.welbelor.commonConfig.CommonData;
+import com.welbelor.utils.des.Md5;
+
+/** For tests: posts to the stand-in server as the app does and registers accounts by phone. */
+public final class StandIn {
+	public static final String PV = "platform=android&version=3.2";
+
+	private StandIn() {
+	}
+
+	/** POSTs "fields" (a=b&c=d, unencoded) plus the sign over "signed" to bizserver/path. */
+	public static JSONObject post(StandInServer s, String path, String fields, String signed) throws Exception {
+		String body = fields + "&sign=" + Md5.getMD5Str(signed + CommonData.keywords);
+		return postRaw(s, path, body);
+	}
+
+	public static JSONObject postRaw(StandInServer s, String path, String body) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (String pair : body.split("&")) {
+			int i = pair.indexOf('=');
+			b.append(b.length() == 0 ? "" : "&").append(pair, 0, i + 1)
+					.append(URLEncoder.encode(pair.substring(i + 1), "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(s.httpBase() + "bizserver/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Registers by phone (code, check, register) and returns the new xuexinid. */
+	public static String register(StandInServer s, String mobile, String name, String password) throws Exception {
+		post(s, "usercenter/getvcode", "mobile=" + mobile + "&" + PV, PV);
+		post(s, "usercenter/testvcode", "mobile=" + mobile + "&vcode=" + s.lastCode(mobile) + "&" + PV, PV);
+		String fields = "name=" + name + "&plainPassword=" + password;
+		JSONObject r = post(s, "usercenter/register",
+				fields + "&mobile=" + mobile + "&province=440000&city=440100&role=1&phase=2&" + PV, fields + "&" + PV);
+		return r.getJSONObject("result").getString("xuexinid");
+	}
+}
