@@ -186,9 +186,9 @@ public final class StandInServer {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(purpose, new Code(code, target));
 		String text;
-		if ("email".equals(channel)) {
+		if (purpose.startsWith("email:")) {
 			text = "您的验证码是" + code + "。确认绑定请打开 " + httpBase()
-					+ "bizserver/usercenter/security/verifyEmail?xuexinid=" + target + "&vCode=" + code;
+					+ "bizserver/usercenter/security/verifyEmail?xuexinid=" + purpose.substring(6) + "&vCode=" + code;
 		} else {
 			text = "您的验证码是" + code + "【" + data.getAsJsonObject("systemAccount").get("name").getAsString() + "】";
 		}

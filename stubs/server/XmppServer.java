@@ -283,7 +283,13 @@ final class XmppServer {
 		boolean relay = true;
 		synchronized (s) {
 			RosterItem mine = item(me, peer);
-			RosterItem theirs = item(other, x.uid);
+			RosterItem theirs = other.roster.get(x.uid);
+			if (theirs == null) {
+				theirs = new RosterItem();
+				if (!type.equals("subscribe")) {
+					other.roster.put(x.uid, theirs);
+				}
+			}
 			if (type.equals("subscribe")) {
 				if (has(theirs.sub, "to")) {
 					// They asked for me first: their request stands for my approval too.
@@ -320,7 +326,9 @@ final class XmppServer {
 			s.rosterChanged(other);
 		}
 		push(x.uid, peer);
-		push(peer, x.uid);
+		if (!type.equals("subscribe") || !relay) {
+			push(peer, x.uid);
+		}
 		if (relay) {
 			deliver(peer, p);
 		} else {

@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity{
 	String mLoginUid;// 传入的登录账号
 	String mEmail;  //这个是用户邮件地址
 	String mPasswordString;
+	String mSavedPassword;// 预填的已保存密码(MD5)
 	TextView tv_back;
 	TextView tv_findpsw;
 	TextView tv_seeNow;     
@@ -231,7 +232,9 @@ public class LoginActivity extends BaseActivity{
 	 */
 	private String getPassword()
 	{
-		String passwordString = Md5.getMD5Str(et_login_psw.getText().toString().trim());
+		String typed = et_login_psw.getText().toString().trim();
+		// 预填的是已保存的MD5, 不再加密
+		String passwordString = typed.equals(mSavedPassword) ? typed : Md5.getMD5Str(typed);
 		String version = WelbelorUtils.getVer(this);
 		String brand ;  //对应关系
 		if(schoolGetName.equals("haijiao")){
@@ -279,6 +282,7 @@ public class LoginActivity extends BaseActivity{
 				tvRegister.setVisibility(View.VISIBLE);
 				et_login_account.setText(loginInfo.getUserName());
 			}
+			mSavedPassword = passWord;
 			et_login_psw.setText(passWord==null?"":passWord);
 		}
 	}
