@@ -108,6 +108,8 @@ final class HttpApi {
 		server.setExecutor(pool);
 		server.createContext("/", this::serve);
 		new AccountPaths(s, this);
+		new ContactPaths(s, this);
+		new LoginLoadPaths(s, this);
 		fileRoutes();
 		server.start();
 	}

@@ -156,7 +156,7 @@ final class XmppServer {
 		synchronized (s) {
 			x = online.get(uid);
 			if (x == null) {
-				if (stanza.name.equals("message") && s.account(uid) != null) {
+				if (stanza.name.equals("message") && s.account(uid) != null && !uid.equals(s.systemUid)) {
 					List<Xml> l = offline.get(uid);
 					if (l == null) {
 						l = new ArrayList<Xml>();
@@ -206,11 +206,13 @@ final class XmppServer {
 			m.remove("revoke", MSG);
 			m.add(new Xml("systems", MSG)).attr("type", "revoke").text(revoke);
 		}
-		if (host.equals(s.groupDomain) && peer != null && receipt && to.contains("/")) {
-			// A member's receipt for a group message goes to the sender named by the resource.
-			String sender = to.substring(to.indexOf('/') + 1);
-			m.attr("from", peer + "@" + s.groupDomain + "/" + x.uid);
-			deliver(sender, m);
+		if (host.equals(s.groupDomain) && peer != null && receipt) {
+			// A member's receipt for a group message goes to the sender the resource names; one
+			// for a group's own notice (no resource) has no one to go to.
+			if (to.contains("/")) {
+				m.attr("from", peer + "@" + s.groupDomain + "/" + x.uid);
+				deliver(to.substring(to.indexOf('/') + 1), m);
+			}
 		} else if (host.equals(s.groupDomain) && peer != null) {
 			Set<String> members;
 			synchronized (s) {

@@ -19,6 +19,21 @@ public final class StandIn {
 	private StandIn() {
 	}
 
+	private static StandInServer shared;
+
+	/**
+	 * The server the app's screens talk to in this test run: started on first use, on free
+	 * loopback ports, with CommonData pointed at it. HttpRequestUrl fixes its URLs when it is first
+	 * loaded, so every test that drives the app's HTTP calls uses this one server.
+	 */
+	public static synchronized StandInServer shared() throws java.io.IOException {
+		if (shared == null) {
+			shared = StandInServer.start(0, 0);
+		}
+		shared.pointApp();
+		return shared;
+	}
+
 	/** POSTs "fields" (a=b&c=d, unencoded) plus the sign over "signed" to bizserver/path. */
 	public static JSONObject post(StandInServer s, String path, String fields, String signed) throws Exception {
 		String body = fields + "&sign=" + Md5.getMD5Str(signed + CommonData.keywords);

@@ -69,5 +69,8 @@ public class BroadcastConfig {
 	public static  String EDU_UPDATEFRONAllQUANWE="come.welbelor.eduupdateedulist";// 教育圈头部更新的广播
 	
 	public static  String PUBLICNUMBER_BROCAST_PUBCHAT="public.number.info";
+	//应用皮肤、红点（SkinController 发出，应用页接收）
+	public static final String SHOWSKIN = "com.welbelor.skin.showskin";
+	public static final String SHOWREDPOINT = "com.welbelor.skin.showredpoint";
 	
 }

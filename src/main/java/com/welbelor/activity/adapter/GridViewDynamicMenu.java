@@ -1,6 +1,8 @@
 package com.welbelor.activity.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
+import com.welbelor.R;
 import com.welbelor.model.skin.Apps;
 
 import java.util.List;
@@ -32,15 +35,46 @@ public class GridViewDynamicMenu extends BaseAdapter {
   }
   
   public GridViewDynamicMenu(List<Apps> mList, Context ctx) {
+    this.mListApp = mList;
+    this.ctx = ctx;
+    this.mInflater = LayoutInflater.from(ctx);
   }
   
-  public native int getCount() ;
+  public int getCount() {
+    return mListApp == null ? 0 : mListApp.size();
+  }
   
-  public native Object getItem(int position);
+  public Object getItem(int position) {
+    return mListApp.get(position);
+  }
   
-  public native long getItemId(int position);
+  public long getItemId(int position) {
+    return position;
+  }
   
-  public native View getView(int position, View convertView, ViewGroup parent) ;
+  /** The app's icon (the skin's file, else the built-in one), its name, and a red dot for isSns "2". */
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ViewHolder holder;
+    if (convertView == null) {
+      convertView = mInflater.inflate(R.layout.gridview_dynamic_menu_item, parent, false);
+      holder = new ViewHolder();
+      holder.IvMenu = (ImageView) convertView.findViewById(R.id.iv_menu);
+      holder.tvMenustr = (TextView) convertView.findViewById(R.id.tv_menustr);
+      holder.tvImgremind = (ImageView) convertView.findViewById(R.id.iv_remind);
+      convertView.setTag(holder);
+    } else {
+      holder = (ViewHolder) convertView.getTag();
+    }
+    Apps item = mListApp.get(position);
+    holder.tvMenustr.setText(item.getAppName());
+    if (TextUtils.isEmpty(item.getAppIcon())) {
+      holder.IvMenu.setImageResource(item.getResID());
+    } else {
+      holder.IvMenu.setImageBitmap(BitmapFactory.decodeFile(item.getAppIcon()));
+    }
+    holder.tvImgremind.setVisibility("2".equals(item.getIsSns()) ? View.VISIBLE : View.GONE);
+    return convertView;
+  }
   
   private final class ViewHolder {
     ImageView IvMenu;

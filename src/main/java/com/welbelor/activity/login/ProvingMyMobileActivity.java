@@ -164,7 +164,7 @@ public class ProvingMyMobileActivity extends BaseActivity{
 				ContactsContract.CommonDataKinds.Phone._ID,
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				ContactsContract.CommonDataKinds.Phone.NUMBER, 
-				ContactsContract.CommonDataKinds.Phone.SORT_KEY,
+				"sort_key",
 				
 		};
 		

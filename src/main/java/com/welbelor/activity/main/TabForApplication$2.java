@@ -18,11 +18,16 @@ class TabForApplication$2 implements ViewPager.OnPageChangeListener {
         this.this$0=activity;
     }
     @Override
-    public native void onPageScrollStateChanged(int arg0);
+    public void onPageScrollStateChanged(int arg0) {
+    }
 
     @Override
-    public native void onPageScrolled(int arg0, float arg1, int arg2);
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
 
+    /** The dot follows the page. */
     @Override
-    public native void onPageSelected(int arg0);
+    public void onPageSelected(int arg0) {
+        TabForApplication.access$9(this$0, arg0);
+    }
 }

@@ -3,6 +3,8 @@ package com.welbelor.activity.main;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -16,17 +18,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
+import com.welbelor.R;
 import com.welbelor.activity.BaseActivity;
 import com.welbelor.activity.adapter.GridViewDynamicMenu;
 import com.welbelor.activity.adapter.GridViewDynamicMenuTwo;
+import com.welbelor.commonConfig.BroadcastConfig;
+import com.welbelor.controller.skin.SkinController;
+import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.model.common.AdImage;
 import com.welbelor.model.skin.Apps;
+import com.welbelor.utils.common.ImageLoading;
 
 import java.util.List;
 
 /**
- * Activity for the application tab. Its lifecycle, click and touch handlers and most helpers have
- * native bodies, bound once when the class is initialized.
+ * Activity for the application tab: the ad pager, the skin's top apps and the two app grids. Its
+ * click and touch handlers and the helpers that open an app still have native bodies.
  */
 public class TabForApplication extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -120,17 +127,48 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     application.showAppTop(apps, apps1, apps2, apps3);
   }
 
-  private native void initData();
+  private void initData() {
+    initListData();
+    showApp();
+    showAppTop(SkinController.commonMarking, SkinController.continuityMarking,
+        SkinController.examinationpaper, SkinController.errbook);
+    initADData();
+  }
 
-  private native void initListData();
+  /** The two app lists: the skin's, or the built-in ones. */
+  private void initListData() {
+    mListApp = SkinController.defaultApps();
+    mListAppTwo = SkinController.defaultAppsTwo();
+  }
 
-  private native void initView();
+  private void initView() {
+    mView = findViewById(R.id.fl_app_ad);
+    viewPager = (ViewPager) findViewById(R.id.viewpager);
+    llPage_indicatorContainer = (ViewGroup) findViewById(R.id.ll_page_indicator);
+    llAppTop = (LinearLayout) findViewById(R.id.ll_app_top);
+    tvCommonMarking = (ImageView) findViewById(R.id.iv_common_marking);
+    tvContinuityMarking = (ImageView) findViewById(R.id.iv_continuity_marking);
+    tvExaminationpaper = (ImageView) findViewById(R.id.iv_examinationpaper);
+    tvErrbook = (ImageView) findViewById(R.id.iv_errbook);
+    gridView = (GridView) findViewById(R.id.gridview);
+    gridViewTwo = (GridView) findViewById(R.id.gridview_two);
+  }
 
-  private native void initListens();
+  private void initListens() {
+    viewPager.setOnPageChangeListener(new TabForApplication$2(this));
+  }
 
 
   @Override
-  protected native void onCreate(Bundle savedInstanceState);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.my_app_main);
+    mHandler = new TabForApplication$1(this);
+    initView();
+    initListens();
+    initData();
+    rigesterBc();
+  }
 
 
   @Override
@@ -156,32 +194,116 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
       this();
     }
 
+    /** A new skin shows its apps; new notices repaint the red dots. */
     @Override
-    public native void onReceive(Context context, Intent intent);
+    public void onReceive(Context context, Intent intent) {
+      if (BroadcastConfig.SHOWSKIN.equals(intent.getAction())) {
+        initListData();
+        showApp();
+        showAppTop(SkinController.commonMarking, SkinController.continuityMarking,
+            SkinController.examinationpaper, SkinController.errbook);
+      } else if (BroadcastConfig.SHOWREDPOINT.equals(intent.getAction())) {
+        gridViewDynamicMenu.notifyDataSetChanged();
+        gridViewDynamicMenuTwo.notifyDataSetChanged();
+      }
+    }
   }
 
-  private native void rigesterBc();
-  private native void showAppTop(Apps app01,Apps app02,Apps app03,Apps app04);
+  private void rigesterBc() {
+    mXxBraodCast = new BroadcastListen();
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(BroadcastConfig.SHOWSKIN);
+    filter.addAction(BroadcastConfig.SHOWREDPOINT);
+    registerReceiver(mXxBraodCast, filter);
+  }
+
+  /** The skin's four top apps, each shown with its top icon; a row with none stays hidden. */
+  private void showAppTop(Apps app01,Apps app02,Apps app03,Apps app04) {
+    Apps[] apps = { app01, app02, app03, app04 };
+    ImageView[] views = { tvCommonMarking, tvContinuityMarking, tvExaminationpaper, tvErrbook };
+    boolean any = false;
+    for (int i = 0; i < apps.length; i++) {
+      if (apps[i] == null) {
+        views[i].setVisibility(View.GONE);
+      } else {
+        any = true;
+        views[i].setVisibility(View.VISIBLE);
+        views[i].setImageBitmap(BitmapFactory.decodeFile(apps[i].getTopIcon()));
+      }
+    }
+    llAppTop.setVisibility(any ? View.VISIBLE : View.GONE);
+  }
 
   @Override
   public native boolean onTouch(View v, MotionEvent event);
 
+  /** The ads stop turning while the tab is not shown. */
   @Override
-  protected native void onStop();
+  protected void onStop() {
+    super.onStop();
+    mHandler.removeMessages(MSG_CHANGE_PHOTO);
+  }
 
   @Override
-  public native void onDestroy();
+  public void onDestroy() {
+    mHandler.removeMessages(MSG_CHANGE_PHOTO);
+    try {
+      unregisterReceiver(mXxBraodCast);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    super.onDestroy();
+  }
 
   @Override
-  protected native void onResume();
+  protected void onResume() {
+    super.onResume();
+    mHandler.removeMessages(MSG_CHANGE_PHOTO);
+    if (listAd != null && listAd.size() > 1) {
+      mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
+    }
+  }
 
-  private native void initADData();
+  /** 广告: one page and one dot per stored ad (XS_ADs); no ads, no pager. */
+  private void initADData() {
+    listAd = SystemDBService.getLaunchImgUriList(this);
+    int size = listAd.size();
+    mImageViews = new ImageView[1][size];
+    tips = new ImageView[size];
+    llPage_indicatorContainer.removeAllViews();
+    for (int i = 0; i < size; i++) {
+      ImageView image = new ImageView(this);
+      image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      if (listAd.get(i).getPic() != null) {
+        ImageLoading.display(ImageLoading.getSmallUserFaceUrl(listAd.get(i).getPic()), image);
+      }
+      mImageViews[0][i] = image;
+      ImageView tip = new ImageView(this);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(12, 12);
+      params.setMargins(4, 0, 4, 0);
+      llPage_indicatorContainer.addView(tip, params);
+      tips[i] = tip;
+    }
+    viewPager.setAdapter(new MyAdapter());
+    mView.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
+    setImageBackground(0);
+  }
 
   private native void into_mainActivity(Apps app);
 
-  private native void setImageBackground(int selectItems);
+  /** The dot of the page shown is dark, the others light. */
+  private void setImageBackground(int selectItems) {
+    for (int i = 0; i < tips.length; i++) {
+      tips[i].setBackgroundColor(i == selectItems ? 0xFF2E7BCF : 0xFFDDDDDD);
+    }
+  }
 
-  private native void showApp();
+  private void showApp() {
+    gridViewDynamicMenu = new GridViewDynamicMenu(mListApp, this);
+    gridView.setAdapter(gridViewDynamicMenu);
+    gridViewDynamicMenuTwo = new GridViewDynamicMenuTwo(mListAppTwo, this);
+    gridViewTwo.setAdapter(gridViewDynamicMenuTwo);
+  }
 
 
   private native void isSpaceNotice();
@@ -203,7 +325,9 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public native int getCount();
+    public int getCount() {
+      return mImageViews[0].length;
+    }
 
     
     /**
@@ -211,18 +335,25 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
      * arg1.
      */
     @Override
-    public native boolean isViewFromObject(View arg0, Object arg1);
+    public boolean isViewFromObject(View arg0, Object arg1) {
+      return arg0 == arg1;
+    }
 
     
     @Override
-    public native void destroyItem(View container, int position, Object object);
+    public void destroyItem(View container, int position, Object object) {
+      ((ViewPager) container).removeView((View) object);
+    }
 
     /**
      * The object returned here is the key later passed to isViewFromObject and destroyItem for the
      * same position.
      */
     @Override
-    public native Object instantiateItem(View container, int position);
+    public Object instantiateItem(View container, int position) {
+      ((ViewPager) container).addView(mImageViews[0][position]);
+      return mImageViews[0][position];
+    }
 
   }
 

@@ -52,7 +52,8 @@ public class DictDBHelper {
 	}
 
 	public void openDatabase(){
-		this.database = this.openDatabase(DB_PATH + "/"
+		// DB_PATH is under the app's data directory, which a host other than a device keeps elsewhere.
+		this.database = this.openDatabase(context.getApplicationInfo().dataDir + "/profile/"
 				+ DB_NAME);
 	}
 
@@ -66,11 +67,9 @@ public class DictDBHelper {
 	 */
 	private SQLiteDatabase openDatabase(String dbfile) {
 		try {
-			File floder = new File(DB_PATH);
+			File floder = new File(dbfile).getParentFile();
 			if(floder != null && !floder.exists()){
-				// mkdir creates only the last directory level and fails quietly if a parent is
-				// missing; the copy below then fails and is logged.
-				floder.mkdir();
+				floder.mkdirs();
 			}
 			file = new File(dbfile);
 			// 首次使用时从资源中拷贝字典数据库

@@ -1155,4 +1155,23 @@ public class DBServiceUser extends BaseDBService {
 		}
 
 	}
+
+	/** Unread notices of one app (XS_Notification rows of that type): its red dot. */
+	public static int selseInfoNotice(Context context, String type) {
+		Cursor c = null;
+		try {
+			SQLiteDatabase db = DBServiceUser.getInstance(context);
+			c = db.rawQuery("select count(*) from XS_Notification where type = ?", new String[] { type });
+			if (c.moveToFirst()) {
+				return c.getInt(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return 0;
+	}
 }

@@ -497,6 +497,8 @@ public class XmppManager {
         EduOfflineManager.clearSet();
         BaseActivity.mQueue.cancelAll(mContext);
         BaseActivity.mQueue.stop();
+        // the next screen (the login screen) starts a new queue
+        BaseActivity.mQueue = null;
         SharedPreferences preferences = context.getSharedPreferences("member",
                 Context.MODE_PRIVATE);
         String email = preferences.getString("email", "");

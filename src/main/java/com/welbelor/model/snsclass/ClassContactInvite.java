@@ -19,4 +19,12 @@ public class ClassContactInvite {
 		return phoneNum;
 	}
 
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+
 }

@@ -67,4 +67,40 @@ public class TopicUnReadList implements Serializable {
 		this.infoCreaterID = infoCreaterID;
 	}
 
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getCreaterName() {
+		return createrName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getTopicid() {
+		return topicid;
+	}
+
+	public String getImg_thumbnail() {
+		return img_thumbnail;
+	}
+
+	public String getStr_type() {
+		return str_type;
+	}
+
+	public String getReply() {
+		return reply;
+	}
+
+	public String getCreatedate() {
+		return createdate;
+	}
+
+	public String getInfoCreaterID() {
+		return infoCreaterID;
+	}
+
 }

@@ -1,0 +1,77 @@
+/*
+ * Part of the stand-in for the app's backend (stubs/server): the phone-contact match under
+ * bizserver/usercenter/. The app uploads its contacts' mobiles; the answer lists the accounts
+ * bound to any of them, as {mobile, xuexinid}. The last upload is kept per account, and
+ * getresult matches it again against the accounts as they are now.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import server.HttpApi.Fail;
+import server.StandInServer.Account;
+
+final class ContactPaths {
+	private final StandInServer s;
+	/** The mobiles each account uploaded last, by uid. */
+	private final Map<String, List<String>> uploads = new LinkedHashMap<String, List<String>>();
+
+	ContactPaths(StandInServer s, HttpApi api) {
+		this.s = s;
+
+		// mobiles: comma-separated.
+		api.route("usercenter/am", "xuexinid,mobiles,platform,version", r -> {
+			Account a = existing(r.get("xuexinid"));
+			List<String> l = new ArrayList<String>();
+			for (String m : r.get("mobiles").split(",")) {
+				if (!m.trim().isEmpty()) {
+					l.add(m.trim());
+				}
+			}
+			synchronized (s) {
+				uploads.put(a.uid, l);
+			}
+			return matches(l);
+		});
+
+		api.route("usercenter/getresult", "xuexinid,platform,version", r -> {
+			Account a = existing(r.get("xuexinid"));
+			List<String> l;
+			synchronized (s) {
+				l = uploads.get(a.uid);
+			}
+			return matches(l == null ? new ArrayList<String>() : l);
+		});
+	}
+
+	private Account existing(String uid) throws Fail {
+		Account a = s.account(uid);
+		if (a == null) {
+			throw new Fail("XXBS-10013");
+		}
+		return a;
+	}
+
+	/** The accounts whose bound mobile is one of these. */
+	private JsonArray matches(List<String> mobiles) {
+		JsonArray out = new JsonArray();
+		synchronized (s) {
+			for (Account b : s.accounts.values()) {
+				String m = b.s("mobile");
+				if (!m.isEmpty() && "1".equals(b.s("bindingMobile")) && mobiles.contains(m)) {
+					JsonObject o = new JsonObject();
+					o.addProperty("mobile", m);
+					o.addProperty("xuexinid", b.uid);
+					out.add(o);
+				}
+			}
+		}
+		return out;
+	}
+}
