@@ -268,13 +268,15 @@ public final class Host {
 
 	/**
 	 * Forgets the last test's session, which the program keeps in statics for the life of the
-	 * process: its XMPP connection and flags, its open databases, the kept uid and the cache.
+	 * process: its XMPP connection, ping manager and flags, its open databases, the kept uid and
+	 * the cache.
 	 */
 	public static void resetApp() {
 		callStatic("com.welbelor.manager.xmpp.XmppManager", "closeConnection");
 		for (String flag : new String[] { "isOtherLogin", "otherLogin", "doLogin", "mIsComeLogin", "isSpash" }) {
 			setStatic("com.welbelor.manager.xmpp.XmppManager", flag, false);
 		}
+		setStatic("com.welbelor.manager.xmpp.XmppManager", "pManager", null);
 		setStatic("com.welbelor.activity.BaseActivity", "mLogoutTime", null);
 		callStatic("com.welbelor.db.sql.SystemDBService", "close");
 		callStatic("com.welbelor.db.sql.BaseDBService", "close");

@@ -69,7 +69,7 @@ public class HttpHelper {
     }
 
     public void CommonHttpRequestJson(RequestQueue mQueue, final String url, Response.Listener<JSONObject> rs, Response.ErrorListener et, final Map<String, String> map) {
-        final JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -90,7 +90,7 @@ public class HttpHelper {
 
     public void CommonHttpRequestPostJson(RequestQueue mQueue, final String url, Response.Listener<JSONObject> rs, Response.ErrorListener et, final Map<String, String> map) {
         final JsonObjectRequest stringRequest = new JsonObjectRequest(
-                Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -32,6 +32,7 @@ public class A3_GuestTest {
 	@After
 	public void tearDown() {
 		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
 		Host.resetApp();
 	}
 

@@ -44,10 +44,8 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** The run's server (StandIn.shared), with the Smack debugger the app turns on made one that logs. */
+	/** The run's server (StandIn.shared). */
 	static StandInServer server() throws Exception {
-		// XmppManager turns Smack's debugger on; stock Smack's default one is a Swing window.
-		System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
 		return StandIn.shared();
 	}
 

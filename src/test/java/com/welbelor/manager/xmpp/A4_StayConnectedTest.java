@@ -42,6 +42,7 @@ public class A4_StayConnectedTest {
 	@After
 	public void tearDown() {
 		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
 		Host.resetApp();
 	}
 
@@ -105,10 +106,12 @@ public class A4_StayConnectedTest {
 		host.until("the app logs in", 20000, () -> server.isOnline(uid));
 		XMPPTCPConnection other = otherDevice();
 		host.until("the re-login dialog", 10000, A4_StayConnectedTest::reloginDialogShown);
+		Dialog first = ShadowDialog.getLatestDialog();
 		host.finish();
 
 		assertEquals("SplashActivity", host.launch().getClass().getSimpleName());
-		host.until("the re-login dialog on the splash", 10000, A4_StayConnectedTest::reloginDialogShown);
+		host.until("the re-login dialog on the splash", 10000,
+				() -> ShadowDialog.getLatestDialog() != first && reloginDialogShown());
 		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录");
 		assertEquals("MainActivity", host.next(5000).getClass().getSimpleName());
 		host.until("logged in again", 20000, () -> !other.isConnected() && server.isOnline(uid));

@@ -39,6 +39,7 @@ public class A5_LogoutTest {
 	@After
 	public void tearDown() {
 		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
 		Host.resetApp();
 	}
 

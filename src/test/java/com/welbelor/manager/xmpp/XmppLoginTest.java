@@ -1,8 +1,12 @@
 package com.welbelor.manager.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -10,88 +14,105 @@ import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.welbelor.utils.common.WelbelorUtils;
-import com.welbelor.utils.des.DesUtils;
-import com.welbelor.utils.des.Md5;
+import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.activity.login.register.RegisterHelp;
+import com.welbelor.commonConfig.IConfig;
+import com.welbelor.db.sql.BaseDBService;
+import com.welbelor.db.sql.DBServiceChat;
+import com.welbelor.manager.message.ChatManager;
+import com.welbelor.model.message.XmppMessageModel;
 
 import server.StandIn;
 import server.StandInServer;
+import start.Host;
 
-/** Two registered accounts log in with the app's password string and chat through the stand-in. */
+/** The app's XMPP login (XmppManager.doLogin) with the password string it builds, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class XmppLoginTest {
+	private final Host host = new Host();
 	private StandInServer server;
 
 	@Before
-	public void start() throws Exception {
-		server = StandInServer.start(0, 0);
-		server.pointApp();
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void tearDown() {
+		host.finish();
+		Host.resetApp();
 	}
 
-	/** The password string the app sends: DES of md5(pwd)_android_<uuid>_<version>_<brand>. */
-	private static String appPassword(String plain) throws Exception {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		return DesUtils.getDes().encode(Md5.getMD5Str(plain) + "_android_" + WelbelorUtils.getDeviceUuid(c) + "_"
-				+ WelbelorUtils.getVer(c) + "_welbelor");
+	/** The login screen's path: goLogin sets the login flags and calls XmppManager.doLogin, off the main thread. */
+	private void appLogin(String uid, String plain) {
+		String password = RegisterHelp.getPassword(Host.app(), plain);
+		new Thread(() -> LoginActivity.goLogin(Host.app(), uid, password)).start();
 	}
 
-	private XMPPTCPConnection login(String uid, String plain) throws Exception {
+	/** The second account on another device, with the same password string. */
+	private XMPPTCPConnection otherDevice(String uid, String plain) throws Exception {
 		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), "welbelor");
-		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		cc.setReconnectionAllowed(false);
 		XMPPTCPConnection c = new XMPPTCPConnection(cc);
 		c.connect();
-		c.login(uid, appPassword(plain), "android 3.2");
+		c.login(uid, RegisterHelp.getPassword(Host.app(), plain), "android 3.2");
 		return c;
 	}
 
+	private static int sendStatus(String msgId) {
+		try (Cursor c = BaseDBService.getInstance(Host.app())
+				.rawQuery("select sendStatus from XS_MsgHistory where msgID=?", new String[] { msgId })) {
+			return c.moveToFirst() ? c.getInt(0) : -1;
+		}
+	}
+
 	@Test
-	public void chatArrivesWithMsgtimeAndTheSenderGetsTheReceipt() throws Exception {
+	public void chatArrivesWithMsgtimeAndTheSendersRowTurnsSent() throws Exception {
 		String a = StandIn.register(server, "13900000011", "张三", "abc123");
 		String b = StandIn.register(server, "13900000012", "李四", "abc123");
-		XMPPTCPConnection ca = login(a, "abc123");
-		XMPPTCPConnection cb = login(b, "abc123");
-		LinkedBlockingQueue<Message> toA = new LinkedBlockingQueue<Message>();
+		XMPPTCPConnection cb = otherDevice(b, "abc123");
 		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
-		ca.addPacketListener(p -> toA.add((Message) p), new PacketTypeFilter(Message.class));
 		cb.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		appLogin(a, "abc123");
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
 
-		Message m = new Message(b + "@welbelor", Message.Type.chat);
-		m.setBody("你好");
-		ca.sendPacket(m);
+		// as the chat screen sends a text: a row with status 1 (sending), then the message
+		XmppMessageModel m = new XmppMessageModel();
+		m.createTextModel("你好", a, b, Message.Type.chat, 0);
+		m.setChatType("singleChat");
+		DBServiceChat.insertChatMsg(Host.app(), m, "singleChat");
+		assertEquals(1, sendStatus(m.getmPid()));
+		ChatManager.sendTextMessage(m, 0);
 
-		Message got = toB.poll(5, TimeUnit.SECONDS);
+		Message got = toB.poll(10, TimeUnit.SECONDS);
 		assertNotNull(got);
 		assertEquals("你好", got.getBody());
+		assertEquals(m.getmPid(), got.getPacketID());
 		assertNotNull(got.getMessageTime().getMsgtime());
-		Message receipt = toA.poll(5, TimeUnit.SECONDS);
-		assertNotNull(receipt);
-		assertEquals(m.getPacketID(), receipt.getMsgReceived().getID());
-		assertEquals(b + "@welbelor", receipt.getFrom());
-
-		try {
-			login(a, "wrong1");
-			fail("a wrong password was accepted");
-		} catch (SASLErrorException expected) {
-			// refused
-		}
-		ca.disconnect();
+		host.until("the receipt turns the row to sent", 10000, () -> sendStatus(m.getmPid()) == 0);
 		cb.disconnect();
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		String a = StandIn.register(server, "13900000013", "王五", "abc123");
+		appLogin(a, "abc124");
+		host.until("the login screen hears of the refusal", 20000, () -> {
+			for (Intent i : shadowOf(Host.app()).getBroadcastIntents()) {
+				if (IConfig.BROADCAST_CONNECT_AUTO_FAIL.equals(i.getAction())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertFalse(server.isOnline(a));
 	}
 }

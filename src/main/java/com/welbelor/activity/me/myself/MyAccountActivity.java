@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.welbelor.R;
 import com.welbelor.activity.BaseActivity;
-import com.welbelor.activity.login.findPsw.FindPwByEmailActivity;
+import com.welbelor.activity.login.findPsw.FindPasswordFromEmailActivity;
 import com.welbelor.activity.login.findPsw.FindPwByPhoneActivity;
 import com.welbelor.activity.login.register.BoundEmailActivity;
 import com.welbelor.activity.login.register.ProvingPhoneActivity;
@@ -104,7 +104,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			if (isMobileBound()) {
 				startActivity(new Intent(this, FindPwByPhoneActivity.class));
 			} else if ("1".equals(bindingEmail)) {
-				startActivity(new Intent(this, FindPwByEmailActivity.class));
+				startActivity(new Intent(this, FindPasswordFromEmailActivity.class));
 			} else {
 				toast("请先绑定手机号或邮箱");
 			}
