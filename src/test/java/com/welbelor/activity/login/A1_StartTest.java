@@ -3,6 +3,7 @@ package com.welbelor.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welbelor.R;
+import com.welbelor.commonConfig.BroadcastConfig;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.utils.des.Md5;
 
@@ -85,6 +87,12 @@ public class A1_StartTest {
 		Host.click(main.findViewById(R.id.tab_message));
 		host.run(300);
 		assertTrue(Host.visibleText(main.getWindow().getDecorView()).contains("通讯录"));
+
+		// a double tap on 教育圈 tells the tab to reload
+		Host.click(main.findViewById(R.id.tab_dynamic));
+		Host.click(main.findViewById(R.id.tab_dynamic));
+		assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()
+				.anyMatch(i -> BroadcastConfig.DOUBLEONCLICK.equals(i.getAction())));
 	}
 
 	/** Logged in but the guide never seen: the guide once, then the main screen; the next start goes straight there. */
