@@ -9,7 +9,12 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+
 import com.welbelor.commonConfig.CommonData;
+import com.welbelor.db.sql.DictDBService;
 import com.welbelor.utils.des.Md5;
 
 /** For tests: posts to the stand-in server as the app does and registers accounts by phone. */
@@ -31,7 +36,22 @@ public final class StandIn {
 			shared = StandInServer.start(0, 0);
 		}
 		shared.pointApp();
+		pointDict(shared, RuntimeEnvironment.getApplication());
 		return shared;
+	}
+
+	/**
+	 * Points the connection rows of the app's copy of raw/dict (XS_ConnConfig, which
+	 * ConnConfigNext falls back to when a connection fails) at the server too, in place of the
+	 * example hosts.
+	 */
+	public static void pointDict(StandInServer s, Context context) {
+		DictDBService.close();
+		DictDBService.getInstance(context).execSQL(
+				"update XS_ConnConfig set hostName = ?, port = ?, http = ?, oss = ?, hostImage = ?",
+				new Object[] { "127.0.0.1", s.xmppPort(), s.httpBase(), s.httpBase(),
+						"127.0.0.1:" + s.httpPort() + "/" });
+		DictDBService.close();
 	}
 
 	/** POSTs "fields" (a=b&c=d, unencoded) plus the sign over "signed" to bizserver/path. */

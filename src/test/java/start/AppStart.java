@@ -10,8 +10,10 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StandIn;
 import server.StandInServer;
 
 /**
@@ -28,6 +30,7 @@ public class AppStart {
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start(0, 0);
 		server.pointApp();
+		StandIn.pointDict(server, RuntimeEnvironment.getApplication());
 		File out = new File(System.getProperty("build.dir", "target"), "start");
 		Host host = new Host();
 		try {
