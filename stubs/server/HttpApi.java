@@ -110,6 +110,7 @@ final class HttpApi {
 		new AccountPaths(s, this);
 		new ContactPaths(s, this);
 		new LoginLoadPaths(s, this);
+		new GroupPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
