@@ -13,6 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
+import com.welbelor.activity.login.register.RegisterHelp;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.db.sql.DictDBService;
 import com.welbelor.utils.des.Md5;
@@ -85,5 +90,16 @@ public final class StandIn {
 		JSONObject r = post(s, "usercenter/register",
 				fields + "&mobile=" + mobile + "&province=440000&city=440100&role=1&phase=2&" + PV, fields + "&" + PV);
 		return r.getJSONObject("result").getString("xuexinid");
+	}
+
+	/** Another client of uid ("pc", password abc123), which answers no subscription by itself. */
+	public static XMPPTCPConnection device(StandInServer s, String uid) throws Exception {
+		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", s.xmppPort(), "welbelor");
+		cc.setReconnectionAllowed(false);
+		XMPPTCPConnection c = new XMPPTCPConnection(cc);
+		c.connect();
+		c.login(uid, RegisterHelp.getPassword(RuntimeEnvironment.getApplication(), "abc123"), "pc");
+		c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
+		return c;
 	}
 }

@@ -32,8 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
-import com.welbelor.activity.login.register.RegisterHelp;
 import com.welbelor.activity.main.FragmentForMessage;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.SystemDBService;
@@ -94,23 +91,13 @@ public class MessagingJobsTest {
 		Host.resetApp();
 	}
 
-	/** Another client of uid ("pc"), which answers no subscription by itself. */
-	private XMPPTCPConnection device(String uid) throws Exception {
-		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), "welbelor");
-		cc.setReconnectionAllowed(false);
-		XMPPTCPConnection c = new XMPPTCPConnection(cc);
-		c.connect();
-		c.login(uid, RegisterHelp.getPassword(Host.app(), "abc123"), "pc");
-		c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
-		return c;
-	}
 
 	/** A and B become friends through two clients, before the app starts; B's client stays. */
 	private void friends() throws Exception {
-		XMPPTCPConnection ca = device(a);
+		XMPPTCPConnection ca = StandIn.device(server, a);
 		LinkedBlockingQueue<Presence> toA = new LinkedBlockingQueue<Presence>();
 		ca.addPacketListener(p -> toA.add((Presence) p), new PacketTypeFilter(Presence.class));
-		other = device(b);
+		other = StandIn.device(server, b);
 		other.sendPacket(presence(Presence.Type.subscribe, a));
 		Presence asked;
 		do {

@@ -28,9 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Presence;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
-import com.welbelor.activity.login.register.RegisterHelp;
 import com.welbelor.activity.main.FragmentForTx;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.utils.des.Md5;
@@ -89,21 +86,11 @@ public class ContactsJobsTest {
 		Host.resetApp();
 	}
 
-	/** Another client of uid, which answers no subscription by itself. */
-	private XMPPTCPConnection device(String uid) throws Exception {
-		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", server.xmppPort(), "welbelor");
-		cc.setReconnectionAllowed(false);
-		XMPPTCPConnection c = new XMPPTCPConnection(cc);
-		c.connect();
-		c.login(uid, RegisterHelp.getPassword(Host.app(), "abc123"), "pc");
-		c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
-		return c;
-	}
 
 	/** A and f become friends through two clients, before the app starts. */
 	private void friends(String f) throws Exception {
-		XMPPTCPConnection ca = device(a);
-		XMPPTCPConnection cb = device(f);
+		XMPPTCPConnection ca = StandIn.device(server, a);
+		XMPPTCPConnection cb = StandIn.device(server, f);
 		PacketCollector asked = ca.createPacketCollector(
 				p -> p instanceof Presence && ((Presence) p).getType() == Presence.Type.subscribe);
 		cb.sendPacket(presence(Presence.Type.subscribe, a));
@@ -208,7 +195,7 @@ public class ContactsJobsTest {
 	@Test
 	public void C3_addAFriendFoundByPhone_theRequestCarriesTheNote() throws Exception {
 		Activity main = startLoggedIn();
-		other = device(b);
+		other = StandIn.device(server, b);
 		LinkedBlockingQueue<Presence> toB = new LinkedBlockingQueue<Presence>();
 		other.addPacketListener(p -> toB.add((Presence) p), new PacketTypeFilter(Presence.class));
 
@@ -248,7 +235,7 @@ public class ContactsJobsTest {
 	public void C4_acceptAFriendRequestFromTheNewFriendsList() throws Exception {
 		Activity main = startLoggedIn();
 		FragmentForTx tx = contacts(main);
-		other = device(b);
+		other = StandIn.device(server, b);
 		Presence ask = presence(Presence.Type.subscribe, a);
 		ask.setStatus("我是李四");
 		other.sendPacket(ask);
