@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
 import com.welbelor.activity.login.register.RegisterHelp;
@@ -101,5 +105,41 @@ public final class StandIn {
 		c.login(uid, RegisterHelp.getPassword(RuntimeEnvironment.getApplication(), "abc123"), "pc");
 		c.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
 		return c;
+	}
+
+	/**
+	 * a and b become friends through two clients, as the app does it (b asks, a answers subscribed
+	 * and asks back), before the app starts; returns b's client, still connected.
+	 */
+	public static XMPPTCPConnection befriend(StandInServer s, String a, String b) throws Exception {
+		XMPPTCPConnection ca = device(s, a);
+		XMPPTCPConnection cb = device(s, b);
+		PacketCollector asked = ca.createPacketCollector(
+				p -> p instanceof Presence && ((Presence) p).getType() == Presence.Type.subscribe);
+		cb.sendPacket(presence(Presence.Type.subscribe, a));
+		if (asked.nextResult(10000) == null) {
+			throw new AssertionError("A is asked");
+		}
+		asked.cancel();
+		ca.sendPacket(presence(Presence.Type.subscribed, b));
+		ca.sendPacket(presence(Presence.Type.subscribe, b));
+		for (int i = 0;; i++) {
+			RosterEntry e = cb.getRoster().getEntry(a + "@welbelor");
+			if (e != null && e.getType() == RosterPacket.ItemType.both) {
+				break;
+			}
+			if (i == 100) {
+				throw new AssertionError("the server keeps both as friends");
+			}
+			Thread.sleep(100);
+		}
+		ca.disconnect();
+		return cb;
+	}
+
+	public static Presence presence(Presence.Type type, String to) {
+		Presence p = new Presence(type);
+		p.setTo(to + "@welbelor");
+		return p;
 	}
 }

@@ -28,15 +28,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -94,29 +90,7 @@ public class MessagingJobsTest {
 
 	/** A and B become friends through two clients, before the app starts; B's client stays. */
 	private void friends() throws Exception {
-		XMPPTCPConnection ca = StandIn.device(server, a);
-		LinkedBlockingQueue<Presence> toA = new LinkedBlockingQueue<Presence>();
-		ca.addPacketListener(p -> toA.add((Presence) p), new PacketTypeFilter(Presence.class));
-		other = StandIn.device(server, b);
-		other.sendPacket(presence(Presence.Type.subscribe, a));
-		Presence asked;
-		do {
-			asked = toA.poll(10, TimeUnit.SECONDS);
-			assertNotNull("A is asked", asked);
-		} while (asked.getType() != Presence.Type.subscribe);
-		ca.sendPacket(presence(Presence.Type.subscribed, b));
-		ca.sendPacket(presence(Presence.Type.subscribe, b));
-		host.until("the server keeps both as friends", 10000, () -> {
-			RosterEntry e = other.getRoster().getEntry(a + "@welbelor");
-			return e != null && e.getType() == RosterPacket.ItemType.both;
-		});
-		ca.disconnect();
-	}
-
-	private static Presence presence(Presence.Type type, String to) {
-		Presence p = new Presence(type);
-		p.setTo(to + "@welbelor");
-		return p;
+		other = StandIn.befriend(server, a, b);
 	}
 
 	/** The app started with A logged in: the main screen, once its XMPP session is up. */

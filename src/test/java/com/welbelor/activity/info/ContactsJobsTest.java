@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
-import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Presence;
@@ -89,27 +88,7 @@ public class ContactsJobsTest {
 
 	/** A and f become friends through two clients, before the app starts. */
 	private void friends(String f) throws Exception {
-		XMPPTCPConnection ca = StandIn.device(server, a);
-		XMPPTCPConnection cb = StandIn.device(server, f);
-		PacketCollector asked = ca.createPacketCollector(
-				p -> p instanceof Presence && ((Presence) p).getType() == Presence.Type.subscribe);
-		cb.sendPacket(presence(Presence.Type.subscribe, a));
-		assertNotNull("A is asked", asked.nextResult(10000));
-		asked.cancel();
-		ca.sendPacket(presence(Presence.Type.subscribed, f));
-		ca.sendPacket(presence(Presence.Type.subscribe, f));
-		host.until("the server keeps both as friends", 10000, () -> {
-			RosterEntry e = cb.getRoster().getEntry(a + "@welbelor");
-			return e != null && e.getType() == RosterPacket.ItemType.both;
-		});
-		ca.disconnect();
-		cb.disconnect();
-	}
-
-	private static Presence presence(Presence.Type type, String to) {
-		Presence p = new Presence(type);
-		p.setTo(to + "@welbelor");
-		return p;
+		StandIn.befriend(server, a, f).disconnect();
 	}
 
 	/** The app started with A logged in: the main screen, once its XMPP session is up. */
@@ -236,7 +215,7 @@ public class ContactsJobsTest {
 		Activity main = startLoggedIn();
 		FragmentForTx tx = contacts(main);
 		other = StandIn.device(server, b);
-		Presence ask = presence(Presence.Type.subscribe, a);
+		Presence ask = StandIn.presence(Presence.Type.subscribe, a);
 		ask.setStatus("我是李四");
 		other.sendPacket(ask);
 		TextView badge = (TextView) tx.getView().findViewById(R.id.tv_newfriends_num);
