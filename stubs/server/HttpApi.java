@@ -91,7 +91,7 @@ final class HttpApi {
 	}
 
 	private final StandInServer s;
-	private final HttpServer server;
+	final HttpServer server;
 	private final ExecutorService pool;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -111,6 +111,7 @@ final class HttpApi {
 		new ContactPaths(s, this);
 		new LoginLoadPaths(s, this);
 		new GroupPaths(s, this);
+		new ScanPaths(s, this);
 		fileRoutes();
 		server.start();
 	}

@@ -142,4 +142,10 @@ public final class StandIn {
 		p.setTo(to + "@welbelor");
 		return p;
 	}
+
+	/** The backend raises an account's level (sl; 7 and up mark answer cards) and tells its app. */
+	public static void level(StandInServer s, String uid, String sl) {
+		s.account(uid).p.addProperty("sl", sl);
+		s.sendAccountNotice(uid, "changeSl", sl, null);
+	}
 }

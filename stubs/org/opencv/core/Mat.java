@@ -1,10 +1,9 @@
 /*
- * Stand-in for OpenCV's org.opencv.core.Mat (an image matrix held in native memory). The app only
- * builds Mats from camera frames, passes them along by address and asks their size (the
- * answer-card recognition that reads and fills them is the vendor's native library, which does not
- * exist here), so this plain stand-in keeps a size and the bytes put into it, and stands for its
- * "native address" with a number: new Mat(addr) is a matrix of the size of the one with that
- * address, no pixels. new Mat() is empty, as OpenCV's is: no rows, no columns.
+ * Stand-in for OpenCV's org.opencv.core.Mat (an image matrix held in native memory): a size, a
+ * type and the pixels, 8-bit channels row by row as OpenCV keeps them, with its "native address"
+ * a number: new Mat(addr) is the matrix with that address, sharing its pixels, as the app and the
+ * answer-card recognition hand matrices to each other by address. new Mat() is empty, as
+ * OpenCV's is: no rows, no columns.
  */
 package org.opencv.core;
 
@@ -25,13 +24,11 @@ public class Mat {
 	}
 
 	public Mat(int rows, int cols, int type) {
-		this.rows = rows;
-		this.cols = cols;
-		this.type = type;
 		synchronized (LIVE) {
 			addr = nextAddr++;
 			LIVE.put(addr, this);
 		}
+		create(rows, cols, type);
 	}
 
 	public Mat(long addr) {
@@ -42,6 +39,7 @@ public class Mat {
 				rows = m.rows;
 				cols = m.cols;
 				type = m.type;
+				data = m.data;
 			}
 		}
 	}
@@ -58,20 +56,40 @@ public class Mat {
 		return type;
 	}
 
+	/** 1 to 4, from the type as OpenCV encodes it. */
+	public int channels() {
+		return (type >> 3) + 1;
+	}
+
 	public long getNativeObjAddr() {
 		return addr;
 	}
 
+	/** Copies the bytes in from (row, col) on, row by row; returns how many were copied. */
 	public int put(int row, int col, byte[] bytes) {
-		data = bytes;
-		return bytes == null ? 0 : bytes.length;
+		int at = (row * cols + col) * channels();
+		int n = Math.max(0, Math.min(bytes.length, data.length - at));
+		System.arraycopy(bytes, 0, data, at, n);
+		return n;
 	}
 
-	/** Sets the size, as OpenCV's create does (used by the Imgproc stand-in). */
+	/** Copies the bytes out from (row, col) on into bytes; returns how many were copied. */
+	public int get(int row, int col, byte[] bytes) {
+		int at = (row * cols + col) * channels();
+		int n = Math.max(0, Math.min(bytes.length, data.length - at));
+		System.arraycopy(data, at, bytes, 0, n);
+		return n;
+	}
+
+	/** Sizes the matrix (new pixels, all 0) unless it has this size and type already. */
 	public void create(int rows, int cols, int type) {
+		if (data != null && this.rows == rows && this.cols == cols && this.type == type) {
+			return;
+		}
 		this.rows = rows;
 		this.cols = cols;
 		this.type = type;
+		data = new byte[rows * cols * channels()];
 	}
 
 	public void release() {
@@ -80,6 +98,8 @@ public class Mat {
 				LIVE.remove(addr);
 			}
 		}
-		data = null;
+		rows = 0;
+		cols = 0;
+		data = new byte[0];
 	}
 }

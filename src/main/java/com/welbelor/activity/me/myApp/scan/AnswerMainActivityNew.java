@@ -1,22 +1,29 @@
 package com.welbelor.activity.me.myApp.scan;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
-import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ali.fixHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -29,25 +36,24 @@ import com.welbelor.utils.common.WelbelorUtils;
 import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.BaseDialog;
 
+import framework.zxing.decoding.Decode;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
@@ -58,8 +64,6 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.opencv.android.Utils;
@@ -68,173 +72,372 @@ import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
 /**
- * 扫描答题卡: the card's QR code first (zxing), which names the paper and its card layout (the
- * phone's cache, else the server); then each card in front of the camera goes to the recognition
- * library (JavaCppDll), its answers and the subjective crops are uploaded and scored by the
- * server, and the result lands in resultMap (scored), resultErrMap (scored, answers to confirm)
- * or resultErrMapNotChange (not scored, errorValue says why). 完成 opens ScanOverActivity.
+ * 扫描答案
  */
 public class AnswerMainActivityNew extends BaseActivity implements
 		SurfaceHolder.Callback, View.OnClickListener {
-	/** 主观题截图: question number → Mat */
-	public static HashMap<String, Object> imgMap = new HashMap<String, Object>();
-	/** 已确认: welbelorId → result JSON */
-	public static LinkedHashMap<String, String> resultMap = new LinkedHashMap<String, String>();
-	/** 需确认 (二义性): welbelorId → result JSON with twoExe and the *_e fields */
-	public static LinkedHashMap<String, String> resultErrMap = new LinkedHashMap<String, String>();
-	/** 不能修改的错误: key → JSON with errorValue */
-	public static LinkedHashMap<String, String> resultErrMapNotChange = new LinkedHashMap<String, String>();
-	/** 标准答题卡 (the library's final-scan flag) */
-	public static boolean standard = true;
-
-	private static final int MSG_QR = 1;
-	private static final int MSG_QRINFO = 2;
-	private static final int MSG_QRINFO_FAIL = 3;
-	private static final int MSG_RESULT = 4;
-	private static final int MSG_TEXT = 5;
-
-	private String FileUrl = Environment.getExternalStorageDirectory() + "/welbelor/AnswerCardRecognition/";
-	private String scanscores = HttpRequestUrl.scanscores + "exam/scanscores";
-
-	private SurfaceView mSurfaceview;
-	private SurfaceHolder mSurfaceHolder;
-	private Camera mCamera;
-	private Camera.Parameters parameters;
-	private boolean mIsOpen;
-	/** a frame is being worked on (recognition and upload) */
-	private volatile boolean mIsScanning;
-	/** scanning paused (screen left, or the result list open) */
-	private volatile boolean stop;
-	/** the card's QR code has been read */
-	private volatile boolean codescan;
-	/** the card layout code for the library */
-	private String QR;
-	/** 试卷号 */
-	private String pageId;
-	private String myscore;
-	private Timer timer;
-	private TimerTask task;
-
-	private TextView tv_publicNumber_back, tv_publicNumber_back_title;
-	private TextView textview_show, scale, fen;
-	private Button btfinish;
-	private BaseDialog mExitDialog;
-
+	/**
+	 * The tag is the same literal text for every log call from this class, so the log filter
+	 * cannot tell this screen's entries apart from others that use it.
+	 */
+	private static final String TAG = "TAG";
+	/**
+	 * These maps are static, so every instance shares them and they outlive any one activity. They
+	 * are created empty in __clinit__ when the class loads.
+	 */
+	public static HashMap<String, Object> imgMap;
+	public static LinkedHashMap<String, String> resultErrMap;
+	public static LinkedHashMap<String, String> resultErrMapNotChange;
+	public static LinkedHashMap<String, String> resultMap;
+	/**
+	 * This is set to true in __clinit__. Because it is static, it keeps its last value for later
+	 * instances in the same process.
+	 */
+	public static boolean standard;
+	private String ConnectionString;
+	private String FileUrl;
+	JavaCppDll MyRecognition;
+	private BroadcastReceiver OtherLoginReceiver;
+	String QR;
+	private String SubjectiveQuestions;
+	private TextView action_one;
+	private TextView action_two;
+	private String answer;
+	private Button bt_toast;
+	Button btfinish;
+	private int codePager;
+	private int codePagerIndex;
+	private String codeResult;
+	private boolean codescan;
+	int count;
+	private int countimg;
+	Long eone;
+	String errorValue;
+	private String excepteionTwo;
+	private TextView fen;
+	/**
+	 * The handler class holds this activity in this$0, so any message still queued keeps the
+	 * activity reachable until it is handled.
+	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler_scan = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_QR:
-				getQR((String) msg.obj);
-				break;
-			case MSG_QRINFO:
-				initAcationData((String) msg.obj);
-				break;
-			case MSG_QRINFO_FAIL:
-				codescan = false;
-				textview_show.setText("无法获取答题卡信息,请重新扫描答题卡二维码");
-				mIsScanning = false;
-				break;
-			case MSG_RESULT:
-				showCount();
-				if (!TextUtils.isEmpty(myscore)) {
-					fen.setText("得分:" + myscore);
-					int id = returnID("s" + myscore);
-					if (id != 0) {
-						MusicPlayer(id);
-					}
-				}
-				if (msg.obj != null) {
-					textview_show.setText((String) msg.obj);
-				}
-				mIsScanning = false;
-				break;
-			case MSG_TEXT:
-				textview_show.setText((String) msg.obj);
-				break;
-			}
-		}
-	};
+	private Handler handler_scan;
+	public boolean into;
+	boolean isok;
+	private LinearLayout llfather;
+	private LinearLayout llone;
+	LogList logone;
+	/**
+	 * The camera is held by one client at a time until it is released.
+	 */
+	private Camera mCamera;
+	private Decode mDecodeth;
+	private int mErrnum;
+	private boolean mIsOpen;
+	boolean mIsScanning;
+	private Camera.PreviewCallback mJpegPreviewCallback;
+	private int mOnclickNum;
+	private Dialog mPrgdialog;
+	private SurfaceHolder mSurfaceHolder;
+	private SurfaceView mSurfaceview;
+	BaseDialog mSynchronousDialog;
+	private String mTempID;
+	private int menuType;
+	private String msgstring;
+	Camera.AutoFocusCallback myAutoFocusCallback;
+	String myscore;
+	private RelativeLayout oneView;
+	private String pageId;
+	private Camera.Parameters parameters;
+	private ProgressBar progressBar_Web;
+	private RadioButton rb_one;
+	private RadioButton rb_three;
+	private RadioButton rb_two;
+	private TextView scale;
+	/**
+	 * A MediaPlayer holds native resources until it is released.
+	 */
+	MediaPlayer scanPlayer;
+	private Button scan_help;
+	private int state;
+	private boolean stop;
+	private String str_url;
+	private ArrayList<String> submit_arr;
+	/**
+	 * A cancelled Timer cannot schedule again, and a TimerTask runs at most once, so rescheduling
+	 * needs a new Timer and a new task.
+	 */
+	TimerTask task;
+	private TextView textview_show;
+	private Timer timer;
+	private TextView tv_publicNumber_back;
+	private TextView tv_publicNumber_back_title;
+	private TextView tv_right;
+	private TextView tvmsg;
+	private LinearLayout twoView;
+	private boolean twocode;
+	private String webUrl;
+	private WebView webView;
+	private String xuehao;
+	private String welbelor;
 
-	private Camera.PreviewCallback mJpegPreviewCallback = new Camera.PreviewCallback() {
-		@Override
-		public void onPreviewFrame(final byte[] data, Camera camera) {
-			if (stop || mIsScanning || data == null) {
-				return;
-			}
-			mIsScanning = true;
-			final Camera.Size size = camera.getParameters().getPreviewSize();
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					scanOnThread(size, data);
-				}
-			}).start();
-		}
-	};
-
-	private Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback() {
-		@Override
-		public void onAutoFocus(boolean success, Camera camera) {
-		}
-	};
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.answercard);
-		OncreatFile();
-		initView();
+	static {
+		// registers the native implementations of this class's methods
+		fixHelper.fixfunc(new int[]{11254, 11255, 11256, 11257, 11258, 11259, 11260, 11261, 11262, 11263, 11264, 11265,
+				11266, 11267, 11268, 11269, 11270, 11271, 11272, 11273, 11274, 11275, 11276, 11277, 11278, 11279, 11280,
+				11281, 11282, 11283, 11284, 11285, 11286, 11287, 11288, 11289, 11290, 11291, 11292, 11293});
+		// This runs once per class load, after the native methods are registered. It fills the
+		// static fields that instances rely on.
+		__clinit__();
 	}
 
+	/**
+	 * These static accessors let the nested listener, handler and runnable classes reach private
+	 * members. Each one takes the activity explicitly.
+	 */
+	static void access$27(AnswerMainActivityNew activity, String text) {
+		activity.toast(text);
+	}
+
+	static Camera access$13(AnswerMainActivityNew activity) {
+		return activity.mCamera;
+	}
+
+	static Button access$4(AnswerMainActivityNew activity) {
+		return activity.bt_toast;
+	}
+
+	static boolean access$36(AnswerMainActivityNew activity) {
+		return activity.stop;
+	}
+
+	/**
+	 * This sets the stop flag read through access$36. There is no lock, so readers on other
+	 * threads are not ordered with this write.
+	 */
+	static void access$6(AnswerMainActivityNew activity, boolean stop) {
+		activity.stop = stop;
+	}
+
+	static String access$2(AnswerMainActivityNew activity) {
+		return activity.ConnectionString;
+	}
+
+	static Decode access$34(AnswerMainActivityNew activity) {
+		return activity.mDecodeth;
+	}
+
+	static void access$7(AnswerMainActivityNew activity, String codeResult) {
+		activity.codeResult = codeResult;
+	}
+
+	static String access$8(AnswerMainActivityNew activity) {
+		return activity.codeResult;
+	}
+
+	static int access$0(AnswerMainActivityNew activity) {
+		return activity.codePager;
+	}
+
+	static int access$1(AnswerMainActivityNew activity) {
+		return activity.codePagerIndex;
+	}
+
+	static int access$11(AnswerMainActivityNew activity) {
+		return activity.mErrnum;
+	}
+
+	static void access$12(AnswerMainActivityNew activity, int mErrnum) {
+		activity.mErrnum = mErrnum;
+	}
+
+	static void access$15(AnswerMainActivityNew activity, boolean codescan) {
+		activity.codescan = codescan;
+	}
+
+	static boolean access$31(AnswerMainActivityNew activity) {
+		return activity.codescan;
+	}
+
+	static void access$32(AnswerMainActivityNew activity, boolean twocode) {
+		activity.twocode = twocode;
+	}
+
+	static boolean access$35(AnswerMainActivityNew activity) {
+		return activity.twocode;
+	}
+
+	static void __clinit__() {
+		// resultMap and both error maps keep their insertion order, while imgMap has no defined
+		// order.
+		standard = true;
+		resultMap = new LinkedHashMap<>();
+		resultErrMap = new LinkedHashMap<>();
+		resultErrMapNotChange = new LinkedHashMap<>();
+		imgMap = new HashMap<>();
+	}
+
+	static ProgressBar access$40(AnswerMainActivityNew activity) {
+		return activity.progressBar_Web;
+	}
+
+	/**
+	 * This returns the activity's own list, not a copy, so changes made by the caller are seen by
+	 * the activity.
+	 */
+	static ArrayList access$16(AnswerMainActivityNew activity) {
+		return activity.submit_arr;
+	}
+
+	static void access$19(AnswerMainActivityNew activity, String subjectiveQuestions) {
+		activity.SubjectiveQuestions = subjectiveQuestions;
+	}
+
+	static String access$42(AnswerMainActivityNew activity) {
+		return activity.welbelor;
+	}
+
+	static String access$43(AnswerMainActivityNew activity) {
+		return activity.xuehao;
+	}
+
+	static String access$44(AnswerMainActivityNew activity) {
+		return activity.answer;
+	}
+
+	static String access$45(AnswerMainActivityNew activity) {
+		return activity.SubjectiveQuestions;
+	}
+
+	static int access$17(AnswerMainActivityNew activity) {
+		return activity.countimg;
+	}
+
+	static TextView access$23(AnswerMainActivityNew activity) {
+		return activity.scale;
+	}
+
+	static TextView access$25(AnswerMainActivityNew activity) {
+		return activity.textview_show;
+	}
+
+	static Dialog access$21(AnswerMainActivityNew activity) {
+		return activity.mPrgdialog;
+	}
+
+	static TextView access$24(AnswerMainActivityNew activity) {
+		return activity.fen;
+	}
+
+	static void access$33(AnswerMainActivityNew activity, String excepteionTwo) {
+		activity.excepteionTwo = excepteionTwo;
+	}
+
+	static TextView access$30(AnswerMainActivityNew activity) {
+		return activity.tvmsg;
+	}
+
+	static String access$28(AnswerMainActivityNew activity) {
+		return activity.msgstring;
+	}
+
+	static void access$29(AnswerMainActivityNew activity, String msgstring) {
+		activity.msgstring = msgstring;
+	}
+
+	static int access$5(AnswerMainActivityNew activity, String name) {
+		return activity.returnID(name);
+	}
+
+	static Handler access$14(AnswerMainActivityNew activity) {
+		return activity.handler_scan;
+	}
+
+	static void access$9(AnswerMainActivityNew activity) {
+		activity.qrAction();
+	}
+
+	/**
+	 * This passes the frame array and size through unchanged.
+	 */
+	static void access$37(AnswerMainActivityNew activity, Camera.Size size, byte[] data) {
+		activity.scanOnThread(size, data);
+	}
+
+	static void access$38(AnswerMainActivityNew activity, Mat mRgba) {
+		activity.openCV_Recognition(mRgba);
+	}
+
+	static void access$3(AnswerMainActivityNew activity, String data) {
+		activity.initAcationData(data);
+	}
+
+	static void access$26(AnswerMainActivityNew activity) {
+		activity.init_two();
+	}
+
+	static String access$18(AnswerMainActivityNew activity, String path) {
+		return activity.getimgstr(path);
+	}
+
+	static void access$10(AnswerMainActivityNew activity, String qr) {
+		activity.getQR(qr);
+	}
+
+	static void access$41(AnswerMainActivityNew activity, String qrId) {
+		activity.getQRinfo(qrId);
+	}
+
+	/**
+	 * The checked exceptions reach the caller. A Runnable.run body cannot rethrow them, so a
+	 * runnable that calls this has to catch them.
+	 */
+	static void access$39(AnswerMainActivityNew activity, String[] shortStr) throws URISyntaxException,
+			UnsupportedEncodingException {
+		activity.fileupload(shortStr);
+	}
+
+	static void access$20(AnswerMainActivityNew activity) {
+		activity.sendReustlToServiceOnThread();
+	}
+
+	/**
+	 * The four strings are passed in the same order they are received.
+	 */
+	static void access$46(AnswerMainActivityNew activity, String result1, String result2, String result3,
+			String result4) {
+		activity.sendReustlToService(result1, result2, result3, result4);
+	}
+
+	static void access$22(AnswerMainActivityNew activity) {
+		activity.dialogshow();
+	}
+
+	public AnswerMainActivityNew() {
+	}
+
+	/*
+	 * The methods below that no job runs through still have no Java body. They depend on the
+	 * static block having run first, which loading the class guarantees.
+	 */
+
+	/** 阅卷图片的目录 */
 	private void OncreatFile() {
+		FileUrl = Environment.getExternalStorageDirectory() + "/welbelor/AnswerCardRecognition/";
 		File file = new File(FileUrl);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 	}
 
-	protected void initView() {
-		tv_publicNumber_back = (TextView) findViewById(R.id.tv_publicNumber_back);
-		tv_publicNumber_back_title = (TextView) findViewById(R.id.tv_publicNumber_back_title);
-		tv_publicNumber_back_title.setText("扫描答题卡");
-		tv_publicNumber_back.setOnClickListener(this);
-		textview_show = (TextView) findViewById(R.id.textview_show);
-		textview_show.setText("请将答题卡二维码放入取景框内");
-		scale = (TextView) findViewById(R.id.scral);
-		fen = (TextView) findViewById(R.id.fen);
-		btfinish = (Button) findViewById(R.id.action_finish);
-		btfinish.setOnClickListener(this);
-		mSurfaceview = (SurfaceView) findViewById(R.id.Surfaceview);
-		mSurfaceHolder = mSurfaceview.getHolder();
-		mSurfaceHolder.addCallback(this);
-		showCount();
-	}
-
-	private void showCount() {
-		scale.setText("已阅" + (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size()) + "份");
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
-		stop = false;
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
-		stop = true;
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		closeCamera();
-		contextclear();
+	/** 退出: asks first when there are results, as they go with the screen */
+	private void actionFinish() {
+		if (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size() == 0) {
+			finish();
+			return;
+		}
+		mSynchronousDialog = BaseDialog.getDialog(this, "提示", "退出后本次阅卷结果将被清空,确定退出?", "确定",
+				new AnswerMainActivityNew$17(this), "取消", (dialog, which) -> dialog.dismiss());
+		mSynchronousDialog.show();
 	}
 
 	/** 本次阅卷结束: the results and the crops go */
@@ -245,51 +448,6 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		imgMap.clear();
 	}
 
-	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
-		case R.id.tv_publicNumber_back:
-			actionFinish();
-			break;
-		case R.id.action_finish:
-			dialogshow();
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			actionFinish();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	/** 退出: asks first when there are results, as they go with the screen */
-	private void actionFinish() {
-		if (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size() == 0) {
-			finish();
-			return;
-		}
-		mExitDialog = BaseDialog.getDialog(this, "提示", "退出后本次阅卷结果将被清空,确定退出?", "确定",
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-						finish();
-					}
-				}, "取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
-		mExitDialog.show();
-	}
-
 	/** 完成: the result list */
 	private void dialogshow() {
 		if (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size() == 0) {
@@ -297,110 +455,50 @@ public class AnswerMainActivityNew extends BaseActivity implements
 			return;
 		}
 		stop = true;
-		Intent intent = new Intent(this, ScanOverActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(new Intent(this, ScanOverActivity.class), 1);
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		stop = false;
-		showCount();
-	}
+	private native void dowebAction(int type);
 
-	// ------------------------------------------------------------------ camera
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		openCamera();
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		if (mCamera == null) {
-			return;
-		}
+	/** 上传主观题截图 ("q,score" each); submit_arr gets "q,score,url" for each */
+	private void fileupload(String[] shortStr) throws URISyntaxException, UnsupportedEncodingException {
+		submit_arr.clear();
 		try {
-			mCamera.stopPreview();
-			parameters = mCamera.getParameters();
-			Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), width, height);
-			if (size != null) {
-				parameters.setPreviewSize(size.width, size.height);
+			String sign = Md5.getMD5Str("type=scanImg&suffix=jpg" + CommonData.keywords);
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpPost post = new HttpPost(new URI(CommonData.filemore + "fileserver/operate/batchimgupload"));
+			MultipartEntity entity = new MultipartEntity();
+			for (int i = 0; i < shortStr.length; i++) {
+				String q = shortStr[i].split(",")[0];
+				Mat mat = (Mat) imgMap.get(q);
+				Bitmap bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+				Utils.matToBitmap(mat, bitmap);
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				entity.addPart("file", new ByteArrayBody(bos.toByteArray(), q + ".jpg"));
 			}
-			mCamera.setParameters(parameters);
-			mCamera.setPreviewDisplay(holder);
-			mCamera.setPreviewCallback(mJpegPreviewCallback);
-			mCamera.startPreview();
-			onfacuse();
+			entity.addPart("sign", new StringBody(sign));
+			entity.addPart("type", new StringBody("scanImg"));
+			entity.addPart("suffix", new StringBody("jpg"));
+			post.setEntity(entity);
+			HttpResponse response = client.execute(post);
+			JSONObject jsObject = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
+			if (response.getStatusLine().getStatusCode() == 200 && "true".equals(jsObject.optString("success"))) {
+				JSONObject result_json = jsObject.getJSONObject("result");
+				for (int i = 0; i < shortStr.length; i++) {
+					String[] one = shortStr[i].split(",");
+					submit_arr.add(one[0] + "," + one[1] + "," + result_json.optString(one[0]));
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		closeCamera();
-	}
-
-	public void openCamera() {
-		if (mIsOpen) {
-			return;
+		if (submit_arr.size() < shortStr.length) {
+			errorValue = "图片上传失败";
+			myscore = null;
+			putErr(welbelor);
+			handler_scan.obtainMessage(4, errorValue).sendToTarget();
 		}
-		try {
-			mCamera = Camera.open();
-			if (mCamera == null) {
-				toast("无法打开相机");
-				return;
-			}
-			mIsOpen = true;
-			mCamera.setPreviewDisplay(mSurfaceHolder);
-			mCamera.setPreviewCallback(mJpegPreviewCallback);
-			mCamera.startPreview();
-			onfacuse();
-		} catch (Exception e) {
-			e.printStackTrace();
-			toast("无法打开相机");
-		}
-	}
-
-	public void closeCamera() {
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-		}
-		if (mCamera != null) {
-			mCamera.setPreviewCallback(null);
-			mCamera.stopPreview();
-			mCamera.release();
-			mCamera = null;
-		}
-		mIsOpen = false;
-	}
-
-	/** 定时对焦 */
-	private void onfacuse() {
-		if (timer != null) {
-			timer.cancel();
-		}
-		timer = new Timer();
-		task = new TimerTask() {
-			@Override
-			public void run() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							if (mCamera != null && !stop) {
-								mCamera.autoFocus(myAutoFocusCallback);
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
-			}
-		};
-		timer.schedule(task, 500, 2500);
 	}
 
 	private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
@@ -414,10 +512,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		double minDiff = Double.MAX_VALUE;
 		for (Camera.Size size : sizes) {
 			double ratio = (double) size.width / size.height;
-			if (targetRatio != 0 && Math.abs(ratio - targetRatio) > 0.1) {
-				continue;
-			}
-			if (Math.abs(size.height - h) < minDiff) {
+			if ((targetRatio == 0 || Math.abs(ratio - targetRatio) <= 0.1) && Math.abs(size.height - h) < minDiff) {
 				optimal = size;
 				minDiff = Math.abs(size.height - h);
 			}
@@ -434,80 +529,61 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		return optimal;
 	}
 
-	// ------------------------------------------------------------------ recognition
-
-	/** 处理一帧 (NV21): the QR code until it is read, then the card */
-	private void scanOnThread(Camera.Size size, byte[] data) {
-		boolean busy = false;
-		try {
-			if (!codescan) {
-				String text = qrAction(data, size.width, size.height);
-				if (text != null) {
-					busy = true;
-					handler_scan.obtainMessage(MSG_QR, text).sendToTarget();
-				}
-				return;
-			}
-			Mat mYuv = new Mat(size.height + size.height / 2, size.width, CvType.CV_8UC1);
-			mYuv.put(0, 0, data);
-			Mat mRgba = new Mat();
-			Imgproc.cvtColor(mYuv, mRgba, Imgproc.COLOR_YUV2BGR_NV21);
-			mYuv.release();
-			busy = openCV_Recognition(mRgba);
-			mRgba.release();
-		} catch (Throwable e) {
-			e.printStackTrace();
-		} finally {
-			if (!busy) {
-				mIsScanning = false;
-			}
-		}
-	}
-
-	/** 二维码识别 of an NV21 frame (zxing, as 扫一扫 does); null when there is none */
-	private String qrAction(byte[] data, int width, int height) {
-		return MipcaActivityCapture.decode(data, width, height);
-	}
-
-	/** 二维码已读: fetch what it names */
-	private void getQR(final String qr) {
+	/** 二维码已读: fetch the card's paper it names, off the main thread */
+	private void getQR(String qr) {
 		textview_show.setText("正在获取答题卡信息...");
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				getQRinfo(qr);
-			}
-		}).start();
+		new Thread(new AnswerMainActivityNew$15(this, qr)).start();
 	}
 
-	/** 答题卡信息: the phone's cache, else the server (cached then) */
+	/** 答题卡信息: the phone's cache, else the server (cached then); the handler gets it (2) or not (3) */
 	private void getQRinfo(String qrId) {
 		String info = DBServiceUser.getQR(this, qrId);
 		if (TextUtils.isEmpty(info)) {
 			try {
-				String xuexinid = WelbelorUtils.getUid(this);
 				String platform = WelbelorUtils.getPlatForm(this);
 				String version = WelbelorUtils.getVer(this);
 				String sign = Md5.getMD5Str("qrId=" + qrId + "&platform=" + platform + "&version=" + version
 						+ CommonData.keywords);
-				String body = "qrId=" + URLEncoder.encode(qrId, "utf-8") + "&xuexinid=" + xuexinid
-						+ "&platform=" + platform + "&version=" + version + "&sign=" + sign;
-				JSONObject jsObject = new JSONObject(post(HttpRequestUrl.QR_Url, body));
+				JSONObject jsObject = new JSONObject(post(HttpRequestUrl.QR_Url, "qrId="
+						+ URLEncoder.encode(qrId, "utf-8") + "&xuexinid=" + WelbelorUtils.getUid(this) + "&platform="
+						+ platform + "&version=" + version + "&sign=" + sign));
 				if ("true".equals(jsObject.optString("success"))) {
 					info = jsObject.optString("result");
-					if (!TextUtils.isEmpty(info)) {
-						DBServiceUser.QR(this, info, qrId);
-					}
+					DBServiceUser.QR(this, info, qrId);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (TextUtils.isEmpty(info)) {
-			handler_scan.sendEmptyMessage(MSG_QRINFO_FAIL);
+			handler_scan.sendEmptyMessage(3);
 		} else {
-			handler_scan.obtainMessage(MSG_QRINFO, info).sendToTarget();
+			handler_scan.obtainMessage(2, info).sendToTarget();
 		}
+	}
+
+	/** 按照题号排序; a question in several crops ("q-n") keeps one entry, its urls joined by "^" */
+	private String getimgstr(String path) {
+		String[] strone = path.split(";");
+		Map<String, String> map = new TreeMap<String, String>(new AnswerMainActivityNew$11(this));
+		for (int i = 0; i < strone.length; i++) {
+			String key = strone[i].split(",")[0];
+			map.put(key, map.containsKey(key) ? map.get(key) + "^" + strone[i].split(",")[2] : strone[i]);
+		}
+		StringBuilder imgstr = new StringBuilder();
+		for (String one : map.values()) {
+			imgstr.append(imgstr.length() > 0 ? ";" : "").append(one);
+		}
+		return imgstr.toString();
+	}
+
+	/** the screen's handler, callbacks and lists */
+	private void init() {
+		handler_scan = new AnswerMainActivityNew$2(this);
+		mJpegPreviewCallback = new AnswerMainActivityNew$4(this);
+		myAutoFocusCallback = new AnswerMainActivityNew$3(this);
+		submit_arr = new ArrayList<String>();
+		logone = new LogList();
 	}
 
 	/** 答题卡信息: paperCode, cardCode (the layout for the library) */
@@ -526,173 +602,105 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		mIsScanning = false;
 	}
 
-	/**
-	 * 答题卡识别. Returns true when a card was read and its upload has started (the frame stays
-	 * busy until the result is in).
-	 */
-	private boolean openCV_Recognition(Mat mRgba) {
-		boolean ok = JavaCppDll.ImageProcessingRecognition(mRgba.getNativeObjAddr(), mRgba.cols(), FileUrl,
-				pageId, standard, QR);
-		if (!ok) {
-			return false;
+	private native void initData(int type);
+
+	@SuppressLint("SetJavaScriptEnabled")
+	private native void initWebLoad();
+
+	private native void init_two();
+
+	/** 定时对焦 */
+	private void onfacuse() {
+		if (timer != null) {
+			timer.cancel();
 		}
-		final String welbelor = nz(JavaCppDll.GetServicerStr());
-		final String xuehao = nz(JavaCppDll.GetPageNumber());
-		final String answer = nz(JavaCppDll.GetConnectionString());
-		final String excepteionTwo = nz(JavaCppDll.GetFalseString());
-		int errorCode = JavaCppDll.GetErrorCode();
+		timer = new Timer();
+		task = new AnswerMainActivityNew$5(this);
+		timer.schedule(task, 500, 2500);
+	}
+
+	/**
+	 * 答题卡识别 of one BGR frame: the card's student, paper and answers, its subjective crops
+	 * (imgMap), then the upload and the scores on another thread. The frame stays busy until the
+	 * result is in.
+	 */
+	private void openCV_Recognition(Mat mRgba) {
+		if (!JavaCppDll.ImageProcessingRecognition(mRgba.getNativeObjAddr(), mRgba.cols(), FileUrl, pageId,
+				standard, QR)) {
+			mIsScanning = false;
+			return;
+		}
+		welbelor = String.valueOf(JavaCppDll.GetServicerStr());
+		xuehao = String.valueOf(JavaCppDll.GetPageNumber());
+		answer = String.valueOf(JavaCppDll.GetConnectionString());
+		String two = JavaCppDll.GetFalseString();
+		excepteionTwo = two == null ? "" : two;
+		mErrnum = JavaCppDll.GetErrorCode();
 		if (resultMap.containsKey(welbelor) || resultErrMap.containsKey(welbelor)) {
 			sendmsg("该答题卡已扫描");
-			return false;
+			mIsScanning = false;
+			return;
 		}
-		if (errorCode != 0) {
-			String key = TextUtils.isEmpty(welbelor) ? "未识别" + (resultErrMapNotChange.size() + 1) : welbelor;
-			putErr(key, "识别错误(" + errorCode + ")");
+		if (mErrnum != 0) {
+			errorValue = "识别错误(" + mErrnum + ")";
 			myscore = null;
-			handler_scan.obtainMessage(MSG_RESULT, "识别错误(" + errorCode + ")").sendToTarget();
-			return true;
+			putErr(welbelor);
+			handler_scan.obtainMessage(4, errorValue).sendToTarget();
+			return;
 		}
-		int count = JavaCppDll.GetNumberOfImages();
+		countimg = JavaCppDll.GetNumberOfImages();
 		String[] exercises = JavaCppDll.GetImageExercisesNumber();
-		final ArrayList<String> shortStr = new ArrayList<String>();
-		if (count > 0 && exercises != null) {
-			long[] addrs = new long[count];
-			JavaCppDll.GetBGRaddr(addrs);
-			for (int i = 0; i < count && i < exercises.length; i++) {
-				imgMap.put(exercises[i].split(",")[0], new Mat(addrs[i]));
-				shortStr.add(exercises[i]);
-			}
-		}
+		SubjectiveQuestions = "";
 		sendmsg("识别成功,正在提交...");
-		sendReustlToServiceOnThread(welbelor, xuehao, answer, excepteionTwo, shortStr);
-		return true;
-	}
-
-	private void sendReustlToServiceOnThread(final String welbelor, final String xuehao, final String answer,
-			final String excepteionTwo, final ArrayList<String> shortStr) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String subjective = "";
-				if (!shortStr.isEmpty()) {
-					ArrayList<String> uploaded = fileupload(shortStr);
-					if (uploaded == null) {
-						putErr(welbelor, "图片上传失败");
-						myscore = null;
-						handler_scan.obtainMessage(MSG_RESULT, "图片上传失败").sendToTarget();
-						return;
-					}
-					StringBuilder strs = new StringBuilder();
-					for (String one : uploaded) {
-						strs.append(one).append(";");
-					}
-					subjective = getimgstr(strs.substring(0, strs.length() - 1));
-				}
-				sendReustlToService(welbelor, xuehao, answer, subjective, excepteionTwo);
+		if (countimg > 0) {
+			long[] addrs = new long[countimg];
+			JavaCppDll.GetBGRaddr(addrs);
+			for (int i = 0; i < countimg; i++) {
+				imgMap.put(exercises[i].split(",")[0], new Mat(addrs[i]));
 			}
-		}).start();
+			new Thread(new AnswerMainActivityNew$8(this, exercises)).start();
+		} else {
+			sendReustlToServiceOnThread();
+		}
 	}
 
-	/** 上传主观题截图; returns "q,score,url" for each, or null */
-	private ArrayList<String> fileupload(ArrayList<String> str) {
+	private native void qrAction();
+
+	/** 资源id by name (the score sounds s0, s1, …); 0 when there is none */
+	private int returnID(String name) {
+		return getResources().getIdentifier(name, "raw", getPackageName());
+	}
+
+	/** 处理一帧 (NV21): to a BGR matrix, then the recognition */
+	private void scanOnThread(Camera.Size size, byte[] data) {
 		try {
-			String sign = Md5.getMD5Str("type=scanImg&suffix=jpg" + CommonData.keywords);
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("sign", sign);
-			params.put("type", "scanImg");
-			params.put("suffix", "jpg");
-			URI url = new URI(CommonData.filemore + "fileserver/operate/batchimgupload");
-			BasicHttpParams httpParams = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
-			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			DefaultHttpClient client = new DefaultHttpClient(httpParams);
-			HttpPost post = new HttpPost(url);
-			MultipartEntity entity = new MultipartEntity();
-			for (int i = 0; i < str.size(); i++) {
-				String q = str.get(i).split(",")[0];
-				Mat mat = (Mat) imgMap.get(q);
-				Bitmap bitmap = Bitmap.createBitmap(Math.max(mat.cols(), 1), Math.max(mat.rows(), 1),
-						Bitmap.Config.ARGB_8888);
-				Utils.matToBitmap(mat, bitmap);
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				entity.addPart("file", new ByteArrayBody(bos.toByteArray(), q + ".jpg"));
-			}
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				entity.addPart(entry.getKey(), new StringBody(entry.getValue()));
-			}
-			post.setEntity(entity);
-			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() != 200) {
-				return null;
-			}
-			JSONObject jsObject = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
-			JSONObject result_json = new JSONObject(jsObject.getString("result"));
-			ArrayList<String> submit_arr = new ArrayList<String>();
-			for (int i = 0; i < str.size(); i++) {
-				String[] one = str.get(i).split(",");
-				submit_arr.add(one[0] + "," + one[1] + "," + result_json.optString(one[0]));
-			}
-			return submit_arr;
-		} catch (Exception e) {
+			Mat mYuv = new Mat(size.height + size.height / 2, size.width, CvType.CV_8UC1);
+			mYuv.put(0, 0, data);
+			Mat mRgba = new Mat();
+			Imgproc.cvtColor(mYuv, mRgba, Imgproc.COLOR_YUV2BGR_NV21);
+			mYuv.release();
+			openCV_Recognition(mRgba);
+			mRgba.release();
+		} catch (Throwable e) {
 			e.printStackTrace();
-			return null;
+			mIsScanning = false;
 		}
-	}
-
-	/** 按照题号排序; a question in several crops ("q-n") keeps one entry, its urls joined by "^" */
-	private String getimgstr(String str) {
-		String[] strone = str.split(";");
-		Set<String> sets = new HashSet<String>();
-		Map<String, String> map = new TreeMap<String, String>(new Comparator<String>() {
-			@Override
-			public int compare(String obj1, String obj2) {
-				String objone = obj1;
-				String objtwo = obj2;
-				if (obj1.contains("-")) {
-					objone = obj1.substring(0, obj1.indexOf("-"));
-				}
-				if (obj2.contains("-")) {
-					objtwo = obj2.substring(0, obj2.indexOf("-"));
-				}
-				return Integer.valueOf(objone).compareTo(Integer.valueOf(objtwo));
-			}
-		});
-		for (int i = 0; i < strone.length; i++) {
-			String key = strone[i].split(",")[0];
-			if (sets.contains(key)) {
-				map.put(key, map.get(key) + "^" + strone[i].split(",")[2]);
-			} else {
-				sets.add(key);
-				map.put(key, strone[i]);
-			}
-		}
-		StringBuilder imgstr = new StringBuilder();
-		Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
-		while (iterator.hasNext()) {
-			if (imgstr.length() > 0) {
-				imgstr.append(";");
-			}
-			imgstr.append(iterator.next().getValue());
-		}
-		return imgstr.toString();
 	}
 
 	/** 提交成绩 (as ScanAnswerShow does), then files the result */
-	private void sendReustlToService(String welbelor, String xuehao, String answer, String SubjectiveQuestions,
-			String excepteionTwo) {
+	private void sendReustlToService(String result1, String result2, String result3, String result4) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("paperCode", xuehao);
-		map.put("xuexinid", welbelor);
+		map.put("paperCode", result2);
+		map.put("xuexinid", result1);
 		Map<String, String> score = new HashMap<String, String>();
-		if (answer.length() > 0) {
-			for (String one : answer.split(";")) {
-				String[] str_arr = one.split(",");
-				score.put(str_arr[0], str_arr.length > 1 ? str_arr[1] : "");
+		for (String one : result3.split(";")) {
+			String[] str_arr = one.split(",");
+			if (str_arr.length > 1) {
+				score.put(str_arr[0], str_arr[1]);
 			}
 		}
-		if (SubjectiveQuestions.length() > 0) {
-			for (String one : SubjectiveQuestions.split(";")) {
+		if (result4.length() > 0) {
+			for (String one : result4.split(";")) {
 				String[] str_arrq = one.split(",");
 				score.put(str_arrq[0], str_arrq[1] + "$" + str_arrq[2]);
 			}
@@ -700,53 +708,56 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		score.put("branch", excepteionTwo.length() > 0 ? "0" : "1");
 		Gson gson = new GsonBuilder().create();
 		map.put("ansResult", gson.toJson(score));
-		String jsonAll = gson.toJson(map);
-		String message;
 		try {
 			String uid = WelbelorUtils.getUid(this);
 			String platform = WelbelorUtils.getPlatForm(this);
 			String version = WelbelorUtils.getVer(this);
 			String sign = Md5.getMD5Str("operName=" + uid + "&platform=" + platform + "&version=" + version
 					+ CommonData.keywords);
-			JSONObject jsObject = new JSONObject(post(scanscores, "operName=" + uid + "&answerResult=" + jsonAll
-					+ "&platform=" + platform + "&version=" + version + "&sign=" + sign));
+			JSONObject jsObject = new JSONObject(post(HttpRequestUrl.scanscores + "exam/scanscores", "operName=" + uid
+					+ "&answerResult=" + gson.toJson(map) + "&platform=" + platform + "&version=" + version
+					+ "&sign=" + sign));
 			if ("true".equals(jsObject.optString("success"))) {
 				JSONObject result = new JSONObject(jsObject.optString("result"));
-				String id = result.optString("welbelorId", welbelor);
 				myscore = result.optString("tatalScores");
 				if (excepteionTwo.length() > 0) {
 					result.put("twoExe", excepteionTwo);
-					result.put("welbelor_e", welbelor);
-					result.put("xuehao_e", xuehao);
-					result.put("answer_e", answer);
-					result.put("SubjectiveQuestions_e", SubjectiveQuestions);
-					resultErrMap.put(id, result.toString());
-					message = "有二义性答案,请在阅卷结果中确认";
+					result.put("welbelor_e", result1);
+					result.put("xuehao_e", result2);
+					result.put("answer_e", result3);
+					result.put("SubjectiveQuestions_e", result4);
+					resultErrMap.put(result.optString("welbelorId"), result.toString());
+					msgstring = "有二义性答案,请在阅卷结果中确认";
 				} else {
-					resultMap.put(id, result.toString());
-					message = "提交成功";
+					resultMap.put(result.optString("welbelorId"), result.toString());
+					msgstring = "提交成功";
 				}
-			} else {
-				myscore = null;
-				putErr(welbelor, "提交失败");
-				message = "提交失败";
+				handler_scan.obtainMessage(4, msgstring).sendToTarget();
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			myscore = null;
-			putErr(welbelor, "提交失败");
-			message = "提交失败";
 		}
-		handler_scan.obtainMessage(MSG_RESULT, message).sendToTarget();
+		errorValue = "提交失败";
+		myscore = null;
+		putErr(result1);
+		handler_scan.obtainMessage(4, errorValue).sendToTarget();
 	}
 
-	private void putErr(String welbelor, String errorValue) {
+	/** the card's answers and its uploaded crops to the server, off the main thread */
+	private void sendReustlToServiceOnThread() {
+		new Thread(new AnswerMainActivityNew$10(this)).start();
+	}
+
+	/** 不能修改的错误: the card goes to the list with errorValue */
+	private void putErr(String welbelor) {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("welbelorId", welbelor);
 			json.put("answerName", "");
 			json.put("errorValue", errorValue);
-			resultErrMapNotChange.put(welbelor, json.toString());
+			resultErrMapNotChange.put(TextUtils.isEmpty(welbelor) ? "未识别" + (resultErrMapNotChange.size() + 1)
+					: welbelor, json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -758,11 +769,9 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		connection.setDoOutput(true);
 		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 		out.write(body);
-		out.flush();
 		out.close();
+		BufferedReader l_reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
 		StringBuilder sTotalString = new StringBuilder();
-		InputStream l_urlStream = connection.getInputStream();
-		BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream, "utf-8"));
 		String sCurrentLine;
 		while ((sCurrentLine = l_reader.readLine()) != null) {
 			sTotalString.append(sCurrentLine).append("\r\n");
@@ -771,17 +780,151 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		return sTotalString.toString();
 	}
 
+	private native void webChromeClient();
+
+	public void closeCamera() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (mCamera != null) {
+			mCamera.setPreviewCallback(null);
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		}
+		mIsOpen = false;
+	}
+
+	protected void initView() {
+		tv_publicNumber_back = (TextView) findViewById(R.id.tv_publicNumber_back);
+		tv_publicNumber_back_title = (TextView) findViewById(R.id.tv_publicNumber_back_title);
+		tv_publicNumber_back_title.setText("扫描答题卡");
+		tv_publicNumber_back.setOnClickListener(this);
+		textview_show = (TextView) findViewById(R.id.textview_show);
+		textview_show.setText("请将答题卡二维码放入取景框内");
+		scale = (TextView) findViewById(R.id.scral);
+		fen = (TextView) findViewById(R.id.fen);
+		btfinish = (Button) findViewById(R.id.action_finish);
+		btfinish.setOnClickListener(this);
+		mSurfaceview = (SurfaceView) findViewById(R.id.Surfaceview);
+		mSurfaceHolder = mSurfaceview.getHolder();
+		mSurfaceHolder.addCallback(this);
+		scale.setText("已阅" + (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size()) + "份");
+	}
+
+	/**
+	 * The framework calls the lifecycle and click callbacks below on the main thread.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		stop = false;
+		scale.setText("已阅" + (resultMap.size() + resultErrMap.size() + resultErrMapNotChange.size()) + "份");
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.tv_publicNumber_back) {
+			actionFinish();
+		} else if (view.getId() == R.id.action_finish) {
+			dialogshow();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.answercard);
+		init();
+		OncreatFile();
+		initView();
+	}
+
+	@Override
+	public native boolean onCreateOptionsMenu(Menu menu);
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		closeCamera();
+		contextclear();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		stop = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		stop = false;
+	}
+
+	@SuppressLint("NewApi")
+	public void openCamera() {
+		if (mIsOpen) {
+			return;
+		}
+		try {
+			mCamera = Camera.open();
+			mIsOpen = true;
+			mCamera.setPreviewDisplay(mSurfaceHolder);
+			mCamera.setPreviewCallback(mJpegPreviewCallback);
+			mCamera.startPreview();
+			onfacuse();
+		} catch (Exception e) {
+			e.printStackTrace();
+			toast("无法打开相机");
+		}
+	}
+
+	@SuppressLint("SdCardPath")
+	public native void saveMyBitmap(String path, Bitmap bitmap);
+
 	/** 状态文字 */
 	public void sendmsg(String msg) {
-		handler_scan.obtainMessage(MSG_TEXT, msg).sendToTarget();
+		handler_scan.obtainMessage(5, msg).sendToTarget();
 	}
 
-	/** 资源id by name (the score sounds s0, s1, …); 0 when there is none */
-	private int returnID(String name) {
-		return getResources().getIdentifier(name, "raw", getPackageName());
+	public native void setViewStatic(boolean show);
+
+	/**
+	 * The surface callbacks come in the order created, changed (possibly more than once), then
+	 * destroyed. The surface must not be drawn to after destroyed returns.
+	 */
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		if (mCamera == null) {
+			return;
+		}
+		try {
+			mCamera.stopPreview();
+			parameters = mCamera.getParameters();
+			Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), width, height);
+			if (size != null) {
+				parameters.setPreviewSize(size.width, size.height);
+			}
+			mCamera.setParameters(parameters);
+			mCamera.setPreviewDisplay(holder);
+			mCamera.setPreviewCallback(mJpegPreviewCallback);
+			mCamera.startPreview();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
-	private static String nz(String s) {
-		return s == null ? "" : s;
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		openCamera();
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		closeCamera();
 	}
 }

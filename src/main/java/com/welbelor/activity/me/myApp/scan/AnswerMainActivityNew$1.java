@@ -10,14 +10,14 @@ import com.ali.fixHelper;
  * This receives broadcasts for the activity. It holds this$0, so while it is registered the
  * activity stays reachable.
  */
-class AnswerMainActivity$1 extends BroadcastReceiver {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$1 extends BroadcastReceiver {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20035, 20036});
 	}
 
-	AnswerMainActivity$1(AnswerMainActivity activity) {
+	AnswerMainActivityNew$1(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -8,14 +8,14 @@ import com.ali.fixHelper;
 /**
  * This is called when a page finishes loading in the WebView it is attached to.
  */
-class AnswerMainActivity$13 extends WebViewClient {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$13 extends WebViewClient {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13906, 13907});
 	}
 
-	AnswerMainActivity$13(AnswerMainActivity activity) {
+	AnswerMainActivityNew$13(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -8,8 +8,8 @@ import com.ali.fixHelper;
  * Only the references are stored, not the bytes. If the camera reuses the buffer, data can change
  * before run executes.
  */
-class AnswerMainActivity$4$1 implements Runnable {
-	AnswerMainActivity$4 this$1;
+class AnswerMainActivityNew$4$1 implements Runnable {
+	AnswerMainActivityNew$4 this$1;
 	private Camera val$camera;
 	private byte[] val$data;
 	private Camera.Size val$size;
@@ -18,7 +18,7 @@ class AnswerMainActivity$4$1 implements Runnable {
 		fixHelper.fixfunc(new int[]{18414, 18415});
 	}
 
-	AnswerMainActivity$4$1(AnswerMainActivity$4 callback, byte[] data, Camera.Size size, Camera camera) {
+	AnswerMainActivityNew$4$1(AnswerMainActivityNew$4 callback, byte[] data, Camera.Size size, Camera camera) {
 		this.this$1 = callback;
 		this.val$data = data;
 		this.val$size = size;
@@ -26,5 +26,7 @@ class AnswerMainActivity$4$1 implements Runnable {
 	}
 
 	@Override
-	public native void run();
+	public void run() {
+		AnswerMainActivityNew.access$37(AnswerMainActivityNew$4.access$0(this$1), val$size, val$data);
+	}
 }

@@ -9,14 +9,14 @@ import com.ali.fixHelper;
  * Returning true from shouldOverrideUrlLoading stops the WebView from loading that URL itself.
  * Returning false lets it load.
  */
-class AnswerMainActivity$12 extends WebViewClient {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$12 extends WebViewClient {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14034, 14035});
 	}
 
-	AnswerMainActivity$12(AnswerMainActivity activity) {
+	AnswerMainActivityNew$12(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

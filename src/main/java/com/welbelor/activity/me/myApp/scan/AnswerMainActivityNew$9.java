@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is tied to one activity instance. A pending post keeps that activity reachable.
  */
-class AnswerMainActivity$10 implements Runnable {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$9 implements Runnable {
+	AnswerMainActivityNew this$0;
 
 	static {
-		fixHelper.fixfunc(new int[]{14094, 14095});
+		fixHelper.fixfunc(new int[]{20435, 20436});
 	}
 
-	AnswerMainActivity$10(AnswerMainActivity activity) {
+	AnswerMainActivityNew$9(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -6,19 +6,21 @@ import com.ali.fixHelper;
  * The id is captured when the runnable is built, so later changes made by the caller do not reach
  * run.
  */
-class AnswerMainActivity$15 implements Runnable {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$15 implements Runnable {
+	AnswerMainActivityNew this$0;
 	private String val$QrId;
 
 	static {
 		fixHelper.fixfunc(new int[]{13852, 13853});
 	}
 
-	AnswerMainActivity$15(AnswerMainActivity activity, String qrId) {
+	AnswerMainActivityNew$15(AnswerMainActivityNew activity, String qrId) {
 		this.this$0 = activity;
 		this.val$QrId = qrId;
 	}
 
 	@Override
-	public native void run();
+	public void run() {
+		AnswerMainActivityNew.access$41(this$0, val$QrId);
+	}
 }

@@ -7,17 +7,19 @@ import com.ali.fixHelper;
 /**
  * This is called once per autoFocus request. success is false when the camera could not focus.
  */
-class AnswerMainActivity$3 implements Camera.AutoFocusCallback {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$3 implements Camera.AutoFocusCallback {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20149, 20150});
 	}
 
-	AnswerMainActivity$3(AnswerMainActivity activity) {
+	AnswerMainActivityNew$3(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 
 	@Override
-	public native void onAutoFocus(boolean success, Camera camera);
+	public void onAutoFocus(boolean success, Camera camera) {
+		// the next focus comes with the timer
+	}
 }

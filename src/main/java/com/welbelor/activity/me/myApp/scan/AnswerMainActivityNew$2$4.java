@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is created by the scan handler and reaches the activity through this$1.
  */
-class AnswerMainActivity$2$3 implements Runnable {
-	AnswerMainActivity$2 this$1;
+class AnswerMainActivityNew$2$4 implements Runnable {
+	AnswerMainActivityNew$2 this$1;
 
 	static {
-		fixHelper.fixfunc(new int[]{13498, 13499});
+		fixHelper.fixfunc(new int[]{13580, 13581});
 	}
 
-	AnswerMainActivity$2$3(AnswerMainActivity$2 handler) {
+	AnswerMainActivityNew$2$4(AnswerMainActivityNew$2 handler) {
 		this.this$1 = handler;
 	}
 

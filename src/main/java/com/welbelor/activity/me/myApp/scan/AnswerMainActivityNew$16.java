@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is tied to one activity instance. A pending post keeps that activity reachable.
  */
-class AnswerMainActivity$16 implements Runnable {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$16 implements Runnable {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13885, 13886});
 	}
 
-	AnswerMainActivity$16(AnswerMainActivity activity) {
+	AnswerMainActivityNew$16(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

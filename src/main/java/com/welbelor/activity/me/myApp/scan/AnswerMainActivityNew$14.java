@@ -8,14 +8,14 @@ import com.ali.fixHelper;
 /**
  * newProgress runs from 0 to 100 for each page load in the attached WebView.
  */
-class AnswerMainActivity$14 extends WebChromeClient {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$14 extends WebChromeClient {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13961, 13962});
 	}
 
-	AnswerMainActivity$14(AnswerMainActivity activity) {
+	AnswerMainActivityNew$14(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

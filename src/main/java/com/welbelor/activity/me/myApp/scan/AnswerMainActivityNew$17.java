@@ -7,17 +7,20 @@ import com.ali.fixHelper;
 /**
  * which holds a button constant such as DialogInterface.BUTTON_POSITIVE, or a list index.
  */
-class AnswerMainActivity$17 implements DialogInterface.OnClickListener {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$17 implements DialogInterface.OnClickListener {
+	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14451, 14452});
 	}
 
-	AnswerMainActivity$17(AnswerMainActivity activity) {
+	AnswerMainActivityNew$17(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 
 	@Override
-	public native void onClick(DialogInterface dialog, int which);
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		this$0.finish();
+	}
 }

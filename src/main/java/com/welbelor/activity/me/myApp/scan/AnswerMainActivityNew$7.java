@@ -7,15 +7,15 @@ import org.opencv.core.Mat;
 /**
  * The Mat is held by reference, so it must not be released until run has finished with it.
  */
-class AnswerMainActivity$7 implements Runnable {
-	AnswerMainActivity this$0;
+class AnswerMainActivityNew$7 implements Runnable {
+	AnswerMainActivityNew this$0;
 	private Mat val$mRgba;
 
 	static {
 		fixHelper.fixfunc(new int[]{20501, 20502});
 	}
 
-	AnswerMainActivity$7(AnswerMainActivity activity, Mat mRgba) {
+	AnswerMainActivityNew$7(AnswerMainActivityNew activity, Mat mRgba) {
 		this.this$0 = activity;
 		this.val$mRgba = mRgba;
 	}

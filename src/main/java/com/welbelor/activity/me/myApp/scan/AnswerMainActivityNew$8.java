@@ -1,0 +1,44 @@
+package com.welbelor.activity.me.myApp.scan;
+
+import com.ali.fixHelper;
+
+import java.util.ArrayList;
+
+/**
+ * shortStr is the creator's own array. Changes made to it before run executes are visible here.
+ */
+class AnswerMainActivityNew$8 implements Runnable {
+	AnswerMainActivityNew this$0;
+	private String[] val$shortStr;
+
+	static {
+		fixHelper.fixfunc(new int[]{20456, 20457});
+	}
+
+	AnswerMainActivityNew$8(AnswerMainActivityNew activity, String[] shortStr) {
+		this.this$0 = activity;
+		this.val$shortStr = shortStr;
+	}
+
+	@Override
+	public void run() {
+		AnswerMainActivityNew activity = this$0;
+		try {
+			AnswerMainActivityNew.access$39(activity, val$shortStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ArrayList<String> uploaded = AnswerMainActivityNew.access$16(activity);
+		if (uploaded.size() < val$shortStr.length) {
+			return; // fileupload filed the card as failed
+		}
+		StringBuilder strs = new StringBuilder();
+		for (String one : uploaded) {
+			strs.append(strs.length() > 0 ? ";" : "").append(one);
+		}
+		AnswerMainActivityNew.access$19(activity, AnswerMainActivityNew.access$18(activity, strs.toString()));
+		AnswerMainActivityNew.access$46(activity, AnswerMainActivityNew.access$42(activity),
+				AnswerMainActivityNew.access$43(activity), AnswerMainActivityNew.access$44(activity),
+				AnswerMainActivityNew.access$45(activity));
+	}
+}
