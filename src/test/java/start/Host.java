@@ -268,8 +268,8 @@ public final class Host {
 
 	/**
 	 * Forgets the last test's session, which the program keeps in statics for the life of the
-	 * process: its XMPP connection, ping manager and flags, its open databases, the kept uid and
-	 * the cache.
+	 * process: its XMPP connection, ping manager and flags, its open databases, the kept uid, the
+	 * level listener's preferences and the cache.
 	 */
 	public static void resetApp() {
 		callStatic("com.welbelor.manager.xmpp.XmppManager", "closeConnection");
@@ -278,6 +278,7 @@ public final class Host {
 		}
 		setStatic("com.welbelor.manager.xmpp.XmppManager", "pManager", null);
 		setStatic("com.welbelor.activity.BaseActivity", "mLogoutTime", null);
+		setStatic("com.welbelor.listens.SystemChangeSLListener", "mEditor", null);
 		callStatic("com.welbelor.db.sql.SystemDBService", "close");
 		callStatic("com.welbelor.db.sql.BaseDBService", "close");
 		callStatic("com.welbelor.db.sql.DictDBService", "close");
