@@ -583,7 +583,6 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		mJpegPreviewCallback = new AnswerMainActivityNew$4(this);
 		myAutoFocusCallback = new AnswerMainActivityNew$3(this);
 		submit_arr = new ArrayList<String>();
-		logone = new LogList();
 	}
 
 	/** 答题卡信息: paperCode, cardCode (the layout for the library) */

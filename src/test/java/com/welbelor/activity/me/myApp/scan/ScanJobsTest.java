@@ -263,18 +263,35 @@ public class ScanJobsTest {
 	}
 
 	@Test
-	public void aCardOfAnotherPaperIsListedAsAnError() throws Exception {
+	public void cardsThatCannotBeMarked() throws Exception {
 		AnswerMainActivityNew a = scanner();
 		show(a, sheet(qrId, false));
 		host.until("the card's paper", 10000, () -> text(a, R.id.textview_show).equals("请将答题卡放入取景框内"));
+		// a sheet with no card on it is not read
+		Bitmap blank = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);
+		blank.eraseColor(Color.WHITE);
+		show(a, blank);
+		host.run(500);
+		assertEquals("请将答题卡放入取景框内", text(a, R.id.textview_show));
+		// a card of another paper
 		show(a, sheet(student + "|X" + paper + "|1,A;2,B;3,C|", false));
 		host.until("the card refused", 10000, () -> text(a, R.id.textview_show).equals("识别错误(2)"));
+		// a student the server does not know
+		show(a, sheet("99999999|" + paper + "|1,A;2,B;3,C|", false));
+		host.until("the scores refused", 10000, () -> text(a, R.id.textview_show).equals("提交失败"));
+		// a card marked already
+		show(a, sheet(student + "|" + paper + "|1,A;2,B;3,C|", false));
+		host.until("the card marked", 10000, () -> text(a, R.id.textview_show).equals("提交成功"));
+		show(a, sheet(student + "|" + paper + "|1,B;2,B;3,C|", false));
+		host.until("the card refused", 10000, () -> text(a, R.id.textview_show).equals("该答题卡已扫描"));
+		host.run(300);
+		assertEquals("已阅3份", text(a, R.id.scral));
 		Host.click(a.findViewById(R.id.action_finish));
 		Activity list = host.next(5000);
 		host.run(200);
-		assertEquals("需确认1份", text(list, R.id.err));
-		assertTrue(Host.visibleText(list.getWindow().getDecorView()).contains("识别错误(2)"));
-		assertTrue(!Host.visibleText(list.getWindow().getDecorView()).contains("修改"));
+		assertEquals("需确认2份", text(list, R.id.err));
+		java.util.List<String> shown = Host.visibleText(list.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("识别错误(2)") && shown.contains("提交失败") && !shown.contains("修改"));
 	}
 
 	@Test
