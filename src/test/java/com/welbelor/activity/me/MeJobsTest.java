@@ -3,15 +3,26 @@ package com.welbelor.activity.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
+import com.welbelor.db.sql.DBServiceChat;
+import com.welbelor.db.sql.DBServiceSet;
 
 import server.StandIn;
 import server.StandInServer;
@@ -49,6 +60,42 @@ public class MeJobsTest {
 		StandIn.post(server, "edulabel/updUserLabels", f + "&eduTopicLabelsStr=" + change, f);
 	}
 
+	/** The message of the last dialog shown (BaseDialog), or null. */
+	private static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView v = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_generic_htv_message);
+		return v == null ? null : v.getText().toString();
+	}
+
+	/** Picks item i of the bottom menu (HHAlert) shown last. */
+	private static void menu(int i) {
+		ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		Host.click(list.getChildAt(i));
+	}
+
+	/** The settings screen, from the me tab's 设置. */
+	private Activity settings(Activity me) {
+		Host.click(me.findViewById(R.id.tv_setting));
+		Activity set = host.next(5000);
+		assertEquals("SettingActivity", set.getClass().getSimpleName());
+		return set;
+	}
+
+	/** A screen opened from the one below by a tap on the view with this id. */
+	private Activity from(Activity below, int id, String expected) {
+		Host.click(below.findViewById(id));
+		Activity a = host.next(5000);
+		assertEquals(expected, a.getClass().getSimpleName());
+		return a;
+	}
+
+	/** Back to the screen below, handing it the finished screen's result as the device does. */
+	private void back(Activity below, Activity child) {
+		Host.click(child.findViewById(R.id.tv_publicNumber_back));
+		assertTrue(child.isFinishing());
+		shadowOf(below).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
 	/** G1: the me tab shows my name, 学信号, influence and labels; the avatar opens the zoom. */
 	@Test
 	public void G1_meTab_nameInfluenceLabels_andTheAvatar() throws Exception {
@@ -64,5 +111,53 @@ public class MeJobsTest {
 		assertEquals("ZoomImageActivity", zoom.getClass().getSimpleName());
 		assertEquals("infoFace", zoom.getIntent().getStringExtra("typeUrl"));
 		assertTrue(Host.visibleText(me.getWindow().getDecorView()).contains("我的标签"));
+	}
+
+	/**
+	 * G2: settings: 账号与安全 shows the account; 隐私 and 新消息通知 store their switches where the
+	 * app reads them; 通用 sets the character size and clears the history; 关于 checks for a new
+	 * version (none: this is the latest).
+	 */
+	@Test
+	public void G2_settings_accountPrivacyNoticesGeneralAbout() throws Exception {
+		Activity set = settings(MeTab.open(MeTab.startLoggedIn(host, server, a)));
+
+		Activity account = from(set, R.id.pre_account_style, "MyAccountActivity");
+		assertEquals(a, MeTab.text(account, R.id.tv_account));
+		assertEquals(mobile, MeTab.text(account, R.id.tv_mobile));
+		assertEquals("未绑定", MeTab.text(account, R.id.tv_email));
+		back(set, account);
+
+		Activity privacy = from(set, R.id.pre_private_style, "SettingsPrivate");
+		CheckBox discover = (CheckBox) privacy.findViewById(R.id.cb_discover);
+		boolean shown = discover.isChecked();
+		Host.click(discover);
+		assertEquals(String.valueOf(!shown), DBServiceSet.findSettingValueBykey(Host.app(), "isDiscoverPrivate"));
+		back(set, privacy);
+
+		Activity notices = from(set, R.id.tv_notice, "SettingsCommonMessage");
+		CheckBox voice = (CheckBox) notices.findViewById(R.id.cb_message_voice);
+		assertTrue("sound is on after the first login", voice.isChecked());
+		Host.click(voice);
+		assertEquals("close", Host.app().getSharedPreferences("welbelor", 0).getString("noticevoice@" + a, ""));
+		back(set, notices);
+
+		Activity general = from(set, R.id.pre_common_style, "SettingsCommon");
+		Activity size = from(general, R.id.pre_character_style, "SettingsCharacterStyle");
+		Host.click(size.findViewById(R.id.bigcharacter));
+		assertEquals("18", MeTab.member().getString("characterSize", ""));
+		back(general, size);
+		DBServiceChat.insertIntoXS_Draft(Host.app(), "singleChat", "10000000", "没发完的话", "1");
+		Host.click(general.findViewById(R.id.pre_msg_history_delete_style));
+		menu(0);
+		assertEquals("", DBServiceChat.getIntoXS_Draft(Host.app(), "10000000"));
+		back(set, general);
+
+		Activity about = from(set, R.id.pre_about_style, "SettingAboutWelbeLor");
+		host.run(1100); // the guard against double taps
+		Host.click(about.findViewById(R.id.about_checkversion));
+		host.until("the answer", 10000, () -> "当前版本已是最新版,无需更新!".equals(dialog()));
+		assertEquals("no_newversion", MeTab.member().getString("newVersion", ""));
+		assertEquals(View.GONE, about.findViewById(R.id.updateview).getVisibility());
 	}
 }

@@ -83,6 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		TextView tv_publicNumber=(TextView)findViewById(R.id.tv_publicNumber_back_title);
 		tv_publicNumber.setText("设置");
 		tv_setting_newvision=(TextView) findViewById(R.id.tv_setting_newvision);
+		myface = (ImageView) findViewById(R.id.myface);
 	}
 
 
