@@ -160,4 +160,32 @@ public class MeJobsTest {
 		assertEquals("no_newversion", MeTab.member().getString("newVersion", ""));
 		assertEquals(View.GONE, about.findViewById(R.id.updateview).getVisibility());
 	}
+
+	/** G3: 账号与安全 → the bound email → 解除绑定 → 确认: the server and the app forget the email. */
+	@Test
+	public void G3_unbindMyEmail() throws Exception {
+		String email = "zs" + a + "@school.example.org";
+		String f = "xuexinid=" + a + "&email=" + email + "&" + StandIn.PV;
+		StandIn.post(server, "usercenter/security/sendEmailVCode", f, f);
+		StandIn.postRaw(server, "usercenter/security/verifyEmail", "xuexinid=" + a + "&vCode=" + server.lastCode(email));
+		Activity set = settings(MeTab.open(MeTab.startLoggedIn(host, server, a)));
+		Activity account = from(set, R.id.pre_account_style, "MyAccountActivity");
+		assertEquals(email, MeTab.text(account, R.id.tv_email));
+
+		Activity unbind = from(account, R.id.account_email_style, "ModifyEmailActivity");
+		assertEquals(email, ((TextView) unbind.findViewById(R.id.emailtext)).getHint().toString());
+		Host.click(unbind.findViewById(R.id.unbound));
+		assertEquals("确定要解除绑定？", dialog());
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1));
+		host.until("the answer", 10000, () -> "解除邮箱成功！".equals(dialog()));
+		assertEquals("0", MeTab.member().getString("bindingEmail", ""));
+		assertEquals("", MeTab.member().getString("email", ""));
+		String g = "xuexinid=" + a + "&" + StandIn.PV;
+		assertEquals("0", StandIn.post(server, "usercenter/userdetail", g, g).getJSONObject("result").getString("bindingEmail"));
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1));
+		assertTrue(unbind.isFinishing());
+		back(account, unbind);
+		back(set, account);
+		assertEquals("未绑定", MeTab.text(from(set, R.id.pre_account_style, "MyAccountActivity"), R.id.tv_email));
+	}
 }
