@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -187,5 +188,27 @@ public class MeJobsTest {
 		back(account, unbind);
 		back(set, account);
 		assertEquals("未绑定", MeTab.text(from(set, R.id.pre_account_style, "MyAccountActivity"), R.id.tv_email));
+	}
+
+	/** G4: 我的标签 → add 数学, drop 语文 → 完成: the server keeps the new choice; the me tab shows it. */
+	@Test
+	public void G4_chooseMyTopicLabels() throws Exception {
+		chooseLabels("{\"1\":1}");
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		host.until("my label", 10000, () -> "语文".equals(MeTab.text(me, R.id.tv_tabs)));
+		Activity labels = from(me, R.id.tv_topic, "TopicLableAcitivy");
+		View grid = labels.findViewById(R.id.gridview_label);
+		host.until("the labels", 10000, () -> Host.visibleText(grid).contains("科学"));
+		Host.clickText(grid, "数学");
+		Host.clickText(grid, "语文");
+		Host.click(labels.findViewById(R.id.tv_publicNumber_Right));
+		host.until("saved", 10000, labels::isFinishing);
+		assertEquals(2, shadowOf(labels).getResultCode());
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		JSONArray all = StandIn.post(server, "edulabel/getAllLabels", f, f).getJSONArray("result");
+		assertEquals(0, all.getJSONObject(0).getInt("status"));
+		assertEquals(1, all.getJSONObject(1).getInt("status"));
+		shadowOf(me).receiveResult(labels.getIntent(), 2, shadowOf(labels).getResultIntent());
+		assertEquals("数学", MeTab.text(me, R.id.tv_tabs));
 	}
 }
