@@ -13,6 +13,17 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.welbelor.R;
 import com.welbelor.db.sql.DBServiceChat;
 import com.welbelor.db.sql.DBServiceSet;
+import com.welbelor.utils.file.FileUtils;
 
 import server.StandIn;
 import server.StandInServer;
@@ -210,5 +222,27 @@ public class MeJobsTest {
 		assertEquals(1, all.getJSONObject(1).getInt("status"));
 		shadowOf(me).receiveResult(labels.getIntent(), 2, shadowOf(labels).getResultIntent());
 		assertEquals("数学", MeTab.text(me, R.id.tv_tabs));
+	}
+
+	/**
+	 * G5: 我 → my profile → 我的二维码: the card with my name and 学信号; the right button saves the
+	 * QR code as a picture, which reads back as my card's address.
+	 */
+	@Test
+	public void G5_myQrCard_savedAsAPicture() throws Exception {
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		Activity info = from(me, R.id.rl_myinfo, "UserInfoMeActivity");
+		Activity card = from(info, R.id.pre_layoutTwodimensional, "ScantMyselfwodimensionnalcode");
+		assertEquals("张三", MeTab.text(card, R.id.con_info_user_name));
+		assertEquals("学信号:" + a, MeTab.text(card, R.id.con_info_xuesms_id));
+
+		Host.click(card.findViewById(R.id.tv_publicNumber_Right));
+		File saved = new File(FileUtils.image_sava, "xuexinid_" + a + ".jpg");
+		assertTrue("saved", saved.isFile());
+		BufferedImage img = ImageIO.read(saved);
+		int[] argb = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+		String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(img.getWidth(), img.getHeight(), argb)))).getText();
+		assertEquals("http://www.app.example/qr?" + Base64.getEncoder().encodeToString(("u," + a + ",3.2").getBytes()), read);
 	}
 }
