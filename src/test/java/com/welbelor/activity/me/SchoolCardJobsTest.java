@@ -1,0 +1,77 @@
+package com.welbelor.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welbelor.R;
+
+import server.StandIn;
+import server.StandInServer;
+import start.Host;
+
+/** School card jobs G6–G12, from the me tab against the stand-in; the school's systems make the card's records. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolCardJobsTest {
+	private static int next;
+
+	private final Host host = new Host();
+	private StandInServer server;
+	private String a;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
+		long n = System.nanoTime() % 100000 + 1000000 * (++next);
+		a = StandIn.register(server, String.format("136%08d", n), "张三", "abc123");
+	}
+
+	@After
+	public void tearDown() {
+		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
+		Host.resetApp();
+	}
+
+	/** A screen opened from the one below by a tap on the view with this id. */
+	private Activity from(Activity below, int id, String expected) {
+		Host.click(below.findViewById(id));
+		Activity s = host.next(5000);
+		assertEquals(expected, s.getClass().getSimpleName());
+		return s;
+	}
+
+	/** The school card screen, from the me tab's 校园卡, once its figures are in. */
+	private Activity cardScreen() {
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		Activity card = from(me, R.id.bt_schoolcard, "SchoolCardMain");
+		host.until("the balance", 10000, () -> !MeTab.text(card, R.id.money).isEmpty());
+		return card;
+	}
+
+	/** G6: 校园卡 shows the balance, this week's and month's spending, the daily limit and what is left today. */
+	@Test
+	public void G6_schoolCard_balanceSpendingLimits() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=100&quotaDaily=30");
+		MeTab.school(server, "card/pay", "xuexinid=" + a + "&shop=一食堂&goods=午餐:12.5:1");
+		Activity card = cardScreen();
+		assertEquals("张三", MeTab.text(card, R.id.welbelor_name));
+		assertEquals("学信号 " + a, MeTab.text(card, R.id.xuexinid));
+		assertEquals("87.50", MeTab.text(card, R.id.money));
+		assertEquals("12.50", MeTab.text(card, R.id.weekspends));
+		assertEquals("12.50", MeTab.text(card, R.id.mouthspends));
+		assertEquals("30.00", MeTab.text(card, R.id.day_money));
+		assertEquals("17.50", MeTab.text(card, R.id.day_onlymoney));
+		assertEquals("", MeTab.text(card, R.id.cardstatus));
+		assertTrue(card.findViewById(R.id.topup).isEnabled());
+	}
+}
