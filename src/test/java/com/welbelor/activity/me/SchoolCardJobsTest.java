@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +76,30 @@ public class SchoolCardJobsTest {
 		assertEquals("17.50", MeTab.text(card, R.id.day_onlymoney));
 		assertEquals("", MeTab.text(card, R.id.cardstatus));
 		assertTrue(card.findViewById(R.id.topup).isEnabled());
+	}
+
+	/**
+	 * G7: a parent with a card of their own and a child's card: the family button lists both with
+	 * their balances; picking the child shows the child's card.
+	 */
+	@Test
+	public void G7_familyCards_pickAChild() throws Exception {
+		String child = StandIn.register(server, "139" + a.substring(a.length() - 8), "小明", "abc123");
+		StandIn.befriend(server, a, child).disconnect();
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=100");
+		MeTab.school(server, "card/issue", "xuexinid=" + child + "&balance=50&parents=" + a);
+		Activity card = cardScreen();
+		assertEquals("100.00", MeTab.text(card, R.id.money));
+
+		Activity family = from(card, R.id.tv_publicNumber_Right, "SchoolCardMyFamily");
+		ListView lv = (ListView) family.findViewById(R.id.expenserecordlist);
+		host.until("the balances", 10000, () -> MeTab.shownRow(lv, "￥50.00") != null);
+		assertTrue(MeTab.holds(MeTab.shownRow(lv, "￥50.00"), "小明"));
+		assertTrue(MeTab.holds(MeTab.shownRow(lv, "￥100.00"), "张三"));
+		Host.click(MeTab.shownRow(lv, "小明"));
+		assertTrue(family.isFinishing());
+		shadowOf(card).receiveResult(family.getIntent(), shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
+		host.until("the child's card", 10000, () -> "50.00".equals(MeTab.text(card, R.id.money)));
+		assertEquals("小明", MeTab.text(card, R.id.welbelor_name));
 	}
 }
