@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +104,25 @@ public class SchoolCardJobsTest {
 		shadowOf(card).receiveResult(family.getIntent(), shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
 		host.until("the child's card", 10000, () -> "50.00".equals(MeTab.text(card, R.id.money)));
 		assertEquals("小明", MeTab.text(card, R.id.welbelor_name));
+	}
+
+	/** G8: 本周消费 lists this week's bills; a bill opens its detail with the goods bought. */
+	@Test
+	public void G8_expenseRecords_andABillsDetail() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=100");
+		MeTab.school(server, "card/pay", "xuexinid=" + a + "&shop=小卖部&goods=铅笔:1.5:2;本子:3:1");
+		Activity history = from(cardScreen(), R.id.Weekspend, "SchoolCard_spenHistory");
+		assertTrue(Host.visibleText(history.getWindow().getDecorView()).contains("本周消费记录"));
+		ListView lv = (ListView) history.findViewById(R.id.expenserecordlist);
+		host.until("this week's bill", 10000, () -> MeTab.shownRow(lv, "-6.00") != null);
+		assertTrue(MeTab.holds(MeTab.shownRow(lv, "-6.00"), "铅笔"));
+
+		Host.click(MeTab.shownRow(lv, "-6.00"));
+		Activity bill = host.next(5000);
+		assertEquals("SchoolCardMain_BillInfo", bill.getClass().getSimpleName());
+		assertEquals("小卖部", MeTab.text(bill, R.id.place_name));
+		View goods = bill.findViewById(R.id.llgooditem);
+		host.until("the goods", 10000, () -> Host.visibleText(goods).contains("本子"));
+		assertTrue(Host.visibleText(goods).containsAll(Arrays.asList("铅笔", "x2", "x1")));
 	}
 }
