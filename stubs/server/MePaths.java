@@ -363,6 +363,16 @@ final class MePaths {
 			}
 		});
 
+		// Money paid in at the school's counter by operator.
+		api.route("school/card/recharge", null, r -> {
+			Card c = card(r.get("xuexinid"), "XXBS-110011");
+			double money = amount(r.get("amount"));
+			synchronized (s) {
+				recharge(c, money, r.get("operator"));
+				return null;
+			}
+		});
+
 		// A punch at the school's door: io 1 in, 2 out, at time (ms, default now).
 		api.route("school/door/punch", null, r -> {
 			Account a = existing(r.get("xuexinid"));

@@ -125,4 +125,21 @@ public class SchoolCardJobsTest {
 		host.until("the goods", 10000, () -> Host.visibleText(goods).contains("本子"));
 		assertTrue(Host.visibleText(goods).containsAll(Arrays.asList("铅笔", "x2", "x1")));
 	}
+
+	/** G10: 充值记录 lists the recharges, newest first, with who paid in and how much. */
+	@Test
+	public void G10_rechargeLog() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=0");
+		MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=50&operator=王老师");
+		Thread.sleep(5);
+		MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=20&operator=李老师");
+		Activity card = cardScreen();
+		assertEquals("70.00", MeTab.text(card, R.id.money));
+		Activity log = from(card, R.id.expense_ll, "SchoolCardSetingMoneyVoucherRecord");
+		ListView lv = (ListView) log.findViewById(R.id.lv_listview);
+		host.until("the recharges", 10000, () -> MeTab.shownRow(lv, "+50.00") != null);
+		assertTrue(MeTab.holds(MeTab.shownRow(lv, "+50.00"), "王老师"));
+		assertTrue(MeTab.holds(MeTab.shownRow(lv, "+20.00"), "李老师"));
+		assertTrue(lv.indexOfChild(MeTab.shownRow(lv, "+20.00")) < lv.indexOfChild(MeTab.shownRow(lv, "+50.00")));
+	}
 }
