@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
 
@@ -141,5 +146,52 @@ public class SchoolCardJobsTest {
 		assertTrue(MeTab.holds(MeTab.shownRow(lv, "+50.00"), "王老师"));
 		assertTrue(MeTab.holds(MeTab.shownRow(lv, "+20.00"), "李老师"));
 		assertTrue(lv.indexOfChild(MeTab.shownRow(lv, "+20.00")) < lv.indexOfChild(MeTab.shownRow(lv, "+50.00")));
+	}
+
+	/** A child of A's with a card (A sees the child through their friendship), before the app starts. */
+	private String childWithCard(String fields) throws Exception {
+		String child = StandIn.register(server, "139" + a.substring(a.length() - 8), "小明", "abc123");
+		StandIn.befriend(server, a, child).disconnect();
+		MeTab.school(server, "card/issue", "xuexinid=" + child + "&parents=" + a + "&" + fields);
+		return child;
+	}
+
+	/** The card's settings as the server keeps them for parent A. */
+	private JSONObject settings(String child) {
+		String f = "studentID=" + child + "&parentID=" + a + "&" + StandIn.PV;
+		try {
+			return StandIn.post(server, "card/getSettings", f, f).getJSONObject("result");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * G11: a parent's 校园卡设置 for a child's card: spending off, payment messages off, a new daily
+	 * limit, which the card screen then shows.
+	 */
+	@Test
+	public void G11_cardSettings_spendingMessagesDailyLimit() throws Exception {
+		String child = childWithCard("balance=80&quotaDaily=30");
+		Activity card = cardScreen();
+		assertEquals("30.00", MeTab.text(card, R.id.day_money));
+		Activity set = from(card, R.id.setting, "SchoolCardSeting");
+		host.until("the limit", 10000, () -> "30".equals(MeTab.text(set, R.id.dayMoney)));
+
+		Host.click(set.findViewById(R.id.topup_setting));
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("您确定关闭消费功能?", ((TextView) d.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+		Host.click(d.findViewById(R.id.dialog_generic_btn_button1));
+		host.until("spending off", 10000, () -> settings(child).optInt("parentControl") == 0);
+		Host.click(set.findViewById(R.id.detailInfo_setting));
+		host.until("payment messages off", 10000, () -> !settings(child).optBoolean("recPayMsg"));
+
+		Activity limit = from(set, R.id.money_setting, "SchoolCardSetingMoney");
+		((EditText) limit.findViewById(R.id.money)).setText("40");
+		Host.click(limit.findViewById(R.id.tv_publicNumber_Right));
+		host.until("saved", 10000, limit::isFinishing);
+		assertEquals(40, settings(child).optDouble("quotaDaily"), 0);
+		shadowOf(set).receiveResult(limit.getIntent(), shadowOf(limit).getResultCode(), shadowOf(limit).getResultIntent());
+		host.until("the card screen's new limit", 10000, () -> "40.00".equals(MeTab.text(card, R.id.day_money)));
 	}
 }

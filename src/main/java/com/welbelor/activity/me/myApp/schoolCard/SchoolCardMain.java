@@ -395,7 +395,7 @@ public class SchoolCardMain extends BaseActivity implements View.OnClickListener
 	private class ContacterReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction() == "com.welbelor.schoolcard.MoneySetting") {
+			if ("com.welbelor.schoolcard.MoneySetting".equals(intent.getAction())) {
 				initData();
 			}
 		}
