@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.welbelor.R;
 
@@ -193,5 +198,48 @@ public class SchoolCardJobsTest {
 		assertEquals(40, settings(child).optDouble("quotaDaily"), 0);
 		shadowOf(set).receiveResult(limit.getIntent(), shadowOf(limit).getResultCode(), shadowOf(limit).getResultIntent());
 		host.until("the card screen's new limit", 10000, () -> "40.00".equals(MeTab.text(card, R.id.day_money)));
+	}
+
+	/** The recharge screen from the card screen, 50元 picked as the amount, then 支付宝支付. */
+	private Activity payFifty(Activity card) {
+		Activity pay = from(card, R.id.topup, "SchoolCardMainVoucher");
+		Host.click(pay.findViewById(R.id.topup));
+		AlertDialog amounts = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(amounts.getListView()).performItemClick(2);
+		assertTrue(MeTab.holds(amounts.getListView().getChildAt(2), "50元"));
+		assertEquals("50", MeTab.text(pay, R.id.money));
+		Host.click(pay.findViewById(R.id.zhifubao_pay));
+		return pay;
+	}
+
+	/** G9: 充值 50元 through Alipay, which answers unpaid here: 支付失败, and the balance stays. */
+	@Test
+	public void G9_rechargeThroughAlipay_unpaid() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=10");
+		Activity card = cardScreen();
+		PayTask.lastOrderInfo = null;
+		Activity pay = payFifty(card);
+		host.until("Alipay's answer", 10000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		String order = PayTask.lastOrderInfo;
+		assertTrue(order, order.contains("&total_fee=\"50\"") && order.contains("&sign=\""));
+		assertTrue(order, order.contains("&notify_url=\"" + server.httpBase() + "alipay/notify\""));
+		assertFalse(pay.isFinishing());
+		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		assertEquals(10, StandIn.post(server, "card/cardinfo", f, f).getJSONObject("result").getDouble("balance"), 0);
+	}
+
+	/** G9, paid (Alipay made to answer paid by the tests alone): the done screen, and the card screen's new balance. */
+	@Test
+	@Config(shadows = ShadowPaidPayTask.class)
+	public void G9_rechargeThroughAlipay_paid() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=10");
+		Activity card = cardScreen();
+		Activity pay = payFifty(card);
+		Activity done = host.next(10000);
+		assertEquals("SchoolCardPayOver", done.getClass().getSimpleName());
+		assertEquals("你本次为张三成功充值50元", MeTab.text(done, R.id.info));
+		assertTrue(pay.isFinishing());
+		host.until("the new balance", 10000, () -> "60.00".equals(MeTab.text(card, R.id.money)));
 	}
 }
