@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
+import com.welbelor.activity.me.myApp.schoolCard.SchoolCard_attendance;
 
 import com.welbelor.R;
 
@@ -241,5 +243,24 @@ public class SchoolCardJobsTest {
 		assertEquals("你本次为张三成功充值50元", MeTab.text(done, R.id.info));
 		assertTrue(pay.isFinishing());
 		host.until("the new balance", 10000, () -> "60.00".equals(MeTab.text(card, R.id.money)));
+	}
+
+	/**
+	 * G12: 考勤记录, started as the applications tab's app dispatch starts it: today's page lists
+	 * today's punches at the school's door, in and out; yesterday's stays off it.
+	 */
+	@Test
+	public void G12_attendance_todaysDoorRecords() throws Exception {
+		long now = System.currentTimeMillis();
+		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=1&time=" + (now - 2000));
+		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=2&time=" + (now - 1000));
+		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=1&time=" + (now - 86400000L - 60000));
+		MeTab.startLoggedIn(host, server, a);
+		Activity att = host.start(new Intent(Host.app(), SchoolCard_attendance.class).putExtra("classid", "1"));
+		assertTrue(Host.visibleText(att.getWindow().getDecorView()).containsAll(Arrays.asList("考勤记录", "今天", "昨天")));
+		ListView lv = (ListView) att.findViewById(R.id.expenserecordlist);
+		host.until("today's punches", 10000, () -> lv.getChildCount() == 2);
+		assertTrue(MeTab.holds(lv.getChildAt(0), "出门") && MeTab.holds(lv.getChildAt(0), "张三"));
+		assertTrue(MeTab.holds(lv.getChildAt(1), "进门"));
 	}
 }
