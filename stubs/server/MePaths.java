@@ -7,7 +7,8 @@
  * Cards, payments and door records come from the school's systems, not from the app: the
  * school's own API here (school/*, no sign) issues a card (linking the holder's parents), records
  * a payment at a shop's till and a punch at the door. Alipay reports a paid order to the
- * notify_url the order names (alipay/notify), which credits the card.
+ * notify_url the order names (alipay/notify), which credits the card. The maker's release system
+ * (release/publish) puts out a new release that version/get then answers.
  */
 package server;
 
@@ -88,6 +89,19 @@ final class MePaths {
 				o.addProperty("notify_url", s.httpBase() + "alipay/notify");
 				return o;
 			}
+		});
+
+		// The maker's release system: a new release for a client name, which version/get answers.
+		api.route("release/publish", null, r -> {
+			JsonObject v = new JsonObject();
+			v.addProperty("version", r.get("version"));
+			v.addProperty("url", r.get("url"));
+			v.addProperty("description", r.get("description"));
+			v.addProperty("forceUpdate", "true".equals(r.get("forceUpdate")));
+			synchronized (s) {
+				s.data.getAsJsonObject("versions").add(r.get("name"), v);
+			}
+			return null;
 		});
 
 		// Alipay's word that an order was paid: the card is credited once.

@@ -245,4 +245,34 @@ public class MeJobsTest {
 				new RGBLuminanceSource(img.getWidth(), img.getHeight(), argb)))).getText();
 		assertEquals("http://www.app.example/qr?" + Base64.getEncoder().encodeToString(("u," + a + ",3.2").getBytes()), read);
 	}
+
+	private void release(String version) throws Exception {
+		StandIn.postRaw(server, "release/publish", "name=welbelor_androidclient&version=" + version
+				+ "&url=" + server.httpBase() + "fileserver/f/welbelor.apk&description=修复若干问题");
+	}
+
+	/**
+	 * A newer release than the app's: 关于 marks it and offers it on 检查更新; settings then marks
+	 * it too.
+	 */
+	@Test
+	public void G2_aNewerRelease_isOfferedAndMarked() throws Exception {
+		release("3.3");
+		try {
+			Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+			assertEquals(View.GONE, me.findViewById(R.id.tv_setting_new).getVisibility());
+			Activity about = from(settings(me), R.id.pre_about_style, "SettingAboutWelbeLor");
+			View mark = about.findViewById(R.id.updateview);
+			host.until("the mark", 10000, () -> mark.getVisibility() == View.VISIBLE);
+			host.run(1100); // the guard against double taps
+			Host.click(about.findViewById(R.id.about_checkversion));
+			host.until("the offer", 10000, () -> dialog() != null && dialog().startsWith("发现新版本3.3"));
+			assertTrue(dialog().endsWith("修复若干问题"));
+			assertEquals("newversion", MeTab.member().getString("newVersion", ""));
+
+			assertEquals(View.VISIBLE, settings(me).findViewById(R.id.tv_setting_newvision).getVisibility());
+		} finally {
+			release("3.2");
+		}
+	}
 }
