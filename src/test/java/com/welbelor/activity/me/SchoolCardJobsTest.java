@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -262,5 +263,38 @@ public class SchoolCardJobsTest {
 		host.until("today's punches", 10000, () -> lv.getChildCount() == 2);
 		assertTrue(MeTab.holds(lv.getChildAt(0), "出门") && MeTab.holds(lv.getChildAt(0), "张三"));
 		assertTrue(MeTab.holds(lv.getChildAt(1), "进门"));
+	}
+
+	/** Without a card, 校园卡 opens nothing and says so. */
+	@Test
+	public void noCard_theMeTabRefusesTheCardScreen() throws Exception {
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		Host.click(me.findViewById(R.id.bt_schoolcard));
+		Toast t = ShadowToast.getLatestToast();
+		assertEquals("您还没有使用该功能的权限 ,可联系学校申请", ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString());
+		assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
+	}
+
+	/** A frozen card: the screen says so and its buttons are off. */
+	@Test
+	public void frozenCard_markedAndItsButtonsOff() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=5&status=1");
+		Activity card = cardScreen();
+		assertEquals("(已冻结)", MeTab.text(card, R.id.cardstatus));
+		for (int id : new int[] { R.id.topup, R.id.expense_ll, R.id.setting, R.id.Weekspend, R.id.mouthspend }) {
+			assertFalse(card.findViewById(id).isEnabled());
+		}
+	}
+
+	/** A card frozen after its screen opened: Alipay is not asked, and the refusal is told. */
+	@Test
+	public void recharge_cardFrozenMeanwhile_refusedWithItsReason() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=5");
+		Activity card = cardScreen();
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=5&status=1");
+		PayTask.lastOrderInfo = null;
+		payFifty(card);
+		host.until("the refusal", 10000, () -> "支付失败:校园卡不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, PayTask.lastOrderInfo);
 	}
 }
