@@ -112,6 +112,7 @@ final class HttpApi {
 		new LoginLoadPaths(s, this);
 		new GroupPaths(s, this);
 		new ScanPaths(s, this);
+		new MePaths(s, this);
 		fileRoutes();
 		server.start();
 	}
