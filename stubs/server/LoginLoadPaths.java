@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the lists the app loads after every
- * login (job A2) besides the profile and the roster: its group chats (muc/mygroup), its circles
- * (sns/mysns) and its public accounts (gz/sublist). The app asks again, without end, for a list
- * it gets no answer to, so each is answered from what the server keeps: group chats and circles
- * from the server's group members (gid g<n>, cp<classID>, cs<classID>; circles s<snsID>), public
- * accounts from the subscriptions kept here. The detail paths (muc/findbyids, sns/findbyids) and
- * the paths that create groups, circles and subscriptions belong to those jobs.
+ * login (job A2) besides the profile and the roster: its group chats (muc/mygroup) and its public
+ * accounts (gz/sublist); its circles (sns/mysns) are ClassPaths'. The app asks again, without
+ * end, for a list it gets no answer to, so each is answered from what the server keeps: group
+ * chats from the server's group members (gid g<n>, cp<classID>, cs<classID>), public accounts
+ * from the subscriptions kept here. The detail paths (muc/findbyids) and the paths that create
+ * groups and subscriptions belong to those jobs.
  */
 package server;
 
@@ -47,24 +47,6 @@ final class LoginLoadPaths {
 						o.addProperty("groupid", g.getKey());
 						o.addProperty("groupNotice", 1);
 						o.addProperty("version", 1);
-						l.add(o);
-					}
-				}
-			}
-			return l;
-		});
-
-		// {snsID, version, role (1: member)}
-		api.route("sns/mysns", SIGNED, r -> {
-			Account a = existing(r.get("xuexinid"));
-			JsonArray l = new JsonArray();
-			synchronized (s) {
-				for (Map.Entry<String, Set<String>> g : s.groups.entrySet()) {
-					if (g.getKey().startsWith("s") && g.getValue().contains(a.uid)) {
-						JsonObject o = new JsonObject();
-						o.addProperty("snsID", g.getKey().substring(1));
-						o.addProperty("version", 1);
-						o.addProperty("role", 1);
 						l.add(o);
 					}
 				}

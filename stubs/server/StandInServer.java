@@ -96,6 +96,9 @@ public final class StandInServer {
 	final List<Map<String, String>> outbox = new ArrayList<Map<String, String>>();
 	/** Group chats by id (g<n>, cp<classID>, cs<classID>, s<snsID>): the member uids. */
 	final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
+	/** Classes and circles by number: the member uids. */
+	final Map<String, Set<String>> classes = new LinkedHashMap<String, Set<String>>();
+	final Map<String, Set<String>> circles = new LinkedHashMap<String, Set<String>>();
 	private long nextUid;
 	private final SecureRandom random = new SecureRandom();
 
@@ -244,6 +247,26 @@ public final class StandInServer {
 		if (m == null) {
 			m = new LinkedHashSet<String>();
 			groups.put(gid, m);
+		}
+		return m;
+	}
+
+	/** The members of a class, created empty when new; change it under this server's lock. */
+	public synchronized Set<String> classMembers(String classId) {
+		Set<String> m = classes.get(classId);
+		if (m == null) {
+			m = new LinkedHashSet<String>();
+			classes.put(classId, m);
+		}
+		return m;
+	}
+
+	/** The members of a circle, created empty when new; change it under this server's lock. */
+	public synchronized Set<String> snsMembers(String snsId) {
+		Set<String> m = circles.get(snsId);
+		if (m == null) {
+			m = new LinkedHashSet<String>();
+			circles.put(snsId, m);
 		}
 		return m;
 	}
