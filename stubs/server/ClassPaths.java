@@ -57,6 +57,7 @@ final class ClassPaths {
 			}
 			c.addProperty("unitName", unitName(r.get("unitID")));
 			c.addProperty("teacherID", a.uid);
+			c.addProperty("username", a.uid);
 			c.addProperty("teacherAvatar", a.s("avatar"));
 			c.addProperty("maxMembers", 300);
 			c.addProperty("identification", 0);
@@ -439,12 +440,13 @@ final class ClassPaths {
 		synchronized (s) {
 			String id = r.get(idField);
 			JsonObject u = unit(id);
-			if (roles.get(id).containsKey(a.uid)) {
-				throw new Fail(sns(u) ? "XXBS-70011" : "XXBS-20018");
+			Integer now = roles.get(id).get(a.uid);
+			if (now != null) {
+				throw new Fail(sns(u) ? "XXBS-70011" : now == 1 ? "XXBS-20028" : "XXBS-20018");
 			}
 			for (JsonObject p : applies) {
 				if (p.get("id").getAsString().equals(id) && p.get("proposerID").getAsString().equals(a.uid)) {
-					throw new Fail(sns(u) ? "XXBS-70010" : "XXBS-20028");
+					throw new Fail(sns(u) ? "XXBS-70010" : "XXBS-20018");
 				}
 			}
 			if (roles.get(id).size() >= u.get(sns(u) ? "maxUsers" : "maxMembers").getAsInt()) {

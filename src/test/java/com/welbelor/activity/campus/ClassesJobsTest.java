@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
+import com.welbelor.db.sql.DBServiceClass;
+import com.welbelor.db.sql.DBServiceSns;
 import com.welbelor.db.sql.SystemDBService;
-import com.welbelor.utils.des.Md5;
 
 import server.StandIn;
 import server.StandInServer;
@@ -53,16 +66,26 @@ public class ClassesJobsTest {
 		Host.resetApp();
 	}
 
-	/** The app started with A logged in: the main screen, once its XMPP session is up. */
+	/** The app started, through the guide, A logged in on its login screen: the main screen, once A's profile is loaded. */
 	private Activity startLoggedIn() {
 		Host.resetApp();
 		SystemDBService.deleteLogin(Host.app());
-		SystemDBService.saveLoginInfo(Host.app(), a, Md5.getMD5Str("abc123"), "");
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
 		host.launch();
-		Activity main = host.next(5000);
+		Activity guide = host.next(5000);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		host.run(200);
+		Host.click(guide.findViewById(R.id.guid_start));
+		Activity login = host.next(5000);
+		assertEquals("LoginActivity", login.getClass().getSimpleName());
+		((EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		Host.click(login.findViewById(R.id.btLogin));
+		Activity main = host.next(20000);
 		assertEquals("MainActivity", main.getClass().getSimpleName());
-		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		host.until("A's profile loaded", 20000,
+				() -> !Host.app().getSharedPreferences("member", 0).getString("mobile", "").isEmpty());
 		return main;
 	}
 
@@ -142,6 +165,82 @@ public class ClassesJobsTest {
 		return false;
 	}
 
+	/**
+	 * From the empty campus home: 查找学校 → search 天河 → 天河区第三小学 → 创建群组: the kinds of
+	 * group to create.
+	 */
+	private Activity groupKinds(Activity home) {
+		Host.click(home.findViewById(R.id.search_class_add));
+		Activity search = host.next(5000);
+		assertEquals("SearchSchoolActivity", search.getClass().getSimpleName());
+		((EditText) search.findViewById(R.id.search_input_box)).setText("天河");
+		Host.click(search.findViewById(R.id.tv_publicNumber_Right));
+		ListView schools = (ListView) search.findViewById(R.id.listview);
+		host.until("the school found", 10000, () -> row(schools, "天河区第三小学") != null);
+		row(schools, "天河区第三小学").performClick();
+		Activity tabs = host.next(5000);
+		assertEquals("MainGroupTabAcitivty", tabs.getClass().getSimpleName());
+		Host.click(tabs.findViewById(R.id.tv_publicNumber_Right));
+		Activity kinds = host.next(5000);
+		assertEquals("TopicSelectGroupTypeActivity", kinds.getClass().getSimpleName());
+		return kinds;
+	}
+
+	/** The group's picture: 本地相册, a picture picked, then cropped (as the gallery and crop screens answer). */
+	private void pickPicture(Activity screen, int view) {
+		Host.click(screen.findViewById(view));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) menu.findViewById(R.id.content_list)).getChildAt(1).performClick();
+		idle();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3366cc);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+	}
+
+	/** Picks item i of the list the row opens (AlertDialog items). */
+	private static void choose(Activity screen, int row, int i) {
+		Host.click(screen.findViewById(row));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(i);
+		idle();
+	}
+
+	/** Opens the row's editor (for a result), types the text, saves it and hands it back. */
+	private void edit(Activity screen, int row, int box, String text) {
+		Host.click(screen.findViewById(row));
+		Activity editor = host.next(5000);
+		((EditText) editor.findViewById(box)).setText(text);
+		Host.click(editor.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(editor.isFinishing());
+		shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(),
+				shadowOf(editor).getResultIntent());
+		host.run(100);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the last dialog shown (BaseDialog), or "". */
+	private static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView v = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_generic_htv_message);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	/** The text of the last toast (the app's own toast layout), or "". */
+	private static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
+		return v == null ? "" : v.getText().toString();
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -162,5 +261,140 @@ public class ClassesJobsTest {
 		host.until("a circle recommended", 10000, () -> "篮球社".equals(text(home, R.id.ly_discover_one_name)));
 		assertNotNull(row(lv, "2024级3班"));
 		assertTrue(Host.visibleText(home.getWindow().getDecorView()).contains("篮球社"));
+	}
+
+	/** D7: school picked, 创建群组 → 学校班级: the class is created on the server, stored, and A owns it. */
+	@Test
+	public void D7_createAClass_atAPickedSchool() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_classes));
+		Activity create = host.next(5000);
+		assertEquals("CreateClassesActivity", create.getClass().getSimpleName());
+		assertEquals("天河区第三小学", text(create, R.id.schoolname));
+		pickPicture(create, R.id.my_banhui);
+		choose(create, R.id.pre_xueke_style, 0);
+		choose(create, R.id.pre_xueduan_style, 0);
+		choose(create, R.id.pre_xuenianji_style, 5);
+		choose(create, R.id.pre_nianji_style, 9);
+		choose(create, R.id.pre_class_style, 2);
+		edit(create, R.id.pre_classsign_style, R.id.editText1, "向日葵班");
+		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "我们的班级");
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		host.until("created", 20000, () -> dialog().startsWith("恭喜你创建成功"));
+		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
+
+		JSONObject c = StandIn.post(server, "classes/getclassesbyid", "classid=" + id + "&" + PV, "classid=" + id + "&" + PV)
+				.getJSONObject("result");
+		assertEquals("向日葵班", c.getString("className"));
+		assertEquals(a, c.getString("teacherID"));
+		assertEquals("30003", c.getString("unitID"));
+		assertEquals(3, c.getInt("classNum"));
+		assertTrue(c.getString("avatar").contains("fileserver/f/"));
+		assertEquals(9, DBServiceClass.findClassesRole(create, id));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(create.isFinishing());
+	}
+
+	/** D8: school picked, 创建群组 → 兴趣爱好: the circle is created on the server, stored, and A owns it. */
+	@Test
+	public void D8_createACircle_atAPickedSchool() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_club));
+		Activity create = host.next(5000);
+		assertEquals("CreateTopicGroupActivity", create.getClass().getSimpleName());
+		pickPicture(create, R.id.my_banhui);
+		edit(create, R.id.pre_name_style, R.id.editText1, "读书会");
+		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "一起读书");
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		host.until("created", 20000, () -> dialog().startsWith("恭喜您创建成功"));
+		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
+
+		JSONObject c = StandIn.post(server, "sns/getsns", "snsID=" + id + "&" + PV, "snsID=" + id + "&" + PV)
+				.getJSONObject("result");
+		assertEquals("读书会", c.getString("snsName"));
+		assertEquals("一起读书", c.getString("introduction"));
+		assertEquals(a, c.getString("ownerID"));
+		assertEquals(3, c.getInt("type"));
+		assertEquals(9, DBServiceSns.getSNSGroupRoles(create, id));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(create.isFinishing());
+	}
+
+	/** From the empty campus home: 快速加群 with the number: the card the number belongs to. */
+	private Activity findByNumber(Activity home, String id) {
+		Host.click(home.findViewById(R.id.apply_search_fast_add));
+		Activity fast = host.next(5000);
+		assertEquals("FastAddClassActivity", fast.getClass().getSimpleName());
+		((EditText) fast.findViewById(R.id.search_input_box)).setText(id);
+		Host.click(fast.findViewById(R.id.tv_publicNumber_Right));
+		Activity card = host.next(10000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(id, card.getIntent().getStringExtra("classID"));
+		return card;
+	}
+
+	/** The join requests waiting at the owner's. */
+	private org.json.JSONArray waiting(String owner, String id, boolean sns) throws Exception {
+		String key = sns ? "snsID" : "classID";
+		String f = "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV;
+		JSONObject r = StandIn.post(server, (sns ? "sns" : "classes") + "/findjoinapply", f, f);
+		return sns ? r.getJSONArray("result") : r.getJSONObject("result").getJSONArray("classes");
+	}
+
+	/** D3: 快速加群 with a class's number opens its card, with its name and school. */
+	@Test
+	public void D3_findAClassByItsNumber() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		View v = card.getWindow().getDecorView();
+		host.until("the class shown", 10000, () -> Host.visibleText(v).contains("向日葵班"));
+		assertEquals(id, text(card, R.id.classuid));
+		assertEquals("天河区第三小学", text(card, R.id.schoolname));
+	}
+
+	/** D4: on a class's card, 申请加入 → 家长: the request with the child reaches the owner. */
+	@Test
+	public void D4_aClassCard_parentAsksToJoinWithAChild() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> Host.visibleText(card.getWindow().getDecorView()).contains("向日葵班"));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(0).performClick();
+		Activity parent = host.next(5000);
+		assertEquals("FastAddClassesByParentActivity", parent.getClass().getSimpleName());
+		choose(parent, R.id.pre_selectparent_style, 0);
+		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
+		((EditText) parent.findViewById(R.id.sign_input_box)).setText("我是小明的家长");
+		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
+		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+
+		org.json.JSONArray l = waiting(b, id, false);
+		assertEquals(1, l.length());
+		JSONObject p = l.getJSONObject(0);
+		assertEquals(a, p.getString("proposerID"));
+		assertEquals("2", p.getString("role"));
+		assertEquals("小明", p.getString("studentName"));
+		assertEquals("我是小明的家长", p.getString("ps"));
+	}
+
+	/** D4: on a circle's card, 申请加入 with a note: the request reaches the owner; asking twice is refused. */
+	@Test
+	public void D4_aCircleCard_askToJoin_andNotTwice() throws Exception {
+		String id = newCircle(b, "读书会", 0);
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		View v = card.getWindow().getDecorView();
+		host.until("the circle shown", 10000, () -> Host.visibleText(v).contains("读书会"));
+		for (int i = 0; i < 2; i++) {
+			Host.click(card.findViewById(R.id.addclass_btn));
+			Dialog d = ShadowDialog.getLatestDialog();
+			((EditText) ((ViewGroup) d.findViewById(R.id.dialog_generic_layout_content)).getChildAt(0)).setText("想加入");
+			Host.clickText(d.getWindow().getDecorView(), "确认");
+			String want = i == 0 ? "申请已提交，正在审核中" : "不允许重复申请入群";
+			host.until(want, 10000, () -> want.equals(toast()));
+		}
+		org.json.JSONArray l = waiting(b, id, true);
+		assertEquals(1, l.length());
+		assertEquals(a, l.getJSONObject(0).getString("proposerID"));
+		assertEquals("想加入", l.getJSONObject(0).getString("ps"));
 	}
 }
