@@ -22,6 +22,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,12 +52,13 @@ public class ClassesJobsTest {
 	private StandInServer server;
 	private String a;
 	private String b;
+	private long n;
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.shared();
 		Host.resetApp();
-		long n = System.nanoTime() % 100000 + 1000000 * (++next);
+		n = System.nanoTime() % 100000 + 1000000 * (++next);
 		a = StandIn.register(server, String.format("135%08d", n), "张三", "abc123");
 		b = StandIn.register(server, String.format("134%08d", n), "李四", "abc123");
 	}
@@ -396,5 +400,69 @@ public class ClassesJobsTest {
 		assertEquals(1, l.length());
 		assertEquals(a, l.getJSONObject(0).getString("proposerID"));
 		assertEquals("想加入", l.getJSONObject(0).getString("ps"));
+	}
+
+	/** uid asks to join the class as a parent of the child. */
+	private void asks(String uid, String id, String child) throws Exception {
+		JSONObject r = StandIn.post(server, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
+				+ "&role=2&relation=0&studentName=" + child + "&studentID=&ps=&" + PV, "xuexinid=" + uid + "&" + PV);
+		assertEquals(r.toString(), "true", r.getString("success"));
+	}
+
+	/** D10: the owner's 班级管理 → 成员审核: one request approved (the applicant is told), one refused. */
+	@Test
+	public void D10_ownerApprovesOneRequest_andRefusesAnother() throws Exception {
+		String id = newClass(a, "向日葵班");
+		asks(b, id, "小明");
+		String c = StandIn.register(server, String.format("133%08d", n), "王五", "abc123");
+		asks(c, id, "小红");
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			assertEquals("ClassManagerDetailActivity", manage.getClass().getSimpleName());
+			Host.click(manage.findViewById(R.id.org_manager));
+			Activity examine = host.next(5000);
+			assertEquals("ClasseManagerExamineActivity", examine.getClass().getSimpleName());
+			ListView lv = (ListView) examine.findViewById(R.id.mlistview);
+			host.until("both requests listed", 10000, () -> row(lv, "小明家长：李四") != null && row(lv, "小红家长：王五") != null);
+
+			row(lv, "小明家长：李四").findViewById(R.id.tv_ok).performClick();
+			host.until("approved", 10000, () -> "已通过审核".equals(toast()));
+			row(lv, "小红家长：王五").findViewById(R.id.tv_no).performClick();
+			host.until("refused", 10000, () -> "已拒绝".equals(toast()));
+
+			assertEquals(0, waiting(a, id, false).length());
+			assertTrue(server.classMembers(id).contains(b));
+			assertTrue(!server.classMembers(id).contains(c));
+			Message notice = null;
+			for (Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS); m != null && notice == null;
+					m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS)) {
+				notice = "joinClass".equals(m.getSystems().getType()) ? m : null;
+			}
+			assertNotNull("B is told", notice);
+			assertEquals(id, new JSONObject(notice.getSystems().getValue()).getString("classID"));
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
+	/** D10: an approval reaches the applicant's app, whose campus home then shows the new class. */
+	@Test
+	public void D10_theApplicantsAppShowsTheClassOnceApproved() throws Exception {
+		String id = newClass(b, "向日葵班");
+		asks(a, id, "小明");
+		Activity home = campusHome(startLoggedIn());
+		assertTrue(home.findViewById(R.id.apply_search_fast_add).isShown());
+		String apply = waiting(b, id, false).getJSONObject(0).getString("applyID");
+		StandIn.post(server, "classes/approvejoin", "xuexinid=" + b + "&classID=" + id + "&applyID=" + apply + "&status=1&" + PV,
+				"xuexinid=" + b + "&" + PV);
+		host.until("the class on the campus home", 20000, () -> home.findViewById(R.id.ll_management).isShown());
+		assertEquals(2, DBServiceClass.findClassesRole(home, id));
+		assertTrue(text(home, R.id.apply_classname).endsWith("2024级3班"));
 	}
 }
