@@ -465,4 +465,33 @@ public class ClassesJobsTest {
 		assertEquals(2, DBServiceClass.findClassesRole(home, id));
 		assertTrue(text(home, R.id.apply_classname).endsWith("2024级3班"));
 	}
+
+	/** The campus home's one group → 管理 → 基本资料: its card, loaded. */
+	private Activity ownCard(Activity home, String name) {
+		host.until("the group shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		assertEquals("ClassManagerDetailActivity", manage.getClass().getSimpleName());
+		Host.click(manage.findViewById(R.id.shcool_manager));
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		host.until("the card loaded", 10000, () -> Host.visibleText(card.getWindow().getDecorView()).contains(name));
+		return card;
+	}
+
+	/** D6: a member leaves a class from its card: gone on the server and from the app's tables. */
+	@Test
+	public void D6_leaveAClass() throws Exception {
+		String id = newClass(b, "向日葵班");
+		joined(a, b, id, false);
+		Activity home = campusHome(startLoggedIn());
+		Activity card = ownCard(home, "向日葵班");
+		Host.click(card.findViewById(R.id.pre_exit_class));
+		assertEquals("确认退出该群组？", dialog());
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("left", 10000, () -> "成功退出".equals(toast()));
+		assertTrue(card.isFinishing());
+		assertTrue(!server.classMembers(id).contains(a));
+		assertEquals(0, DBServiceClass.getJoinedClass(home).size());
+	}
 }
