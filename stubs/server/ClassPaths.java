@@ -213,7 +213,8 @@ final class ClassPaths {
 			return null;
 		});
 
-		// Circles that let themselves be recommended, not the user's own: {count, recommend[]}.
+		// Circles that let themselves be recommended (recommend 0; 2: not), not the user's own:
+		// {count, recommend[]}.
 		api.route("sns/recommend", SIGNED, r -> {
 			JsonArray l = others(r.get("xuexinid"), "", true);
 			JsonObject o = new JsonObject();
@@ -315,7 +316,7 @@ final class ClassPaths {
 	/** A circle as lists (findbyids, recommend, list) answer it: the flags as booleans. */
 	private JsonObject listed(JsonObject u) {
 		JsonObject o = answer(u);
-		o.addProperty("recommend", u.get("recommend").getAsInt() == 1);
+		o.addProperty("recommend", u.get("recommend").getAsInt() == 0);
 		o.addProperty("identification", u.get("identification").getAsInt() == 1);
 		o.addProperty("hot", roles.get(id(u)).size() > 1);
 		return o;
@@ -346,7 +347,7 @@ final class ClassPaths {
 		synchronized (s) {
 			for (JsonObject u : units.values()) {
 				if (sns(u) && !roles.get(id(u)).containsKey(uid) && u.get("snsName").getAsString().contains(key)
-						&& (!recommended || u.get("recommend").getAsInt() == 1)) {
+						&& (!recommended || u.get("recommend").getAsInt() == 0)) {
 					l.add(listed(u));
 				}
 			}

@@ -117,7 +117,7 @@ public class ClassesJobsTest {
 				.getString("classid");
 	}
 
-	/** A circle of uid's at school 30003 (recommend 1: it may be recommended): its number. */
+	/** A circle of uid's at school 30003 (recommend 0: it may be recommended, 2: not): its number. */
 	private String newCircle(String uid, String name, int recommend) throws Exception {
 		String f = "xuexinid=" + uid + "&snsName=" + name + "&type=3&unitID=30003&subject=-1&avatar=&artwork="
 				+ "&introduction=圈子简介&recommend=" + recommend + "&" + PV;
@@ -253,8 +253,8 @@ public class ClassesJobsTest {
 	@Test
 	public void D1_campusHome_myClassesAndCircles_andRecommendedCircles() throws Exception {
 		String cls = newClass(b, "向日葵班");
-		String circle = newCircle(b, "读书会", 0);
-		newCircle(b, "篮球社", 1);
+		String circle = newCircle(b, "读书会", 2);
+		newCircle(b, "篮球社", 0);
 		joined(a, b, cls, false);
 		joined(a, b, circle, true);
 
@@ -384,7 +384,7 @@ public class ClassesJobsTest {
 	/** D4: on a circle's card, 申请加入 with a note: the request reaches the owner; asking twice is refused. */
 	@Test
 	public void D4_aCircleCard_askToJoin_andNotTwice() throws Exception {
-		String id = newCircle(b, "读书会", 0);
+		String id = newCircle(b, "读书会", 2);
 		Activity card = findByNumber(campusHome(startLoggedIn()), id);
 		View v = card.getWindow().getDecorView();
 		host.until("the circle shown", 10000, () -> Host.visibleText(v).contains("读书会"));
@@ -493,5 +493,30 @@ public class ClassesJobsTest {
 		assertTrue(card.isFinishing());
 		assertTrue(!server.classMembers(id).contains(a));
 		assertEquals(0, DBServiceClass.getJoinedClass(home).size());
+	}
+
+	/** D5: the owner renames a circle, changes its introduction and stops it being recommended. */
+	@Test
+	public void D5_editACircle_nameIntroductionRecommend() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		edit(card, R.id.pre_classsname_style_base, R.id.editText1, "读书社");
+		host.until("renamed", 10000, () -> "读书社".equals(circle(id).optString("snsName")));
+		edit(card, R.id.pre_jieshao_style_base, R.id.sign_input_box, "每周读一本书");
+		host.until("introduced", 10000, () -> "每周读一本书".equals(circle(id).optString("introduction")));
+		Host.click(card.findViewById(R.id.allowedRecommend));
+		host.until("no longer recommended", 10000, () -> circle(id).optInt("recommend") == 2);
+		host.until("shown", 10000, () -> "每周读一本书".equals(text(card, R.id.classjieshao)));
+		assertEquals("读书社", text(card, R.id.detail_groupname));
+		assertEquals("读书社", DBServiceSns.find_XS_Topic_Group(card, id).getClassName());
+	}
+
+	private JSONObject circle(String id) {
+		try {
+			String f = "snsID=" + id + "&" + PV;
+			return StandIn.post(server, "sns/getsns", f, f).getJSONObject("result");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
