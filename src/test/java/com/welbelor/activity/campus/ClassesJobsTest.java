@@ -174,6 +174,15 @@ public class ClassesJobsTest {
 	 * group to create.
 	 */
 	private Activity groupKinds(Activity home) {
+		Activity tabs = school(home);
+		Host.click(tabs.findViewById(R.id.tv_publicNumber_Right));
+		Activity kinds = host.next(5000);
+		assertEquals("TopicSelectGroupTypeActivity", kinds.getClass().getSimpleName());
+		return kinds;
+	}
+
+	/** From the empty campus home: 查找学校 → search 天河 → 天河区第三小学: the school's classes and circles. */
+	private Activity school(Activity home) {
 		Host.click(home.findViewById(R.id.search_class_add));
 		Activity search = host.next(5000);
 		assertEquals("SearchSchoolActivity", search.getClass().getSimpleName());
@@ -184,10 +193,7 @@ public class ClassesJobsTest {
 		row(schools, "天河区第三小学").performClick();
 		Activity tabs = host.next(5000);
 		assertEquals("MainGroupTabAcitivty", tabs.getClass().getSimpleName());
-		Host.click(tabs.findViewById(R.id.tv_publicNumber_Right));
-		Activity kinds = host.next(5000);
-		assertEquals("TopicSelectGroupTypeActivity", kinds.getClass().getSimpleName());
-		return kinds;
+		return tabs;
 	}
 
 	/** The group's picture: 本地相册, a picture picked, then cropped (as the gallery and crop screens answer). */
@@ -518,5 +524,24 @@ public class ClassesJobsTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** D2: a school found by name lists its classes and its circles; a circle's row opens its card. */
+	@Test
+	public void D2_searchASchool_browseItsClassesAndCircles() throws Exception {
+		newClass(b, "向日葵班");
+		String circle = newCircle(b, "读书会", 0);
+		Activity tabs = school(campusHome(startLoggedIn()));
+		android.app.LocalActivityManager tabsOf = ((ActivityGroup) tabs).getLocalActivityManager();
+		ListView classes = (ListView) tabsOf.getActivity("one").findViewById(R.id.p_listview);
+		ListView circles = (ListView) tabsOf.getActivity("two").findViewById(R.id.p_listview);
+		host.until("the school's class and circle listed", 10000,
+				() -> row(classes, "向日葵班") != null && row(circles, "读书会") != null);
+		assertTrue(row(classes, "读书会") == null);
+		row(circles, "读书会").performClick();
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(circle, card.getIntent().getStringExtra("classID"));
+		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
 	}
 }
