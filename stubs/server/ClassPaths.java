@@ -21,6 +21,7 @@ import java.util.Set;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import server.HttpApi.Fail;
 import server.StandInServer.Account;
@@ -223,8 +224,8 @@ final class ClassPaths {
 			return o;
 		});
 
-		// Discover: every circle, page by page (page from 1).
-		api.route("sns/list", SIGNED, r -> page(others("", "", false), r));
+		// Discover: every circle, page by page (page from 1), packed as the app unpacks it.
+		api.route("sns/list", SIGNED, r -> new JsonPrimitive(LoginLoadPaths.pack(page(others("", "", false), r).toString())));
 
 		api.route("sns/search", "key,platform,version", r -> page(others("", r.get("key"), false), r));
 

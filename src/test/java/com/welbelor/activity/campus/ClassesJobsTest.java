@@ -544,4 +544,29 @@ public class ClassesJobsTest {
 		assertEquals(circle, card.getIntent().getStringExtra("classID"));
 		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
 	}
+
+	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
+	@Test
+	public void D9_discoverCircles_andSearchThem() throws Exception {
+		newCircle(b, "读书会", 0);
+		String ball = newCircle(b, "篮球社", 2);
+		Activity home = campusHome(startLoggedIn());
+		Host.click(home.findViewById(R.id.apply_qun_faxian));
+		Activity discover = host.next(5000);
+		assertEquals("DiscoverActivity", discover.getClass().getSimpleName());
+		ListView all = (ListView) discover.findViewById(R.id.acbuwa_list);
+		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球社") != null);
+
+		Host.click(discover.findViewById(R.id.etSearch));
+		Activity search = host.next(5000);
+		assertEquals("SearchGroup", search.getClass().getSimpleName());
+		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
+		ListView found = (ListView) search.findViewById(R.id.p_listview);
+		host.until("篮球社 found", 10000, () -> row(found, "篮球社") != null);
+		assertTrue(row(found, "读书会") == null);
+		row(found, "篮球社").performClick();
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(ball, card.getIntent().getStringExtra("classID"));
+	}
 }
