@@ -135,6 +135,46 @@ final class ClassPaths {
 		api.route("classes/approvejoin", SIGNED, r -> approve(r, r.get("classID")));
 		api.route("sns/approvejoin", SIGNED, r -> approve(r, r.get("snsID")));
 
+		// ---- members ----
+		// A class's members of one kind (type 1 students, 2 parents, 3 teachers and the owner);
+		// a circle (whose number the app sends as classID) lists all of its members.
+		api.route("classes/findmember", "xuexinid,classID,type,platform,version", r -> {
+			JsonArray l = new JsonArray();
+			synchronized (s) {
+				String id = r.get("classID");
+				boolean sns = sns(unit(id));
+				int type = HttpApi.parse(r.get("type"), 0);
+				for (Map.Entry<String, Integer> m : roles.get(id).entrySet()) {
+					if (sns || m.getValue() == type || (type == 3 && m.getValue() == 9)) {
+						Account a = s.account(m.getKey());
+						JsonObject o = new JsonObject();
+						o.addProperty("nick", a == null ? "" : a.s("name"));
+						o.addProperty("username", m.getKey());
+						o.addProperty("avatar", a == null ? "" : a.s("avatar"));
+						o.addProperty("role", m.getValue());
+						l.add(o);
+					}
+				}
+			}
+			return l;
+		});
+
+		// Removed by the owner (a circle's admins too); the member is told.
+		api.route("classes/removemember", "classID,memberID,senderID,role,platform,version",
+				r -> remove(r.get("classID"), r.get("memberID"), r.get("senderID"), "classRemoveMember"));
+		api.route("sns/rmmember", "snsID,memberID,operatorID,platform,version",
+				r -> remove(r.get("snsID"), r.get("memberID"), r.get("operatorID"), "snsRemoveMember"));
+
+		// The owner hands the group to a member, and stays as a teacher or a member.
+		api.route("classes/changemaster", "classID,newMasterID,oldMasterID,platform,version",
+				r -> changeMaster(r.get("classID"), r.get("newMasterID"), r.get("oldMasterID"), 3, "classChangeMaster"));
+		api.route("sns/changemaster", "snsID,newMasterID,oldMasterID,platform,version",
+				r -> changeMaster(r.get("snsID"), r.get("newMasterID"), r.get("oldMasterID"), 2, "snsChangeMaster"));
+
+		// A circle's admins (role 3), set and cancelled by its owner; the member is told.
+		api.route("sns/setadmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 3, "snsSetAdmin"));
+		api.route("sns/canceladmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 2, "snsCancelAdmin"));
+
 		// ---- circles ----
 		api.route("sns/createsns", SIGNED, r -> {
 			Account a = existing(r.get("xuexinid"));
@@ -507,6 +547,58 @@ final class ClassPaths {
 		v.addProperty("role", p.get("role").getAsInt());
 		String name = u.get(sns(u) ? "snsName" : "className").getAsString();
 		s.sendAccountNotice(uid, sns(u) ? "joinSns" : "joinClass", v.toString(), "你已加入" + name);
+		return null;
+	}
+
+	private JsonElement remove(String id, String member, String by, String notice) throws Fail {
+		synchronized (s) {
+			JsonObject u = owned(id, by);
+			Integer role = roles.get(id).get(member);
+			if (role == null) {
+				throw new Fail("XXBS-20010");
+			}
+			if (role == 9 || (!sns(u) && roles.get(id).get(by) != 9)) {
+				throw new Fail("XXBS-20011");
+			}
+			leave(id, member);
+		}
+		s.sendAccountNotice(member, notice, id, "你已被移出群组");
+		return null;
+	}
+
+	private JsonElement changeMaster(String id, String to, String from, int oldRole, String notice) throws Fail {
+		synchronized (s) {
+			unit(id);
+			Map<String, Integer> r = roles.get(id);
+			if (!Integer.valueOf(9).equals(r.get(from))) {
+				throw new Fail("XXBS-20011");
+			}
+			if (!r.containsKey(to) || to.equals(from)) {
+				throw new Fail("XXBS-20010");
+			}
+			r.put(to, 9);
+			r.put(from, oldRole);
+			changed(units.get(id));
+		}
+		s.sendAccountNotice(to, notice, id, "你已成为群主");
+		return null;
+	}
+
+	private JsonElement admin(HttpApi.Req q, int role, String notice) throws Fail {
+		String id = q.get("snsID");
+		String member = q.get("adminID");
+		synchronized (s) {
+			unit(id);
+			Map<String, Integer> r = roles.get(id);
+			if (!Integer.valueOf(9).equals(r.get(q.get("xuexinid")))) {
+				throw new Fail("XXBS-20011");
+			}
+			if (!r.containsKey(member) || r.get(member) == 9) {
+				throw new Fail("XXBS-20010");
+			}
+			r.put(member, role);
+		}
+		s.sendAccountNotice(member, notice, id, null);
 		return null;
 	}
 

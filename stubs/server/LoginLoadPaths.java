@@ -3,9 +3,9 @@
  * login (job A2) besides the profile and the roster: its group chats (muc/mygroup) and its public
  * accounts (gz/sublist); its circles (sns/mysns) are ClassPaths'. The app asks again, without
  * end, for a list it gets no answer to, so each is answered from what the server keeps: group
- * chats from the server's group members (gid g<n>, cp<classID>, cs<classID>), public accounts
- * from the subscriptions kept here. The detail paths (muc/findbyids) and the paths that create
- * groups and subscriptions belong to those jobs.
+ * chats from the server's group members (gid g<n>, cp<classID>, cs<classID>, s<snsID>), public
+ * accounts from the subscriptions kept here. The detail paths (muc/findbyids) and the paths that
+ * create groups and subscriptions belong to those jobs.
  */
 package server;
 
@@ -42,7 +42,7 @@ final class LoginLoadPaths {
 			JsonArray l = new JsonArray();
 			synchronized (s) {
 				for (Map.Entry<String, Set<String>> g : s.groups.entrySet()) {
-					if (!g.getKey().startsWith("s") && g.getValue().contains(a.uid)) {
+					if (g.getValue().contains(a.uid)) {
 						JsonObject o = new JsonObject();
 						o.addProperty("groupid", g.getKey());
 						o.addProperty("groupNotice", 1);

@@ -569,4 +569,69 @@ public class ClassesJobsTest {
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(ball, card.getIntent().getStringExtra("classID"));
 	}
+
+	/** The campus home's one group → 管理 → 成员管理 (for a class, the kind of member picked). */
+	private Activity members(Activity home, int kind) {
+		host.until("the group shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		Host.click(manage.findViewById(R.id.public_manager));
+		if (kind >= 0) {
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(kind).performClick();
+		}
+		return host.next(5000);
+	}
+
+	/** Picks item i of a member's menu, then confirms. */
+	private void onMember(ListView lv, String name, int i) {
+		row(lv, name).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(i).performClick();
+		idle();
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+	}
+
+	/** D11: the class owner removes a parent: gone on the server, who is told. */
+	@Test
+	public void D11_classOwnerRemovesAParent() throws Exception {
+		String id = newClass(a, "向日葵班");
+		joined(b, a, id, false);
+		Activity parents = members(campusHome(startLoggedIn()), 0);
+		assertEquals("MemberParentManagerActivity", parents.getClass().getSimpleName());
+		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		onMember(lv, "李四", 0);
+		host.until("removed", 10000, () -> "移除成功！".equals(toast()));
+		assertTrue(!server.classMembers(id).contains(b));
+		assertTrue(!server.groupMembers("cp" + id).contains(b));
+	}
+
+	/** D11: the circle owner makes a member an admin, then hands the circle over to them. */
+	@Test
+	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		joined(b, a, id, true);
+		Activity members = members(campusHome(startLoggedIn()), -1);
+		assertEquals("MemberTeacherManagerActivity", members.getClass().getSimpleName());
+		ListView lv = (ListView) members.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		onMember(lv, "李四", 2);
+		host.until("an admin", 10000, () -> "设置管理员成功".equals(toast()));
+		assertEquals(3, role(id, b));
+		onMember(lv, "李四", 1);
+		host.until("handed over", 10000, () -> "设置群主成功".equals(toast()));
+		assertEquals(9, role(id, b));
+		assertEquals(2, role(id, a));
+	}
+
+	/** uid's role in the circle as sns/mysns answers it, or 0. */
+	private int role(String id, String uid) throws Exception {
+		String f = "xuexinid=" + uid + "&" + PV;
+		org.json.JSONArray l = StandIn.post(server, "sns/mysns", f, f).getJSONArray("result");
+		for (int i = 0; i < l.length(); i++) {
+			if (l.getJSONObject(i).getString("snsID").equals(id)) {
+				return l.getJSONObject(i).getInt("role");
+			}
+		}
+		return 0;
+	}
 }
