@@ -36,11 +36,17 @@ final class ClassPaths {
 	private final Map<String, Map<String, Integer>> roles = new LinkedHashMap<String, Map<String, Integer>>();
 	/** Join requests waiting for an answer. */
 	private final List<JsonObject> applies = new ArrayList<JsonObject>();
+	/** The files shared in each class or circle, by number (fc/filelist). */
+	private final Map<String, List<JsonObject>> files = new LinkedHashMap<String, List<JsonObject>>();
+	private final HttpApi api;
 	private long nextId = 2000001;
 	private int nextApply = 1;
+	private int nextFile = 1;
 
 	ClassPaths(StandInServer s, HttpApi api) {
 		this.s = s;
+		this.api = api;
+		s.classPaths = this;
 
 		// ---- classes ----
 		api.route("classes/createclass", SIGNED, r -> {
@@ -281,6 +287,34 @@ final class ClassPaths {
 			return l;
 		});
 
+		// ---- files ----
+		// A class's (or circle's) files, newest first: {fcFiles[]}.
+		api.route("fc/filelist", "classid,platform,version", r -> {
+			JsonArray l = new JsonArray();
+			synchronized (s) {
+				unit(r.get("classid"));
+				List<JsonObject> all = files.containsKey(r.get("classid")) ? files.get(r.get("classid"))
+						: new ArrayList<JsonObject>();
+				for (int i = all.size() - 1; i >= 0; i--) {
+					l.add(all.get(i).deepCopy());
+				}
+			}
+			JsonObject o = new JsonObject();
+			o.add("fcFiles", page(l, r));
+			return o;
+		});
+
+		// A file no longer shared.
+		api.route("fc/cancelshare", "classid,fileid,platform,version", r -> {
+			synchronized (s) {
+				List<JsonObject> all = files.get(r.get("classid"));
+				if (all == null || !all.removeIf(f -> f.get("fileId").getAsString().equals(r.get("fileid")))) {
+					throw new Fail("XXBS-20001");
+				}
+			}
+			return null;
+		});
+
 		// ---- schools ----
 		api.route("unit/searchunit", "keywords,platform,version", r -> {
 			JsonArray l = new JsonArray();
@@ -299,6 +333,32 @@ final class ClassPaths {
 			o.addProperty("hasNext", false);
 			return o;
 		});
+	}
+
+	/**
+	 * Shares a file in a class or circle as a member (the app itself has no upload; a test or
+	 * another client stands for the web page that shares one): the file's number.
+	 */
+	int addFile(String id, String uid, String fileName, byte[] bytes) {
+		String suffix = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "";
+		String url = api.store(bytes, api.fileNumber() + "." + suffix);
+		String now = String.valueOf(Instant.now().toEpochMilli());
+		Account a = s.account(uid);
+		JsonObject f = new JsonObject();
+		synchronized (s) {
+			f.addProperty("fileId", nextFile++);
+			f.addProperty("status", 1);
+			f.addProperty("fileName", fileName);
+			f.addProperty("username", uid);
+			f.addProperty("name", a == null ? "" : a.s("name"));
+			f.addProperty("strFileSize", bytes.length < 1024 ? bytes.length + "B" : bytes.length / 1024 + "KB");
+			f.addProperty("fileSuffix", suffix);
+			f.addProperty("filePath", url);
+			f.addProperty("uploadTime", now);
+			f.addProperty("shareTime", now);
+			files.computeIfAbsent(id, k -> new ArrayList<JsonObject>()).add(f);
+		}
+		return f.get("fileId").getAsInt();
 	}
 
 	// ---- the records ----

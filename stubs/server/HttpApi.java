@@ -345,14 +345,14 @@ final class HttpApi {
 	 * Stores the bytes under a new name "<n>.<suffix>" and returns its URL. The app takes the
 	 * original of a thumbnail as the part before the "_" plus ".jpg", so names hold no other "_".
 	 */
-	private String store(byte[] bytes, String name) {
+	String store(byte[] bytes, String name) {
 		synchronized (files) {
 			files.put(name, bytes);
 		}
 		return s.httpBase() + "fileserver/f/" + name;
 	}
 
-	private synchronized long fileNumber() {
+	synchronized long fileNumber() {
 		return nextFile++;
 	}
 

@@ -103,6 +103,7 @@ public final class StandInServer {
 	private final SecureRandom random = new SecureRandom();
 
 	private HttpApi http;
+	ClassPaths classPaths;
 	private XmppServer xmpp;
 
 	private StandInServer(JsonObject data) {
@@ -269,6 +270,11 @@ public final class StandInServer {
 			circles.put(snsId, m);
 		}
 		return m;
+	}
+
+	/** Shares a file in a class or circle as uid (fc/filelist lists it): the file's number. */
+	public int addClassFile(String id, String uid, String fileName, byte[] bytes) {
+		return classPaths.addFile(id, uid, fileName, bytes);
 	}
 
 	/**

@@ -634,4 +634,38 @@ public class ClassesJobsTest {
 		}
 		return 0;
 	}
+
+	/** D13: the class's files listed; one opened in the web view; the owner deletes it. */
+	@Test
+	public void D13_classFiles_listOpenDelete() throws Exception {
+		String id = newClass(a, "向日葵班");
+		server.addClassFile(id, a, "课程表.txt", "周一 语文".getBytes("UTF-8"));
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_file).isShown());
+		Host.click(home.findViewById(R.id.ll_file));
+		Activity files = host.next(5000);
+		assertEquals("ClassesJiaxiaoFileManager", files.getClass().getSimpleName());
+		ListView lv = (ListView) files.findViewById(R.id.file_listview);
+		host.until("the file listed", 10000, () -> row(lv, "课程表.txt") != null);
+
+		row(lv, "课程表.txt").findViewById(R.id.fileonline).performClick();
+		Activity web = host.next(5000);
+		assertEquals("PublicWebView", web.getClass().getSimpleName());
+		String url = web.getIntent().getStringExtra("webUrl");
+		assertTrue(url, url.startsWith(server.httpBase() + "fileserver/f/") && url.endsWith(".txt"));
+		assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.privacy_view)).getLastLoadedUrl());
+		web.finish();
+		host.run(100);
+
+		View shown = null;
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			shown = holds(lv.getChildAt(i), "课程表.txt") ? lv.getChildAt(i) : shown;
+		}
+		shown.performLongClick();
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("the file gone", 10000, () -> row(lv, "课程表.txt") == null);
+		String f = "classid=" + id + "&orderby=1&page=1&size=10&from=c&" + PV;
+		assertEquals(0, StandIn.post(server, "fc/filelist", f, "classid=" + id + "&" + PV).getJSONObject("result")
+				.getJSONArray("fcFiles").length());
+	}
 }
