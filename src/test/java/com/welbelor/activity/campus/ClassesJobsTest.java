@@ -1,0 +1,671 @@
+package com.welbelor.activity.campus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.welbelor.R;
+import com.welbelor.db.sql.DBServiceClass;
+import com.welbelor.db.sql.DBServiceSns;
+import com.welbelor.db.sql.SystemDBService;
+
+import server.StandIn;
+import server.StandInServer;
+import start.Host;
+
+/** Classes and circles D1–D13, each from the program's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassesJobsTest {
+	private static int next;
+
+	private final Host host = new Host();
+	private StandInServer server;
+	private String a;
+	private String b;
+	private long n;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
+		n = System.nanoTime() % 100000 + 1000000 * (++next);
+		a = StandIn.register(server, String.format("135%08d", n), "张三", "abc123");
+		b = StandIn.register(server, String.format("134%08d", n), "李四", "abc123");
+	}
+
+	@After
+	public void tearDown() {
+		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
+		Host.resetApp();
+	}
+
+	/** The app started, through the guide, A logged in on its login screen: the main screen, once A's profile is loaded. */
+	private Activity startLoggedIn() {
+		Host.resetApp();
+		SystemDBService.deleteLogin(Host.app());
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		host.launch();
+		Activity guide = host.next(5000);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		host.run(200);
+		Host.click(guide.findViewById(R.id.guid_start));
+		Activity login = host.next(5000);
+		assertEquals("LoginActivity", login.getClass().getSimpleName());
+		((EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		Host.click(login.findViewById(R.id.btLogin));
+		Activity main = host.next(20000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		host.until("A's profile loaded", 20000,
+				() -> !Host.app().getSharedPreferences("member", 0).getString("mobile", "").isEmpty());
+		return main;
+	}
+
+	/** The campus tab (校园), then 班级圈: the campus home. */
+	private Activity campusHome(Activity main) {
+		Host.click(main.findViewById(R.id.tab_classes));
+		host.run(300);
+		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		assertEquals("TabForClasses", tab.getClass().getSimpleName());
+		Host.click(tab.findViewById(R.id.bt_group));
+		Activity home = host.next(5000);
+		assertEquals("SchoolMainActivity", home.getClass().getSimpleName());
+		return home;
+	}
+
+	// ---- the server's own API, as another member's app would call it ----
+
+	private static final String PV = StandIn.PV;
+
+	/** A class of uid's, at school 30003: its number. */
+	private String newClass(String uid, String name) throws Exception {
+		String f = "xuexinid=" + uid + "&teacher=老师&subject=1&unitID=30003&classNum=3&phase=2&schoolSystem=6&grade=2024"
+				+ "&className=" + name + "&avatar=&artwork=&introduction=班级简介&" + PV;
+		return StandIn.post(server, "classes/createclass", f, "xuexinid=" + uid + "&" + PV).getJSONObject("result")
+				.getString("classid");
+	}
+
+	/** A circle of uid's at school 30003 (recommend 0: it may be recommended, 2: not): its number. */
+	private String newCircle(String uid, String name, int recommend) throws Exception {
+		String f = "xuexinid=" + uid + "&snsName=" + name + "&type=3&unitID=30003&subject=-1&avatar=&artwork="
+				+ "&introduction=圈子简介&recommend=" + recommend + "&" + PV;
+		return StandIn.post(server, "sns/createsns", f, "xuexinid=" + uid + "&" + PV).getJSONObject("result")
+				.getString("snsID");
+	}
+
+	/** uid asks to join (as a parent of 小明, for a class) and the owner approves. */
+	private void joined(String uid, String owner, String id, boolean sns) throws Exception {
+		String signed = "xuexinid=" + uid + "&" + PV;
+		JSONObject r = sns ? StandIn.post(server, "sns/joinsns", "xuexinid=" + uid + "&snsID=" + id + "&ps=&" + PV, signed)
+				: StandIn.post(server, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
+						+ "&role=2&relation=0&studentName=小明&studentID=&ps=&" + PV, signed);
+		assertEquals(r.toString(), "true", r.getString("success"));
+		String key = sns ? "snsID" : "classID";
+		JSONObject list = StandIn.post(server, (sns ? "sns" : "classes") + "/findjoinapply",
+				"xuexinid=" + owner + "&" + key + "=" + id + "&" + PV, "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV);
+		org.json.JSONArray l = sns ? list.getJSONArray("result") : list.getJSONObject("result").getJSONArray("classes");
+		String apply = l.getJSONObject(l.length() - 1).getString("applyID");
+		r = StandIn.post(server, (sns ? "sns" : "classes") + "/approvejoin", "xuexinid=" + owner + "&" + key + "=" + id
+				+ "&applyID=" + apply + "&status=1&" + PV, "xuexinid=" + owner + "&" + PV);
+		assertEquals(r.toString(), "true", r.getString("success"));
+	}
+
+	// ---- screens ----
+
+	private static View row(ListView lv, String text) {
+		Adapter ad = lv.getAdapter();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			View v = ad.getView(i, null, lv);
+			if (holds(v, text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holds(((ViewGroup) v).getChildAt(i), s)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * From the empty campus home: 查找学校 → search 天河 → 天河区第三小学 → 创建群组: the kinds of
+	 * group to create.
+	 */
+	private Activity groupKinds(Activity home) {
+		Activity tabs = school(home);
+		Host.click(tabs.findViewById(R.id.tv_publicNumber_Right));
+		Activity kinds = host.next(5000);
+		assertEquals("TopicSelectGroupTypeActivity", kinds.getClass().getSimpleName());
+		return kinds;
+	}
+
+	/** From the empty campus home: 查找学校 → search 天河 → 天河区第三小学: the school's classes and circles. */
+	private Activity school(Activity home) {
+		Host.click(home.findViewById(R.id.search_class_add));
+		Activity search = host.next(5000);
+		assertEquals("SearchSchoolActivity", search.getClass().getSimpleName());
+		((EditText) search.findViewById(R.id.search_input_box)).setText("天河");
+		Host.click(search.findViewById(R.id.tv_publicNumber_Right));
+		ListView schools = (ListView) search.findViewById(R.id.listview);
+		host.until("the school found", 10000, () -> row(schools, "天河区第三小学") != null);
+		row(schools, "天河区第三小学").performClick();
+		Activity tabs = host.next(5000);
+		assertEquals("MainGroupTabAcitivty", tabs.getClass().getSimpleName());
+		return tabs;
+	}
+
+	/** The group's picture: 本地相册, a picture picked, then cropped (as the gallery and crop screens answer). */
+	private void pickPicture(Activity screen, int view) {
+		Host.click(screen.findViewById(view));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) menu.findViewById(R.id.content_list)).getChildAt(1).performClick();
+		idle();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3366cc);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+	}
+
+	/** Picks item i of the list the row opens (AlertDialog items). */
+	private static void choose(Activity screen, int row, int i) {
+		Host.click(screen.findViewById(row));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(i);
+		idle();
+	}
+
+	/** Opens the row's editor (for a result), types the text, saves it and hands it back. */
+	private void edit(Activity screen, int row, int box, String text) {
+		Host.click(screen.findViewById(row));
+		Activity editor = host.next(5000);
+		((EditText) editor.findViewById(box)).setText(text);
+		Host.click(editor.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(editor.isFinishing());
+		shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(),
+				shadowOf(editor).getResultIntent());
+		host.run(100);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the last dialog shown (BaseDialog), or "". */
+	private static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView v = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_generic_htv_message);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	/** The text of the last toast (the app's own toast layout), or "". */
+	private static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** D1: the campus home lists A's class and circle, and recommends another circle. */
+	@Test
+	public void D1_campusHome_myClassesAndCircles_andRecommendedCircles() throws Exception {
+		String cls = newClass(b, "向日葵班");
+		String circle = newCircle(b, "读书会", 2);
+		newCircle(b, "篮球社", 0);
+		joined(a, b, cls, false);
+		joined(a, b, circle, true);
+
+		Activity home = campusHome(startLoggedIn());
+		ListView lv = (ListView) home.findViewById(R.id.smlist);
+		host.until("both listed", 20000, () -> row(lv, "读书会") != null && row(lv, "向日葵班") != null);
+		assertEquals("你已经加入了2个群组", text(home, R.id.apply_classname));
+		host.until("a circle recommended", 10000, () -> "篮球社".equals(text(home, R.id.ly_discover_one_name)));
+		assertNotNull(row(lv, "2024级3班"));
+		assertTrue(Host.visibleText(home.getWindow().getDecorView()).contains("篮球社"));
+	}
+
+	/** D7: school picked, 创建群组 → 学校班级: the class is created on the server, stored, and A owns it. */
+	@Test
+	public void D7_createAClass_atAPickedSchool() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_classes));
+		Activity create = host.next(5000);
+		assertEquals("CreateClassesActivity", create.getClass().getSimpleName());
+		assertEquals("天河区第三小学", text(create, R.id.schoolname));
+		pickPicture(create, R.id.my_banhui);
+		choose(create, R.id.pre_xueke_style, 0);
+		choose(create, R.id.pre_xueduan_style, 0);
+		choose(create, R.id.pre_xuenianji_style, 5);
+		choose(create, R.id.pre_nianji_style, 9);
+		choose(create, R.id.pre_class_style, 2);
+		edit(create, R.id.pre_classsign_style, R.id.editText1, "向日葵班");
+		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "我们的班级");
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		host.until("created", 20000, () -> dialog().startsWith("恭喜你创建成功"));
+		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
+
+		JSONObject c = StandIn.post(server, "classes/getclassesbyid", "classid=" + id + "&" + PV, "classid=" + id + "&" + PV)
+				.getJSONObject("result");
+		assertEquals("向日葵班", c.getString("className"));
+		assertEquals(a, c.getString("teacherID"));
+		assertEquals("30003", c.getString("unitID"));
+		assertEquals(3, c.getInt("classNum"));
+		assertTrue(c.getString("avatar").contains("fileserver/f/"));
+		assertEquals(9, DBServiceClass.findClassesRole(create, id));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(create.isFinishing());
+	}
+
+	/** D8: school picked, 创建群组 → 兴趣爱好: the circle is created on the server, stored, and A owns it. */
+	@Test
+	public void D8_createACircle_atAPickedSchool() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_club));
+		Activity create = host.next(5000);
+		assertEquals("CreateTopicGroupActivity", create.getClass().getSimpleName());
+		pickPicture(create, R.id.my_banhui);
+		edit(create, R.id.pre_name_style, R.id.editText1, "读书会");
+		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "一起读书");
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		host.until("created", 20000, () -> dialog().startsWith("恭喜您创建成功"));
+		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
+
+		JSONObject c = StandIn.post(server, "sns/getsns", "snsID=" + id + "&" + PV, "snsID=" + id + "&" + PV)
+				.getJSONObject("result");
+		assertEquals("读书会", c.getString("snsName"));
+		assertEquals("一起读书", c.getString("introduction"));
+		assertEquals(a, c.getString("ownerID"));
+		assertEquals(3, c.getInt("type"));
+		assertEquals(9, DBServiceSns.getSNSGroupRoles(create, id));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(create.isFinishing());
+	}
+
+	/** From the empty campus home: 快速加群 with the number: the card the number belongs to. */
+	private Activity findByNumber(Activity home, String id) {
+		Host.click(home.findViewById(R.id.apply_search_fast_add));
+		Activity fast = host.next(5000);
+		assertEquals("FastAddClassActivity", fast.getClass().getSimpleName());
+		((EditText) fast.findViewById(R.id.search_input_box)).setText(id);
+		Host.click(fast.findViewById(R.id.tv_publicNumber_Right));
+		Activity card = host.next(10000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(id, card.getIntent().getStringExtra("classID"));
+		return card;
+	}
+
+	/** The join requests waiting at the owner's. */
+	private org.json.JSONArray waiting(String owner, String id, boolean sns) throws Exception {
+		String key = sns ? "snsID" : "classID";
+		String f = "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV;
+		JSONObject r = StandIn.post(server, (sns ? "sns" : "classes") + "/findjoinapply", f, f);
+		return sns ? r.getJSONArray("result") : r.getJSONObject("result").getJSONArray("classes");
+	}
+
+	/** D3: 快速加群 with a class's number opens its card, with its name and school. */
+	@Test
+	public void D3_findAClassByItsNumber() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		View v = card.getWindow().getDecorView();
+		host.until("the class shown", 10000, () -> Host.visibleText(v).contains("向日葵班"));
+		assertEquals(id, text(card, R.id.classuid));
+		assertEquals("天河区第三小学", text(card, R.id.schoolname));
+	}
+
+	/** D4: on a class's card, 申请加入 → 家长: the request with the child reaches the owner. */
+	@Test
+	public void D4_aClassCard_parentAsksToJoinWithAChild() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> Host.visibleText(card.getWindow().getDecorView()).contains("向日葵班"));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(0).performClick();
+		Activity parent = host.next(5000);
+		assertEquals("FastAddClassesByParentActivity", parent.getClass().getSimpleName());
+		choose(parent, R.id.pre_selectparent_style, 0);
+		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
+		((EditText) parent.findViewById(R.id.sign_input_box)).setText("我是小明的家长");
+		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
+		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+
+		org.json.JSONArray l = waiting(b, id, false);
+		assertEquals(1, l.length());
+		JSONObject p = l.getJSONObject(0);
+		assertEquals(a, p.getString("proposerID"));
+		assertEquals("2", p.getString("role"));
+		assertEquals("小明", p.getString("studentName"));
+		assertEquals("我是小明的家长", p.getString("ps"));
+	}
+
+	/** D4: on a circle's card, 申请加入 with a note: the request reaches the owner; asking twice is refused. */
+	@Test
+	public void D4_aCircleCard_askToJoin_andNotTwice() throws Exception {
+		String id = newCircle(b, "读书会", 2);
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		View v = card.getWindow().getDecorView();
+		host.until("the circle shown", 10000, () -> Host.visibleText(v).contains("读书会"));
+		for (int i = 0; i < 2; i++) {
+			Host.click(card.findViewById(R.id.addclass_btn));
+			Dialog d = ShadowDialog.getLatestDialog();
+			((EditText) ((ViewGroup) d.findViewById(R.id.dialog_generic_layout_content)).getChildAt(0)).setText("想加入");
+			Host.clickText(d.getWindow().getDecorView(), "确认");
+			String want = i == 0 ? "申请已提交，正在审核中" : "不允许重复申请入群";
+			host.until(want, 10000, () -> want.equals(toast()));
+		}
+		org.json.JSONArray l = waiting(b, id, true);
+		assertEquals(1, l.length());
+		assertEquals(a, l.getJSONObject(0).getString("proposerID"));
+		assertEquals("想加入", l.getJSONObject(0).getString("ps"));
+	}
+
+	/** uid asks to join the class as a parent of the child. */
+	private void asks(String uid, String id, String child) throws Exception {
+		JSONObject r = StandIn.post(server, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
+				+ "&role=2&relation=0&studentName=" + child + "&studentID=&ps=&" + PV, "xuexinid=" + uid + "&" + PV);
+		assertEquals(r.toString(), "true", r.getString("success"));
+	}
+
+	/** D10: the owner's 班级管理 → 成员审核: one request approved (the applicant is told), one refused. */
+	@Test
+	public void D10_ownerApprovesOneRequest_andRefusesAnother() throws Exception {
+		String id = newClass(a, "向日葵班");
+		asks(b, id, "小明");
+		String c = StandIn.register(server, String.format("133%08d", n), "王五", "abc123");
+		asks(c, id, "小红");
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			assertEquals("ClassManagerDetailActivity", manage.getClass().getSimpleName());
+			Host.click(manage.findViewById(R.id.org_manager));
+			Activity examine = host.next(5000);
+			assertEquals("ClasseManagerExamineActivity", examine.getClass().getSimpleName());
+			ListView lv = (ListView) examine.findViewById(R.id.mlistview);
+			host.until("both requests listed", 10000, () -> row(lv, "小明家长：李四") != null && row(lv, "小红家长：王五") != null);
+
+			row(lv, "小明家长：李四").findViewById(R.id.tv_ok).performClick();
+			host.until("approved", 10000, () -> "已通过审核".equals(toast()));
+			row(lv, "小红家长：王五").findViewById(R.id.tv_no).performClick();
+			host.until("refused", 10000, () -> "已拒绝".equals(toast()));
+
+			assertEquals(0, waiting(a, id, false).length());
+			assertTrue(server.classMembers(id).contains(b));
+			assertTrue(!server.classMembers(id).contains(c));
+			Message notice = null;
+			for (Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS); m != null && notice == null;
+					m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS)) {
+				notice = "joinClass".equals(m.getSystems().getType()) ? m : null;
+			}
+			assertNotNull("B is told", notice);
+			assertEquals(id, new JSONObject(notice.getSystems().getValue()).getString("classID"));
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
+	/** D10: an approval reaches the applicant's app, whose campus home then shows the new class. */
+	@Test
+	public void D10_theApplicantsAppShowsTheClassOnceApproved() throws Exception {
+		String id = newClass(b, "向日葵班");
+		asks(a, id, "小明");
+		Activity home = campusHome(startLoggedIn());
+		assertTrue(home.findViewById(R.id.apply_search_fast_add).isShown());
+		String apply = waiting(b, id, false).getJSONObject(0).getString("applyID");
+		StandIn.post(server, "classes/approvejoin", "xuexinid=" + b + "&classID=" + id + "&applyID=" + apply + "&status=1&" + PV,
+				"xuexinid=" + b + "&" + PV);
+		host.until("the class on the campus home", 20000, () -> home.findViewById(R.id.ll_management).isShown());
+		assertEquals(2, DBServiceClass.findClassesRole(home, id));
+		assertTrue(text(home, R.id.apply_classname).endsWith("2024级3班"));
+	}
+
+	/** The campus home's one group → 管理 → 基本资料: its card, loaded. */
+	private Activity ownCard(Activity home, String name) {
+		host.until("the group shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		assertEquals("ClassManagerDetailActivity", manage.getClass().getSimpleName());
+		Host.click(manage.findViewById(R.id.shcool_manager));
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		host.until("the card loaded", 10000, () -> Host.visibleText(card.getWindow().getDecorView()).contains(name));
+		return card;
+	}
+
+	/** D6: a member leaves a class from its card: gone on the server and from the app's tables. */
+	@Test
+	public void D6_leaveAClass() throws Exception {
+		String id = newClass(b, "向日葵班");
+		joined(a, b, id, false);
+		Activity home = campusHome(startLoggedIn());
+		Activity card = ownCard(home, "向日葵班");
+		Host.click(card.findViewById(R.id.pre_exit_class));
+		assertEquals("确认退出该群组？", dialog());
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("left", 10000, () -> "成功退出".equals(toast()));
+		assertTrue(card.isFinishing());
+		assertTrue(!server.classMembers(id).contains(a));
+		assertEquals(0, DBServiceClass.getJoinedClass(home).size());
+	}
+
+	/** D5: the owner renames a circle, changes its introduction and stops it being recommended. */
+	@Test
+	public void D5_editACircle_nameIntroductionRecommend() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		edit(card, R.id.pre_classsname_style_base, R.id.editText1, "读书社");
+		host.until("renamed", 10000, () -> "读书社".equals(circle(id).optString("snsName")));
+		edit(card, R.id.pre_jieshao_style_base, R.id.sign_input_box, "每周读一本书");
+		host.until("introduced", 10000, () -> "每周读一本书".equals(circle(id).optString("introduction")));
+		Host.click(card.findViewById(R.id.allowedRecommend));
+		host.until("no longer recommended", 10000, () -> circle(id).optInt("recommend") == 2);
+		host.until("shown", 10000, () -> "每周读一本书".equals(text(card, R.id.classjieshao)));
+		assertEquals("读书社", text(card, R.id.detail_groupname));
+		assertEquals("读书社", DBServiceSns.find_XS_Topic_Group(card, id).getClassName());
+	}
+
+	private JSONObject circle(String id) {
+		try {
+			String f = "snsID=" + id + "&" + PV;
+			return StandIn.post(server, "sns/getsns", f, f).getJSONObject("result");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** D2: a school found by name lists its classes and its circles; a circle's row opens its card. */
+	@Test
+	public void D2_searchASchool_browseItsClassesAndCircles() throws Exception {
+		newClass(b, "向日葵班");
+		String circle = newCircle(b, "读书会", 0);
+		Activity tabs = school(campusHome(startLoggedIn()));
+		android.app.LocalActivityManager tabsOf = ((ActivityGroup) tabs).getLocalActivityManager();
+		ListView classes = (ListView) tabsOf.getActivity("one").findViewById(R.id.p_listview);
+		ListView circles = (ListView) tabsOf.getActivity("two").findViewById(R.id.p_listview);
+		host.until("the school's class and circle listed", 10000,
+				() -> row(classes, "向日葵班") != null && row(circles, "读书会") != null);
+		assertTrue(row(classes, "读书会") == null);
+		row(circles, "读书会").performClick();
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(circle, card.getIntent().getStringExtra("classID"));
+		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
+	}
+
+	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
+	@Test
+	public void D9_discoverCircles_andSearchThem() throws Exception {
+		newCircle(b, "读书会", 0);
+		String ball = newCircle(b, "篮球社", 2);
+		Activity home = campusHome(startLoggedIn());
+		Host.click(home.findViewById(R.id.apply_qun_faxian));
+		Activity discover = host.next(5000);
+		assertEquals("DiscoverActivity", discover.getClass().getSimpleName());
+		ListView all = (ListView) discover.findViewById(R.id.acbuwa_list);
+		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球社") != null);
+
+		Host.click(discover.findViewById(R.id.etSearch));
+		Activity search = host.next(5000);
+		assertEquals("SearchGroup", search.getClass().getSimpleName());
+		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
+		ListView found = (ListView) search.findViewById(R.id.p_listview);
+		host.until("篮球社 found", 10000, () -> row(found, "篮球社") != null);
+		assertTrue(row(found, "读书会") == null);
+		row(found, "篮球社").performClick();
+		Activity card = host.next(5000);
+		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
+		assertEquals(ball, card.getIntent().getStringExtra("classID"));
+	}
+
+	/** The campus home's one group → 管理 → 成员管理 (for a class, the kind of member picked). */
+	private Activity members(Activity home, int kind) {
+		host.until("the group shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		Host.click(manage.findViewById(R.id.public_manager));
+		if (kind >= 0) {
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(kind).performClick();
+		}
+		return host.next(5000);
+	}
+
+	/** Picks item i of a member's menu, then confirms. */
+	private void onMember(ListView lv, String name, int i) {
+		row(lv, name).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(i).performClick();
+		idle();
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+	}
+
+	/** D11: the class owner removes a parent: gone on the server, who is told. */
+	@Test
+	public void D11_classOwnerRemovesAParent() throws Exception {
+		String id = newClass(a, "向日葵班");
+		joined(b, a, id, false);
+		Activity parents = members(campusHome(startLoggedIn()), 0);
+		assertEquals("MemberParentManagerActivity", parents.getClass().getSimpleName());
+		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		onMember(lv, "李四", 0);
+		host.until("removed", 10000, () -> "移除成功！".equals(toast()));
+		assertTrue(!server.classMembers(id).contains(b));
+		assertTrue(!server.groupMembers("cp" + id).contains(b));
+	}
+
+	/** D11: the circle owner makes a member an admin, then hands the circle over to them. */
+	@Test
+	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		joined(b, a, id, true);
+		Activity members = members(campusHome(startLoggedIn()), -1);
+		assertEquals("MemberTeacherManagerActivity", members.getClass().getSimpleName());
+		ListView lv = (ListView) members.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		onMember(lv, "李四", 2);
+		host.until("an admin", 10000, () -> "设置管理员成功".equals(toast()));
+		assertEquals(3, role(id, b));
+		onMember(lv, "李四", 1);
+		host.until("handed over", 10000, () -> "设置群主成功".equals(toast()));
+		assertEquals(9, role(id, b));
+		assertEquals(2, role(id, a));
+	}
+
+	/** uid's role in the circle as sns/mysns answers it, or 0. */
+	private int role(String id, String uid) throws Exception {
+		String f = "xuexinid=" + uid + "&" + PV;
+		org.json.JSONArray l = StandIn.post(server, "sns/mysns", f, f).getJSONArray("result");
+		for (int i = 0; i < l.length(); i++) {
+			if (l.getJSONObject(i).getString("snsID").equals(id)) {
+				return l.getJSONObject(i).getInt("role");
+			}
+		}
+		return 0;
+	}
+
+	/** D13: the class's files listed; one opened in the web view; the owner deletes it. */
+	@Test
+	public void D13_classFiles_listOpenDelete() throws Exception {
+		String id = newClass(a, "向日葵班");
+		server.addClassFile(id, a, "课程表.txt", "周一 语文".getBytes("UTF-8"));
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_file).isShown());
+		Host.click(home.findViewById(R.id.ll_file));
+		Activity files = host.next(5000);
+		assertEquals("ClassesJiaxiaoFileManager", files.getClass().getSimpleName());
+		ListView lv = (ListView) files.findViewById(R.id.file_listview);
+		host.until("the file listed", 10000, () -> row(lv, "课程表.txt") != null);
+
+		row(lv, "课程表.txt").findViewById(R.id.fileonline).performClick();
+		Activity web = host.next(5000);
+		assertEquals("PublicWebView", web.getClass().getSimpleName());
+		String url = web.getIntent().getStringExtra("webUrl");
+		assertTrue(url, url.startsWith(server.httpBase() + "fileserver/f/") && url.endsWith(".txt"));
+		assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.privacy_view)).getLastLoadedUrl());
+		web.finish();
+		host.run(100);
+
+		View shown = null;
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			shown = holds(lv.getChildAt(i), "课程表.txt") ? lv.getChildAt(i) : shown;
+		}
+		shown.performLongClick();
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("the file gone", 10000, () -> row(lv, "课程表.txt") == null);
+		String f = "classid=" + id + "&orderby=1&page=1&size=10&from=c&" + PV;
+		assertEquals(0, StandIn.post(server, "fc/filelist", f, "classid=" + id + "&" + PV).getJSONObject("result")
+				.getJSONArray("fcFiles").length());
+	}
+}
