@@ -297,7 +297,7 @@ public class ContactsJobsTest {
 		assertTrue(card.isFinishing());
 	}
 
-	/** C5: from B's card, a remark (kept in A's roster on the server), then delete (gone both ways and from the list). */
+	/** C5: from B's card, a remark (kept in A's roster on the server, shown in the list), then delete (gone both ways and from the list). */
 	@Test
 	public void C5_setAFriendsRemark_thenDeleteTheFriend() throws Exception {
 		friends(b);
@@ -317,6 +317,7 @@ public class ContactsJobsTest {
 		Host.clickText(d.getWindow().getDecorView(), "确认");
 		host.until("the remark on the server", 10000, () -> "老李".equals(firstFriendOfA("nick")));
 		host.until("the remark on the card", 5000, () -> Host.visibleText(cardView).contains("老李"));
+		host.until("the remark in the contact list", 5000, () -> row(lv, "老李") != null && row(lv, "李四") == null);
 
 		Host.click(card.findViewById(R.id.tv_publicNumber_Right));
 		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除联系人");

@@ -1133,6 +1133,8 @@ public class UsersInfoActivity extends BaseActivity implements OnClickListener {
 											WelbelorCache.insertUser(uid, userInfo);
 											WelbelorCache.updateGroupList(UsersInfoActivity.this);
 											WelbelorCache.initMsgData(UsersInfoActivity.this);
+											WelbelorCache.initContactData(UsersInfoActivity.this);
+											sendBroadcast(new Intent(IConfig.ROSTER_UPDATED));
 											Intent i = new Intent();
 											i.setAction(IConfig.XMPP_BROCAST_KEY);
 											sendBroadcast(i);
