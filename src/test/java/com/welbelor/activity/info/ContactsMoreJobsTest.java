@@ -1,0 +1,188 @@
+package com.welbelor.activity.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welbelor.R;
+import com.welbelor.activity.main.FragmentForTx;
+import com.welbelor.db.sql.BaseDBService;
+import com.welbelor.db.sql.SystemDBService;
+import com.welbelor.utils.des.Md5;
+import com.welbelor.utils.des.ZipUtils;
+
+import server.StandIn;
+import server.StandInServer;
+import start.Host;
+
+/** Contacts jobs C6–C11, each from the program's start against the stand-in, with other accounts on other clients. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsMoreJobsTest {
+	private static int next;
+
+	private final Host host = new Host();
+	private StandInServer server;
+	private String a;
+	private String b;
+	private String c;
+	private XMPPTCPConnection other;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
+		long n = System.nanoTime() % 100000 + 1000000 * (++next);
+		a = StandIn.register(server, String.format("137%08d", n), "张三", "abc123");
+		b = StandIn.register(server, String.format("138%08d", n), "李四", "abc123");
+		c = StandIn.register(server, String.format("136%08d", n), "王五", "abc123");
+	}
+
+	@After
+	public void tearDown() {
+		if (other != null) {
+			try {
+				other.disconnect();
+			} catch (Exception e) {
+				// already gone
+			}
+		}
+		host.finish();
+		host.run(2000); // the app's own threads finish their work before its statics are reset
+		Host.resetApp();
+	}
+
+	/** The app started with A logged in: the main screen, once its XMPP session is up. */
+	private Activity startLoggedIn() {
+		Host.resetApp();
+		SystemDBService.deleteLogin(Host.app());
+		SystemDBService.saveLoginInfo(Host.app(), a, Md5.getMD5Str("abc123"), "");
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		host.launch();
+		Activity main = host.next(5000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		return main;
+	}
+
+	/** The contacts page (通讯录) of the messages tab, scrolled in by a tap on its title. */
+	private View contacts(Activity main) {
+		Host.click(main.findViewById(R.id.tab_message));
+		host.run(300);
+		FragmentActivity tab = (FragmentActivity) ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Host.click(tab.findViewById(R.id.communicationlist));
+		FragmentForTx tx = null;
+		for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentForTx) {
+				tx = (FragmentForTx) f;
+			}
+		}
+		assertNotNull("no contacts page", tx);
+		View decor = main.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		View page = tx.getView();
+		host.until("the contacts page scrolled in", 5000, () -> {
+			decor.draw(new Canvas(frame));
+			Rect r = new Rect();
+			return page.getGlobalVisibleRect(r) && r.left == 0 && r.width() == page.getWidth();
+		});
+		return page;
+	}
+
+	/** owner creates a discussion group with the others (muc/create, as the owner's app does); returns its id. */
+	private String group(String owner, String... members) throws Exception {
+		String f = "xuexinid=" + owner + "&members=" + ZipUtils.compress(String.join(",", members)) + "&" + StandIn.PV;
+		return StandIn.post(server, "muc/create", f, f).getJSONObject("result").getString("groupid");
+	}
+
+	/** A row of the app's database as a JSON object (column → text), or null. */
+	private static JSONObject dbRow(String sql, String... args) {
+		try (Cursor cu = BaseDBService.getInstance(Host.app()).rawQuery(sql, args)) {
+			if (!cu.moveToFirst()) {
+				return null;
+			}
+			JSONObject o = new JSONObject();
+			for (int i = 0; i < cu.getColumnCount(); i++) {
+				o.put(cu.getColumnName(i), cu.getString(i));
+			}
+			return o;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static boolean holds(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holds(((ViewGroup) v).getChildAt(i), s)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The list's row on screen that holds the text, or null. */
+	private static View shownRow(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View v = lv.getChildAt(i);
+			if (v.isShown() && holds(v, text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** The list's row on screen whose name (tvUserName) is this, or null. */
+	private static View rowNamed(ListView lv, String name) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = (TextView) lv.getChildAt(i).findViewById(R.id.tvUserName);
+			if (t != null && t.isShown() && name.equals(t.getText().toString())) {
+				return lv.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** C7: the groups loaded at login (muc/mygroup, muc/findbyids) are listed with their count; a tap opens the group's chat. */
+	@Test
+	public void C7_groupChatsList() throws Exception {
+		String gid = group(b, a, c);
+		Activity main = startLoggedIn();
+		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_List where groupid=?", gid) != null);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		assertEquals("GroupChatListActivity", list.getClass().getSimpleName());
+		View screen = list.getWindow().getDecorView();
+		host.until("one group listed", 5000, () -> Host.visibleText(screen).contains("1个讨论组"));
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		Host.click(rowNamed(lv, "李四、张三、王五")); // an unnamed group is named by its members
+		Activity chat = host.next(5000);
+		assertEquals("ChatActivity", chat.getClass().getSimpleName());
+		assertEquals(gid, chat.getIntent().getStringExtra("mChatID"));
+		assertEquals("groupChat", chat.getIntent().getStringExtra("mChatType"));
+	}
+}
