@@ -185,4 +185,39 @@ public class ContactsMoreJobsTest {
 		assertEquals(gid, chat.getIntent().getStringExtra("mChatID"));
 		assertEquals("groupChat", chat.getIntent().getStringExtra("mChatType"));
 	}
+
+	/** C8: 讨论组 → 创建 → pick B and C → 完成: the server holds the group of three, the app stores it and opens its chat. */
+	@Test
+	public void C8_createAGroupChatFromFriends() throws Exception {
+		StandIn.befriend(server, a, b).disconnect();
+		StandIn.befriend(server, a, c).disconnect();
+		Activity main = startLoggedIn();
+		host.until("both friends loaded", 20000, () -> dbRow("select count(*) n from XS_FriendList").optInt("n") >= 2);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity pick = host.next(5000);
+		assertEquals("GroupStartChatActivity", pick.getClass().getSimpleName());
+		ListView lv = (ListView) pick.findViewById(R.id.acbuwa_list);
+		host.until("the friends to pick", 5000, () -> rowNamed(lv, "李四") != null && rowNamed(lv, "王五") != null);
+		tapItem(lv, rowNamed(lv, "李四"));
+		tapItem(lv, rowNamed(lv, "王五"));
+		Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		Activity chat = host.next(10000);
+		assertEquals("ChatActivity", chat.getClass().getSimpleName());
+		assertEquals("groupChat", chat.getIntent().getStringExtra("mChatType"));
+		String gid = chat.getIntent().getStringExtra("mChatID");
+		assertEquals(java.util.Set.of(a, b, c), server.groupMembers(gid));
+		assertEquals("1", dbRow("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a).optString("owner"));
+		assertNotNull(dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c));
+		assertNotNull(dbRow("select 1 from XS_MsgHistory where content like ?", "你邀请%加入了讨论组"));
+	}
+
+	/** Taps a row of the list as a finger does (its item click). */
+	private static void tapItem(ListView lv, View row) {
+		assertNotNull("no such row", row);
+		int i = lv.indexOfChild(row);
+		lv.performItemClick(row, lv.getFirstVisiblePosition() + i, lv.getItemIdAtPosition(lv.getFirstVisiblePosition() + i));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
 }
