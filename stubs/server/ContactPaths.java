@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server): the phone-contact match under
  * bizserver/usercenter/. The app uploads its contacts' mobiles; the answer lists the accounts
  * bound to any of them, as {mobile, xuexinid}. The last upload is kept per account, and
- * getresult matches it again against the accounts as they are now.
+ * getresult matches it again against the accounts as they are now. Reports on a user, a group
+ * or a public account (cc/complaint) are kept as the app sent them.
  */
 package server;
 
@@ -47,6 +48,25 @@ final class ContactPaths {
 				l = uploads.get(a.uid);
 			}
 			return matches(l == null ? new ArrayList<String>() : l);
+		});
+		complaints(api);
+	}
+
+	private void complaints(HttpApi api) {
+		// type: 1 a user, 3 a public account, 4 a class or circle group, 5 a group chat.
+		api.route("cc/complaint", "informer,target,type,reason,content,platform,version", r -> {
+			existing(r.get("informer"));
+			if (r.get("target").isEmpty() || r.get("reason").isEmpty()) {
+				throw new Fail("XXBS-10001");
+			}
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			for (String k : new String[] { "informer", "target", "type", "reason", "content" }) {
+				m.put(k, r.get(k));
+			}
+			synchronized (s) {
+				s.complaints.add(m);
+			}
+			return null;
 		});
 	}
 

@@ -45,7 +45,7 @@ final class LoginLoadPaths {
 					if (!g.getKey().startsWith("s") && g.getValue().contains(a.uid)) {
 						JsonObject o = new JsonObject();
 						o.addProperty("groupid", g.getKey());
-						o.addProperty("groupNotice", 1);
+						o.addProperty("groupNotice", s.quietGroups.contains(g.getKey() + " " + a.uid) ? 0 : 1);
 						o.addProperty("version", 1);
 						l.add(o);
 					}

@@ -94,8 +94,12 @@ public final class StandInServer {
 	final Set<String> verifiedMobiles = new LinkedHashSet<String>();
 	/** What went out by SMS, voice call or email: {channel, to, text, code}. */
 	final List<Map<String, String>> outbox = new ArrayList<Map<String, String>>();
+	/** The reports made through cc/complaint: {informer, target, type, reason, content}. */
+	final List<Map<String, String>> complaints = new ArrayList<Map<String, String>>();
 	/** Group chats by id (g<n>, cp<classID>, cs<classID>, s<snsID>): the member uids. */
 	final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
+	/** "<gid> <uid>": the groups a member asked not to be told of (muc/changesetting). */
+	final Set<String> quietGroups = new LinkedHashSet<String>();
 	private long nextUid;
 	private final SecureRandom random = new SecureRandom();
 
@@ -180,6 +184,11 @@ public final class StandInServer {
 	/** Everything sent so far by SMS, voice call or email: channel, to, text, code. */
 	public synchronized List<Map<String, String>> outbox() {
 		return new ArrayList<Map<String, String>>(outbox);
+	}
+
+	/** The reports made so far (cc/complaint). */
+	public synchronized List<Map<String, String>> complaints() {
+		return new ArrayList<Map<String, String>>(complaints);
 	}
 
 	synchronized String newCode(String purpose, String target, String channel, String to) {

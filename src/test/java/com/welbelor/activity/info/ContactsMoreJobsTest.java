@@ -220,4 +220,173 @@ public class ContactsMoreJobsTest {
 		lv.performItemClick(row, lv.getFirstVisiblePosition() + i, lv.getItemIdAtPosition(lv.getFirstVisiblePosition() + i));
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
+
+	/** A's card of group gid, reached as a user does: 讨论组 → the group's row → its chat → the card. */
+	private Activity groupCard(Activity main, String gid, String rowName) {
+		host.until("the group's members loaded", 20000,
+				() -> dbRow("select count(*) n from XS_Group_UserList where groupid=?", gid).optInt("n") >= 2);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("the group listed", 5000, () -> rowNamed(lv, rowName) != null);
+		Host.click(rowNamed(lv, rowName));
+		Activity chat = host.next(5000);
+		Host.click(chat.findViewById(R.id.tv_goto_info));
+		Activity card = host.next(5000);
+		assertEquals(gid, card.getIntent().getStringExtra("GroupID"));
+		return card;
+	}
+
+	/** Starts the screen the parent asked for a result, lets the user act on it, and hands its result back. */
+	private Activity forResult(Activity parent, java.util.function.Consumer<Activity> act) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(parent)
+				.getNextStartedActivityForResult();
+		assertNotNull("no screen asked for", request);
+		Activity child = host.next(5000);
+		assertEquals(request.intent.getComponent().getClassName(), child.getClass().getName());
+		act.accept(child);
+		assertTrue(child.isFinishing());
+		org.robolectric.Shadows.shadowOf(parent).receiveResult(request.intent,
+				org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+		return child;
+	}
+
+	/** Taps the cell at this position of the card's member grid (members, then "+", then "－"). */
+	private static void tapCell(android.widget.GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** A user's pause between taps: the app takes a tap within a second (of the clock) of the last as a double tap. */
+	private static void pause() {
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private static String title(Activity card) {
+		return ((TextView) card.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	/** C9: the owner's group card: add C, remove C, rename, set a nick, turn notices off; the server and B's client follow. */
+	@Test
+	public void C9_groupCard_addRemoveRenameNickNotify() throws Exception {
+		StandIn.befriend(server, a, b).disconnect();
+		StandIn.befriend(server, a, c).disconnect();
+		String gid = group(a, b);
+		other = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<String> toB = new java.util.concurrent.LinkedBlockingQueue<String>();
+		other.addPacketListener(p -> {
+			org.jivesoftware.smack.packet.Message m = (org.jivesoftware.smack.packet.Message) p;
+			if (m.getSystems() != null) {
+				toB.add(m.getSystems().getType() + "=" + m.getSystems().getValue());
+			}
+		}, new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		Activity main = startLoggedIn();
+		host.until("C loaded as a friend", 20000, () -> dbRow("select 1 from XS_FriendList where uid=?", c) != null);
+		Activity card = groupCard(main, gid, "张三、李四");
+		assertEquals("聊天信息(2人)", title(card));
+		android.widget.GridView grid = (android.widget.GridView) card.findViewById(R.id.my_grid);
+
+		tapCell(grid, 2); // +
+		forResult(card, pick -> {
+			ListView lv = (ListView) pick.findViewById(R.id.acbuwa_list);
+			host.until("C to pick", 5000, () -> rowNamed(lv, "王五") != null);
+			tapItem(lv, rowNamed(lv, "王五"));
+			Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		});
+		host.until("C in the group on the server", 10000, () -> server.groupMembers(gid).contains(c));
+		host.until("three on the card", 5000, () -> "聊天信息(3人)".equals(title(card)));
+
+		tapCell(grid, 4); // －: tapping a member now removes them
+		tapCell(grid, 2); // C, added last
+		host.until("C out of the group on the server", 10000, () -> !server.groupMembers(gid).contains(c));
+		host.until("two on the card", 5000, () -> "聊天信息(2人)".equals(title(card)));
+
+		Host.click(card.findViewById(R.id.pre_groupname_style));
+		forResult(card, rename -> {
+			((android.widget.EditText) rename.findViewById(R.id.editText1)).setText("三年二班家长");
+			Host.click(rename.findViewById(R.id.tv_publicNumber_Right));
+		});
+		host.until("the new name on the card", 10000,
+				() -> "三年二班家长".equals(((TextView) card.findViewById(R.id.groupname)).getText().toString()));
+		host.until("B told of the new name", 10000, () -> toB.contains("groupChangeName=三年二班家长"));
+
+		Host.click(card.findViewById(R.id.pre_nick_style_base));
+		forResult(card, nick -> {
+			((android.widget.EditText) nick.findViewById(R.id.editText1)).setText("班长");
+			Host.click(nick.findViewById(R.id.tv_publicNumber_Right));
+		});
+		host.until("my nick on the card", 10000,
+				() -> "班长".equals(((TextView) card.findViewById(R.id.nick_base)).getText().toString()));
+		host.until("B told of the nick", 10000, () -> toB.stream().anyMatch(t -> t.startsWith("groupChangeNick=") && t.contains("班长")));
+
+		Host.click(card.findViewById(R.id.pre_new_msg_style_base));
+		host.until("notices off, shown on the card", 10000, () -> card.findViewById(R.id.tv_notice_no).isShown());
+		assertEquals("0", dbRow("select groupNotice from XS_Group_List where groupid=?", gid).optString("groupNotice"));
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		assertEquals(0, StandIn.post(server, "muc/mygroup", f, f).getJSONArray("result").getJSONObject(0).getInt("groupNotice"));
+	}
+
+	/** C9: the owner can't leave (50013) until the group is handed to B; then A leaves and the group leaves A's app. */
+	@Test
+	public void C9_groupCard_transferOwnerThenExit() throws Exception {
+		String gid = group(a, b);
+		Activity main = startLoggedIn();
+		Activity card = groupCard(main, gid, "张三、李四");
+		Host.click(card.findViewById(R.id.pre_del_exit_style_base));
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除并退出");
+		host.until("the owner is told to hand the group on", 10000, () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d.isShowing() && holds(d.getWindow().getDecorView(), "群主不能退出群");
+		});
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(server.groupMembers(gid).contains(a));
+
+		Host.click(card.findViewById(R.id.pre_change_admin_style));
+		forResult(card, admin -> {
+			ListView lv = (ListView) admin.findViewById(R.id.acbuwa_list);
+			host.until("B to pick", 5000, () -> rowNamed(lv, "李四") != null);
+			tapItem(lv, rowNamed(lv, "李四"));
+			pause(); // the app ignores a second tap within a second of the last
+			Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转让给该成员");
+			host.until("the screen closes", 10000, admin::isFinishing);
+		});
+		assertEquals("1", dbRow("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, b).optString("owner"));
+		assertTrue(card.findViewById(R.id.pre_change_admin_style).getVisibility() != View.VISIBLE);
+
+		pause();
+		Host.click(card.findViewById(R.id.pre_del_exit_style_base));
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除并退出");
+		Activity back = host.next(10000);
+		assertEquals("MainActivity", back.getClass().getSimpleName());
+		assertEquals(java.util.Set.of(b), server.groupMembers(gid));
+		assertEquals(null, dbRow("select 1 from XS_Group_Info where groupid=?", gid));
+		assertEquals(null, dbRow("select 1 from XS_Group_UserList where groupid=?", gid));
+	}
+
+	/** C9: 投诉 on the group card reaches cc/complaint with the group, A and type 5. */
+	@Test
+	public void C9_groupCard_complain() throws Exception {
+		String gid = group(b, a);
+		Activity main = startLoggedIn();
+		Activity card = groupCard(main, gid, "李四、张三");
+		Host.click(card.findViewById(R.id.complain));
+		Activity complain = host.next(5000);
+		assertEquals("ComplainActivity", complain.getClass().getSimpleName());
+		Host.click(complain.findViewById(R.id.bt_complain));
+		assertEquals(0, server.complaints().stream().filter(m -> m.get("target").equals(gid)).count()); // no reason picked
+		Host.click(complain.findViewById(R.id.rb_complain_one));
+		String reason = ((TextView) complain.findViewById(R.id.rb_complain_one)).getText().toString();
+		((android.widget.EditText) complain.findViewById(R.id.et_complain)).setText("发广告");
+		Host.click(complain.findViewById(R.id.bt_complain));
+		host.until("the complaint on the server", 10000, () -> server.complaints().stream().anyMatch(m -> m.get("target").equals(gid)));
+		java.util.Map<String, String> got = server.complaints().stream().filter(m -> m.get("target").equals(gid)).findFirst().get();
+		assertEquals(a, got.get("informer"));
+		assertEquals("5", got.get("type"));
+		assertEquals(reason, got.get("reason"));
+		assertEquals("发广告", got.get("content"));
+	}
 }
