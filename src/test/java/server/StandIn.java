@@ -137,6 +137,26 @@ public final class StandIn {
 		return cb;
 	}
 
+	/**
+	 * A class as the class paths leave it once made and joined: the master (role 9) and the
+	 * parents (role 2) hold it in their userdetail, and its parents' group cp<classID> holds them all.
+	 */
+	public static void parentsGroup(StandInServer s, int classID, String master, String... parents) {
+		synchronized (s) {
+			s.groupMembers("cp" + classID).add(master);
+			for (String uid : parents) {
+				s.groupMembers("cp" + classID).add(uid);
+			}
+			for (int i = -1; i < parents.length; i++) {
+				com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+				c.addProperty("classID", classID);
+				c.addProperty("className", "三年二班");
+				c.addProperty("role", i < 0 ? 9 : 2);
+				s.account(i < 0 ? master : parents[i]).classes.add(c);
+			}
+		}
+	}
+
 	public static Presence presence(Presence.Type type, String to) {
 		Presence p = new Presence(type);
 		p.setTo(to + "@welbelor");

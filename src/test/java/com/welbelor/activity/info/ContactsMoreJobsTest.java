@@ -85,6 +85,29 @@ public class ContactsMoreJobsTest {
 		return main;
 	}
 
+	/** The app started with nobody logged in, and A logging in on its login screen (through the guide; logging in loads A's profile, classes included). */
+	private Activity logIn() {
+		Host.resetApp();
+		SystemDBService.deleteLogin(Host.app());
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		host.launch();
+		Activity guide = host.next(5000);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		host.run(200);
+		Host.click(guide.findViewById(R.id.guid_start));
+		Activity login = host.next(5000);
+		assertEquals("LoginActivity", login.getClass().getSimpleName());
+		pause();
+		((android.widget.EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((android.widget.EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		Host.click(login.findViewById(R.id.btLogin));
+		Activity main = host.next(20000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		return main;
+	}
+
 	/** The contacts page (通讯录) of the messages tab, scrolled in by a tap on its title. */
 	private View contacts(Activity main) {
 		Host.click(main.findViewById(R.id.tab_message));
@@ -388,5 +411,40 @@ public class ContactsMoreJobsTest {
 		assertEquals("5", got.get("type"));
 		assertEquals(reason, got.get("reason"));
 		assertEquals("发广告", got.get("content"));
+	}
+
+	/** C9: the master's card of the class parents' group: 家长会 off (mute all) reaches the server, which tells B; the chat notes it. */
+	@Test
+	public void C9_classGroupCard_muteAll() throws Exception {
+		int classID = 900000 + next;
+		String gid = "cp" + classID;
+		StandIn.parentsGroup(server, classID, a, b);
+		other = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<String> toB = new java.util.concurrent.LinkedBlockingQueue<String>();
+		other.addPacketListener(p -> {
+			org.jivesoftware.smack.packet.Message m = (org.jivesoftware.smack.packet.Message) p;
+			if (m.getSystems() != null) {
+				toB.add(m.getSystems().getType() + "=" + m.getSystems().getValue());
+			}
+		}, new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+		logIn();
+		host.until("the class and its group loaded", 20000,
+				() -> dbRow("select 1 from XS_Classes_Relation where classID=? and role=9", String.valueOf(classID)) != null
+						&& dbRow("select 1 from XS_Group_Info where groupid=?", gid) != null);
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.chat.ChatActivity.class);
+		i.putExtra("mChatID", gid);
+		i.putExtra("name", "三年二班");
+		i.putExtra("mChatType", "groupChat");
+		Activity chat = host.start(i);
+		Host.click(chat.findViewById(R.id.tv_goto_info));
+		Activity card = host.next(5000);
+		assertEquals("GroupClassCardActivity", card.getClass().getSimpleName());
+		Host.click(card.findViewById(R.id.tv_aga));
+		host.until("B told all are muted", 10000, () -> toB.contains("groupDisabled=1"));
+		host.until("muted in A's app", 10000, () -> "1".equals(dbRow("select disabled from XS_Group_Info where groupid=?", gid).optString("disabled")));
+		host.until("the chat notes it", 5000, () -> dbRow("select 1 from XS_MsgHistory where content=?", "您已停用家长会功能") != null);
+		String f = "xuexinid=" + a + "&groupids=" + gid + "&" + StandIn.PV;
+		String packed = StandIn.post(server, "muc/findbyids", f, f).getString("result");
+		assertTrue(ZipUtils.uncompress(packed).contains("\"disabled\":\"1\""));
 	}
 }
