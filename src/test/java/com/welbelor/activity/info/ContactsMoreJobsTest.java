@@ -447,4 +447,56 @@ public class ContactsMoreJobsTest {
 		String packed = StandIn.post(server, "muc/findbyids", f, f).getString("result");
 		assertTrue(ZipUtils.uncompress(packed).contains("\"disabled\":\"1\""));
 	}
+
+	/** C11: the contacts page's search finds B's conversation by the text of a message and opens it. */
+	@Test
+	public void C11_searchFindsAConversationByItsText() throws Exception {
+		other = StandIn.befriend(server, a, b);
+		Activity main = startLoggedIn();
+		org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(a + "@welbelor",
+				org.jivesoftware.smack.packet.Message.Type.chat);
+		m.setBody("周五开家长会");
+		other.sendPacket(m);
+		host.until("B's text stored", 20000, () -> dbRow("select 1 from XS_MsgHistory where content=?", "周五开家长会") != null);
+		View box = contacts(main).findViewById(R.id.etSearch);
+		box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Activity search = host.next(5000);
+		assertEquals("SearchObjectCommon", search.getClass().getSimpleName());
+		((android.widget.EditText) search.findViewById(R.id.etSearch)).setText("家长会");
+		ListView found = (ListView) search.findViewById(R.id.lv_search_query);
+		host.until("the conversation found", 10000, () -> shownRow(found, "周五开家长会") != null);
+		Host.click(shownRow(found, "周五开家长会"));
+		Activity chat = host.next(5000);
+		assertEquals("ChatActivity", chat.getClass().getSimpleName());
+		assertEquals(b, chat.getIntent().getStringExtra("mChatID"));
+		assertEquals("singleChat", chat.getIntent().getStringExtra("mChatType"));
+	}
+
+	/** C11: "@" typed in a group chat opens the member search; 王 finds C, whose pick completes "@王五 ". */
+	@Test
+	public void C11_atInAGroupChatPicksAMember() throws Exception {
+		String gid = group(b, a, c);
+		Activity main = startLoggedIn();
+		host.until("the group's members loaded", 20000,
+				() -> dbRow("select count(*) n from XS_Group_UserList where groupid=?", gid).optInt("n") == 3);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		ListView groups = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("the group listed", 5000, () -> rowNamed(groups, "李四、张三、王五") != null);
+		Host.click(rowNamed(groups, "李四、张三、王五"));
+		Activity chat = host.next(5000);
+		android.widget.EditText edit = (android.widget.EditText) chat.findViewById(R.id.publicmsg_Edit);
+		edit.getText().insert(edit.getSelectionStart(), "@"); // typed at the cursor
+		forResult(chat, pick -> {
+			assertEquals("SearchPersion", pick.getClass().getSimpleName());
+			ListView lv = (ListView) pick.findViewById(R.id.p_listview);
+			host.until("the other members listed", 5000, () -> rowNamed(lv, "李四") != null && rowNamed(lv, "王五") != null);
+			assertEquals(null, rowNamed(lv, "张三"));
+			((android.widget.EditText) pick.findViewById(R.id.etSearch)).setText("王");
+			host.until("only C left", 5000, () -> rowNamed(lv, "李四") == null && rowNamed(lv, "王五") != null);
+			Host.click(rowNamed(lv, "王五"));
+		});
+		assertEquals("@王五 ", edit.getText().toString());
+		assertTrue(com.welbelor.activity.chat.ChatActivity.set.contains(c + "@王五 "));
+	}
 }
