@@ -499,4 +499,106 @@ public class ContactsMoreJobsTest {
 		assertEquals("@王五 ", edit.getText().toString());
 		assertTrue(com.welbelor.activity.chat.ChatActivity.set.contains(c + "@王五 "));
 	}
+
+	/** A's profile as the server holds it (usercenter/userdetail). */
+	private JSONObject profileOfA() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		return StandIn.post(server, "usercenter/userdetail", f, f).getJSONObject("result");
+	}
+
+	/** The outside screen (gallery, crop) the activity asked for a result, answered as that app does. */
+	private static void answerOutside(Activity asker, String action, android.content.Intent answer) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(asker)
+				.getNextStartedActivityForResult();
+		assertNotNull("no outside screen asked for", request);
+		assertEquals(action, request.intent.getAction());
+		org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity(); // no such app here to start
+		org.robolectric.Shadows.shadowOf(asker).receiveResult(request.intent, Activity.RESULT_OK, answer);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region: each reaches the server and the screen. */
+	@Test
+	public void C6_editMyProfile_avatarNameTitleSubjectRegion() throws Exception {
+		String f = "xuexinid=" + a + "&role=3&" + StandIn.PV; // a teacher, as registration's last step makes one
+		StandIn.post(server, "usercenter/replenishuserinfo", f, "xuexinid=" + a + "&" + StandIn.PV);
+		Activity main = logIn();
+		host.until("my profile loaded", 20000, () -> "张三".equals(Host.app().getSharedPreferences("member", 0).getString("myname", "")));
+		Host.click(main.findViewById(R.id.tab_me));
+		host.run(300);
+		Activity me = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Host.click(me.findViewById(R.id.rl_myinfo));
+		Activity info = host.next(5000);
+		assertEquals("UserInfoMeActivity", info.getClass().getSimpleName());
+		assertEquals("张三", text(info, R.id.nickname));
+
+		Host.click(info.findViewById(R.id.pre_profile_style));
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册");
+		java.io.File picture = new java.io.File(Host.app().getCacheDir(), "face.jpg");
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(picture)) {
+			android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		answerOutside(info, android.content.Intent.ACTION_PICK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+		android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(160, 160, android.graphics.Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xff3366cc);
+		answerOutside(info, "com.android.camera.action.CROP", new android.content.Intent().putExtra("data", cropped));
+		host.until("the new avatar on the server", 20000, () -> {
+			try {
+				return profileOfA().optString("avatar").startsWith(server.httpBase() + "fileserver/f/");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+
+		Host.click(info.findViewById(R.id.pre_name_style));
+		forResult(info, nick -> {
+			((android.widget.EditText) nick.findViewById(R.id.editText1)).setText("张老师");
+			Host.click(nick.findViewById(R.id.tv_publicNumber_Right));
+		});
+		host.until("the new name on the server", 10000, () -> {
+			try {
+				return "张老师".equals(profileOfA().optString("name"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("the new name shown", 5000, () -> "张老师".equals(text(info, R.id.nickname)));
+
+		Host.click(info.findViewById(R.id.pre_work_style));
+		String[] titles = info.getResources().getStringArray(R.array.select_work);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		host.until("the title shown", 10000, () -> titles[1].equals(text(info, R.id.post)));
+		Host.click(info.findViewById(R.id.pre_subject_style));
+		String[] subjects = info.getResources().getStringArray(R.array.xueke_dialog_items);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		host.until("the subject shown", 10000, () -> subjects[2].equals(text(info, R.id.subject)));
+
+		Host.click(info.findViewById(R.id.pre_city_style));
+		forResult(info, province -> {
+			clickRow((ListView) province.findViewById(R.id.listview), "广东省");
+			forResult(province, city -> clickRow((ListView) city.findViewById(R.id.listview), "深圳市"));
+		});
+		host.until("the region shown", 10000, () -> "广东省".equals(text(info, R.id.infoProvince)) && "深圳市".equals(text(info, R.id.city)));
+		JSONObject p = profileOfA();
+		assertEquals("2", p.optString("title"));
+		assertEquals(3, p.optInt("subject"));
+		assertEquals("440300", p.optString("city"));
+	}
+
+	/** Clicks the row of a list whose text holds s, as a finger does. */
+	private static void clickRow(ListView lv, String s) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (holds(row, s)) {
+				row.performClick();
+				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + s);
+	}
 }
