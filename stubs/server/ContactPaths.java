@@ -3,7 +3,8 @@
  * bizserver/usercenter/. The app uploads its contacts' mobiles; the answer lists the accounts
  * bound to any of them, as {mobile, xuexinid}. The last upload is kept per account, and
  * getresult matches it again against the accounts as they are now. Reports on a user, a group
- * or a public account (cc/complaint) are kept as the app sent them.
+ * or a public account (cc/complaint) are kept as the app sent them. A parent unbinds a child
+ * (usercenter/unbindingChild): the pair leaves both accounts' userdetail.
  */
 package server;
 
@@ -50,6 +51,18 @@ final class ContactPaths {
 			return matches(l == null ? new ArrayList<String>() : l);
 		});
 		complaints(api);
+
+		api.route("usercenter/unbindingChild", "studentID,parentID,platform,version", r -> {
+			Account parent = existing(r.get("parentID"));
+			Account child = existing(r.get("studentID"));
+			synchronized (s) {
+				boolean bound = unbind(parent.students, child.uid, parent.uid);
+				if (!(unbind(child.parents, child.uid, parent.uid) | bound)) {
+					throw new Fail("XXBS-10001");
+				}
+			}
+			return null;
+		});
 	}
 
 	private void complaints(HttpApi api) {
@@ -68,6 +81,18 @@ final class ContactPaths {
 			}
 			return null;
 		});
+	}
+
+	/** Drops the {studentID, parentID} pair from the list; whether it was there. */
+	private static boolean unbind(JsonArray l, String student, String parent) {
+		for (int i = 0; i < l.size(); i++) {
+			JsonObject o = l.get(i).getAsJsonObject();
+			if (student.equals(o.get("studentID").getAsString()) && parent.equals(o.get("parentID").getAsString())) {
+				l.remove(i);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Account existing(String uid) throws Fail {

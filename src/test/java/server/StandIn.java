@@ -157,6 +157,19 @@ public final class StandIn {
 		}
 	}
 
+	/** A parent and a child bound as the class and card paths bind them: each holds the pair in userdetail. */
+	public static void family(StandInServer s, String parent, String child, String relation) {
+		com.google.gson.JsonObject pair = new com.google.gson.JsonObject();
+		pair.addProperty("studentID", child);
+		pair.addProperty("parentID", parent);
+		pair.addProperty("relation", relation);
+		pair.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+		synchronized (s) {
+			s.account(parent).students.add(pair);
+			s.account(child).parents.add(pair.deepCopy());
+		}
+	}
+
 	public static Presence presence(Presence.Type type, String to) {
 		Presence p = new Presence(type);
 		p.setTo(to + "@welbelor");

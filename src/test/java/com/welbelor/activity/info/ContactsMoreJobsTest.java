@@ -517,7 +517,11 @@ public class ContactsMoreJobsTest {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region: each reaches the server and the screen. */
@@ -587,6 +591,42 @@ public class ContactsMoreJobsTest {
 		assertEquals("2", p.optString("title"));
 		assertEquals(3, p.optInt("subject"));
 		assertEquals("440300", p.optString("city"));
+	}
+
+	/** C6: 我 → my profile → my family → the child's card → 解除家人关系, confirmed by my password (a wrong one is refused): unbound on the server and in the app. */
+	@Test
+	public void C6_myFamily_unbindAChild() throws Exception {
+		StandIn.family(server, a, c, "爸爸");
+		Activity main = logIn();
+		host.until("my family loaded", 20000, () -> dbRow("select 1 from XS_Family_Relation where studentID=?", c) != null);
+		Host.click(main.findViewById(R.id.tab_me));
+		host.run(300);
+		Activity me = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Host.click(me.findViewById(R.id.rl_myinfo));
+		Activity info = host.next(5000);
+		Host.click(info.findViewById(R.id.pre_myfamily_style));
+		Activity family = host.next(5000);
+		assertEquals("MyFamilyActivity", family.getClass().getSimpleName());
+		ListView lv = (ListView) family.findViewById(R.id.listview);
+		host.until("the child listed", 5000, () -> shownRow(lv, c) != null || shownRow(lv, "王五") != null);
+		Host.click(shownRow(lv, c) != null ? shownRow(lv, c) : shownRow(lv, "王五"));
+		Activity child = host.next(5000);
+		assertEquals("StudentInfo", child.getClass().getSimpleName());
+		for (String password : new String[] { "abc124", "abc123" }) {
+			Host.click(child.findViewById(R.id.tv_publicNumber_Right));
+			Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除家人关系");
+			View d = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((android.widget.EditText) d.findViewById(R.id.dt_input)).setText(password);
+			Host.click(d.findViewById(R.id.dialog_generic_btn_button2));
+			if (password.equals("abc124")) {
+				android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+				assertEquals("您输入的密码与登录密码不一致，请重新输入", text(t.getView(), R.id.toast_text));
+				assertEquals(1, profileOfA().getJSONArray("students").length());
+			}
+		}
+		host.until("the child's card closes", 10000, child::isFinishing);
+		assertEquals(0, profileOfA().getJSONArray("students").length());
+		assertEquals(null, dbRow("select 1 from XS_Family_Relation where studentID=?", c));
 	}
 
 	/** Clicks the row of a list whose text holds s, as a finger does. */
