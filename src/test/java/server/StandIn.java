@@ -137,6 +137,39 @@ public final class StandIn {
 		return cb;
 	}
 
+	/**
+	 * A class as the class paths leave it once made and joined: the master (role 9) and the
+	 * parents (role 2) hold it in their userdetail, and its parents' group cp<classID> holds them all.
+	 */
+	public static void parentsGroup(StandInServer s, int classID, String master, String... parents) {
+		synchronized (s) {
+			s.groupMembers("cp" + classID).add(master);
+			for (String uid : parents) {
+				s.groupMembers("cp" + classID).add(uid);
+			}
+			for (int i = -1; i < parents.length; i++) {
+				com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+				c.addProperty("classID", classID);
+				c.addProperty("className", "三年二班");
+				c.addProperty("role", i < 0 ? 9 : 2);
+				s.account(i < 0 ? master : parents[i]).classes.add(c);
+			}
+		}
+	}
+
+	/** A parent and a child bound as the class and card paths bind them: each holds the pair in userdetail. */
+	public static void family(StandInServer s, String parent, String child, String relation) {
+		com.google.gson.JsonObject pair = new com.google.gson.JsonObject();
+		pair.addProperty("studentID", child);
+		pair.addProperty("parentID", parent);
+		pair.addProperty("relation", relation);
+		pair.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+		synchronized (s) {
+			s.account(parent).students.add(pair);
+			s.account(child).parents.add(pair.deepCopy());
+		}
+	}
+
 	public static Presence presence(Presence.Type type, String to) {
 		Presence p = new Presence(type);
 		p.setTo(to + "@welbelor");
