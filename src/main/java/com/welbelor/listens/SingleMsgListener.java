@@ -60,7 +60,7 @@ public class SingleMsgListener {
                         || "snsRemoveMember".equals(type)
                         || "snsJoinApply".equals(type)
                         || "closeClasees".equals(type)
-                        || "closeSns".equals(type)) {
+                        || "closeSns".equals(type) || "revoke".equals(type)) {
 
                     return;
                 }
