@@ -2010,7 +2010,7 @@ public class ChatingAdapter extends BaseAdapter {
 				&& !DBServiceSns.hasXS_Group_List(mContext, xmppModel.getmTo())) {
 			BaseActivity.toastContext("你已经被移出了该群", mContext);
 		} else {
-			xmppModel.setMsgType(org.jivesoftware.smack.packet.Message.Type.groupchat);
+			xmppModel.setMsgType(ChatManager.getType(xmppModel.getChatType()));
 			xmppModel.setSendStatus(1);
 			notifyDataSetChanged();
 			// A stored local path means the media still has to be uploaded first. Layout 3

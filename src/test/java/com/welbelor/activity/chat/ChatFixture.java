@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Collections;
 
@@ -25,6 +26,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.welbelor.R;
 import com.welbelor.activity.main.FragmentForMessage;
@@ -188,6 +190,13 @@ public abstract class ChatFixture {
 			}
 		}
 		throw new AssertionError("no " + item + " in the menu");
+	}
+
+	/** The text of the last toast (the app's toasts show their own layout), or null. */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
+		return v == null ? null : v.getText().toString();
 	}
 
 	/** B creates a discussion group with A (muc/create, as B's app does); returns its id. */

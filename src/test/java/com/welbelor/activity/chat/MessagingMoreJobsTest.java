@@ -5,19 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
+import com.welbelor.commonConfig.CommonData;
 
 import start.Host;
 
@@ -88,5 +103,122 @@ public class MessagingMoreJobsTest extends ChatFixture {
 				() -> !Host.visibleText(screen).contains("周五不上课") && Host.visibleText(screen).contains("\"李四\"撤回了一条消息"));
 		assertFalse(exists("select 1 from XS_MsgHistory where msgID=?", m.getPacketID()));
 		assertEquals("-2", one("select msgType from XS_MsgHistory where msgID=?", revoke.getPacketID()));
+	}
+
+	/** A 400×300 picture on the device, as the gallery hands it back. */
+	private static File photo() throws Exception {
+		File photo = new File(Host.app().getCacheDir(), "photo.jpg");
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillRect(50, 50, 100, 100);
+		ImageIO.write(img, "jpeg", photo);
+		return photo;
+	}
+
+	/** 更多 → 发送图片 → 本地相册, and the gallery hands back the picture. */
+	private static void sendPicture(ChatActivity chat, File photo) {
+		Host.click(chat.findViewById(R.id.btn_addsoming));
+		Host.click(chat.findViewById(R.id.tv_send_pic));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+		IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		shadowOf(chat).receiveResult(pick.intent, 1, new Intent().putStringArrayListExtra("imagesListaddress",
+				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
+	}
+
+	/** B9: a picture whose upload failed shows the resend mark; a tap and 确定 upload it again and B gets it. */
+	@Test
+	public void B9_resendAFailedPicture() throws Exception {
+		friends();
+		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
+		other.addPacketListener(p -> {
+			if (((Message) p).getMessageImage() != null) {
+				toB.add((Message) p);
+			}
+		}, new PacketTypeFilter(Message.class));
+		startLoggedIn();
+		untilFriendLoaded();
+		ChatActivity chat = chat(b, "李四", "singleChat");
+		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+
+		String fileServer = CommonData.filemore;
+		CommonData.filemore = server.httpBase() + "unreachable/"; // the file server does not answer
+		try {
+			sendPicture(chat, photo());
+			host.until("the upload fails: the resend mark", 20000, () -> resendMark(lv) != null);
+		} finally {
+			CommonData.filemore = fileServer;
+		}
+		assertEquals("2", one("select sendStatus from XS_MsgHistory where chatID=? and msgType=3", b));
+
+		Host.click(resendMark(lv));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		host.until("B gets the picture", 20000, () -> !toB.isEmpty());
+		Message got = toB.poll();
+		assertEquals(Message.Type.chat, got.getType());
+		host.until("the receipt marks it sent", 10000,
+				() -> "0".equals(one("select sendStatus from XS_MsgHistory where msgID=?", got.getPacketID())));
+	}
+
+	private static View resendMark(ListView lv) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View mark = lv.getChildAt(i).findViewById(R.id.iv_resend_message);
+			if (mark != null && mark.isShown()) {
+				return mark;
+			}
+		}
+		return null;
+	}
+
+	/** B9: 15 texts from B: the chat opens on the last 10, scrolling to the top loads the rest; search finds one; clearing empties it. */
+	@Test
+	public void B9_history_pagesBackSearchesAndClears() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		for (int i = 1; i <= 15; i++) {
+			other.sendPacket(text(a + "@welbelor", "第" + i + "条"));
+		}
+		host.until("all 15 stored", 20000,
+				() -> "15".equals(one("select count(*) from XS_MsgHistory where chatID=?", b)));
+
+		ChatActivity chat = chat(b, "李四", "singleChat");
+		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+		assertEquals(10, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+		lv.setSelection(0);
+		host.run(200);
+		chat.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(15, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+		assertEquals("已加载全部记录", toast());
+
+		Host.click(chat.findViewById(R.id.btn_addsoming));
+		Host.click(chat.findViewById(R.id.tv_clear_history));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.run(300);
+		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+		assertEquals("0", one("select count(*) from XS_MsgHistory where chatID=?", b));
+	}
+
+	/** B9: 查找聊天记录 from B's card: typing filters the history to the matching texts. */
+	@Test
+	public void B9_searchTheHistory() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		other.sendPacket(text(a + "@welbelor", "数学作业第三题"));
+		other.sendPacket(text(a + "@welbelor", "明天见"));
+		host.until("both stored", 20000, () -> "2".equals(one("select count(*) from XS_MsgHistory where chatID=?", b)));
+
+		Intent i = new Intent(Host.app(), ChatActivity.class).putExtra("mChatID", b).putExtra("name", "李四")
+				.putExtra("mChatType", "singleChat").putExtra("groupSearch", "groupSearch");
+		ChatActivity chat = (ChatActivity) host.start(i);
+		((EditText) chat.findViewById(R.id.etSearch)).setText("作业");
+		host.run(200);
+		ListView hits = (ListView) chat.findViewById(R.id.mlistview_search);
+		assertTrue(hits.isShown());
+		assertEquals(1, hits.getAdapter().getCount());
+		assertNotNull(shownRow(hits, "数学作业第三题"));
+
+		((EditText) chat.findViewById(R.id.etSearch)).setText("没有这句");
+		host.run(200);
+		assertTrue(chat.findViewById(R.id.tv_chat_no_content).isShown());
 	}
 }
