@@ -53,6 +53,9 @@ public abstract class ChatFixture {
 	public void setUp() throws Exception {
 		server = StandIn.shared();
 		Host.resetApp();
+		// what the app keeps of the last device once it looked (a new process holds none of it)
+		forget("com.welbelor.manager.message.NotificationNoticeManager", "mActivityManager", "mSp", "mVibrator");
+		forget("com.welbelor.utils.common.MusicUtils", "mMusicUtils");
 		long n = System.nanoTime() % 100000 + 1000000 * (++next);
 		a = StandIn.register(server, String.format("135%08d", n), "张三", "abc123");
 		b = StandIn.register(server, String.format("136%08d", n), "李四", "abc123");
@@ -70,6 +73,14 @@ public abstract class ChatFixture {
 		host.finish();
 		host.run(2000); // the app's own threads finish their work before its statics are reset
 		Host.resetApp();
+	}
+
+	private static void forget(String className, String... fields) throws ReflectiveOperationException {
+		for (String name : fields) {
+			java.lang.reflect.Field f = Class.forName(className).getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** A and B become friends through two clients, before the app starts; B's client stays. */

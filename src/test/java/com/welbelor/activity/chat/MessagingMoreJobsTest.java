@@ -8,10 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,9 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import com.welbelor.R;
+import com.welbelor.activity.info.group.GroupCardActivity;
+import com.welbelor.activity.me.setting.SettingsCommonMessage;
 import com.welbelor.commonConfig.CommonData;
+import com.welbelor.utils.common.MusicUtils;
 
 import start.Host;
 
@@ -220,5 +232,107 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		((EditText) chat.findViewById(R.id.etSearch)).setText("没有这句");
 		host.run(200);
 		assertTrue(chat.findViewById(R.id.tv_chat_no_content).isShown());
+	}
+
+	/** The user leaves the app (Home): no task of it in front. */
+	private static void inBackground() {
+		shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+	}
+
+	private static Notification posted() {
+		return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+	}
+
+	/** Whether the app's new-message sound was played (its shared SoundPool). */
+	private static boolean soundPlayed() throws Exception {
+		java.lang.reflect.Field f = MusicUtils.class.getDeclaredField("mSoundPool");
+		f.setAccessible(true);
+		return shadowOf((SoundPool) f.get(MusicUtils.getMusicUtils(Host.app()))).wasResourcePlayed(R.raw.message_notification);
+	}
+
+	private static ShadowVibrator vibrator() {
+		return shadowOf((Vibrator) Host.app().getSystemService(Context.VIBRATOR_SERVICE));
+	}
+
+	/** 我 → 设置 → 新消息通知: the sound and vibration boxes ticked or not, as a user leaves them. */
+	private void noticeSettings(boolean sound, boolean vibrate) {
+		Activity settings = host.start(new Intent(Host.app(), SettingsCommonMessage.class));
+		CheckBox voice = (CheckBox) settings.findViewById(R.id.cb_message_voice);
+		CheckBox shake = (CheckBox) settings.findViewById(R.id.cb_message_shack);
+		if (voice.isChecked() != sound) {
+			Host.click(voice);
+		}
+		if (shake.isChecked() != vibrate) {
+			Host.click(shake);
+		}
+		Host.click(settings.findViewById(R.id.tv_publicNumber_back));
+	}
+
+	/** B12: with the app in the background, B's text posts notification 1 that opens the chat with B; sound and a 300 ms buzz. */
+	@Test
+	public void B12_inTheBackground_aTextPostsANotificationThatOpensTheChat() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		noticeSettings(true, true);
+		inBackground();
+
+		other.sendPacket(text(a + "@welbelor", "放学了"));
+		host.until("the notification", 10000, () -> posted() != null);
+		Notification n = posted();
+		assertEquals("学信", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("李四:放学了", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(b, open.getStringExtra("mChatID"));
+		assertEquals("singleChat", open.getStringExtra("mChatType"));
+		assertTrue(soundPlayed());
+		assertEquals(300, vibrator().getPattern()[3]);
+
+		other.sendPacket(text(a + "@welbelor", "别忘了"));
+		host.until("one notification sums up both", 10000,
+				() -> "李四:别忘了".equals(String.valueOf(posted().extras.getCharSequence(Notification.EXTRA_TEXT))));
+	}
+
+	/** B12: sound and vibration turned off in 新消息通知: B's text still notifies, silently. */
+	@Test
+	public void B12_soundAndVibrationOffInTheSettings_silenceTheNotice() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		noticeSettings(false, false);
+		inBackground();
+
+		other.sendPacket(text(a + "@welbelor", "安静点"));
+		host.until("the notification", 10000, () -> posted() != null);
+		assertFalse(soundPlayed());
+		assertNull(vibrator().getPattern());
+	}
+
+	/** B12: a group set to 不提醒 on its card: its messages neither sound nor buzz; B's 1:1 text still does. */
+	@Test
+	public void B12_aGroupWithRemindersOff_isSilent() throws Exception {
+		friends();
+		String gid = group();
+		startLoggedIn();
+		untilGroupLoaded(gid);
+		noticeSettings(true, true);
+		Activity card = host.start(new Intent(Host.app(), GroupCardActivity.class).putExtra("GroupID", gid));
+		Host.click(card.findViewById(R.id.pre_new_msg_style_base));
+		host.until("the group is stored as 不提醒", 10000,
+				() -> "0".equals(one("select groupNotice from XS_Group_List where groupid=?", gid)));
+		inBackground();
+
+		Message m = new Message(gid + "@group.welbelor", Message.Type.groupchat);
+		m.setBody("群里说一句");
+		other.sendPacket(m);
+		host.until("the group text stored", 10000, () -> exists("select 1 from XS_MsgHistory where content=?", "群里说一句"));
+		host.run(1500);
+		assertFalse(soundPlayed());
+		assertNull(vibrator().getPattern());
+
+		other.sendPacket(text(a + "@welbelor", "私聊一句"));
+		host.until("B's own text buzzes", 10000, () -> vibrator().getPattern() != null);
 	}
 }
