@@ -33,6 +33,8 @@ import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
 import com.welbelor.R;
+import com.welbelor.activity.info.friend.ContactActivity;
+import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.activity.info.group.GroupCardActivity;
 import com.welbelor.activity.me.setting.SettingsCommonMessage;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.utils.common.MusicUtils;
 
+import server.StandIn;
 import start.Host;
 
 /** Messaging jobs B7, B9, B5, B6 (@-mention), B12, B8, B4: the app logged in as A, B on another client. */
@@ -334,5 +339,70 @@ public class MessagingMoreJobsTest extends ChatFixture {
 
 		other.sendPacket(text(a + "@welbelor", "私聊一句"));
 		host.until("B's own text buzzes", 10000, () -> vibrator().getPattern() != null);
+	}
+
+	/** B5: A long-presses B's text, picks 转发, picks friend 王五 and confirms: 王五 gets the text from A. */
+	@Test
+	public void B5_forwardATextToAnotherFriend() throws Exception {
+		friends();
+		String c = StandIn.register(server, "13700000001", "王五", "abc123");
+		XMPPTCPConnection third = StandIn.befriend(server, a, c);
+		try {
+			LinkedBlockingQueue<Message> toC = new LinkedBlockingQueue<Message>();
+			third.addPacketListener(p -> {
+				if (((Message) p).getBody() != null) {
+					toC.add((Message) p);
+				}
+			}, new PacketTypeFilter(Message.class));
+			startLoggedIn();
+			untilFriendLoaded();
+			host.until("王五 in the app's friend list", 20000, () -> exists("select 1 from XS_FriendList where uid=?", c));
+			ChatActivity chat = chat(b, "李四", "singleChat");
+			other.sendPacket(text(a + "@welbelor", "下午三点开家长会"));
+			ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+			host.until("B's text in the chat", 10000, () -> shownRow(lv, "下午三点开家长会") != null);
+
+			longPressAndPick(shownRow(lv, "下午三点开家长会"), "转发");
+			Activity pick = host.next(5000);
+			assertEquals(ContactActivity.class, pick.getClass());
+			ListView friends = (ListView) pick.findViewById(R.id.acbuwa_list);
+			host.until("王五 in the list", 10000, () -> shownRow(friends, "王五") != null);
+			Host.click(shownRow(friends, "王五"));
+			Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+			assertTrue(pick.isFinishing());
+
+			host.until("王五 gets it", 10000, () -> !toC.isEmpty());
+			Message got = toC.poll();
+			assertEquals("下午三点开家长会", got.getBody());
+			assertTrue(got.getFrom().startsWith(a + "@welbelor"));
+			host.until("stored as sent in the chat with 王五", 10000,
+					() -> "0".equals(one("select sendStatus from XS_MsgHistory where chatID=? and content=?", c, "下午三点开家长会")));
+		} finally {
+			third.disconnect();
+		}
+	}
+
+	/** B5: a link B shares (am) shows in A's chat as a card with its title and description; a tap opens the page. */
+	@Test
+	public void B5_aSharedLinkShowsAsACardThatOpensThePage() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		Message m = new Message(a + "@welbelor", Message.Type.chat);
+		m.setAm(new JSONObject().put("title", "秋游通知").put("des", "周六去植物园").put("img", "")
+				.put("url", server.httpBase() + "page/autumn").toString());
+		other.sendPacket(m);
+		host.until("the link stored", 10000, () -> "7".equals(one("select msgType from XS_MsgHistory where msgID=?", m.getPacketID())));
+		// opened afterwards: under Robolectric a broadcast hands over the very model that the
+		// conversation list then rewrites, where a device hands over a copy
+		ChatActivity chat = chat(b, "李四", "singleChat");
+		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+		host.until("the link card", 10000, () -> shownRow(lv, "秋游通知") != null);
+		View card = shownRow(lv, "秋游通知");
+		assertTrue(holds(card, "周六去植物园"));
+
+		Host.click(card.findViewById(R.id.rl_share_layout));
+		Activity page = host.next(5000);
+		assertEquals(PublicWebView.class, page.getClass());
 	}
 }
