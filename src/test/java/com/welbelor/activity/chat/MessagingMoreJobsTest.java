@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import com.welbelor.R;
 import com.welbelor.activity.info.friend.ContactActivity;
+import com.welbelor.activity.search.SearchPersion;
 import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.activity.info.group.GroupCardActivity;
 import com.welbelor.activity.me.setting.SettingsCommonMessage;
@@ -404,5 +405,63 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		Host.click(card.findViewById(R.id.rl_share_layout));
 		Activity page = host.next(5000);
 		assertEquals(PublicWebView.class, page.getClass());
+	}
+
+	/** B6: in the group chat A types "@", picks 李四 from the members, and sends: B gets the text with the mention. */
+	@Test
+	public void B6_mentionAMemberInTheGroupChat() throws Exception {
+		friends();
+		String gid = group();
+		LinkedBlockingQueue<Message> toB = bodiesToB();
+		startLoggedIn();
+		untilGroupLoaded(gid);
+		host.until("the members stored", 20000, () -> exists("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b));
+		ChatActivity chat = chat(gid, "讨论组", "groupChat");
+		EditText box = (EditText) chat.findViewById(R.id.publicmsg_Edit);
+		box.getText().insert(box.getSelectionStart(), "@"); // typed: the cursor stays after it
+
+		IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(SearchPersion.class.getName(), request.intent.getComponent().getClassName());
+		shadowOf(Host.app()).getNextStartedActivity();
+		Activity members = host.start(request.intent);
+		ListView lv = (ListView) members.findViewById(R.id.p_listview);
+		host.until("李四 among the members", 5000, () -> shownRow(lv, "李四") != null);
+		Host.click(shownRow(lv, "李四"));
+		assertTrue(members.isFinishing());
+		shadowOf(chat).receiveResult(request.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+		assertEquals("@李四 ", box.getText().toString());
+
+		box.append("明天交表");
+		Host.click(chat.findViewById(R.id.publicmsg_SendButton));
+		host.until("B gets the group text", 10000, () -> !toB.isEmpty());
+		Message got = toB.poll();
+		assertEquals("@李四 明天交表", got.getBody());
+		assertEquals(b, got.getNotice());
+	}
+
+	/** B6: B's group text that mentions another member leaves the group's row in A's messages tab plain; one that mentions A marks it [有人@我]. */
+	@Test
+	public void B6_aMentionOfMeMarksTheConversation() throws Exception {
+		friends();
+		String gid = group();
+		Activity main = startLoggedIn();
+		untilGroupLoaded(gid);
+		ListView lv = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+
+		Message plain = new Message(gid + "@group.welbelor", Message.Type.groupchat);
+		plain.setBody("@王五 大家早");
+		plain.setNotice(b + "0");
+		other.sendPacket(plain);
+		host.until("the text shows", 20000, () -> shownRow(lv, "大家早") != null);
+		assertFalse(holds(shownRow(lv, "大家早"), "[有人@我]"));
+
+		Message m = new Message(gid + "@group.welbelor", Message.Type.groupchat);
+		m.setBody("@张三 收到请回复");
+		m.setNotice(a);
+		other.sendPacket(m);
+		host.until("the group's row marked", 20000, () -> {
+			View r = shownRow(lv, "收到请回复");
+			return r != null && holds(r, "[有人@我]");
+		});
 	}
 }
