@@ -114,6 +114,7 @@ final class HttpApi {
 		new ScanPaths(s, this);
 		new MePaths(s, this);
 		new ClassPaths(s, this);
+		new MessagingPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
