@@ -96,6 +96,9 @@ public final class StandInServer {
 	final List<Map<String, String>> outbox = new ArrayList<Map<String, String>>();
 	/** Group chats by id (g<n>, cp<classID>, cs<classID>, s<snsID>): the member uids. */
 	final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
+	/** Class members by classID, and circle members by snsID: the uids. */
+	final Map<String, Set<String>> classes = new LinkedHashMap<String, Set<String>>();
+	final Map<String, Set<String>> sns = new LinkedHashMap<String, Set<String>>();
 	private long nextUid;
 	private final SecureRandom random = new SecureRandom();
 
@@ -244,6 +247,26 @@ public final class StandInServer {
 		if (m == null) {
 			m = new LinkedHashSet<String>();
 			groups.put(gid, m);
+		}
+		return m;
+	}
+
+	/** The members of a class, created empty when new; change it under this server's lock. */
+	public synchronized Set<String> classMembers(String classId) {
+		Set<String> m = classes.get(classId);
+		if (m == null) {
+			m = new LinkedHashSet<String>();
+			classes.put(classId, m);
+		}
+		return m;
+	}
+
+	/** The members of a circle (SNS group), created empty when new; change it under this server's lock. */
+	public synchronized Set<String> snsMembers(String snsId) {
+		Set<String> m = sns.get(snsId);
+		if (m == null) {
+			m = new LinkedHashSet<String>();
+			sns.put(snsId, m);
 		}
 		return m;
 	}

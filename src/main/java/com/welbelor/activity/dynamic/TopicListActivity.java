@@ -892,12 +892,12 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
 
                                     // Server rows are written to the database first and then read
                                     // back through getTopicList. The list therefore always shows
-                                    // the stored view, anchored at the newest returned createDate,
-                                    // and falls back to lastDate when that is not positive.
+                                    // the stored view: an older page is read from before lastDate,
+                                    // a newer one is anchored at the newest returned createDate.
                                     DBServiceTopic.saveTopicList(TopicListActivity.this, topicList,
                                             mTopicType, direction);
                                     String DataString = "";
-                                    if (null != topicList && !topicList.isEmpty()
+                                    if (direction != 1 && null != topicList && !topicList.isEmpty()
                                             && topicList.get(0).getCreateDate() > 0)
                                     {
                                         DataString = String.valueOf(topicList.get(0)
