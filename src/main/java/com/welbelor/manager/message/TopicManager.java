@@ -17,6 +17,7 @@ import com.welbelor.model.snsclass.ClassStudent;
 import com.welbelor.model.snsclass.Topic;
 import com.welbelor.model.snsclass.TopicPraise;
 import com.welbelor.model.snsclass.TopicReply;
+import com.welbelor.utils.file.FileUtils;
 import com.welbelor.utils.chat.IdWorker;
 import com.welbelor.utils.common.ImageUtil;
 import com.welbelor.utils.common.StringUtils;
@@ -321,9 +322,9 @@ public class TopicManager {
 			boolean isSuccess=true;
 			for (int i = 0; i < imgList.size(); i++) {
 				urlImg = imgList.get(i);
-				// Paths containing "_" are skipped. This leaves out the "_120X120.jpg" thumbnails
+				// Files named with "_" are skipped. This leaves out the "_120X120.jpg" thumbnails
 				// that this method writes itself.
-				if (StringUtils.isNotNull(urlImg) 	&& !urlImg.contains("_")) {
+				if (StringUtils.isNotNull(urlImg) 	&& !FileUtils.uriImageFileName(urlImg).contains("_")) {
 					imgesList.add(urlImg);
 				}
 			}

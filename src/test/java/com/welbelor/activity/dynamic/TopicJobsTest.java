@@ -15,15 +15,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
+
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
 import com.welbelor.activity.login.LoginActivity;
@@ -45,6 +59,7 @@ public class TopicJobsTest {
 	private String a;
 	private String b;
 	private String classId;
+	private XMPPTCPConnection other;
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,7 +77,10 @@ public class TopicJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		if (other != null) {
+			other.disconnect();
+		}
 		host.finish();
 		host.run(2000);
 		Host.resetApp();
@@ -173,5 +191,84 @@ public class TopicJobsTest {
 		host.run(1000);
 		scrollToEnd(lv2);
 		host.until("the stored rest", 5000, () -> rows(lv2) == 12);
+	}
+	/** E3: 发布 → text, a picture from the album, B alone as receiver (the picker without the teachers) → stored, on the list, at B. */
+	@Test
+	public void E3_postATopic_textPictureAndReceivers() throws Exception {
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
+		Activity send = host.next(5000);
+		assertEquals("TopicSendActivity", send.getClass().getSimpleName());
+		((EditText) send.findViewById(R.id.et_publish_context)).setText("明天春游");
+
+		// a picture: the grid's + → 从相册选择 → the album hands back one
+		File photo = new File(Host.app().getCacheDir(), "photo.jpg");
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillRect(50, 50, 100, 100);
+		ImageIO.write(img, "jpeg", photo);
+		GridView grid = (GridView) send.findViewById(R.id.my_grid);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		shadowOf(Host.app()).getNextStartedActivity();
+		shadowOf(send).receiveResult(pick.intent, 1, new Intent().putStringArrayListExtra("imagesListaddress",
+				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// receivers: the picker lists the class (A a teacher, B a student); 编辑, teachers off → B alone
+		Host.click(send.findViewById(R.id.tixiangshuikan));
+		IntentForResult toPicker = shadowOf(send).getNextStartedActivityForResult();
+		Activity picker = host.next(5000);
+		assertEquals("TopicSelectMemberTotalActivity", picker.getClass().getSimpleName());
+		TextView done = (TextView) picker.findViewById(R.id.tv_publicNumber_Right);
+		host.until("the members listed", 10000, () -> done.getText().toString().contains("2/2"));
+		Host.click(picker.findViewById(R.id.check_edit_member));
+		host.run(100);
+		Host.click(picker.findViewById(R.id.item_teacher_select));
+		Host.click(done);
+		giveBack(send, picker, toPicker);
+		assertEquals("已选择1人", ((TextView) send.findViewById(R.id.tv_recevier)).getText().toString());
+
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the send screen closes", 10000, send::isFinishing);
+		giveBack(list, send, toSend);
+		host.until("B is told", 20000, () -> toB.stream().anyMatch(v -> v.contains("shTopic")));
+		JSONObject got = topicOnServer();
+		String topicId = got.getString("topicID");
+		assertEquals("明天春游", got.getString("description"));
+		assertEquals(b, got.getString("receivers"));
+		assertEquals("李家长", got.getString("recNames"));
+		assertEquals(1, got.getJSONArray("thuImageList").length());
+		host.until("stored as uploaded", 10000, () -> count(
+				"select count(*) from COF_Topic where topicID=? and uploaded=1", topicId) == 1);
+		ListView lv = topics(list);
+		host.until("on the list", 5000, () -> rows(lv) == 1 && holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "明天春游"));
+	}
+
+	/** The newest notice topic of the class as the server lists it to B. */
+	private JSONObject topicOnServer() throws Exception {
+		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
+		return StandIn.post(server, "schoolhome/topiclist", signed + "&lastDate=&direction=0&page=1&size=10", signed)
+				.getJSONArray("result").getJSONObject(0);
+	}
+
+	/** The system notices' types and values that reach a client, as "type value". */
+	private static LinkedBlockingQueue<String> notices(XMPPTCPConnection c) {
+		LinkedBlockingQueue<String> q = new LinkedBlockingQueue<String>();
+		c.addPacketListener(p -> {
+			Message.WelbelorSystem s = ((Message) p).getSystems();
+			if (s.getType() != null) {
+				q.add(s.getType() + " " + s.getValue());
+			}
+		}, new PacketTypeFilter(Message.class));
+		return q;
+	}
+
+	private static void giveBack(Activity parent, Activity child, IntentForResult request) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 }
