@@ -248,6 +248,51 @@ public class TopicJobsTest {
 		host.until("on the list", 5000, () -> rows(lv) == 1 && holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "明天春游"));
 	}
 
+	/** E1: B posts two notices while A is in: the 班级 tab, A's class row and the hub (TopicMainActivity) mark them; 通知 counts 2. */
+	@Test
+	public void E1_hubOfAClass_marksTheUnreadNotices() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		StandIn.post(server, "classes/createclass", f + "&className=五班&phase=2&grade=2021&classNum=5", f);
+		Activity main = startLoggedIn();
+		host.until("both classes stored", 20000, () -> DBServiceClass.getJoinedClass(Host.app()).size() == 2);
+		post(b, "李家长", "2", "请假一天");
+		post(b, "李家长", "2", "作业收到");
+		host.until("A's app stores both notices", 20000, () -> count("select count(*) from COF_WARN where classID=? and isViewed=0", classId) == 2);
+
+		Host.click(main.findViewById(R.id.tab_classes));
+		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		host.until("the 班级圈 marker", 5000, () -> tab.findViewById(R.id.tv_campus).isShown());
+		Host.click(tab.findViewById(R.id.bt_group));
+		Activity school = host.next(5000);
+		ListView classes = (ListView) school.findViewById(R.id.smlist);
+		host.until("both rows", 5000, () -> classes.getAdapter().getCount() == 3);
+		classes.setSelection(1); // scrolled down past the header to the rows
+		host.run(200);
+		host.until("the class rows", 5000, () -> row(classes, "2020级3班") != null && row(classes, "2021级5班") != null);
+		assertTrue(row(classes, "2020级3班").findViewById(R.id.new_topic).isShown());
+		assertTrue(!row(classes, "2021级5班").findViewById(R.id.new_topic).isShown());
+		Host.click(row(classes, "2020级3班"));
+		Activity hub = host.next(5000);
+		assertEquals("TopicMainActivity", hub.getClass().getSimpleName());
+		TextView notices = (TextView) hub.findViewById(R.id.new_topic_tongzhi);
+		host.until("通知 counts 2", 5000, () -> notices.isShown() && "2".equals(notices.getText().toString()));
+		assertTrue(!hub.findViewById(R.id.new_topic_heibanbao).isShown());
+		Host.click(hub.findViewById(R.id.ll_tongzhi));
+		Activity list = host.next(5000);
+		assertEquals("TopicListActivity", list.getClass().getSimpleName());
+		assertEquals("2", list.getIntent().getStringExtra("jxtype"));
+	}
+
+	/** The list's row on screen that holds the text, or null. */
+	private static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (lv.getChildAt(i).isShown() && holds(lv.getChildAt(i), text)) {
+				return lv.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	/** The newest notice topic of the class as the server lists it to B. */
 	private JSONObject topicOnServer() throws Exception {
 		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
