@@ -283,6 +283,39 @@ public class TopicJobsTest {
 		assertEquals("2", list.getIntent().getStringExtra("jxtype"));
 	}
 
+	/** E4: 赞 on B's blackboard topic: kept on the server, shown, B is told; 赞 again withdraws it everywhere. */
+	@Test
+	public void E4_praiseThenUnpraise() throws Exception {
+		int topic = post(b, "李家长", "3", "运动会照片");
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("the topic shown", 10000, () -> row(lv, "运动会照片") != null);
+		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
+		host.until("the praise on the server", 10000, () -> praises(topic, "3") == 1);
+		host.until("B is told", 10000, () -> toB.stream().anyMatch(v -> v.startsWith("shTopicPraise")));
+		host.until("the praise shown with its server id", 10000, () -> row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown()
+				&& count("select count(*) from COF_Praise where praiseID>0 and username=?", a) == 1);
+
+		Thread.sleep(1100); // a second tap within a second counts as the same one
+		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
+		host.until("withdrawn on the server", 10000, () -> praises(topic, "3") == 0);
+		host.until("and in the app", 10000, () -> count("select count(*) from COF_Praise where username=?", a) == 0
+				&& !row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown());
+	}
+
+	/** How many praises the server holds on the topic (gts, as B asks). */
+	private int praises(int topic, String type) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			return StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result").getJSONObject(0)
+					.getJSONArray("praiseList").length();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
