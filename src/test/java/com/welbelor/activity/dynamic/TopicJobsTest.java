@@ -316,6 +316,71 @@ public class TopicJobsTest {
 		}
 	}
 
+	/** E5: 评论 on B's topic; a reply to B's comment (aimed at B); then my comment deleted through its menu. */
+	@Test
+	public void E5_reply_replyToAReply_deleteMyReply() throws Exception {
+		int topic = post(b, "李家长", "3", "春游通知");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=收到", signed);
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		EditText box = (EditText) list.findViewById(R.id.publicmsg_Edit);
+		host.until("the topic with B's comment", 10000, () -> reply(lv, "春游通知", "收到") != null);
+
+		Host.click(row(lv, "春游通知").findViewById(R.id.ll_Pinglun));
+		box.setText("几点出发");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("the comment on the server", 10000, () -> replies(topic).contains("0 " + a + " - 几点出发"));
+		host.until("B is told", 10000, () -> toB.stream().anyMatch(v -> v.startsWith("shTopicReply") && v.contains("几点出发")));
+		host.until("my comment shown, with its server id", 10000, () -> reply(lv, "春游通知", "几点出发") != null
+				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 1);
+
+		Thread.sleep(1100); // a second send within a second counts as the same one
+		Host.click(reply(lv, "春游通知", "收到"));
+		assertEquals("回复李家长: ", box.getHint().toString());
+		box.setText("八点");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("the reply to B on the server", 10000, () -> replies(topic).contains("1 " + a + " " + b + " 八点"));
+		host.until("the reply shown, with its server id", 10000, () -> reply(lv, "春游通知", "八点") != null
+				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 2);
+
+		Host.click(reply(lv, "春游通知", "几点出发"));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		host.until("my comment gone from the server", 10000, () -> !replies(topic).contains("几点出发"));
+		host.until("and from the app", 10000, () -> reply(lv, "春游通知", "几点出发") == null
+				&& count("select count(*) from COF_Reply where content='几点出发'") == 0);
+		assertTrue(replies(topic).contains("八点"));
+	}
+
+	/** The comment text view in the topic's row that shows the text, or null. */
+	private static View reply(ListView lv, String topic, String text) {
+		View r = row(lv, topic);
+		ListView comments = r == null ? null : (ListView) r.findViewById(R.id.lv_item_listView);
+		View c = comments == null ? null : row(comments, text);
+		return c == null ? null : c.findViewById(R.id.pingluntext);
+	}
+
+	/** The server's replies on the topic, as "type replierID targetID(or -) content" lines. */
+	private String replies(int topic) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			org.json.JSONArray l = StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result")
+					.getJSONObject(0).getJSONArray("replyList");
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < l.length(); i++) {
+				JSONObject r = l.getJSONObject(i);
+				String target = r.getString("targetID");
+				s.append(r.getInt("type")).append(' ').append(r.getString("replierID")).append(' ')
+						.append(target.isEmpty() ? "-" : target).append(' ').append(r.getString("content")).append('\n');
+			}
+			return s.toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
