@@ -381,6 +381,32 @@ public class TopicJobsTest {
 		}
 	}
 
+	/** E6: the class's creator (role 9) deletes B's topic: 删除 → 确认; gone from the server, the list and the database. */
+	@Test
+	public void E6_deleteATopic() throws Exception {
+		int topic = post(b, "李家长", "3", "旧消息");
+		post(b, "李家长", "3", "新消息");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("both shown", 10000, () -> row(lv, "旧消息") != null && row(lv, "新消息") != null);
+		Host.click(row(lv, "旧消息").findViewById(R.id.tv_delete));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("gone from the server", 10000, () -> !effective(topic));
+		host.until("and from the list and the database", 10000, () -> rows(lv) == 1 && row(lv, "旧消息") == null
+				&& count("select count(*) from COF_Topic where topicID=?", String.valueOf(topic)) == 0);
+	}
+
+	/** Whether the server still holds the topic (gts answers isEffective). */
+	private boolean effective(int topic) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			return StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result").getJSONObject(0)
+					.getBoolean("isEffective");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
