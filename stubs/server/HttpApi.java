@@ -115,6 +115,7 @@ final class HttpApi {
 		new MePaths(s, this);
 		new ClassPaths(s, this);
 		new MessagingPaths(s, this);
+		new TopicPaths(s, this);
 		fileRoutes();
 		server.start();
 	}

@@ -1,0 +1,443 @@
+package com.welbelor.activity.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
+
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.welbelor.R;
+import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.db.sql.BaseDBService;
+import com.welbelor.db.sql.DBServiceClass;
+import com.welbelor.db.sql.SystemDBService;
+
+import server.StandIn;
+import server.StandInServer;
+import start.Host;
+
+/** Class topic jobs E1–E8, from the program's start against the stand-in; B posts through the server as another member. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+	private static int next;
+
+	private final Host host = new Host();
+	private StandInServer server;
+	private String a;
+	private String b;
+	private String classId;
+	private XMPPTCPConnection other;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
+		long n = System.nanoTime() % 100000 + 1000000 * (++next);
+		a = StandIn.register(server, String.format("137%08d", n), "张老师", "abc123");
+		b = StandIn.register(server, String.format("138%08d", n), "李家长", "abc123");
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		classId = StandIn.post(server, "classes/createclass", f + "&className=三班&phase=2&grade=2020&classNum=3", f)
+				.getJSONObject("result").getString("classid");
+		synchronized (server) {
+			server.classMembers(classId).add(b);
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (other != null) {
+			other.disconnect();
+		}
+		host.finish();
+		host.run(2000);
+		Host.resetApp();
+	}
+
+	/** A logs in on the login screen (the first login fetches the profile and classes): the main screen. */
+	private Activity startLoggedIn() {
+		Host.resetApp();
+		SystemDBService.deleteLogin(Host.app());
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		Activity login = host.start(new Intent(Host.app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		Host.click(login.findViewById(R.id.btLogin));
+		Activity main = host.next(20000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		host.until("A's class stored", 20000, () -> !DBServiceClass.getJoinedClass(Host.app()).isEmpty());
+		return main;
+	}
+
+	/** 班级 tab → 班级圈 → the class's 黑板报 (jxtype 3) or 通知 (2): the topic list. */
+	private TopicListActivity topicList(Activity main, int entry) {
+		Host.click(main.findViewById(R.id.tab_classes));
+		host.run(300);
+		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Host.click(tab.findViewById(R.id.bt_group));
+		Activity school = host.next(5000);
+		assertEquals("SchoolMainActivity", school.getClass().getSimpleName());
+		host.until("the class panel", 5000, () -> school.findViewById(entry).isShown());
+		Host.click(school.findViewById(entry));
+		Activity list = host.next(5000);
+		assertEquals("TopicListActivity", list.getClass().getSimpleName());
+		return (TopicListActivity) list;
+	}
+
+	/** B (or uid) posts a topic through the server; returns its topicID. */
+	private int post(String uid, String name, String type, String text) throws Exception {
+		String signed = "classID=" + classId + "&createrID=" + uid + "&createrName=" + name + "&" + StandIn.PV;
+		return StandIn.post(server, "schoolhome/createtopic", signed + "&type=" + type + "&area=2&thuImages=&description="
+				+ text + "&receivers=&recNames=&model=0&url=&title=&isSyncEdu=0", signed)
+				.getJSONObject("result").getInt("topicID");
+	}
+
+	private static ListView topics(Activity list) {
+		return (ListView) list.findViewById(R.id.listView);
+	}
+
+	/** The topic rows the adapter holds, by their text. */
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** The list scrolled to its end and let go, as a finger does: the listener's idle call. */
+	private void scrollToEnd(ListView lv) throws Exception {
+		lv.setSelection(lv.getCount() - 1);
+		host.run(200);
+		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private static int count(String sql, String... args) {
+		try (Cursor c = BaseDBService.getInstance(Host.app()).rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getInt(0) : -1;
+		}
+	}
+
+	static boolean holds(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holds(((ViewGroup) v).getChildAt(i), s)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** E2: the newest ten topics, then the older two at the end of the list; offline, the stored ones. */
+	@Test
+	public void E2_topicList_newerAndOlderPages_andOfflineFromTheDatabase() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			post(b, "李家长", "3", "第" + i + "条");
+		}
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("the newest page", 10000, () -> rows(lv) == 10);
+		host.until("the newest first", 5000, () -> holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "第12条"));
+		scrollToEnd(lv);
+		host.until("the older page below it", 10000, () -> rows(lv) == 12);
+		assertTrue(holds(lv.getAdapter().getView(lv.getHeaderViewsCount() + 11, null, lv), "第1条"));
+		assertEquals(12, count("select count(*) from COF_Topic where classID=? and type=3", classId));
+
+		// offline, a fresh list shows the stored first page, and the end of it the stored rest
+		// (the server stands in for an unreachable one by refusing A: the start's refresh fails)
+		host.finish();
+		synchronized (server) {
+			server.classMembers(classId).remove(a);
+		}
+		TopicListActivity again = (TopicListActivity) host.start(list.getIntent());
+		shadowOf((ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView lv2 = topics(again);
+		host.until("the stored page", 5000, () -> rows(lv2) == 10);
+		host.run(1000);
+		scrollToEnd(lv2);
+		host.until("the stored rest", 5000, () -> rows(lv2) == 12);
+	}
+	/** E3: 发布 → text, a picture from the album, B alone as receiver (the picker without the teachers) → stored, on the list, at B. */
+	@Test
+	public void E3_postATopic_textPictureAndReceivers() throws Exception {
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
+		Activity send = host.next(5000);
+		assertEquals("TopicSendActivity", send.getClass().getSimpleName());
+		((EditText) send.findViewById(R.id.et_publish_context)).setText("明天春游");
+
+		// a picture: the grid's + → 从相册选择 → the album hands back one
+		File photo = new File(Host.app().getCacheDir(), "photo.jpg");
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillRect(50, 50, 100, 100);
+		ImageIO.write(img, "jpeg", photo);
+		GridView grid = (GridView) send.findViewById(R.id.my_grid);
+		grid.performItemClick(null, grid.getCount() - 1, 0);
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		shadowOf(Host.app()).getNextStartedActivity();
+		shadowOf(send).receiveResult(pick.intent, 1, new Intent().putStringArrayListExtra("imagesListaddress",
+				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// receivers: the picker lists the class (A a teacher, B a student); 编辑, teachers off → B alone
+		Host.click(send.findViewById(R.id.tixiangshuikan));
+		IntentForResult toPicker = shadowOf(send).getNextStartedActivityForResult();
+		Activity picker = host.next(5000);
+		assertEquals("TopicSelectMemberTotalActivity", picker.getClass().getSimpleName());
+		TextView done = (TextView) picker.findViewById(R.id.tv_publicNumber_Right);
+		host.until("the members listed", 10000, () -> done.getText().toString().contains("2/2"));
+		Host.click(picker.findViewById(R.id.check_edit_member));
+		host.run(100);
+		Host.click(picker.findViewById(R.id.item_teacher_select));
+		Host.click(done);
+		giveBack(send, picker, toPicker);
+		assertEquals("已选择1人", ((TextView) send.findViewById(R.id.tv_recevier)).getText().toString());
+
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the send screen closes", 10000, send::isFinishing);
+		giveBack(list, send, toSend);
+		host.until("B is told", 20000, () -> toB.stream().anyMatch(v -> v.contains("shTopic")));
+		JSONObject got = topicOnServer();
+		String topicId = got.getString("topicID");
+		assertEquals("明天春游", got.getString("description"));
+		assertEquals(b, got.getString("receivers"));
+		assertEquals("李家长", got.getString("recNames"));
+		assertEquals(1, got.getJSONArray("thuImageList").length());
+		host.until("stored as uploaded", 10000, () -> count(
+				"select count(*) from COF_Topic where topicID=? and uploaded=1", topicId) == 1);
+		ListView lv = topics(list);
+		host.until("on the list", 5000, () -> rows(lv) == 1 && holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "明天春游"));
+	}
+
+	/** E1: B posts two notices while A is in: the 班级 tab, A's class row and the hub (TopicMainActivity) mark them; 通知 counts 2. */
+	@Test
+	public void E1_hubOfAClass_marksTheUnreadNotices() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		StandIn.post(server, "classes/createclass", f + "&className=五班&phase=2&grade=2021&classNum=5", f);
+		Activity main = startLoggedIn();
+		host.until("both classes stored", 20000, () -> DBServiceClass.getJoinedClass(Host.app()).size() == 2);
+		post(b, "李家长", "2", "请假一天");
+		post(b, "李家长", "2", "作业收到");
+		host.until("A's app stores both notices", 20000, () -> count("select count(*) from COF_WARN where classID=? and isViewed=0", classId) == 2);
+
+		Host.click(main.findViewById(R.id.tab_classes));
+		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		host.until("the 班级圈 marker", 5000, () -> tab.findViewById(R.id.tv_campus).isShown());
+		Host.click(tab.findViewById(R.id.bt_group));
+		Activity school = host.next(5000);
+		ListView classes = (ListView) school.findViewById(R.id.smlist);
+		host.until("both rows", 5000, () -> classes.getAdapter().getCount() == 3);
+		classes.setSelection(1); // scrolled down past the header to the rows
+		host.run(200);
+		host.until("the class rows", 5000, () -> row(classes, "2020级3班") != null && row(classes, "2021级5班") != null);
+		assertTrue(row(classes, "2020级3班").findViewById(R.id.new_topic).isShown());
+		assertTrue(!row(classes, "2021级5班").findViewById(R.id.new_topic).isShown());
+		Host.click(row(classes, "2020级3班"));
+		Activity hub = host.next(5000);
+		assertEquals("TopicMainActivity", hub.getClass().getSimpleName());
+		TextView notices = (TextView) hub.findViewById(R.id.new_topic_tongzhi);
+		host.until("通知 counts 2", 5000, () -> notices.isShown() && "2".equals(notices.getText().toString()));
+		assertTrue(!hub.findViewById(R.id.new_topic_heibanbao).isShown());
+		Host.click(hub.findViewById(R.id.ll_tongzhi));
+		Activity list = host.next(5000);
+		assertEquals("TopicListActivity", list.getClass().getSimpleName());
+		assertEquals("2", list.getIntent().getStringExtra("jxtype"));
+	}
+
+	/** E4: 赞 on B's blackboard topic: kept on the server, shown, B is told; 赞 again withdraws it everywhere. */
+	@Test
+	public void E4_praiseThenUnpraise() throws Exception {
+		int topic = post(b, "李家长", "3", "运动会照片");
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("the topic shown", 10000, () -> row(lv, "运动会照片") != null);
+		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
+		host.until("the praise on the server", 10000, () -> praises(topic, "3") == 1);
+		host.until("B is told", 10000, () -> toB.stream().anyMatch(v -> v.startsWith("shTopicPraise")));
+		host.until("the praise shown with its server id", 10000, () -> row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown()
+				&& count("select count(*) from COF_Praise where praiseID>0 and username=?", a) == 1);
+
+		Thread.sleep(1100); // a second tap within a second counts as the same one
+		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
+		host.until("withdrawn on the server", 10000, () -> praises(topic, "3") == 0);
+		host.until("and in the app", 10000, () -> count("select count(*) from COF_Praise where username=?", a) == 0
+				&& !row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown());
+	}
+
+	/** How many praises the server holds on the topic (gts, as B asks). */
+	private int praises(int topic, String type) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			return StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result").getJSONObject(0)
+					.getJSONArray("praiseList").length();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** E5: 评论 on B's topic; a reply to B's comment (aimed at B); then my comment deleted through its menu. */
+	@Test
+	public void E5_reply_replyToAReply_deleteMyReply() throws Exception {
+		int topic = post(b, "李家长", "3", "春游通知");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=收到", signed);
+		other = StandIn.device(server, b);
+		LinkedBlockingQueue<String> toB = notices(other);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		EditText box = (EditText) list.findViewById(R.id.publicmsg_Edit);
+		host.until("the topic with B's comment", 10000, () -> reply(lv, "春游通知", "收到") != null);
+
+		Host.click(row(lv, "春游通知").findViewById(R.id.ll_Pinglun));
+		box.setText("几点出发");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("the comment on the server", 10000, () -> replies(topic).contains("0 " + a + " - 几点出发"));
+		host.until("B is told", 10000, () -> toB.stream().anyMatch(v -> v.startsWith("shTopicReply") && v.contains("几点出发")));
+		host.until("my comment shown, with its server id", 10000, () -> reply(lv, "春游通知", "几点出发") != null
+				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 1);
+
+		Thread.sleep(1100); // a second send within a second counts as the same one
+		Host.click(reply(lv, "春游通知", "收到"));
+		assertEquals("回复李家长: ", box.getHint().toString());
+		box.setText("八点");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("the reply to B on the server", 10000, () -> replies(topic).contains("1 " + a + " " + b + " 八点"));
+		host.until("the reply shown, with its server id", 10000, () -> reply(lv, "春游通知", "八点") != null
+				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 2);
+
+		Host.click(reply(lv, "春游通知", "几点出发"));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		host.until("my comment gone from the server", 10000, () -> !replies(topic).contains("几点出发"));
+		host.until("and from the app", 10000, () -> reply(lv, "春游通知", "几点出发") == null
+				&& count("select count(*) from COF_Reply where content='几点出发'") == 0);
+		assertTrue(replies(topic).contains("八点"));
+	}
+
+	/** The comment text view in the topic's row that shows the text, or null. */
+	private static View reply(ListView lv, String topic, String text) {
+		View r = row(lv, topic);
+		ListView comments = r == null ? null : (ListView) r.findViewById(R.id.lv_item_listView);
+		View c = comments == null ? null : row(comments, text);
+		return c == null ? null : c.findViewById(R.id.pingluntext);
+	}
+
+	/** The server's replies on the topic, as "type replierID targetID(or -) content" lines. */
+	private String replies(int topic) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			org.json.JSONArray l = StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result")
+					.getJSONObject(0).getJSONArray("replyList");
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < l.length(); i++) {
+				JSONObject r = l.getJSONObject(i);
+				String target = r.getString("targetID");
+				s.append(r.getInt("type")).append(' ').append(r.getString("replierID")).append(' ')
+						.append(target.isEmpty() ? "-" : target).append(' ').append(r.getString("content")).append('\n');
+			}
+			return s.toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** E6: the class's creator (role 9) deletes B's topic: 删除 → 确认; gone from the server, the list and the database. */
+	@Test
+	public void E6_deleteATopic() throws Exception {
+		int topic = post(b, "李家长", "3", "旧消息");
+		post(b, "李家长", "3", "新消息");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("both shown", 10000, () -> row(lv, "旧消息") != null && row(lv, "新消息") != null);
+		Host.click(row(lv, "旧消息").findViewById(R.id.tv_delete));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("gone from the server", 10000, () -> !effective(topic));
+		host.until("and from the list and the database", 10000, () -> rows(lv) == 1 && row(lv, "旧消息") == null
+				&& count("select count(*) from COF_Topic where topicID=?", String.valueOf(topic)) == 0);
+	}
+
+	/** Whether the server still holds the topic (gts answers isEffective). */
+	private boolean effective(int topic) {
+		try {
+			String signed = "classID=" + classId + "&xuexinid=" + b + "&ids=" + topic + "&" + StandIn.PV;
+			return StandIn.post(server, "schoolhome/gts", signed, signed).getJSONArray("result").getJSONObject(0)
+					.getBoolean("isEffective");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The list's row on screen that holds the text, or null. */
+	private static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (lv.getChildAt(i).isShown() && holds(lv.getChildAt(i), text)) {
+				return lv.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The newest notice topic of the class as the server lists it to B. */
+	private JSONObject topicOnServer() throws Exception {
+		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
+		return StandIn.post(server, "schoolhome/topiclist", signed + "&lastDate=&direction=0&page=1&size=10", signed)
+				.getJSONArray("result").getJSONObject(0);
+	}
+
+	/** The system notices' types and values that reach a client, as "type value". */
+	private static LinkedBlockingQueue<String> notices(XMPPTCPConnection c) {
+		LinkedBlockingQueue<String> q = new LinkedBlockingQueue<String>();
+		c.addPacketListener(p -> {
+			Message.WelbelorSystem s = ((Message) p).getSystems();
+			if (s.getType() != null) {
+				q.add(s.getType() + " " + s.getValue());
+			}
+		}, new PacketTypeFilter(Message.class));
+		return q;
+	}
+
+	private static void giveBack(Activity parent, Activity child, IntentForResult request) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+}
