@@ -96,6 +96,8 @@ final class HttpApi {
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long nextFile = 1;
+	/** While true every request is answered 503, as when the servers can't be reached. */
+	volatile boolean down;
 
 	HttpApi(StandInServer s, int port) throws IOException {
 		this.s = s;
@@ -111,6 +113,7 @@ final class HttpApi {
 		new ContactPaths(s, this);
 		new LoginLoadPaths(s, this);
 		new GroupPaths(s, this);
+		new EduPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
@@ -134,6 +137,10 @@ final class HttpApi {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
+			if (down) {
+				send(ex, 503, new byte[0], "text/plain");
+				return;
+			}
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/fileserver/f/")) {
 				byte[] b;
@@ -344,7 +351,7 @@ final class HttpApi {
 	 * Stores the bytes under a new name "<n>.<suffix>" and returns its URL. The app takes the
 	 * original of a thumbnail as the part before the "_" plus ".jpg", so names hold no other "_".
 	 */
-	private String store(byte[] bytes, String name) {
+	String store(byte[] bytes, String name) {
 		synchronized (files) {
 			files.put(name, bytes);
 		}

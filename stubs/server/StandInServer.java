@@ -132,6 +132,11 @@ public final class StandInServer {
 		http.stop();
 	}
 
+	/** Takes the HTTP side out of reach (every request answered 503) or brings it back. */
+	public void httpDown(boolean down) {
+		http.down = down;
+	}
+
 	public int httpPort() {
 		return http.port();
 	}
