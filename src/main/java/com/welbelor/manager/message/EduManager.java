@@ -201,10 +201,10 @@ public class EduManager {
 		List<String> imgesList=new ArrayList<String>();
 		for(int i=0;i<imgList.size();i++){
 			String urlImg = imgList.get(i);	
-			// A path containing "_" is treated as already uploaded and is skipped. imgnums still
-			// counts it, so the topic is sent from here only when every listed image is uploaded
-			// in this pass.
-			boolean isUpload = urlImg.contains("_");
+			// A file name containing "_" (the server's "n_WxH.jpg") is treated as already uploaded
+			// and is skipped. imgnums still counts it, so the topic is sent from here only when
+			// every listed image is uploaded in this pass.
+			boolean isUpload = urlImg.substring(urlImg.lastIndexOf('/') + 1).contains("_");
 			if (!isUpload) {
 				imgesList.add(urlImg);
 			}	

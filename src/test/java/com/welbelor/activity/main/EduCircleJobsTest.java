@@ -9,19 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,8 +43,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.welbelor.R;
+import com.welbelor.activity.dynamic.TopicSendActivity;
+import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.activity.chat.ImageScanActivity;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.utils.des.Md5;
@@ -66,15 +86,23 @@ public class EduCircleJobsTest {
 		Host.resetApp();
 	}
 
-	/** The app started with A logged in, on the education circle tab once its XMPP session is up. */
+	/** A logs in on the login screen of a fresh start; the education circle tab once the profile is in. */
 	private TabForDynamic startOnFeed() {
 		SystemDBService.deleteLogin(Host.app());
-		SystemDBService.saveLoginInfo(Host.app(), a, Md5.getMD5Str("abc123"), "");
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
-		host.launch();
-		Activity main = host.next(5000);
+		Activity login = host.start(new Intent(Host.app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		pause();
+		Host.click(login.findViewById(R.id.btLogin));
+		return onFeed(host.next(20000));
+	}
+
+	/** The main screen on the education circle tab, once A's XMPP session and profile are in. */
+	private TabForDynamic onFeed(Activity main) {
 		assertEquals("MainActivity", main.getClass().getSimpleName());
 		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		host.until("A's profile loaded", 20000, () -> count("select count(*) from XS_UserProfile where uid=?", a) == 1);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(Host.app(), main.getClass());
 		shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE))
@@ -90,7 +118,8 @@ public class EduCircleJobsTest {
 		host.run(1000);
 		Host.resetApp();
 		host = new Host();
-		return startOnFeed();
+		host.launch(); // logged in before: straight to the main screen
+		return onFeed(host.next(5000));
 	}
 
 	/** uid posts a topic as its app does (edu/addeducircletopic); returns the topic's id. */
@@ -190,5 +219,192 @@ public class EduCircleJobsTest {
 		host.run(2000);
 		assertTrue("the stored page shows", shown(again) >= 10);
 		host.until("the stored newest topic shown", 5000, () -> row(again, "刚发的新话题") != null);
+	}
+
+	/** The shown TextView under root whose text holds s, or null. */
+	private static TextView text(View root, String s) {
+		if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = text(((ViewGroup) root).getChildAt(i), s);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The topic as the server's feed gives it to uid, or null. */
+	private JSONObject onServer(String uid, String topicID) throws Exception {
+		JSONArray l = call(uid, "edu/findedutopiclist", "x=").getJSONObject("result").getJSONArray("topicList");
+		for (int i = 0; i < l.length(); i++) {
+			if (l.getJSONObject(i).getString("topicID").equals(topicID)) {
+				return l.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Taps a button of the row holding s (the row must be on screen). */
+	private void tapInRow(TabForDynamic feed, String s, int id) {
+		Host.click(row(feed, s).findViewById(id));
+		host.run(100);
+	}
+
+	/** Waits out the app's guard against a second tap too soon (UtilTimeContral). */
+	private void pause() {
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		host.run(50);
+	}
+
+	/** F3: A writes a text with a picture, replies not allowed, and submits; the server holds it and the feed row shows it. */
+	@Test
+	public void F3_postTextAndImage_repliesNotAllowed() throws Exception {
+		TabForDynamic feed = startOnFeed();
+		host.until("the feed loaded", 20000, () -> feed.findViewById(R.id.tv_publicNumber_Right).isShown());
+		Host.click(feed.findViewById(R.id.tv_publicNumber_Right));
+		Host.click(feed.findViewById(R.id.tv_menuTopic));
+		Intent toSend = shadowOf(Host.app()).peekNextStartedActivity();
+		TopicSendActivity send = (TopicSendActivity) host.next(5000);
+
+		((EditText) send.findViewById(R.id.et_publish_context)).setText("今天的公开课很精彩");
+		File photo = new File(Host.app().getCacheDir(), "class.jpg");
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillRect(50, 50, 100, 100);
+		ImageIO.write(img, "jpeg", photo);
+		GridView grid = (GridView) send.findViewById(R.id.my_grid);
+		grid.performItemClick(null, 0, 0); // the "+" tile
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) menu.findViewById(R.id.content_list)).getChildAt(1).performClick(); // 从相册
+		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		assertEquals(ImageScanActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(send).receiveResult(pick.intent, 1, new Intent().putStringArrayListExtra("imagesListaddress",
+				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
+		Host.click(send.findViewById(R.id.isresp)); // replies allowed: off
+		assertFalse(((CheckBox) send.findViewById(R.id.isresp)).isChecked());
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right)); // 提交
+		host.until("the send screen hands the topic back", 10000, send::isFinishing);
+		shadowOf(feed).receiveResult(toSend, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		host.run(300);
+		assertNotNull("shown at once", row(feed, "今天的公开课很精彩"));
+
+		host.until("the topic uploaded with the server's id", 40000,
+				() -> count("select count(*) from EduCircle_Topics where uploaded=1 and topicContent=?", "今天的公开课很精彩") == 1);
+		String id;
+		try (Cursor c = BaseDBService.getInstance(Host.app())
+				.rawQuery("select topicID from EduCircle_Topics where topicContent=?", new String[] { "今天的公开课很精彩" })) {
+			c.moveToFirst();
+			id = c.getString(0);
+		}
+		JSONObject t = onServer(b, id);
+		assertEquals("今天的公开课很精彩", t.getString("topicContent"));
+		assertEquals(0, t.getInt("allowReply"));
+		assertEquals(a, t.getString("creator"));
+		HttpURLConnection pic = (HttpURLConnection) new URL(t.getString("images").split(",")[0]).openConnection();
+		assertNotNull("the file server holds the picture", ImageIO.read(pic.getInputStream()));
+
+		host.run(500);
+		tapInRow(feed, "今天的公开课很精彩", R.id.ll_reponclick);
+		assertEquals(Host.app().getString(R.string.allowrep), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** F4: A likes B's topic (count 1, the server's like id stored), then takes the like back. */
+	@Test
+	public void F4_likeAndUnlike() throws Exception {
+		String id = post(b, "春游通知", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "春游通知") != null);
+
+		tapInRow(feed, "春游通知", R.id.ll_staronclick);
+		assertEquals("1", ((TextView) row(feed, "春游通知").findViewById(R.id.tv_starnum)).getText().toString());
+		host.until("the like uploaded", 40000,
+				() -> count("select count(*) from EduCircle_Like where topicID=? and creator=? and uploaded=1", id, a) == 1);
+		JSONObject t = onServer(b, id);
+		assertEquals(1, t.getInt("countLike"));
+		String likeID = t.getJSONArray("eduLikeList").getJSONObject(0).getString("likeID");
+		assertEquals(1, count("select count(*) from EduCircle_Like where likeID=?", likeID));
+
+		pause();
+		tapInRow(feed, "春游通知", R.id.ll_staronclick);
+		host.until("the like taken back on the server", 20000, () -> {
+			try {
+				return onServer(b, id).getInt("countLike") == 0;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(0, count("select count(*) from EduCircle_Like where topicID=?", id));
+	}
+
+	/** F5: A replies to B's topic, replies to B's reply, then deletes the first reply. */
+	@Test
+	public void F5_replyReplyToReplyAndDeleteMine() throws Exception {
+		String id = post(b, "周末读什么书", 1);
+		String bReply = call(b, "edu/addedureply", "topicID=" + id + "&replyContent=推荐西游记")
+				.getJSONObject("result").getString("replyID");
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic and reply in the feed", 20000,
+				() -> row(feed, "周末读什么书") != null && text(row(feed, "周末读什么书"), "推荐西游记") != null);
+
+		tapInRow(feed, "周末读什么书", R.id.ll_reponclick);
+		((EditText) feed.findViewById(R.id.publicmsg_Edit)).setText("我也想知道");
+		Host.click(feed.findViewById(R.id.publicmsg_SendButton));
+		host.until("A's reply sent", 40000,
+				() -> count("select count(*) from EduCircle_Reply where replyContent=? and uploaded=1", "我也想知道") == 1);
+
+		pause();
+		Host.click(text(row(feed, "周末读什么书"), "推荐西游记"));
+		((EditText) feed.findViewById(R.id.publicmsg_Edit)).setText("好主意");
+		Host.click(feed.findViewById(R.id.publicmsg_SendButton));
+		host.until("A's answer to B's reply sent", 40000,
+				() -> count("select count(*) from EduCircle_Reply where replyContent=? and uploaded=1", "好主意") == 1);
+		JSONArray replies = onServer(b, id).getJSONArray("eduReplyList");
+		assertEquals(3, replies.length());
+		assertEquals("我也想知道", replies.getJSONObject(1).getString("replyContent"));
+		assertEquals("", replies.getJSONObject(1).getString("replyPID"));
+		assertEquals(bReply, replies.getJSONObject(2).getString("replyPID"));
+
+		pause();
+		host.until("A's reply shown with the server's id", 5000, () -> text(row(feed, "周末读什么书"), "我也想知道") != null);
+		Host.click(text(row(feed, "周末读什么书"), "我也想知道"));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) menu.findViewById(R.id.content_list)).getChildAt(0).performClick(); // 删除
+		host.until("the reply gone on the server", 20000, () -> {
+			try {
+				return onServer(b, id).getJSONArray("eduReplyList").length() == 2;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(0, count("select count(*) from EduCircle_Reply where replyContent=?", "我也想知道"));
+		assertEquals(null, text(row(feed, "周末读什么书"), "我也想知道"));
+	}
+
+	/** F6: A deletes A's own topic after confirming; it leaves the feed, the database and the server. */
+	@Test
+	public void F6_deleteMyTopic() throws Exception {
+		String id = post(a, "这条发错了", 1);
+		post(b, "别人的话题", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("both topics in the feed", 20000, () -> row(feed, "这条发错了") != null && row(feed, "别人的话题") != null);
+		assertFalse("no delete on another's topic", row(feed, "别人的话题").findViewById(R.id.tv_delete).isShown());
+
+		tapInRow(feed, "这条发错了", R.id.tv_delete);
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		assertEquals(null, row(feed, "这条发错了"));
+		host.until("deleted on the server and in the database", 20000, () -> {
+			try {
+				return onServer(b, id) == null && count("select count(*) from EduCircle_Topics where topicID=?", id) == 0;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 }
