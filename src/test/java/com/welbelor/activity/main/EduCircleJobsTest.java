@@ -407,4 +407,66 @@ public class EduCircleJobsTest {
 			}
 		});
 	}
+
+	/** The texts of the detail screen's list, header included. */
+	private static String detailText(Activity detail) {
+		return Host.visibleText(detail.findViewById(R.id.lv_like)).toString();
+	}
+
+	/** F8: a tap on B's text opens the detail: the topic, its like by C and its replies. */
+	@Test
+	public void F8_detailWithLikesAndReplies() throws Exception {
+		String id = post(b, "家长会改到周五", 1);
+		String c = StandIn.register(server, String.format("137%08d", System.nanoTime() % 100000000), "王五", "abc123");
+		call(c, "edu/addedulike", "topicID=" + id);
+		call(c, "edu/addedureply", "topicID=" + id + "&replyContent=收到，谢谢");
+		call(b, "edu/addedureply", "topicID=" + id + "&replyContent=不客气");
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "家长会改到周五") != null);
+
+		Host.click(row(feed, "家长会改到周五").findViewById(R.id.tv_context));
+		Activity detail = host.next(5000);
+		assertEquals("EduTopicChildrenInfo", detail.getClass().getSimpleName());
+		assertEquals(id, detail.getIntent().getStringExtra("topicid"));
+		host.until("the topic and its like", 20000, () -> {
+			String s = detailText(detail);
+			return s.contains("家长会改到周五") && s.contains("李四") && s.contains("王五");
+		});
+		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_liknum)).getText().toString());
+		assertEquals("2", ((TextView) detail.findViewById(R.id.tv_repnum)).getText().toString());
+
+		pause();
+		Host.click(detail.findViewById(R.id.ll_resp));
+		ListView dl = (ListView) detail.findViewById(R.id.lv_like);
+		dl.setSelection(dl.getCount() - 1); // scrolled down to them
+		host.until("its replies", 10000, () -> detailText(detail).contains("收到，谢谢") && detailText(detail).contains("不客气"));
+	}
+
+	/** F9: B likes and replies to A's topic; A's feed shows 2 new notices, which list both and open the topic. */
+	@Test
+	public void F9_unreadNotices() throws Exception {
+		String id = post(a, "我的第一条话题", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("A's topic in the feed", 20000, () -> row(feed, "我的第一条话题") != null);
+		TextView noread = (TextView) feed.findViewById(R.id.tv_noread);
+		assertFalse(noread.isShown());
+
+		call(b, "edu/addedulike", "topicID=" + id);
+		call(b, "edu/addedureply", "topicID=" + id + "&replyContent=写得真好");
+		host.until("2 new notices on the feed", 20000,
+				() -> noread.isShown() && "2条新消息".equals(noread.getText().toString()));
+
+		Host.click(noread);
+		Activity list = host.next(5000);
+		assertEquals("EduUnReadListActivity", list.getClass().getSimpleName());
+		String shown = Host.visibleText(list.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("李四") && shown.contains("赞了你的话题") && shown.contains("写得真好"));
+		assertEquals(0, count("select count(*) from EduCircle_Warn where isViewed=0 and warnType in (1,2)"));
+
+		ListView lv = (ListView) list.findViewById(R.id.mListView);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Activity detail = host.next(5000);
+		assertEquals("EduTopicChildrenInfo", detail.getClass().getSimpleName());
+		assertEquals(id, detail.getIntent().getStringExtra("topicid"));
+	}
 }
