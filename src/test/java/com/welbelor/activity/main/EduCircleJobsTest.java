@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.welbelor.R;
 import com.welbelor.activity.dynamic.TopicSendActivity;
 import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.activity.web.PublicWebView;
+import com.welbelor.manager.message.EduOfflineManager;
+import com.tencent.tauth.Tencent;
 import com.welbelor.activity.chat.ImageScanActivity;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.SystemDBService;
@@ -139,12 +144,12 @@ public class EduCircleJobsTest {
 		return (ListView) feed.findViewById(R.id.mListView);
 	}
 
-	/** The feed's row (laid out, of the adapter) whose text holds s, or null. */
+	/** The feed's row (laid out, of the adapter) whose topic text holds s, or null. */
 	private static View row(TabForDynamic feed, String s) {
 		ListView lv = list(feed);
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			View v = lv.getChildAt(i);
-			if (v.findViewById(R.id.tv_context) != null && holds(v, s)) {
+			if (v.findViewById(R.id.tv_context) != null && holds(v.findViewById(R.id.tv_context), s)) {
 				return v;
 			}
 		}
@@ -468,5 +473,117 @@ public class EduCircleJobsTest {
 		Activity detail = host.next(5000);
 		assertEquals("EduTopicChildrenInfo", detail.getClass().getSimpleName());
 		assertEquals(id, detail.getIntent().getStringExtra("topicid"));
+	}
+
+	/** F2: the feed fetches the ad, stores it, shows its picture above the topics; a tap opens its link. */
+	@Test
+	public void F2_adBanner() throws Exception {
+		TabForDynamic feed = startOnFeed();
+		ImageView banner = (ImageView) feed.findViewById(R.id.guid_img);
+		host.until("the ad's picture shown", 20000, () -> banner.getDrawable() != null);
+		String url, pic;
+		try (Cursor c = SystemDBService.getInstance(Host.app()).rawQuery("select url, pic from XS_ADs", null)) {
+			assertTrue("the ad stored", c.moveToFirst());
+			url = c.getString(0);
+			pic = c.getString(1);
+		}
+		HttpURLConnection img = (HttpURLConnection) new URL(pic).openConnection();
+		assertNotNull("the file server holds the ad's picture", ImageIO.read(img.getInputStream()));
+
+		Host.click(banner);
+		Intent web = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals(url, web.getStringExtra("webUrl"));
+	}
+
+	/** The share menu that the row's share button opens. */
+	private View shareMenu(TabForDynamic feed, String s) {
+		tapInRow(feed, s, R.id.ll_shareonclick);
+		return shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+	}
+
+	/** F7: A shares B's topic to QQ zone (its link handed to QQ), then into the circle (a share counted, a link topic of A's posted). */
+	@Test
+	public void F7_shareInTheAppAndToAPlatform() throws Exception {
+		String id = post(b, "一篇好文章", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "一篇好文章") != null);
+
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(Host.app().getPackageManager()).installPackage(qq);
+		Host.click(shareMenu(feed, "一篇好文章").findViewById(R.id.ly_qq_zone));
+		host.run(500);
+		assertNotNull("QQ is asked to share", Tencent.lastQzoneParams);
+		assertTrue(Tencent.lastQzoneParams.getString("targetUrl").endsWith("topicID=" + id));
+		assertEquals(0, onServer(b, id).getInt("countShare")); // QQ answered with an error: no share counted
+		pause();
+		Host.click(shareMenu(feed, "一篇好文章").findViewById(R.id.ly_edu_circle));
+		Dialog inside = ShadowDialog.getLatestDialog();
+		((EditText) inside.findViewById(R.id.insideshare_edit)).setText("推荐大家看看");
+		Host.click(inside.findViewById(R.id.insideshare_ok));
+		assertEquals(1, count("select countShare from EduCircle_Topics where topicID=?", id));
+		assertNotNull("A's link topic on top", row(feed, "推荐大家看看"));
+		host.until("the share and A's link topic on the server", 40000, () -> {
+			try {
+				return onServer(b, id).getInt("countShare") == 1
+						&& count("select count(*) from EduCircle_Topics where topicType='3' and uploaded=1") == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		JSONObject share = onServer(b, id).getJSONArray("eduShareList").getJSONObject(0);
+		assertEquals(a, share.getString("creator"));
+		assertEquals("3", share.getString("sharePlatform"));
+		String link;
+		try (Cursor c = BaseDBService.getInstance(Host.app())
+				.rawQuery("select topicID from EduCircle_Topics where topicType='3'", null)) {
+			c.moveToFirst();
+			link = c.getString(0);
+		}
+		JSONObject mine = onServer(b, link);
+		assertEquals(a, mine.getString("creator"));
+		assertEquals("推荐大家看看", mine.getString("topicContent"));
+		assertTrue(mine.getString("topicURL").endsWith("topicID=" + id));
+
+	}
+
+	/** F10: with the server out of reach A likes and replies; both are kept and sent after the next login. */
+	@Test
+	public void F10_offlineActionsSentAfterReconnecting() throws Exception {
+		String id = post(b, "离线也能互动", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "离线也能互动") != null);
+
+		server.httpDown(true);
+		tapInRow(feed, "离线也能互动", R.id.ll_staronclick);
+		pause();
+		tapInRow(feed, "离线也能互动", R.id.ll_reponclick);
+		((EditText) feed.findViewById(R.id.publicmsg_Edit)).setText("断网时写的回复");
+		Host.click(feed.findViewById(R.id.publicmsg_SendButton));
+		host.until("both tries made", 40000,
+				() -> EduOfflineManager.topicLikeSet.isEmpty() && EduOfflineManager.topicRespSet.isEmpty());
+		host.run(3000); // and failed
+		assertEquals(1, count("select count(*) from EduCircle_Like where topicID=? and uploaded=0", id));
+		assertEquals(1, count("select count(*) from EduCircle_Reply where topicID=? and uploaded=0", id));
+
+		server.httpDown(false);
+		assertEquals(0, onServerUnchecked(id).getInt("countLike"));
+		restart();
+		host.until("the like and the reply on the server", 40000, () -> {
+			JSONObject t = onServerUnchecked(id);
+			return t.optInt("countLike") == 1 && t.optInt("countReply") == 1;
+		});
+		assertEquals("断网时写的回复", onServerUnchecked(id).getJSONArray("eduReplyList").getJSONObject(0).getString("replyContent"));
+		host.until("both marked sent", 20000, () -> count("select count(*) from EduCircle_Like where uploaded=0") == 0
+				&& count("select count(*) from EduCircle_Reply where uploaded=0") == 0);
+	}
+
+	private JSONObject onServerUnchecked(String id) {
+		try {
+			return onServer(b, id);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
