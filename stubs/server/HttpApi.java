@@ -96,6 +96,8 @@ final class HttpApi {
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private long nextFile = 1;
+	/** While true every request is answered 503, as when the servers can't be reached. */
+	volatile boolean down;
 
 	HttpApi(StandInServer s, int port) throws IOException {
 		this.s = s;
@@ -116,6 +118,7 @@ final class HttpApi {
 		new ClassPaths(s, this);
 		new MessagingPaths(s, this);
 		new TopicPaths(s, this);
+		new EduPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
@@ -139,6 +142,10 @@ final class HttpApi {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
+			if (down) {
+				send(ex, 503, new byte[0], "text/plain");
+				return;
+			}
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/fileserver/f/")) {
 				byte[] b;
