@@ -332,7 +332,8 @@ public class LoginActivity extends BaseActivity{
 					R.string.regex_telephone_validation);
 			Pattern telPattern = Pattern.compile(telValidation);
 			Matcher telMatcher = telPattern.matcher(usernameString);
-			if (telMatcher.find()) {// 账号是手机号，先查询对应的学信号
+			if (telMatcher.find() || usernameString.matches(getResources().getString(
+					R.string.regex_email_validation))) {// 账号是手机号或邮箱，先查询对应的学信号
 				new Thread(new Runnable() {
 					public void run() {
 						XmppManager.setmMobile(usernameString);

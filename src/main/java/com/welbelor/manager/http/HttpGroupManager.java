@@ -110,6 +110,7 @@ public class HttpGroupManager {
             if ("true".equals(success)) {
                 JSONArray zipResultArray = jsObject.optJSONArray("result");
                 if (zipResultArray == null || zipResultArray.length() <= 0) {
+                    OfflineManager.sendOfflineMessageRequest(6);
                     return;
                 }
                 DBServiceGroup.deleteGroupRelation(context);

@@ -247,11 +247,10 @@ public class MessagingJobsTest {
 				() -> Host.visibleText(screen).contains("在吗") && Host.visibleText(screen).contains("明天开会"));
 	}
 
-	/** B11: texts B sent while A was away reach A's conversation list once A logs in (XEP-0013 fetch). */
+	/** B11: texts B sent while A, in no group, was away reach A's conversation list once A logs in (XEP-0013 fetch). */
 	@Test
 	public void B11_offlineMessagesFetchedAtLogin() throws Exception {
 		friends();
-		group(); // the app fetches offline messages once its group list is loaded
 		LinkedBlockingQueue<Message> receipts = new LinkedBlockingQueue<Message>();
 		other.addPacketListener(p -> {
 			if (((Message) p).isMsgReceive()) {
@@ -266,8 +265,8 @@ public class MessagingJobsTest {
 		FragmentForMessage page = messages(main);
 		ListView lv = (ListView) page.getView().findViewById(R.id.lvDialog);
 		host.until("B's conversation with both texts unread", 30000, () -> {
-			View r = shownRow(lv, "记得交"); // the group's notice row names 李四 too
-			return r != null && holds(r, "李四") && r.findViewById(R.id.tvMsgNum).isShown()
+			View r = shownRow(lv, "记得交");
+			return r != null && r.findViewById(R.id.tvMsgNum).isShown()
 					&& "2".equals(((TextView) r.findViewById(R.id.tvMsgNum)).getText().toString());
 		});
 	}

@@ -30,6 +30,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -57,8 +58,10 @@ import com.welbelor.activity.login.register.RegistActivity;
 import com.welbelor.activity.login.register.SetPwdByVCodeActivity;
 import com.welbelor.activity.main.MainActivity;
 import com.welbelor.activity.other.InviteFriendByContactsActivity;
+import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.model.login.LoginModel;
+import com.welbelor.utils.common.WelbelorUtils;
 import com.welbelor.utils.des.Md5;
 
 import server.StandIn;
@@ -132,6 +135,41 @@ public class AccountJobsTest {
 		saved = SystemDBService.getLoginInfo(app());
 		assertEquals(uid, saved.getUserName());
 		assertEquals("13900002001", saved.getMobile());
+	}
+
+	/** A2 by a bound, verified email: looked up as a phone is, then the session is the account's. */
+	@Test
+	public void A2_logInByBoundEmail_aWrongPasswordShowsItsError() throws Exception {
+		String friend = account("13900002102", "李四", "abc123");
+		String uid = account("13900002101", "王五", "abc123");
+		StandIn.befriend(server, uid, friend).disconnect();
+		String email = "ww@school.example.org";
+		StandIn.post(server, "usercenter/security/sendEmailVCode", "xuexinid=" + uid + "&email=" + email + "&"
+				+ StandIn.PV, "xuexinid=" + uid + "&email=" + email + "&" + StandIn.PV);
+		openLinkIn(lastMail(email));
+
+		LoginActivity login = launch(LoginActivity.class);
+		pause();
+		type(login, R.id.etUsername, email);
+		type(login, R.id.et_login_psw, "wrong1");
+		click(login, R.id.btLogin);
+		waitFor("the password error", () -> "用户名或密码错误".equals(toast()));
+		assertFalse(started(MainActivity.class));
+
+		pause();
+		type(login, R.id.et_login_psw, "abc123");
+		click(login, R.id.btLogin);
+		waitFor("the main screen", () -> started(MainActivity.class));
+		assertEquals(uid, SystemDBService.getLoginInfo(app()).getUserName());
+		assertEquals(uid, WelbelorUtils.getUid(app()));
+		waitFor("the XMPP session", () -> server.isOnline(uid));
+		waitFor("the profile", () -> "王五".equals(member().getString("myname", "")));
+		waitFor("the roster", () -> {
+			try (Cursor c = BaseDBService.getInstance(app())
+					.rawQuery("select 1 from XS_FriendList where uid=?", new String[] { friend })) {
+				return c.moveToFirst();
+			}
+		});
 	}
 
 	@Test
