@@ -111,6 +111,7 @@ final class HttpApi {
 		new ContactPaths(s, this);
 		new LoginLoadPaths(s, this);
 		new GroupPaths(s, this);
+		new AppsPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
@@ -344,7 +345,7 @@ final class HttpApi {
 	 * Stores the bytes under a new name "<n>.<suffix>" and returns its URL. The app takes the
 	 * original of a thumbnail as the part before the "_" plus ".jpg", so names hold no other "_".
 	 */
-	private String store(byte[] bytes, String name) {
+	String store(byte[] bytes, String name) {
 		synchronized (files) {
 			files.put(name, bytes);
 		}

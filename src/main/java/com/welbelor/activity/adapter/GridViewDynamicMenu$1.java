@@ -3,6 +3,7 @@ package com.welbelor.activity.adapter;
 import android.view.View;
 
 import com.ali.fixHelper;
+import com.welbelor.R;
 import com.welbelor.model.skin.Apps;
 
 /**
@@ -20,9 +21,15 @@ class GridViewDynamicMenu$1
   
   GridViewDynamicMenu$1(GridViewDynamicMenu outer, Apps item)
   {
-    
+    this.this$0 = outer;
+    this.val$item = item;
   }
 
-  public native void onClick(View v);
+  /** The screen that shows the grid opens the app, which the view carries. */
+  public void onClick(View v)
+  {
+    v.setTag(R.id.iv_menu, val$item);
+    ((View.OnClickListener) this$0.ctx).onClick(v);
+  }
   
 }

@@ -66,6 +66,7 @@ public class GridViewDynamicMenu extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     Apps item = mListApp.get(position);
+    convertView.setOnClickListener(new GridViewDynamicMenu$1(this, item));
     holder.tvMenustr.setText(item.getAppName());
     if (TextUtils.isEmpty(item.getAppIcon())) {
       holder.IvMenu.setImageResource(item.getResID());

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.welbelor.R;
+import com.welbelor.db.sql.DBServiceUser;
+import com.welbelor.model.info.MyFamily;
 import com.welbelor.model.info.UserInfo;
 import com.welbelor.model.skin.Apps;
+import com.welbelor.utils.common.WelbelorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,35 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
     return mListApp == null ? 0 : mListApp.size();
   }
   
-  private native ArrayList<UserInfo> getChildrenInfo() ;
+  /**
+   * The card holders: each child of the family with a card id, then the user when the user has
+   * one. xuexincardid ends as the last holder's uid.
+   */
+  private ArrayList<UserInfo> getChildrenInfo() {
+    ArrayList<UserInfo> holders = new ArrayList<UserInfo>();
+    xuexincardid = "";
+    String uid = WelbelorUtils.getUid(ctx);
+    try {
+      for (MyFamily child : DBServiceUser.findAllFamilyID(ctx)) {
+        String cardId = child.getCardID();
+        if (!TextUtils.isEmpty(child.getJID()) && !child.getJID().equals(uid) && !TextUtils.isEmpty(cardId)
+            && !cardId.equals("null")) {
+          UserInfo info = DBServiceUser.getUserProfileByUid(ctx, child.getJID());
+          info.setCardID(cardId);
+          holders.add(info);
+          xuexincardid = child.getJID();
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    UserInfo me = DBServiceUser.getUserProfileByUid(ctx, uid);
+    if (me != null && !TextUtils.isEmpty(me.getCardID())) {
+      holders.add(me);
+      xuexincardid = uid;
+    }
+    return holders;
+  }
 
   public Object getItem(int position) {
     return mListApp.get(position);
@@ -75,6 +106,7 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     Apps item = mListApp.get(position);
+    convertView.setOnClickListener(new GridViewDynamicMenuTwo$1(this, item));
     holder.tv_name.setText(item.getAppName());
     holder.tv_desc.setText(item.getAppDescription());
     if (TextUtils.isEmpty(item.getAppIcon())) {

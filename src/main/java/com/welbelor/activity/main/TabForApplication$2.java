@@ -25,9 +25,10 @@ class TabForApplication$2 implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
-    /** The dot follows the page. */
+    /** The dot and the title follow the page. */
     @Override
     public void onPageSelected(int arg0) {
         TabForApplication.access$9(this$0, arg0);
+        TabForApplication.access$6(this$0, this$0.listAd.get(arg0).getTitle());
     }
 }

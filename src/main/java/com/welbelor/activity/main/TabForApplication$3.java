@@ -18,6 +18,10 @@ class TabForApplication$3 implements View.OnTouchListener {
     TabForApplication$3(TabForApplication activity){
         this.this$0=activity;
     }
+    /** A touch beside the "+" menu closes it. */
     @Override
-    public native boolean onTouch(View v, MotionEvent event);
+    public boolean onTouch(View v, MotionEvent event) {
+        v.setVisibility(View.GONE);
+        return true;
+    }
 }

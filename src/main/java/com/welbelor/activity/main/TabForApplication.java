@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +24,42 @@ import com.welbelor.R;
 import com.welbelor.activity.BaseActivity;
 import com.welbelor.activity.adapter.GridViewDynamicMenu;
 import com.welbelor.activity.adapter.GridViewDynamicMenuTwo;
+import com.welbelor.activity.dynamic.CreateClassesActivity;
+import com.welbelor.activity.dynamic.FastAddClassActivity;
+import com.welbelor.activity.me.myApp.post.PostMain;
+import com.welbelor.activity.me.myApp.scan.AnswerMainActivityNew;
+import com.welbelor.activity.me.myApp.scan.MipcaActivityCapture;
+import com.welbelor.activity.me.myApp.schoolCard.SchoolCard_attendance;
+import com.welbelor.activity.other.BroadCastListActivity;
+import com.welbelor.activity.search.SearchWelbelorAddActivity;
+import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.commonConfig.BroadcastConfig;
+import com.welbelor.commonConfig.CommonData;
+import com.welbelor.commonConfig.HttpRequestUrl;
 import com.welbelor.controller.skin.SkinController;
+import com.welbelor.db.sql.DBServiceUser;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.model.common.AdImage;
 import com.welbelor.model.skin.Apps;
 import com.welbelor.utils.common.ImageLoading;
+import com.welbelor.utils.common.WelbelorUtils;
+import com.welbelor.utils.des.Md5;
+import com.welbelor.utils.file.FileUtils;
+import com.welbelor.utils.file.ZipFileUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Activity for the application tab: the ad pager, the skin's top apps and the two app grids. Its
@@ -75,6 +105,17 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
   private List<Apps> mListApp;
   private List<Apps> mListAppTwo;
   List<AdImage> listAd;
+
+  /** The in-app screen of each app code whose open type is 1; any other app is a web page. */
+  private static final Map<String, Class<?>> APP_SCREENS = new HashMap<String, Class<?>>();
+
+  static {
+    APP_SCREENS.put("Broadcast", BroadCastListActivity.class);
+    APP_SCREENS.put("Bar", PostMain.class);
+    APP_SCREENS.put("AttendRecord", SchoolCard_attendance.class);
+    APP_SCREENS.put("CommonMarking", AnswerMainActivityNew.class);
+    APP_SCREENS.put("ContinuityMarking", AnswerMainActivityNew.class);
+  }
 
   // Binds the native method bodies of this class
   static {
@@ -152,10 +193,31 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     tvErrbook = (ImageView) findViewById(R.id.iv_errbook);
     gridView = (GridView) findViewById(R.id.gridview);
     gridViewTwo = (GridView) findViewById(R.id.gridview_two);
+    mTextMove = (TextView) findViewById(R.id.tv_ad_title);
+    tv_welbelor_add = (TextView) findViewById(R.id.tv_welbelor_add);
+    menuView = findViewById(R.id.fl_app_menu);
+    ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
+    tv_voice_mode = (TextView) findViewById(R.id.tv_voice_mode);
+    tv_add_friend = (TextView) findViewById(R.id.tv_add_friend);
+    tv_scanonesan = (TextView) findViewById(R.id.tv_scanonesan);
+    tv_createclass = (TextView) findViewById(R.id.tv_createclass);
+    tv_join_class = (TextView) findViewById(R.id.tv_join_class);
+    showVoiceMode();
+  }
+
+  /** The menu offers the other mode: the earpiece ("0") or the loudspeaker. */
+  private void showVoiceMode() {
+    boolean earpiece = "0".equals(getSharedPreferences("member", 0).getString("play_audio_mode", ""));
+    tv_voice_mode.setText(earpiece ? "扬声器模式" : "听筒模式");
   }
 
   private void initListens() {
     viewPager.setOnPageChangeListener(new TabForApplication$2(this));
+    menuView.setOnTouchListener(new TabForApplication$3(this));
+    View[] menu = { tv_welbelor_add, tv_voice_mode, tv_add_friend, tv_scanonesan, tv_createclass, tv_join_class };
+    for (View v : menu) {
+      v.setOnClickListener(this);
+    }
   }
 
 
@@ -168,11 +230,46 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     initListens();
     initData();
     rigesterBc();
+    getWelbelorADsAndSkin();
   }
 
 
+  /** An app (a grid's or a top one, tagged with it) opens; the "+" shows or hides its menu. */
   @Override
-  public native void onClick(View v);
+  public void onClick(View v) {
+    Object app = v.getTag(R.id.iv_menu);
+    if (app instanceof Apps) {
+      into_mainActivity((Apps) app);
+      return;
+    }
+    if (v == tv_welbelor_add) {
+      menuView.setVisibility(menuView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+      return;
+    }
+    menuView.setVisibility(View.GONE);
+    switch (v.getId()) {
+      case R.id.tv_voice_mode:
+        SharedPreferences sp = getSharedPreferences("member", 0);
+        String mode = "0".equals(sp.getString("play_audio_mode", "")) ? "1" : "0";
+        sp.edit().putString("play_audio_mode", mode).commit();
+        showVoiceMode();
+        break;
+      case R.id.tv_add_friend:
+        startActivity(new Intent(this, SearchWelbelorAddActivity.class));
+        break;
+      case R.id.tv_scanonesan:
+        startActivity(new Intent(this, MipcaActivityCapture.class));
+        break;
+      case R.id.tv_createclass:
+        startActivity(new Intent(this, CreateClassesActivity.class));
+        break;
+      case R.id.tv_join_class:
+        startActivity(new Intent(this, FastAddClassActivity.class));
+        break;
+      default:
+        break;
+    }
+  }
 
   //广播类
   private class BroadcastListen extends BroadcastReceiver {
@@ -229,13 +326,25 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
         any = true;
         views[i].setVisibility(View.VISIBLE);
         views[i].setImageBitmap(BitmapFactory.decodeFile(apps[i].getTopIcon()));
+        views[i].setTag(R.id.iv_menu, apps[i]);
+        views[i].setOnClickListener(this);
+        views[i].setOnTouchListener(this);
       }
     }
     llAppTop.setVisibility(any ? View.VISIBLE : View.GONE);
   }
 
+  /** A top app shows its pressed icon while it is held. */
   @Override
-  public native boolean onTouch(View v, MotionEvent event);
+  public boolean onTouch(View v, MotionEvent event) {
+    Apps app = (Apps) v.getTag(R.id.iv_menu);
+    if (event.getAction() == MotionEvent.ACTION_DOWN && !TextUtils.isEmpty(app.getPressAppIcon())) {
+      ((ImageView) v).setImageBitmap(BitmapFactory.decodeFile(app.getPressAppIcon()));
+    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+      ((ImageView) v).setImageBitmap(BitmapFactory.decodeFile(app.getTopIcon()));
+    }
+    return false;
+  }
 
   /** The ads stop turning while the tab is not shown. */
   @Override
@@ -257,6 +366,8 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
 
   @Override
   protected void onResume() {
+    // counted before BaseActivity's resume clears the notice rows
+    isSpaceNotice();
     super.onResume();
     mHandler.removeMessages(MSG_CHANGE_PHOTO);
     if (listAd != null && listAd.size() > 1) {
@@ -277,6 +388,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
       if (listAd.get(i).getPic() != null) {
         ImageLoading.display(ImageLoading.getSmallUserFaceUrl(listAd.get(i).getPic()), image);
       }
+      image.setOnClickListener(new TabForApplication$5(this));
       mImageViews[0][i] = image;
       ImageView tip = new ImageView(this);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(12, 12);
@@ -287,9 +399,25 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     viewPager.setAdapter(new MyAdapter());
     mView.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
     setImageBackground(0);
+    showTitlebar(size > 0 ? listAd.get(0).getTitle() : "");
+    mHandler.removeMessages(MSG_CHANGE_PHOTO);
+    if (size > 1) {
+      mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
+    }
   }
 
-  private native void into_mainActivity(Apps app);
+  /** An open type 1 app with a screen of its code opens that screen, any other its URL (on the server when relative). */
+  private void into_mainActivity(Apps app) {
+    Class<?> screen = "1".equals(app.getOpenType()) ? APP_SCREENS.get(app.getAppCode()) : null;
+    if (screen != null) {
+      startActivity(new Intent(this, screen));
+    } else if (!TextUtils.isEmpty(app.getUrl())) {
+      Intent intent = new Intent(this, PublicWebView.class);
+      intent.putExtra("webUrl", app.getUrl().startsWith("http") ? app.getUrl() : CommonData.bizServerUrl + app.getUrl());
+      intent.putExtra("name", app.getAppName());
+      startActivity(intent);
+    }
+  }
 
   /** The dot of the page shown is dark, the others light. */
   private void setImageBackground(int selectItems) {
@@ -306,9 +434,17 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
   }
 
 
-  private native void isSpaceNotice();
+  /** The red dots: the unread notices of each app. */
+  private void isSpaceNotice() {
+    GridViewDynamicMenu.isSpace = DBServiceUser.selseInfoNotice(this, "Space");
+    GridViewDynamicMenu.isNotice = DBServiceUser.selseInfoNotice(this, "Notice");
+    SkinController.showRedPoint(this);
+  }
 
-  private native void showTitlebar(String title);
+  /** The title of the ad shown. */
+  private void showTitlebar(String title) {
+    mTextMove.setText(title);
+  }
 
   /**
    * Uses the View-container overloads of PagerAdapter, which its ViewGroup overloads forward to by
@@ -361,5 +497,60 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
 
   private native void addRigisterData();
 
-  private native void getWelbelorADsAndSkin();
+  /**
+   * Asks ad/findADsNew with the stored ad's version: a newer ad replaces the stored one (XS_ADs);
+   * a skin file is fetched, unpacked and parsed, which shows its apps (SHOWSKIN).
+   */
+  private void getWelbelorADsAndSkin() {
+    final String platform = WelbelorUtils.getPlatForm(this);
+    final String version = WelbelorUtils.getVer(this);
+    final String body = "xuexinid=" + WelbelorUtils.getUid(this) + "&adVersion=" + SystemDBService.findAdVersion(this)
+        + "&platform=" + platform + "&version=" + version
+        + "&sign=" + Md5.getMD5Str("platform=" + platform + "&version=" + version + CommonData.keywords);
+    new Thread(() -> {
+      try {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpRequestUrl.FINDDSSNEW).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+          out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject js = new JSONObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
+        if (!"true".equals(js.optString("success"))) {
+          return;
+        }
+        JSONObject result = js.getJSONObject("result");
+        if (result.has("pic")) {
+          AdImage ad = new AdImage();
+          ad.setVersion(result.optString("adVersion"));
+          ad.setPic(result.optString("pic"));
+          ad.setTitle(result.optString("title"));
+          ad.setUrl(result.optString("url"));
+          ad.setStime(String.valueOf(System.currentTimeMillis()));
+          SystemDBService.insertIntoAdImg(this, ad);
+          mHandler.post(() -> initADData());
+        }
+        if (!TextUtils.isEmpty(result.optString("skin"))) {
+          File zip = new File(getCacheDir(), "skin.zip");
+          try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write(read(new URL(result.getString("skin")).openStream()));
+          }
+          new ZipFileUtils().unZip(zip.getPath(), FileUtils.unZipParsePath());
+          SkinController.LocalParseSource();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }).start();
+  }
+
+  private static byte[] read(InputStream in) throws java.io.IOException {
+    try (InputStream i = in) {
+      ByteArrayOutputStream b = new ByteArrayOutputStream();
+      byte[] buf = new byte[4096];
+      for (int n; (n = i.read(buf)) > 0; ) {
+        b.write(buf, 0, n);
+      }
+      return b.toByteArray();
+    }
+  }
 }

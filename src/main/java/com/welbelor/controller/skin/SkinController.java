@@ -18,11 +18,15 @@ import com.welbelor.model.skin.Icons;
 import com.welbelor.utils.file.FileUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -83,9 +87,28 @@ public class SkinController {
 		}
 	}
 	
-	private native String getXmlFileName(File rootXmlPullFile);
+	/** The name of the skin's XML file in the folder, or null when it holds none. */
+	private String getXmlFileName(File rootXmlPullFile){
+		String[] names = rootXmlPullFile.list();
+		if(names!=null){
+			for(String name : names){
+				if(name.endsWith(".xml")){
+					return name;
+				}
+			}
+		}
+		return null;
+	}
 	 
-	public native void initXmlParse(Context mContext,String parsePath) throws Exception;
+	/** Parses the unpacked skin's XML (DOM), which shows the skin. */
+	public void initXmlParse(Context mContext,String parsePath) throws Exception{
+		String name = getXmlFileName(new File(parsePath));
+		if(name==null){
+			throw new FileNotFoundException("no skin XML in "+parsePath);
+		}
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(parsePath, name));
+		parse(document.getDocumentElement());
+	}
 	
 	 
 	private static void parse(Element rootElement){

@@ -2,8 +2,10 @@ package com.welbelor.utils.file;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -90,8 +92,32 @@ public class ZipFileUtils
 	{
 	}
 
+	/** Unpacks every entry of the zip file under savePath, folders included. */
 	public void unZip(String srcZipFileName, String savePath)
 	{
+		try {
+			zipFile = new ZipFile(srcZipFileName);
+			Enumeration<? extends ZipEntry> entries = zipFile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				File file = new File(savePath, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
+				InputStream in = zipFile.getInputStream(entry);
+				FileOutputStream out = new FileOutputStream(file);
+				while ((readedBytes = in.read(buf)) > 0) {
+					out.write(buf, 0, readedBytes);
+				}
+				out.close();
+				in.close();
+			}
+			zipFile.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

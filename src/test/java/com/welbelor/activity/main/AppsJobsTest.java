@@ -1,0 +1,140 @@
+package com.welbelor.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welbelor.R;
+import com.welbelor.activity.other.BroadCastListActivity;
+import com.welbelor.activity.search.SearchWelbelorAddActivity;
+import com.welbelor.activity.web.PublicWebView;
+import com.welbelor.commonConfig.CommonData;
+import com.welbelor.db.sql.DBServiceChat;
+import com.welbelor.db.sql.SystemDBService;
+import com.welbelor.model.common.AdImage;
+import com.welbelor.model.message.DialogMessage;
+import com.welbelor.utils.des.Md5;
+
+import server.StandIn;
+import server.StandInServer;
+import start.Host;
+
+/** Applications jobs H1–H6, each from the program's start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsJobsTest {
+	private static int next;
+
+	private final Host host = new Host();
+	private StandInServer server;
+	private String a;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.shared();
+		Host.resetApp();
+		long n = System.nanoTime() % 100000 + 1000000 * (++next);
+		a = StandIn.register(server, String.format("136%08d", n), "王五", "abc123");
+	}
+
+	@After
+	public void tearDown() {
+		host.finish();
+		host.run(2000);
+		Host.resetApp();
+	}
+
+	/** The app started with A logged in: the main screen, once its XMPP session is up. */
+	private Activity startLoggedIn() {
+		Host.resetApp();
+		SystemDBService.deleteLogin(Host.app());
+		SystemDBService.saveLoginInfo(Host.app(), a, Md5.getMD5Str("abc123"), "");
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		host.launch();
+		Activity main = host.next(5000);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
+		return main;
+	}
+
+	/** The applications tab, shown by a tap on its tab. */
+	private TabForApplication appsTab(Activity main) {
+		Host.click(main.findViewById(R.id.tab_application));
+		host.run(300);
+		return (TabForApplication) ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The grid's cell that shows this app name. */
+	private static View app(GridView grid, String name) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid);
+			if (name.equals(((TextView) v.findViewById(grid.getId() == R.id.gridview ? R.id.tv_menustr : R.id.tv_name))
+					.getText().toString())) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static Intent started() {
+		return shadowOf(Host.app()).getNextStartedActivity();
+	}
+
+	/**
+	 * H1: the tab loads the server's ad (stored in XS_ADs, shown in the pager with its title) and
+	 * its skin (the top app and both grids); a notice gives its app a red dot; the "+" menu and the
+	 * apps open their screens, a web app its page on the server.
+	 */
+	@Test
+	public void H1_applicationsTab() {
+		Activity main = startLoggedIn();
+		TabForApplication tab = appsTab(main);
+		GridView grid = (GridView) tab.findViewById(R.id.gridview);
+		GridView gridTwo = (GridView) tab.findViewById(R.id.gridview_two);
+		host.until("the skin is shown", 10000, () -> app(grid, "校园广播") != null && app(gridTwo, "家长社区") != null);
+		host.until("the ad is shown", 10000, () -> ((ViewPager) tab.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
+		assertEquals("新学期家校共育讲座", ((TextView) tab.findViewById(R.id.tv_ad_title)).getText().toString());
+		AdImage ad = SystemDBService.getLaunchImgUriList(Host.app()).get(0);
+		assertEquals(server.httpBase() + "fileserver/f/ad.png", ad.getPic());
+		assertEquals(2, SystemDBService.findAdVersion(Host.app()));
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_common_marking).getVisibility());
+
+		// a broadcast's notice, while another tab is shown, gives its app a red dot
+		Host.click(main.findViewById(R.id.tab_me));
+		DialogMessage notice = new DialogMessage();
+		notice.setUid("bc1");
+		notice.setMsgNum(1);
+		notice.setSubtype("Broadcast");
+		DBServiceChat.saveNotificationMessage(Host.app(), notice);
+		assertTrue(tab == appsTab(main));
+		assertEquals(View.VISIBLE, app(grid, "校园广播").findViewById(R.id.iv_remind).getVisibility());
+		assertEquals(View.GONE, app(grid, "成绩查询").findViewById(R.id.iv_remind).getVisibility());
+
+		started(); // what the start left
+		Host.click(tab.findViewById(R.id.tv_welbelor_add));
+		Host.click(tab.findViewById(R.id.tv_add_friend));
+		assertEquals(SearchWelbelorAddActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(View.GONE, tab.findViewById(R.id.fl_app_menu).getVisibility());
+
+		app(grid, "校园广播").performClick();
+		assertEquals(BroadCastListActivity.class.getName(), started().getComponent().getClassName());
+		app(grid, "成绩查询").performClick();
+		Intent web = started();
+		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals(CommonData.bizServerUrl + "archives/findarrecordsnew?type=6", web.getStringExtra("webUrl"));
+	}
+}
