@@ -119,6 +119,7 @@ final class HttpApi {
 		new MessagingPaths(s, this);
 		new TopicPaths(s, this);
 		new EduPaths(s, this);
+		new AppsPaths(s, this);
 		fileRoutes();
 		server.start();
 	}
