@@ -103,9 +103,6 @@ public final class StandInServer {
 	final Map<String, Set<String>> circles = new LinkedHashMap<String, Set<String>>();
 	/** "<gid> <uid>": the groups a member asked not to be told of (muc/changesetting). */
 	final Set<String> quietGroups = new LinkedHashSet<String>();
-	/** Class members by classID, and circle members by snsID: the uids. */
-	final Map<String, Set<String>> classes = new LinkedHashMap<String, Set<String>>();
-	final Map<String, Set<String>> sns = new LinkedHashMap<String, Set<String>>();
 	private long nextUid;
 	private final SecureRandom random = new SecureRandom();
 
@@ -285,12 +282,6 @@ public final class StandInServer {
 		if (m == null) {
 			m = new LinkedHashSet<String>();
 			circles.put(snsId, m);
-	/** The members of a circle (SNS group), created empty when new; change it under this server's lock. */
-	public synchronized Set<String> snsMembers(String snsId) {
-		Set<String> m = sns.get(snsId);
-		if (m == null) {
-			m = new LinkedHashSet<String>();
-			sns.put(snsId, m);
 		}
 		return m;
 	}
