@@ -111,6 +111,7 @@ final class HttpApi {
 		new ContactPaths(s, this);
 		new LoginLoadPaths(s, this);
 		new GroupPaths(s, this);
+		new PublicPaths(s, this);
 		fileRoutes();
 		server.start();
 	}

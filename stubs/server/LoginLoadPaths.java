@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the lists the app loads after every
  * login (job A2) besides the profile and the roster: its group chats (muc/mygroup), its circles
- * (sns/mysns) and its public accounts (gz/sublist). The app asks again, without end, for a list
- * it gets no answer to, so each is answered from what the server keeps: group chats and circles
- * from the server's group members (gid g<n>, cp<classID>, cs<classID>; circles s<snsID>), public
- * accounts from the subscriptions kept here. The detail paths (muc/findbyids, sns/findbyids) and
- * the paths that create groups, circles and subscriptions belong to those jobs.
+ * (sns/mysns); its public accounts (gz/sublist) are PublicPaths'. The app asks again, without
+ * end, for a list it gets no answer to, so each is answered from what the server keeps: group
+ * chats and circles from the server's group members (gid g<n>, cp<classID>, cs<classID>; circles
+ * s<snsID>). The detail paths (muc/findbyids, sns/findbyids) and the paths that create groups and
+ * circles belong to those jobs.
  */
 package server;
 
@@ -13,15 +13,12 @@ import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import server.HttpApi.Fail;
 import server.StandInServer.Account;
@@ -30,8 +27,6 @@ final class LoginLoadPaths {
 	private static final String SIGNED = "xuexinid,platform,version";
 
 	private final StandInServer s;
-	/** The public accounts each account follows, by uid. */
-	final Map<String, Set<String>> subscriptions = new LinkedHashMap<String, Set<String>>();
 
 	LoginLoadPaths(StandInServer s, HttpApi api) {
 		this.s = s;
@@ -70,22 +65,6 @@ final class LoginLoadPaths {
 				}
 			}
 			return l;
-		});
-
-		// The followed public accounts, packed as the app unpacks it (gzip, then Base64); their
-		// profile fields (publicName, avatar, …) come with the public-account paths.
-		api.route("gz/sublist", SIGNED, r -> {
-			Account a = existing(r.get("xuexinid"));
-			JsonArray l = new JsonArray();
-			synchronized (s) {
-				Set<String> ids = subscriptions.get(a.uid);
-				for (String id : ids == null ? new LinkedHashSet<String>() : ids) {
-					JsonObject o = new JsonObject();
-					o.addProperty("publicID", id);
-					l.add(o);
-				}
-			}
-			return new JsonPrimitive(pack(l.toString()));
 		});
 	}
 

@@ -641,4 +641,93 @@ public class ContactsMoreJobsTest {
 		}
 		throw new AssertionError("no row " + s);
 	}
+
+	/** The public accounts A follows on the server (gz/sublist, unpacked): publicID → msgSetting. */
+	private java.util.Map<String, Boolean> followedByA() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		org.json.JSONArray l = new org.json.JSONArray(ZipUtils.uncompress(StandIn.post(server, "gz/sublist", f, f).getString("result")));
+		java.util.Map<String, Boolean> m = new java.util.LinkedHashMap<String, Boolean>();
+		for (int i = 0; i < l.length(); i++) {
+			m.put(l.getJSONObject(i).getString("publicID"), l.getJSONObject(i).getBoolean("msgSetting"));
+		}
+		return m;
+	}
+
+	/** C10: 公众号 → search 教育 → 海珠区教育局's detail → 关注 opens its chat; then its message setting off, and its history page. */
+	@Test
+	public void C10_publicAccounts_searchDetailFollowSettingHistory() throws Exception {
+		Activity main = startLoggedIn();
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		assertEquals("PublicNumberListActivity", list.getClass().getSimpleName());
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity query = host.next(5000);
+		assertEquals("PublicNumberQuery", query.getClass().getSimpleName());
+		((android.widget.EditText) query.findViewById(R.id.etSearch)).setText("教育");
+		Host.click(query.findViewById(R.id.tv_publicNumber_Right));
+		ListView found = (ListView) query.findViewById(R.id.lv_publicNumber_query);
+		host.until("both accounts found", 10000, () -> shownRow(found, "海珠区教育局") != null && shownRow(found, "家庭教育指南") != null);
+		tapItem(found, shownRow(found, "海珠区教育局"));
+		Activity detail = host.next(5000);
+		assertEquals("PublicNumber_detailInfo", detail.getClass().getSimpleName());
+		View screen = detail.getWindow().getDecorView();
+		host.until("its introduction (gz/puInfo)", 10000, () -> Host.visibleText(screen).contains("海珠区教育资讯与通知"));
+		assertEquals("关注", text(detail, R.id.tv_attention));
+
+		Host.click(detail.findViewById(R.id.pub_del_exit_style_base));
+		Activity chat = host.next(10000);
+		assertEquals("ChatActivity", chat.getClass().getSimpleName());
+		assertEquals("100002", chat.getIntent().getStringExtra("mChatID"));
+		assertEquals("headline", chat.getIntent().getStringExtra("mChatType"));
+		assertEquals(java.util.Map.of("100002", true), followedByA());
+		assertNotNull(dbRow("select 1 from XS_PubAccountList where accountid=?", "100002"));
+
+		Activity again = host.start(detail.getIntent());
+		assertEquals("取消关注", text(again, R.id.tv_attention));
+		Host.click(again.findViewById(R.id.pub_new_msg_style));
+		host.until("told of none of its messages", 10000, () -> {
+			try {
+				return !followedByA().get("100002");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("stored in the app", 5000,
+				() -> "0".equals(dbRow("select accountReceive from XS_PubAccountList where accountid=?", "100002").optString("accountReceive")));
+
+		Host.click(again.findViewById(R.id.pre_public_history_base));
+		Activity history = host.next(5000);
+		assertEquals("PublicWebView", history.getClass().getSimpleName());
+		android.net.Uri url = android.net.Uri.parse(history.getIntent().getStringExtra("webUrl"));
+		assertEquals("/bizserver/gz/gzMsgHistory", url.getPath());
+		assertEquals("100002", url.getQueryParameter("publicID"));
+		assertEquals(a, url.getQueryParameter("xuexinid"));
+	}
+
+	/** C10: the followed accounts loaded at login (gz/sublist) and listed; a long press unfollows one (gone on the server and from the list). */
+	@Test
+	public void C10_publicAccounts_listAndUnfollow() throws Exception {
+		for (String id : new String[] { "100002", "100003" }) {
+			String f = "xuexinid=" + a + "&publicID=" + id + "&" + StandIn.PV;
+			StandIn.post(server, "gz/followPU", f, f);
+		}
+		Activity main = logIn();
+		host.until("the followed accounts loaded", 20000, () -> dbRow("select count(*) n from XS_PubAccountList").optInt("n") == 2);
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("both listed with their count", 5000,
+				() -> shownRow(lv, "海珠区教育局") != null && shownRow(lv, "家庭教育指南") != null && Host.visibleText(list.getWindow().getDecorView()).contains("2个公众号"));
+		shownRow(lv, "家庭教育指南").performLongClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		host.until("unfollowed on the server", 10000, () -> {
+			try {
+				return followedByA().keySet().equals(java.util.Set.of("100002"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("gone from the list", 5000, () -> shownRow(lv, "家庭教育指南") == null && shownRow(lv, "海珠区教育局") != null);
+		assertEquals(null, dbRow("select 1 from XS_PubAccountList where accountid=?", "100003"));
+	}
 }

@@ -413,14 +413,13 @@ public class PublicNumberListActivity extends BaseActivity implements View.OnCli
 		public void onReceive(Context context, Intent intent)
 		{
 
-			if (intent.getAction() == BroadcastConfig.PUBLICNUMBER_BROCAST_PUBCHAT)
+			if (BroadcastConfig.PUBLICNUMBER_BROCAST_PUBCHAT.equals(intent.getAction()))
 			{
 
 				initData();
 
 			}
-			else if (intent.getAction() == 
-					IConfig.pub_number)
+			else if (IConfig.pub_number.equals(intent.getAction()))
 			{
 
 				new Thread(new Runnable()
