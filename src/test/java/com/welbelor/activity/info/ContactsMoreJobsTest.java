@@ -730,4 +730,25 @@ public class ContactsMoreJobsTest {
 		host.until("gone from the list", 5000, () -> shownRow(lv, "家庭教育指南") == null && shownRow(lv, "海珠区教育局") != null);
 		assertEquals(null, dbRow("select 1 from XS_PubAccountList where accountid=?", "100003"));
 	}
+
+	/** C9: what the owner changes on the card reaches a member's app by the group notices: the name, a member added and removed, a nick, the owner. */
+	@Test
+	public void C9_groupCardChanges_reachAMembersApp() throws Exception {
+		String gid = group(b, a);
+		startLoggedIn();
+		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b) != null);
+		String g = "groupid=" + gid + "&xuexinid=" + b;
+		StandIn.post(server, "muc/changegroupname", g + "&groupName=周末活动&" + StandIn.PV, g + "&groupName=周末活动&" + StandIn.PV);
+		host.until("the new name", 10000, () -> "周末活动".equals(dbRow("select groupName from XS_Group_Info where groupid=?", gid).optString("groupName")));
+		StandIn.post(server, "muc/addmember", g + "&members=" + c + "&" + StandIn.PV, g + "&members=" + c + "&" + StandIn.PV);
+		host.until("C added", 10000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c) != null);
+		StandIn.post(server, "muc/remmember", g + "&member=" + c + "&" + StandIn.PV, g + "&member=" + c + "&" + StandIn.PV);
+		host.until("C removed", 10000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c) == null);
+		StandIn.post(server, "muc/changenick", g + "&nick=李老师&" + StandIn.PV, g + "&nick=李老师&" + StandIn.PV);
+		host.until("B's nick", 10000, () -> "李老师".equals(dbRow("select nick from XS_Group_UserList where groupid=? and xuexinid=?", gid, b).optString("nick")));
+		String o = "groupid=" + gid + "&oldOwner=" + b + "&newOwner=" + a + "&" + StandIn.PV;
+		StandIn.post(server, "muc/changeowner", o, o);
+		host.until("A the owner", 10000, () -> "1".equals(dbRow("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a).optString("owner")));
+		assertNotNull(dbRow("select 1 from XS_MsgHistory where chatID=? and content like ?", gid, "%将群主转移给了你"));
+	}
 }
