@@ -751,4 +751,76 @@ public class ContactsMoreJobsTest {
 		host.until("A the owner", 10000, () -> "1".equals(dbRow("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a).optString("owner")));
 		assertNotNull(dbRow("select 1 from XS_MsgHistory where chatID=? and content like ?", gid, "%将群主转移给了你"));
 	}
+
+	// ---- rules and error paths the jobs rest on ----
+
+	/** C8's rule: one friend picked opens a chat with that friend, and makes no group. */
+	@Test
+	public void C8_rule_oneFriendPickedOpensASingleChat() throws Exception {
+		StandIn.befriend(server, a, b).disconnect();
+		Activity main = startLoggedIn();
+		host.until("B loaded as a friend", 20000, () -> dbRow("select 1 from XS_FriendList where uid=?", b) != null);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity pick = host.next(5000);
+		ListView lv = (ListView) pick.findViewById(R.id.acbuwa_list);
+		host.until("B to pick", 5000, () -> rowNamed(lv, "李四") != null);
+		tapItem(lv, rowNamed(lv, "李四"));
+		Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		Activity chat = host.next(10000);
+		assertEquals("singleChat", chat.getIntent().getStringExtra("mChatType"));
+		assertEquals(b, chat.getIntent().getStringExtra("mChatID"));
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		assertEquals(0, StandIn.post(server, "muc/mygroup", f, f).getJSONArray("result").length());
+	}
+
+	/** C9's rules: on a card of a group A doesn't own, no remove cell, no rename, no owner transfer; the exit works at once. */
+	@Test
+	public void C9_rule_aMemberMayNotRenameOrRemove_butMayLeave() throws Exception {
+		String gid = group(b, a, c);
+		Activity main = startLoggedIn();
+		Activity card = groupCard(main, gid, "李四、张三、王五");
+		assertEquals(View.GONE, card.findViewById(R.id.my_grid).getVisibility());
+		android.widget.GridView grid = (android.widget.GridView) card.findViewById(R.id.my_add_grid);
+		assertEquals(4, grid.getAdapter().getCount()); // three members and "+"
+		assertTrue(!card.findViewById(R.id.pre_change_admin_style).isShown());
+		Host.click(card.findViewById(R.id.pre_groupname_style));
+		assertEquals(null, org.robolectric.Shadows.shadowOf(Host.app()).peekNextStartedActivity());
+		Host.click(card.findViewById(R.id.pre_del_exit_style_base));
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除并退出");
+		assertEquals("MainActivity", host.next(10000).getClass().getSimpleName());
+		assertEquals(java.util.Set.of(b, c), server.groupMembers(gid));
+	}
+
+	/** C11's rule: "@" opens the member search only at the start or after a space or sign, not inside a word ("hi@"). */
+	@Test
+	public void C11_rule_atInsideAWordOpensNoSearch() throws Exception {
+		String gid = group(b, a);
+		startLoggedIn();
+		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b) != null);
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.chat.ChatActivity.class);
+		i.putExtra("mChatID", gid);
+		i.putExtra("mChatType", "groupChat");
+		Activity chat = host.start(i);
+		startedSince();
+		android.widget.EditText edit = (android.widget.EditText) chat.findViewById(R.id.publicmsg_Edit);
+		for (String typed : new String[] { "h", "i", "@" }) {
+			edit.getText().insert(edit.getSelectionStart(), typed);
+		}
+		assertTrue(!startedSince().contains("com.welbelor.activity.search.SearchPersion"));
+		for (String typed : new String[] { " ", "@" }) {
+			edit.getText().insert(edit.getSelectionStart(), typed);
+		}
+		assertTrue(startedSince().contains("com.welbelor.activity.search.SearchPersion"));
+	}
+
+	/** The screens the app asked for since the last call, by class name. */
+	private static java.util.List<String> startedSince() {
+		java.util.List<String> l = new java.util.ArrayList<String>();
+		for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity()) != null;) {
+			l.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+		}
+		return l;
+	}
 }
