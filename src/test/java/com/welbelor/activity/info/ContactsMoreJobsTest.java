@@ -524,9 +524,9 @@ public class ContactsMoreJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region: each reaches the server and the screen. */
+	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region; a school: each reaches the server and the screen. */
 	@Test
-	public void C6_editMyProfile_avatarNameTitleSubjectRegion() throws Exception {
+	public void C6_editMyProfile_avatarNameTitleSubjectRegionSchool() throws Exception {
 		String f = "xuexinid=" + a + "&role=3&" + StandIn.PV; // a teacher, as registration's last step makes one
 		StandIn.post(server, "usercenter/replenishuserinfo", f, "xuexinid=" + a + "&" + StandIn.PV);
 		Activity main = logIn();
@@ -587,7 +587,18 @@ public class ContactsMoreJobsTest {
 			forResult(province, city -> clickRow((ListView) city.findViewById(R.id.listview), "深圳市"));
 		});
 		host.until("the region shown", 10000, () -> "广东省".equals(text(info, R.id.infoProvince)) && "深圳市".equals(text(info, R.id.city)));
+
+		Host.click(info.findViewById(R.id.pre_company_style));
+		forResult(info, school -> {
+			((android.widget.EditText) school.findViewById(R.id.search_input_box)).setText("天河");
+			Host.click(school.findViewById(R.id.tv_publicNumber_Right));
+			ListView lv = (ListView) school.findViewById(R.id.listview);
+			host.until("the school found", 10000, () -> shownRow(lv, "天河区第三小学") != null);
+			Host.click(shownRow(lv, "天河区第三小学"));
+		});
+		host.until("the school shown", 10000, () -> "天河区第三小学".equals(text(info, R.id.workunit)));
 		JSONObject p = profileOfA();
+		assertEquals("30003", p.optString("unitID"));
 		assertEquals("2", p.optString("title"));
 		assertEquals(3, p.optInt("subject"));
 		assertEquals("440300", p.optString("city"));
