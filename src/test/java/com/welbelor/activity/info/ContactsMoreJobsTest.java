@@ -834,4 +834,24 @@ public class ContactsMoreJobsTest {
 		}
 		return l;
 	}
+
+	/** C10's error path: following an account already followed elsewhere is refused (60003) and said so; the server keeps the one follow. */
+	@Test
+	public void C10_error_followingTwiceIsRefused() throws Exception {
+		String f = "xuexinid=" + a + "&publicID=100003&" + StandIn.PV;
+		StandIn.post(server, "gz/followPU", f, f); // on another device, unknown to this session
+		startLoggedIn();
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo.class);
+		i.putExtra("pnID", "100003");
+		i.putExtra("pnName", "家庭教育指南");
+		i.putExtra("intotype", 0);
+		Activity detail = host.start(i);
+		host.until("its introduction", 10000, () -> Host.visibleText(detail.getWindow().getDecorView()).contains("给家长的每周一读"));
+		Host.click(detail.findViewById(R.id.pub_del_exit_style_base));
+		host.until("the refusal said", 10000, () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && holds(d.getWindow().getDecorView(), "不可以重复关注该公众号");
+		});
+		assertEquals(java.util.Map.of("100003", true), followedByA());
+	}
 }
