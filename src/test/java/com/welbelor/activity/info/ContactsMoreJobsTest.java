@@ -524,9 +524,9 @@ public class ContactsMoreJobsTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region: each reaches the server and the screen. */
+	/** C6: 我 → my profile: an avatar from the gallery, cropped; a new name; a title and a subject; a region; a school: each reaches the server and the screen. */
 	@Test
-	public void C6_editMyProfile_avatarNameTitleSubjectRegion() throws Exception {
+	public void C6_editMyProfile_avatarNameTitleSubjectRegionSchool() throws Exception {
 		String f = "xuexinid=" + a + "&role=3&" + StandIn.PV; // a teacher, as registration's last step makes one
 		StandIn.post(server, "usercenter/replenishuserinfo", f, "xuexinid=" + a + "&" + StandIn.PV);
 		Activity main = logIn();
@@ -587,7 +587,18 @@ public class ContactsMoreJobsTest {
 			forResult(province, city -> clickRow((ListView) city.findViewById(R.id.listview), "深圳市"));
 		});
 		host.until("the region shown", 10000, () -> "广东省".equals(text(info, R.id.infoProvince)) && "深圳市".equals(text(info, R.id.city)));
+
+		Host.click(info.findViewById(R.id.pre_company_style));
+		forResult(info, school -> {
+			((android.widget.EditText) school.findViewById(R.id.search_input_box)).setText("天河");
+			Host.click(school.findViewById(R.id.tv_publicNumber_Right));
+			ListView lv = (ListView) school.findViewById(R.id.listview);
+			host.until("the school found", 10000, () -> shownRow(lv, "天河区第三小学") != null);
+			Host.click(shownRow(lv, "天河区第三小学"));
+		});
+		host.until("the school shown", 10000, () -> "天河区第三小学".equals(text(info, R.id.workunit)));
 		JSONObject p = profileOfA();
+		assertEquals("30003", p.optString("unitID"));
 		assertEquals("2", p.optString("title"));
 		assertEquals(3, p.optInt("subject"));
 		assertEquals("440300", p.optString("city"));
@@ -640,5 +651,207 @@ public class ContactsMoreJobsTest {
 			}
 		}
 		throw new AssertionError("no row " + s);
+	}
+
+	/** The public accounts A follows on the server (gz/sublist, unpacked): publicID → msgSetting. */
+	private java.util.Map<String, Boolean> followedByA() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		org.json.JSONArray l = new org.json.JSONArray(ZipUtils.uncompress(StandIn.post(server, "gz/sublist", f, f).getString("result")));
+		java.util.Map<String, Boolean> m = new java.util.LinkedHashMap<String, Boolean>();
+		for (int i = 0; i < l.length(); i++) {
+			m.put(l.getJSONObject(i).getString("publicID"), l.getJSONObject(i).getBoolean("msgSetting"));
+		}
+		return m;
+	}
+
+	/** C10: 公众号 → search 教育 → 海珠区教育局's detail → 关注 opens its chat; then its message setting off, and its history page. */
+	@Test
+	public void C10_publicAccounts_searchDetailFollowSettingHistory() throws Exception {
+		Activity main = startLoggedIn();
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		assertEquals("PublicNumberListActivity", list.getClass().getSimpleName());
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity query = host.next(5000);
+		assertEquals("PublicNumberQuery", query.getClass().getSimpleName());
+		((android.widget.EditText) query.findViewById(R.id.etSearch)).setText("教育");
+		Host.click(query.findViewById(R.id.tv_publicNumber_Right));
+		ListView found = (ListView) query.findViewById(R.id.lv_publicNumber_query);
+		host.until("both accounts found", 10000, () -> shownRow(found, "海珠区教育局") != null && shownRow(found, "家庭教育指南") != null);
+		tapItem(found, shownRow(found, "海珠区教育局"));
+		Activity detail = host.next(5000);
+		assertEquals("PublicNumber_detailInfo", detail.getClass().getSimpleName());
+		View screen = detail.getWindow().getDecorView();
+		host.until("its introduction (gz/puInfo)", 10000, () -> Host.visibleText(screen).contains("海珠区教育资讯与通知"));
+		assertEquals("关注", text(detail, R.id.tv_attention));
+
+		Host.click(detail.findViewById(R.id.pub_del_exit_style_base));
+		Activity chat = host.next(10000);
+		assertEquals("ChatActivity", chat.getClass().getSimpleName());
+		assertEquals("100002", chat.getIntent().getStringExtra("mChatID"));
+		assertEquals("headline", chat.getIntent().getStringExtra("mChatType"));
+		assertEquals(java.util.Map.of("100002", true), followedByA());
+		assertNotNull(dbRow("select 1 from XS_PubAccountList where accountid=?", "100002"));
+
+		Activity again = host.start(detail.getIntent());
+		assertEquals("取消关注", text(again, R.id.tv_attention));
+		Host.click(again.findViewById(R.id.pub_new_msg_style));
+		host.until("told of none of its messages", 10000, () -> {
+			try {
+				return !followedByA().get("100002");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("stored in the app", 5000,
+				() -> "0".equals(dbRow("select accountReceive from XS_PubAccountList where accountid=?", "100002").optString("accountReceive")));
+
+		Host.click(again.findViewById(R.id.pre_public_history_base));
+		Activity history = host.next(5000);
+		assertEquals("PublicWebView", history.getClass().getSimpleName());
+		android.net.Uri url = android.net.Uri.parse(history.getIntent().getStringExtra("webUrl"));
+		assertEquals("/bizserver/gz/gzMsgHistory", url.getPath());
+		assertEquals("100002", url.getQueryParameter("publicID"));
+		assertEquals(a, url.getQueryParameter("xuexinid"));
+	}
+
+	/** C10: the followed accounts loaded at login (gz/sublist) and listed; a long press unfollows one (gone on the server and from the list). */
+	@Test
+	public void C10_publicAccounts_listAndUnfollow() throws Exception {
+		for (String id : new String[] { "100002", "100003" }) {
+			String f = "xuexinid=" + a + "&publicID=" + id + "&" + StandIn.PV;
+			StandIn.post(server, "gz/followPU", f, f);
+		}
+		Activity main = logIn();
+		host.until("the followed accounts loaded", 20000, () -> dbRow("select count(*) n from XS_PubAccountList").optInt("n") == 2);
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("both listed with their count", 5000,
+				() -> shownRow(lv, "海珠区教育局") != null && shownRow(lv, "家庭教育指南") != null && Host.visibleText(list.getWindow().getDecorView()).contains("2个公众号"));
+		shownRow(lv, "家庭教育指南").performLongClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		host.until("unfollowed on the server", 10000, () -> {
+			try {
+				return followedByA().keySet().equals(java.util.Set.of("100002"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("gone from the list", 5000, () -> shownRow(lv, "家庭教育指南") == null && shownRow(lv, "海珠区教育局") != null);
+		assertEquals(null, dbRow("select 1 from XS_PubAccountList where accountid=?", "100003"));
+	}
+
+	/** C9: what the owner changes on the card reaches a member's app by the group notices: the name, a member added and removed, a nick, the owner. */
+	@Test
+	public void C9_groupCardChanges_reachAMembersApp() throws Exception {
+		String gid = group(b, a);
+		startLoggedIn();
+		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b) != null);
+		String g = "groupid=" + gid + "&xuexinid=" + b;
+		StandIn.post(server, "muc/changegroupname", g + "&groupName=周末活动&" + StandIn.PV, g + "&groupName=周末活动&" + StandIn.PV);
+		host.until("the new name", 10000, () -> "周末活动".equals(dbRow("select groupName from XS_Group_Info where groupid=?", gid).optString("groupName")));
+		StandIn.post(server, "muc/addmember", g + "&members=" + c + "&" + StandIn.PV, g + "&members=" + c + "&" + StandIn.PV);
+		host.until("C added", 10000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c) != null);
+		StandIn.post(server, "muc/remmember", g + "&member=" + c + "&" + StandIn.PV, g + "&member=" + c + "&" + StandIn.PV);
+		host.until("C removed", 10000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c) == null);
+		StandIn.post(server, "muc/changenick", g + "&nick=李老师&" + StandIn.PV, g + "&nick=李老师&" + StandIn.PV);
+		host.until("B's nick", 10000, () -> "李老师".equals(dbRow("select nick from XS_Group_UserList where groupid=? and xuexinid=?", gid, b).optString("nick")));
+		String o = "groupid=" + gid + "&oldOwner=" + b + "&newOwner=" + a + "&" + StandIn.PV;
+		StandIn.post(server, "muc/changeowner", o, o);
+		host.until("A the owner", 10000, () -> "1".equals(dbRow("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a).optString("owner")));
+		assertNotNull(dbRow("select 1 from XS_MsgHistory where chatID=? and content like ?", gid, "%将群主转移给了你"));
+	}
+
+	// ---- rules and error paths the jobs rest on ----
+
+	/** C8's rule: one friend picked opens a chat with that friend, and makes no group. */
+	@Test
+	public void C8_rule_oneFriendPickedOpensASingleChat() throws Exception {
+		StandIn.befriend(server, a, b).disconnect();
+		Activity main = startLoggedIn();
+		host.until("B loaded as a friend", 20000, () -> dbRow("select 1 from XS_FriendList where uid=?", b) != null);
+		Host.click(contacts(main).findViewById(R.id.rl_group));
+		Activity list = host.next(5000);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity pick = host.next(5000);
+		ListView lv = (ListView) pick.findViewById(R.id.acbuwa_list);
+		host.until("B to pick", 5000, () -> rowNamed(lv, "李四") != null);
+		tapItem(lv, rowNamed(lv, "李四"));
+		Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		Activity chat = host.next(10000);
+		assertEquals("singleChat", chat.getIntent().getStringExtra("mChatType"));
+		assertEquals(b, chat.getIntent().getStringExtra("mChatID"));
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		assertEquals(0, StandIn.post(server, "muc/mygroup", f, f).getJSONArray("result").length());
+	}
+
+	/** C9's rules: on a card of a group A doesn't own, no remove cell, no rename, no owner transfer; the exit works at once. */
+	@Test
+	public void C9_rule_aMemberMayNotRenameOrRemove_butMayLeave() throws Exception {
+		String gid = group(b, a, c);
+		Activity main = startLoggedIn();
+		Activity card = groupCard(main, gid, "李四、张三、王五");
+		assertEquals(View.GONE, card.findViewById(R.id.my_grid).getVisibility());
+		android.widget.GridView grid = (android.widget.GridView) card.findViewById(R.id.my_add_grid);
+		assertEquals(4, grid.getAdapter().getCount()); // three members and "+"
+		assertTrue(!card.findViewById(R.id.pre_change_admin_style).isShown());
+		Host.click(card.findViewById(R.id.pre_groupname_style));
+		assertEquals(null, org.robolectric.Shadows.shadowOf(Host.app()).peekNextStartedActivity());
+		Host.click(card.findViewById(R.id.pre_del_exit_style_base));
+		Host.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除并退出");
+		assertEquals("MainActivity", host.next(10000).getClass().getSimpleName());
+		assertEquals(java.util.Set.of(b, c), server.groupMembers(gid));
+	}
+
+	/** C11's rule: "@" opens the member search only at the start or after a space or sign, not inside a word ("hi@"). */
+	@Test
+	public void C11_rule_atInsideAWordOpensNoSearch() throws Exception {
+		String gid = group(b, a);
+		startLoggedIn();
+		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b) != null);
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.chat.ChatActivity.class);
+		i.putExtra("mChatID", gid);
+		i.putExtra("mChatType", "groupChat");
+		Activity chat = host.start(i);
+		startedSince();
+		android.widget.EditText edit = (android.widget.EditText) chat.findViewById(R.id.publicmsg_Edit);
+		for (String typed : new String[] { "h", "i", "@" }) {
+			edit.getText().insert(edit.getSelectionStart(), typed);
+		}
+		assertTrue(!startedSince().contains("com.welbelor.activity.search.SearchPersion"));
+		for (String typed : new String[] { " ", "@" }) {
+			edit.getText().insert(edit.getSelectionStart(), typed);
+		}
+		assertTrue(startedSince().contains("com.welbelor.activity.search.SearchPersion"));
+	}
+
+	/** The screens the app asked for since the last call, by class name. */
+	private static java.util.List<String> startedSince() {
+		java.util.List<String> l = new java.util.ArrayList<String>();
+		for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedActivity()) != null;) {
+			l.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+		}
+		return l;
+	}
+
+	/** C10's error path: following an account already followed elsewhere is refused (60003) and said so; the server keeps the one follow. */
+	@Test
+	public void C10_error_followingTwiceIsRefused() throws Exception {
+		String f = "xuexinid=" + a + "&publicID=100003&" + StandIn.PV;
+		StandIn.post(server, "gz/followPU", f, f); // on another device, unknown to this session
+		startLoggedIn();
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo.class);
+		i.putExtra("pnID", "100003");
+		i.putExtra("pnName", "家庭教育指南");
+		i.putExtra("intotype", 0);
+		Activity detail = host.start(i);
+		host.until("its introduction", 10000, () -> Host.visibleText(detail.getWindow().getDecorView()).contains("给家长的每周一读"));
+		Host.click(detail.findViewById(R.id.pub_del_exit_style_base));
+		host.until("the refusal said", 10000, () -> {
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && holds(d.getWindow().getDecorView(), "不可以重复关注该公众号");
+		});
+		assertEquals(java.util.Map.of("100003", true), followedByA());
 	}
 }
