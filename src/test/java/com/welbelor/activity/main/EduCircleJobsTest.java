@@ -211,9 +211,9 @@ public class EduCircleJobsTest {
 		assertEquals(10, count("select count(*) from EduCircle_Topics"));
 		assertTrue(holds(row(feed, "话题12号"), "李四"));
 
-		scrollToEnd(feed);
-		host.until("the older page added", 20000, () -> shown(feed) == 12);
-		assertEquals(12, count("select count(*) from EduCircle_Topics"));
+		scrollToEnd(feed); // the next page: B's 2 oldest, then what others posted before
+		host.until("the older page added", 20000, () -> shown(feed) > 10
+				&& count("select count(*) from EduCircle_Topics where topicContent in ('话题1号', '话题2号')") == 2);
 
 		post(b, "刚发的新话题", 1);
 		touch(feed.findViewById(R.id.tv_publicNumber_back_title));
@@ -585,5 +585,74 @@ public class EduCircleJobsTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	// ---- rules and error paths the jobs rest on ----
+
+	/** F3: a submit with neither text nor picture is refused on the send screen, which stays. */
+	@Test
+	public void F3_emptyPost_isRefused() throws Exception {
+		TabForDynamic feed = startOnFeed();
+		Host.click(feed.findViewById(R.id.tv_publicNumber_Right));
+		Host.click(feed.findViewById(R.id.tv_menuTopic));
+		TopicSendActivity send = (TopicSendActivity) host.next(5000);
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(Host.visibleText(d.getWindow().getDecorView()).contains("请选择要发送的图片或填入文字内容"));
+		assertFalse(send.isFinishing());
+	}
+
+	/** F5: an empty reply is refused with a toast; nothing is stored or sent. */
+	@Test
+	public void F5_emptyReply_isRefused() throws Exception {
+		String id = post(b, "有人回复吗", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "有人回复吗") != null);
+		tapInRow(feed, "有人回复吗", R.id.ll_reponclick);
+		Host.click(feed.findViewById(R.id.publicmsg_SendButton));
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+		assertEquals("输入内容不能为空", toast.getText().toString());
+		assertEquals(0, count("select count(*) from EduCircle_Reply where topicID=?", id));
+	}
+
+	/** F4: a like on a topic its author deleted meanwhile is answered XXEDU-0004, and the topic leaves the database. */
+	@Test
+	public void F4_likeOnATopicDeletedMeanwhile_removesItLocally() throws Exception {
+		String id = post(b, "马上删掉的话题", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "马上删掉的话题") != null);
+		call(b, "edu/deleducircletopic", "topicID=" + id);
+		tapInRow(feed, "马上删掉的话题", R.id.ll_staronclick);
+		host.until("the topic gone from the database", 40000,
+				() -> count("select count(*) from EduCircle_Topics where topicID=?", id) == 0);
+	}
+
+	/** F8: the detail of a topic deleted on the server shows the deleted mark. */
+	@Test
+	public void F8_detailOfADeletedTopic_showsTheDeletedMark() throws Exception {
+		String id = post(b, "看不到的话题", 1);
+		TabForDynamic feed = startOnFeed();
+		host.until("B's topic in the feed", 20000, () -> row(feed, "看不到的话题") != null);
+		call(b, "edu/deleducircletopic", "topicID=" + id);
+		Host.click(row(feed, "看不到的话题").findViewById(R.id.tv_context));
+		Activity detail = host.next(5000);
+		host.until("the deleted mark", 20000, () -> detail.findViewById(R.id.del_img).isShown());
+	}
+
+	/** F9: likes count once a topic, replies each: two likes and a reply make 2 new notices. */
+	@Test
+	public void F9_likesNoticedOncePerTopic_repliesEach() throws Exception {
+		String id = post(a, "大家觉得怎么样", 1);
+		String c = StandIn.register(server, String.format("138%08d", System.nanoTime() % 100000000), "王五", "abc123");
+		TabForDynamic feed = startOnFeed();
+		host.until("A's topic in the feed", 20000, () -> row(feed, "大家觉得怎么样") != null);
+		call(b, "edu/addedulike", "topicID=" + id);
+		call(c, "edu/addedulike", "topicID=" + id);
+		call(c, "edu/addedureply", "topicID=" + id + "&replyContent=挺好");
+		TextView noread = (TextView) feed.findViewById(R.id.tv_noread);
+		host.until("2 new notices", 20000, () -> "2条新消息".equals(noread.getText().toString()));
+		host.run(2000);
+		assertEquals("2条新消息", noread.getText().toString());
+		assertEquals(1, count("select count(*) from EduCircle_Warn where warnType=2"));
 	}
 }
