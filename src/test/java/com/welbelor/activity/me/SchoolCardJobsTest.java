@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -296,5 +297,24 @@ public class SchoolCardJobsTest {
 		payFifty(card);
 		host.until("the refusal", 10000, () -> "支付失败:校园卡不可用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, PayTask.lastOrderInfo);
+	}
+
+	/** 充值记录 comes 20 at a time: scrolled to its end, the list asks for the ones before the last shown. */
+	@Test
+	public void rechargeLog_pagesOfTwenty() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=0");
+		for (int i = 1; i <= 21; i++) {
+			MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=" + i + "&operator=王老师");
+			Thread.sleep(2);
+		}
+		Activity log = from(cardScreen(), R.id.expense_ll, "SchoolCardSetingMoneyVoucherRecord");
+		ListView lv = (ListView) log.findViewById(R.id.lv_listview);
+		host.until("the first page", 10000, () -> lv.getAdapter().getCount() == 21); // 20 and the footer
+		assertEquals(null, MeTab.row(lv, "+1.00"));
+		lv.setSelection(20);
+		host.run(200);
+		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
+		assertTrue(MeTab.holds(MeTab.row(lv, "+1.00"), "王老师"));
 	}
 }
