@@ -300,9 +300,12 @@ final class MePaths {
 
 	private void schoolRoutes(HttpApi api) {
 		// A card for xuexinid (balance, quotaDaily, status, type), linked to the parents named
-		// (comma-separated uids) as family.
+		// (comma-separated uids) as family; the holder and the parents hear of it (bindCard).
 		api.route("school/card/issue", null, r -> {
 			Account a = existing(r.get("xuexinid"));
+			List<String> told = new ArrayList<String>();
+			told.add(a.uid);
+			String cardID = "C" + a.uid;
 			synchronized (s) {
 				Card c = new Card(a);
 				c.balance = amount(r.get("balance"));
@@ -310,7 +313,6 @@ final class MePaths {
 				c.status = HttpApi.parse(r.get("status"), 0);
 				c.type = HttpApi.parse(r.get("type"), 0);
 				cards.put(a.uid, c);
-				String cardID = "C" + a.uid;
 				a.p.addProperty("cardID", cardID);
 				a.touch();
 				for (String p : r.get("parents").split(",")) {
@@ -325,12 +327,16 @@ final class MePaths {
 						parent.students.add(link);
 						a.parents.add(link.deepCopy());
 						parent.touch();
+						told.add(parent.uid);
 					}
 				}
-				JsonObject o = new JsonObject();
-				o.addProperty("cardID", cardID);
-				return o;
 			}
+			for (String uid : told) {
+				s.sendAccountNotice(uid, "bindCard", cardID, "校园卡" + cardID + "已开通");
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("cardID", cardID);
+			return o;
 		});
 
 		// A payment at a shop's till: goods "name:price:quantity;…", at time (ms, default now).

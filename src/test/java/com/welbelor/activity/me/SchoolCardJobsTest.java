@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 import com.welbelor.activity.me.myApp.schoolCard.SchoolCard_attendance;
+import com.welbelor.db.sql.DBServiceUser;
 
 import com.welbelor.R;
 
@@ -316,5 +317,16 @@ public class SchoolCardJobsTest {
 		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
 		assertTrue(MeTab.holds(MeTab.row(lv, "+1.00"), "王老师"));
+	}
+
+	/** A card opened by the school while the app runs: the bindCard notice reloads the profile, and 校园卡 opens it. */
+	@Test
+	public void cardIssuedWhileOnline_theNoticeBringsItIn() throws Exception {
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=9");
+		host.until("the card in the profile", 10000,
+				() -> ("C" + a).equals(DBServiceUser.getUserProfileByUid(Host.app(), a).getCardID()));
+		Activity card = from(me, R.id.bt_schoolcard, "SchoolCardMain");
+		host.until("the balance", 10000, () -> "9.00".equals(MeTab.text(card, R.id.money)));
 	}
 }
