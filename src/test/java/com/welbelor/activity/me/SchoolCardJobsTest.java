@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 import com.welbelor.activity.me.myApp.schoolCard.SchoolCard_attendance;
+import com.welbelor.db.sql.DBServiceUser;
 
 import com.welbelor.R;
 
@@ -296,5 +298,35 @@ public class SchoolCardJobsTest {
 		payFifty(card);
 		host.until("the refusal", 10000, () -> "支付失败:校园卡不可用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, PayTask.lastOrderInfo);
+	}
+
+	/** 充值记录 comes 20 at a time: scrolled to its end, the list asks for the ones before the last shown. */
+	@Test
+	public void rechargeLog_pagesOfTwenty() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=0");
+		for (int i = 1; i <= 21; i++) {
+			MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=" + i + "&operator=王老师");
+			Thread.sleep(2);
+		}
+		Activity log = from(cardScreen(), R.id.expense_ll, "SchoolCardSetingMoneyVoucherRecord");
+		ListView lv = (ListView) log.findViewById(R.id.lv_listview);
+		host.until("the first page", 10000, () -> lv.getAdapter().getCount() == 21); // 20 and the footer
+		assertEquals(null, MeTab.row(lv, "+1.00"));
+		lv.setSelection(20);
+		host.run(200);
+		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
+		assertTrue(MeTab.holds(MeTab.row(lv, "+1.00"), "王老师"));
+	}
+
+	/** A card opened by the school while the app runs: the bindCard notice reloads the profile, and 校园卡 opens it. */
+	@Test
+	public void cardIssuedWhileOnline_theNoticeBringsItIn() throws Exception {
+		Activity me = MeTab.open(MeTab.startLoggedIn(host, server, a));
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=9");
+		host.until("the card in the profile", 10000,
+				() -> ("C" + a).equals(DBServiceUser.getUserProfileByUid(Host.app(), a).getCardID()));
+		Activity card = from(me, R.id.bt_schoolcard, "SchoolCardMain");
+		host.until("the balance", 10000, () -> "9.00".equals(MeTab.text(card, R.id.money)));
 	}
 }
