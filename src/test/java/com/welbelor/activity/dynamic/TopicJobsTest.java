@@ -407,6 +407,30 @@ public class TopicJobsTest {
 		}
 	}
 
+	/** E8: B posts a notice and comments on it while A is in: the list's header counts 2; it opens the notices, a notice opens the detail. */
+	@Test
+	public void E8_unreadNotices_thenATopicsDetail() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		int topic = post(b, "李家长", "2", "家长会改期");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=改到周五", signed);
+		View header = list.findViewById(R.id.dynamic_num);
+		host.until("the header counts 2", 20000, () -> header.isShown() && holds(header, "2条新消息"));
+
+		Host.click(header);
+		Activity notices = host.next(5000);
+		assertEquals("TopicUnReadListActivity", notices.getClass().getSimpleName());
+		ListView lv = (ListView) notices.findViewById(R.id.mListView);
+		host.until("both notices listed", 5000, () -> row(lv, "家长会改期") != null && row(lv, "改到周五") != null);
+		assertEquals(0, count("select count(*) from COF_WARN where classID=? and isViewed=0", classId));
+		lv.performItemClick(row(lv, "改到周五"), lv.indexOfChild(row(lv, "改到周五")) + lv.getFirstVisiblePosition(), 0);
+		Activity detail = host.next(5000);
+		assertEquals("TopicDetail", detail.getClass().getSimpleName());
+		assertEquals(String.valueOf(topic), detail.getIntent().getStringExtra("topicID"));
+		View shown = detail.getWindow().getDecorView();
+		host.until("the topic with its comment", 10000, () -> holds(shown, "家长会改期") && holds(shown, "改到周五"));
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
