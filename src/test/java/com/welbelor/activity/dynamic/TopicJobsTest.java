@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -39,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tencent.connect.share.QQShare;
 import com.welbelor.R;
 import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.commonConfig.HttpRequestUrl;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.DBServiceClass;
 import com.welbelor.db.sql.SystemDBService;
@@ -102,7 +107,7 @@ public class TopicJobsTest {
 		return main;
 	}
 
-	/** 班级 tab → 班级圈 → the class's 黑板报 (jxtype 3) or 通知 (2): the topic list. */
+	/** 班级 tab → 班级圈 (→ the class's hub, when A has several) → its 黑板报 (jxtype 3) or 通知 (2): the topic list. */
 	private TopicListActivity topicList(Activity main, int entry) {
 		Host.click(main.findViewById(R.id.tab_classes));
 		host.run(300);
@@ -110,8 +115,16 @@ public class TopicJobsTest {
 		Host.click(tab.findViewById(R.id.bt_group));
 		Activity school = host.next(5000);
 		assertEquals("SchoolMainActivity", school.getClass().getSimpleName());
-		host.until("the class panel", 5000, () -> school.findViewById(entry).isShown());
-		Host.click(school.findViewById(entry));
+		ListView classes = (ListView) school.findViewById(R.id.smlist);
+		host.until("the classes", 5000, () -> school.findViewById(entry).isShown() || classes.getAdapter().getCount() > 2);
+		Activity hub = school;
+		if (!school.findViewById(entry).isShown()) { // several classes: the class's row opens its hub
+			classes.setSelection(1);
+			host.run(200);
+			Host.click(row(classes, "2020级3班"));
+			hub = host.next(5000);
+		}
+		Host.click(hub.findViewById(entry));
 		Activity list = host.next(5000);
 		assertEquals("TopicListActivity", list.getClass().getSimpleName());
 		return (TopicListActivity) list;
@@ -405,6 +418,57 @@ public class TopicJobsTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** E7: 分享 → QQ (installed here) gets the topic's link; 分享 → 学信群组 → another class of A's: a link topic there, on the server. */
+	@Test
+	public void E7_shareATopic_toAPlatformAndIntoAnotherClass() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		String otherClass = StandIn.post(server, "classes/createclass", f + "&className=五班&phase=2&grade=2021&classNum=5", f)
+				.getJSONObject("result").getString("classid");
+		int topic = post(b, "李家长", "3", "周末活动");
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(Host.app().getPackageManager()).installPackage(qq);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		host.until("both classes stored", 20000, () -> DBServiceClass.getJoinedClass(Host.app()).size() == 2);
+		ListView lv = topics(list);
+		host.until("the topic shown", 10000, () -> row(lv, "周末活动") != null);
+
+		Host.click(row(lv, "周末活动").findViewById(R.id.llfenxiang));
+		Host.click(shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_qq_contact));
+		host.until("QQ is handed the topic", 5000, () -> QQShare.lastParams != null);
+		String link = HttpRequestUrl.sharedURL + Base64.getEncoder().encodeToString(String.valueOf(topic).getBytes("UTF-8"));
+		assertEquals(link, QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+		assertEquals("周末活动", QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+
+		Thread.sleep(1100); // a second tap on 分享 within a second counts as the same one
+		Host.click(row(lv, "周末活动").findViewById(R.id.llfenxiang));
+		Host.click(shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_weixingroup));
+		Activity pick = host.next(5000);
+		assertEquals("ClassSnsList", pick.getClass().getSimpleName());
+		ViewGroup classes = (ViewGroup) pick.findViewById(R.id.listview);
+		host.until("A's classes to share into", 5000, () -> holds(classes, "5班"));
+		for (int i = 0; i < classes.getChildCount(); i++) {
+			if (holds(classes.getChildAt(i), "5班")) {
+				Host.click(classes.getChildAt(i));
+			}
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.insideshare_edit)).setText("大家看看");
+		Host.click(d.findViewById(R.id.insideshare_ok));
+		host.until("a link topic in the other class", 20000, () -> {
+			try {
+				String signed = "classID=" + otherClass + "&type=3&xuexinid=" + a + "&" + StandIn.PV;
+				org.json.JSONArray l = StandIn.post(server, "schoolhome/topiclist",
+						signed + "&lastDate=&direction=0&page=1&size=10", signed).getJSONArray("result");
+				return l.length() == 1 && l.getJSONObject(0).getInt("model") == 1
+						&& l.getJSONObject(0).getString("url").equals(link)
+						&& l.getJSONObject(0).getString("description").equals("大家看看");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** E8: B posts a notice and comments on it while A is in: the list's header counts 2; it opens the notices, a notice opens the detail. */
