@@ -348,7 +348,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 									ll_jx_panel
 											.setVisibility(View.GONE);
 									DBServiceChat
-											.clearDBData(mContext, reply.getReplierID());
+											.clearDBData(mContext, String.valueOf(reply.getReplyID()));
 								}
 							}
 						}

@@ -233,6 +233,8 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
         filter.addAction(IConfig.Top_topic_list);
         filter.addAction(IConfig.hidekey);
         filter.addAction(IConfig.BROADCAST_DELETEREPLTY);
+        filter.addAction(IConfig.ZAN_UPLOAD_FAIL);
+        filter.addAction(IConfig.REPLY_UPLOAD_FAIL);
         // From API 33 a receiver flag is available. Not exported keeps other apps from sending
         // these actions here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)

@@ -810,7 +810,7 @@ public class TopicManager {
 						// praise.
 						if (errorCode.equals("XXBS-40003")) {
 							DBServiceTopic.deletePraise(mContext,-topic.getID());
-							DBServiceTopic.delTopic(mContext,topic.getTopicID());
+							DBServiceTopic.delTopic(mContext,topic.getID());
 							setCreateZanFail(topic);
 						}else {
 							saveFailPraise(topic);
@@ -1093,7 +1093,7 @@ public class TopicManager {
 							if (errorCode.equals("XXBS-40003")) {
 								try {
 									DBServiceTopic.delReply(mContext,reply.getReplyID());
-									DBServiceTopic.delTopic(mContext,topic.getTopicID());
+									DBServiceTopic.delTopic(mContext,topic.getID());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

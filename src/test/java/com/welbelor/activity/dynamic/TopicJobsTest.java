@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.connect.share.QQShare;
 import com.welbelor.R;
@@ -503,6 +505,87 @@ public class TopicJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** E4/E5 rule: 赞 on a topic its poster deleted meanwhile (XXBS-40003): it leaves the list and the database; the others stay. */
+	@Test
+	public void E4_praiseOnATopicDeletedMeanwhile_dropsItHere() throws Exception {
+		int gone = post(b, "李家长", "3", "会被删的");
+		post(b, "李家长", "3", "留下的");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("both shown", 10000, () -> row(lv, "会被删的") != null && row(lv, "留下的") != null);
+		String signed = "classID=" + classId + "&topicID=" + gone + "&xuexinid=" + b + "&" + StandIn.PV;
+		assertEquals("true", StandIn.post(server, "schoolhome/removetopic", signed, signed).getString("success"));
+		Host.click(row(lv, "会被删的").findViewById(R.id.llZan));
+		host.until("dropped from the list", 10000, () -> rows(lv) == 1 && row(lv, "会被删的") == null);
+		assertEquals(0, count("select count(*) from COF_Topic where topicID=?", String.valueOf(gone)));
+		assertEquals(1, count("select count(*) from COF_Topic where description='留下的'"));
+		assertEquals(0, count("select count(*) from COF_Praise"));
+	}
+
+	/** E4 rule: on a notice, 赞 is a sign-off (签收) and can't be withdrawn. E5 rule: an empty comment isn't sent. */
+	@Test
+	public void E4_aNoticesSignOffStays_E5_anEmptyCommentIsNotSent() throws Exception {
+		int topic = post(b, "李家长", "2", "签收一下");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		ListView lv = topics(list);
+		host.until("the notice shown", 10000, () -> row(lv, "签收一下") != null);
+		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
+		host.until("signed off on the server", 10000, () -> praises(topic, "2") == 1);
+		host.until("with its server id here", 10000, () -> count("select count(*) from COF_Praise where praiseID>0") == 1);
+		Thread.sleep(1100);
+		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
+		host.run(2000);
+		assertEquals(1, praises(topic, "2"));
+		assertEquals(1, count("select count(*) from COF_Praise"));
+
+		Host.click(row(lv, "签收一下").findViewById(R.id.ll_Pinglun));
+		((EditText) list.findViewById(R.id.publicmsg_Edit)).setText("   ");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		assertTrue(holds(ShadowToast.getLatestToast().getView(), "内容不能为空"));
+		host.run(1000);
+		assertEquals("", replies(topic));
+		assertEquals(0, count("select count(*) from COF_Reply"));
+	}
+
+	/** E5 rule: a reply's draft, kept when the box is left, comes back for that reply and is gone once it is sent. */
+	@Test
+	public void E5_aReplysDraftComesBack_andGoesOnceSent() throws Exception {
+		int topic = post(b, "李家长", "3", "讨论");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		String replyId = StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=同意", signed)
+				.getJSONObject("result").getString("replyID");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		EditText box = (EditText) list.findViewById(R.id.publicmsg_Edit);
+		host.until("B's comment shown", 10000, () -> reply(lv, "讨论", "同意") != null);
+		Host.click(reply(lv, "讨论", "同意"));
+		box.setText("我也");
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a touch on the list leaves the box
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertEquals(1, count("select count(*) from XS_Draft where infoID=?", replyId));
+
+		Host.click(reply(lv, "讨论", "同意"));
+		assertEquals("我也", box.getText().toString());
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("sent", 10000, () -> replies(topic).contains("1 " + a + " " + b + " 我也"));
+		assertEquals(0, count("select count(*) from XS_Draft where infoID=?", replyId));
+		Thread.sleep(1100);
+		Host.click(reply(lv, "讨论", "同意"));
+		assertEquals("", box.getText().toString());
+	}
+
+	/** E3 rule: a post with neither text nor picture is refused on the send screen, which stays. */
+	@Test
+	public void E3_anEmptyPostIsRefused() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity send = host.next(5000);
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请选择要发送的图片或填入文字内容"));
+		assertTrue(!send.isFinishing());
+		assertEquals(0, count("select count(*) from COF_Topic"));
 	}
 
 	/** The newest notice topic of the class as the server lists it to B. */
