@@ -588,6 +588,35 @@ public class TopicJobsTest {
 		assertEquals(0, count("select count(*) from COF_Topic"));
 	}
 
+	/** E8 rule: the detail has the list's own calls: 赞 and 评论 reach the server; 删除 (A created the class) deletes it and closes the detail. */
+	@Test
+	public void E8_detailPraisesCommentsAndDeletes() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		int topic = post(b, "李家长", "3", "详情里操作");
+		View header = list.findViewById(R.id.dynamic_num);
+		host.until("the header counts it", 20000, () -> header.isShown());
+		Host.click(header);
+		Activity notices = host.next(5000);
+		ListView nl = (ListView) notices.findViewById(R.id.mListView);
+		host.until("the notice listed", 5000, () -> row(nl, "详情里操作") != null);
+		nl.performItemClick(row(nl, "详情里操作"), nl.indexOfChild(row(nl, "详情里操作")) + nl.getFirstVisiblePosition(), 0);
+		Activity detail = host.next(5000);
+		ListView dl = (ListView) detail.findViewById(R.id.mListView);
+		host.until("the topic shown", 10000, () -> row(dl, "详情里操作") != null);
+
+		Host.click(row(dl, "详情里操作").findViewById(R.id.llZan));
+		host.until("the praise on the server", 10000, () -> praises(topic, "3") == 1);
+		Host.click(row(dl, "详情里操作").findViewById(R.id.ll_Pinglun));
+		((EditText) detail.findViewById(R.id.publicmsg_Edit)).setText("好的");
+		Host.click(detail.findViewById(R.id.publicmsg_SendButton));
+		host.until("the comment on the server", 10000, () -> replies(topic).contains("0 " + a + " - 好的"));
+
+		Host.click(row(dl, "详情里操作").findViewById(R.id.tv_delete));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("gone from the server", 10000, () -> !effective(topic));
+		host.until("the detail closes", 10000, detail::isFinishing);
+	}
+
 	/** The newest notice topic of the class as the server lists it to B. */
 	private JSONObject topicOnServer() throws Exception {
 		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
