@@ -617,6 +617,38 @@ public class TopicJobsTest {
 		host.until("the detail closes", 10000, detail::isFinishing);
 	}
 
+	/** E3 error path: a post the server refuses stays on the list, not uploaded (no 删除); the next login sends it. */
+	@Test
+	public void E3_aRefusedPostStays_andTheNextLoginSendsIt() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		synchronized (server) {
+			server.classMembers(classId).remove(a); // the server refuses A's post from now
+		}
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
+		Activity send = host.next(5000);
+		((EditText) send.findViewById(R.id.et_publish_context)).setText("稍后再发");
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the send screen closes", 10000, send::isFinishing);
+		giveBack(list, send, toSend);
+		ListView lv = topics(list);
+		host.until("on the list", 5000, () -> row(lv, "稍后再发") != null);
+		host.run(3000);
+		assertEquals(1, count("select count(*) from COF_Topic where description='稍后再发' and uploaded=0"));
+		assertTrue(!row(lv, "稍后再发").findViewById(R.id.tv_delete).isShown());
+
+		host.finish();
+		synchronized (server) {
+			server.classMembers(classId).add(a);
+		}
+		startLoggedIn();
+		host.until("sent at the next login", 20000,
+				() -> count("select count(*) from COF_Topic where description='稍后再发' and uploaded=1") == 1);
+		String signed = "classID=" + classId + "&type=3&xuexinid=" + b + "&" + StandIn.PV;
+		assertEquals("稍后再发", StandIn.post(server, "schoolhome/topiclist", signed + "&lastDate=&direction=0&page=1&size=10", signed)
+				.getJSONArray("result").getJSONObject(0).getString("description"));
+	}
+
 	/** The newest notice topic of the class as the server lists it to B. */
 	private JSONObject topicOnServer() throws Exception {
 		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
