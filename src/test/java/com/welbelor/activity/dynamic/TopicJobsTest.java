@@ -94,13 +94,14 @@ public class TopicJobsTest {
 	}
 
 	/** A logs in on the login screen (the first login fetches the profile and classes): the main screen. */
-	private Activity startLoggedIn() {
+	private Activity startLoggedIn() throws InterruptedException {
 		Host.resetApp();
 		SystemDBService.deleteLogin(Host.app());
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
 		Activity login = host.start(new Intent(Host.app(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.etUsername)).setText(a);
 		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		afterTheTapGuard();
 		Host.click(login.findViewById(R.id.btLogin));
 		Activity main = host.next(20000);
 		assertEquals("MainActivity", main.getClass().getSimpleName());
@@ -247,6 +248,7 @@ public class TopicJobsTest {
 		giveBack(send, picker, toPicker);
 		assertEquals("已选择1人", ((TextView) send.findViewById(R.id.tv_recevier)).getText().toString());
 
+		afterTheTapGuard();
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
 		host.until("the send screen closes", 10000, send::isFinishing);
 		giveBack(list, send, toSend);
@@ -313,7 +315,7 @@ public class TopicJobsTest {
 		host.until("the praise shown with its server id", 10000, () -> row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown()
 				&& count("select count(*) from COF_Praise where praiseID>0 and username=?", a) == 1);
 
-		Thread.sleep(1100); // a second tap within a second counts as the same one
+		afterTheTapGuard();
 		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
 		host.until("withdrawn on the server", 10000, () -> praises(topic, "3") == 0);
 		host.until("and in the app", 10000, () -> count("select count(*) from COF_Praise where username=?", a) == 0
@@ -352,7 +354,7 @@ public class TopicJobsTest {
 		host.until("my comment shown, with its server id", 10000, () -> reply(lv, "春游通知", "几点出发") != null
 				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 1);
 
-		Thread.sleep(1100); // a second send within a second counts as the same one
+		afterTheTapGuard();
 		Host.click(reply(lv, "春游通知", "收到"));
 		assertEquals("回复李家长: ", box.getHint().toString());
 		box.setText("八点");
@@ -444,7 +446,7 @@ public class TopicJobsTest {
 		assertEquals(link, QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
 		assertEquals("周末活动", QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_SUMMARY));
 
-		Thread.sleep(1100); // a second tap on 分享 within a second counts as the same one
+		afterTheTapGuard();
 		Host.click(row(lv, "周末活动").findViewById(R.id.llfenxiang));
 		Host.click(shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_weixingroup));
 		Activity pick = host.next(5000);
@@ -497,6 +499,11 @@ public class TopicJobsTest {
 		host.until("the topic with its comment", 10000, () -> holds(shown, "家长会改期") && holds(shown, "改到周五"));
 	}
 
+	/** The app drops a tap that follows another within a second, on any screen (UtilTimeContral): wait it out. */
+	private static void afterTheTapGuard() throws InterruptedException {
+		Thread.sleep(1100);
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
@@ -534,7 +541,7 @@ public class TopicJobsTest {
 		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
 		host.until("signed off on the server", 10000, () -> praises(topic, "2") == 1);
 		host.until("with its server id here", 10000, () -> count("select count(*) from COF_Praise where praiseID>0") == 1);
-		Thread.sleep(1100);
+		afterTheTapGuard();
 		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
 		host.run(2000);
 		assertEquals(1, praises(topic, "2"));
@@ -571,7 +578,7 @@ public class TopicJobsTest {
 		Host.click(list.findViewById(R.id.publicmsg_SendButton));
 		host.until("sent", 10000, () -> replies(topic).contains("1 " + a + " " + b + " 我也"));
 		assertEquals(0, count("select count(*) from XS_Draft where infoID=?", replyId));
-		Thread.sleep(1100);
+		afterTheTapGuard();
 		Host.click(reply(lv, "讨论", "同意"));
 		assertEquals("", box.getText().toString());
 	}
@@ -582,6 +589,7 @@ public class TopicJobsTest {
 		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
 		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
 		Activity send = host.next(5000);
+		afterTheTapGuard();
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
 		assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请选择要发送的图片或填入文字内容"));
 		assertTrue(!send.isFinishing());
@@ -605,7 +613,9 @@ public class TopicJobsTest {
 		host.until("the topic shown", 10000, () -> row(dl, "详情里操作") != null);
 
 		Host.click(row(dl, "详情里操作").findViewById(R.id.llZan));
-		host.until("the praise on the server", 10000, () -> praises(topic, "3") == 1);
+		host.until("the praise on the server, and here", 10000, () -> praises(topic, "3") == 1
+				&& count("select count(*) from COF_Praise where praiseID>0") == 1);
+		host.run(500);
 		Host.click(row(dl, "详情里操作").findViewById(R.id.ll_Pinglun));
 		((EditText) detail.findViewById(R.id.publicmsg_Edit)).setText("好的");
 		Host.click(detail.findViewById(R.id.publicmsg_SendButton));
@@ -628,6 +638,7 @@ public class TopicJobsTest {
 		IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
 		Activity send = host.next(5000);
 		((EditText) send.findViewById(R.id.et_publish_context)).setText("稍后再发");
+		afterTheTapGuard();
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
 		host.until("the send screen closes", 10000, send::isFinishing);
 		giveBack(list, send, toSend);
