@@ -187,12 +187,16 @@ public class TopicJobsTest {
 		}
 		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
 		ListView lv = topics(list);
-		host.until("the newest page", 10000, () -> rows(lv) == 10);
-		host.until("the newest first", 5000, () -> holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "第12条"));
+		host.until("the newest page", 10000, () -> rows(lv) == 10 && holds(topicRow(lv, 0), "第12条"));
+
+		// a newer one: pulled down from the top, the list shows it first
+		post(b, "李家长", "3", "第13条");
+		pullDown(lv);
+		host.until("the newer page", 10000, () -> rows(lv) == 10 && holds(topicRow(lv, 0), "第13条"));
 		scrollToEnd(lv);
-		host.until("the older page below it", 10000, () -> rows(lv) == 12);
-		assertTrue(holds(lv.getAdapter().getView(lv.getHeaderViewsCount() + 11, null, lv), "第1条"));
-		assertEquals(12, count("select count(*) from COF_Topic where classID=? and type=3", classId));
+		host.until("the older page below it", 10000, () -> rows(lv) == 13);
+		assertTrue(holds(topicRow(lv, 12), "第1条"));
+		assertEquals(13, count("select count(*) from COF_Topic where classID=? and type=3", classId));
 
 		// offline, a fresh list shows the stored first page, and the end of it the stored rest
 		// (the server stands in for an unreachable one by refusing A: the start's refresh fails)
@@ -206,8 +210,24 @@ public class TopicJobsTest {
 		host.until("the stored page", 5000, () -> rows(lv2) == 10);
 		host.run(1000);
 		scrollToEnd(lv2);
-		host.until("the stored rest", 5000, () -> rows(lv2) == 12);
+		host.until("the stored rest", 5000, () -> rows(lv2) == 13);
 	}
+
+	private static View topicRow(ListView lv, int i) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private void pullDown(ListView lv) {
+		lv.setSelection(0);
+		host.run(200);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 30; y <= 600; y += 20) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 50, 600, 0));
+	}
+
 	/** E3: 发布 → text, a picture from the album, B alone as receiver (the picker without the teachers) → stored, on the list, at B. */
 	@Test
 	public void E3_postATopic_textPictureAndReceivers() throws Exception {
