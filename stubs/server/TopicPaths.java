@@ -68,21 +68,27 @@ final class TopicPaths {
 			return o;
 		});
 
-		// The members of a class: {username, name, nick, avatar, role}.
+		// The members of a class: {username, name, nick, avatar, role}; type 1 the students, 2 the
+		// parents, 3 the teachers (role above 2), any other all.
 		api.route("classes/findmember", "xuexinid,classID,type," + PV, r -> {
 			String id = r.get("classID");
 			member(s.classMembers(id), r.get("xuexinid"));
+			int type = HttpApi.parse(r.get("type"), 0);
 			JsonArray l = new JsonArray();
 			synchronized (s) {
 				for (String uid : s.classMembers(id)) {
 					Account m = existing(uid);
-					Integer role = roles.getOrDefault(id, Map.of()).get(uid);
+					Integer given = roles.getOrDefault(id, Map.of()).get(uid);
+					int role = given == null ? HttpApi.parse(m.s("role"), 0) : given;
+					if (type == 1 && role != 1 || type == 2 && (role == 1 || role > 2) || type == 3 && role <= 2) {
+						continue;
+					}
 					JsonObject o = new JsonObject();
 					o.addProperty("username", uid);
 					o.addProperty("name", m.s("name"));
 					o.addProperty("nick", "");
 					o.addProperty("avatar", m.s("avatar"));
-					o.addProperty("role", role == null ? HttpApi.parse(m.s("role"), 0) : role);
+					o.addProperty("role", role);
 					l.add(o);
 				}
 			}
