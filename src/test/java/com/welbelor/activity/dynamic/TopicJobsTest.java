@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -38,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.connect.share.QQShare;
 import com.welbelor.R;
 import com.welbelor.activity.login.LoginActivity;
+import com.welbelor.commonConfig.HttpRequestUrl;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.DBServiceClass;
 import com.welbelor.db.sql.SystemDBService;
@@ -87,13 +94,14 @@ public class TopicJobsTest {
 	}
 
 	/** A logs in on the login screen (the first login fetches the profile and classes): the main screen. */
-	private Activity startLoggedIn() {
+	private Activity startLoggedIn() throws InterruptedException {
 		Host.resetApp();
 		SystemDBService.deleteLogin(Host.app());
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
 		Activity login = host.start(new Intent(Host.app(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.etUsername)).setText(a);
 		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		afterTheTapGuard();
 		Host.click(login.findViewById(R.id.btLogin));
 		Activity main = host.next(20000);
 		assertEquals("MainActivity", main.getClass().getSimpleName());
@@ -102,7 +110,7 @@ public class TopicJobsTest {
 		return main;
 	}
 
-	/** 班级 tab → 班级圈 → the class's 黑板报 (jxtype 3) or 通知 (2): the topic list. */
+	/** 班级 tab → 班级圈 (→ the class's hub, when A has several) → its 黑板报 (jxtype 3) or 通知 (2): the topic list. */
 	private TopicListActivity topicList(Activity main, int entry) {
 		Host.click(main.findViewById(R.id.tab_classes));
 		host.run(300);
@@ -110,8 +118,16 @@ public class TopicJobsTest {
 		Host.click(tab.findViewById(R.id.bt_group));
 		Activity school = host.next(5000);
 		assertEquals("SchoolMainActivity", school.getClass().getSimpleName());
-		host.until("the class panel", 5000, () -> school.findViewById(entry).isShown());
-		Host.click(school.findViewById(entry));
+		ListView classes = (ListView) school.findViewById(R.id.smlist);
+		host.until("the classes", 5000, () -> school.findViewById(entry).isShown() || classes.getAdapter().getCount() > 2);
+		Activity hub = school;
+		if (!school.findViewById(entry).isShown()) { // several classes: the class's row opens its hub
+			classes.setSelection(1);
+			host.run(200);
+			Host.click(row(classes, "2020级3班"));
+			hub = host.next(5000);
+		}
+		Host.click(hub.findViewById(entry));
 		Activity list = host.next(5000);
 		assertEquals("TopicListActivity", list.getClass().getSimpleName());
 		return (TopicListActivity) list;
@@ -171,12 +187,16 @@ public class TopicJobsTest {
 		}
 		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
 		ListView lv = topics(list);
-		host.until("the newest page", 10000, () -> rows(lv) == 10);
-		host.until("the newest first", 5000, () -> holds(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), "第12条"));
+		host.until("the newest page", 10000, () -> rows(lv) == 10 && holds(topicRow(lv, 0), "第12条"));
+
+		// a newer one: pulled down from the top, the list shows it first
+		post(b, "李家长", "3", "第13条");
+		pullDown(lv);
+		host.until("the newer page", 10000, () -> rows(lv) == 10 && holds(topicRow(lv, 0), "第13条"));
 		scrollToEnd(lv);
-		host.until("the older page below it", 10000, () -> rows(lv) == 12);
-		assertTrue(holds(lv.getAdapter().getView(lv.getHeaderViewsCount() + 11, null, lv), "第1条"));
-		assertEquals(12, count("select count(*) from COF_Topic where classID=? and type=3", classId));
+		host.until("the older page below it", 10000, () -> rows(lv) == 13);
+		assertTrue(holds(topicRow(lv, 12), "第1条"));
+		assertEquals(13, count("select count(*) from COF_Topic where classID=? and type=3", classId));
 
 		// offline, a fresh list shows the stored first page, and the end of it the stored rest
 		// (the server stands in for an unreachable one by refusing A: the start's refresh fails)
@@ -190,8 +210,24 @@ public class TopicJobsTest {
 		host.until("the stored page", 5000, () -> rows(lv2) == 10);
 		host.run(1000);
 		scrollToEnd(lv2);
-		host.until("the stored rest", 5000, () -> rows(lv2) == 12);
+		host.until("the stored rest", 5000, () -> rows(lv2) == 13);
 	}
+
+	private static View topicRow(ListView lv, int i) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private void pullDown(ListView lv) {
+		lv.setSelection(0);
+		host.run(200);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 30; y <= 600; y += 20) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 50, 600, 0));
+	}
+
 	/** E3: 发布 → text, a picture from the album, B alone as receiver (the picker without the teachers) → stored, on the list, at B. */
 	@Test
 	public void E3_postATopic_textPictureAndReceivers() throws Exception {
@@ -232,6 +268,7 @@ public class TopicJobsTest {
 		giveBack(send, picker, toPicker);
 		assertEquals("已选择1人", ((TextView) send.findViewById(R.id.tv_recevier)).getText().toString());
 
+		afterTheTapGuard();
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
 		host.until("the send screen closes", 10000, send::isFinishing);
 		giveBack(list, send, toSend);
@@ -298,7 +335,7 @@ public class TopicJobsTest {
 		host.until("the praise shown with its server id", 10000, () -> row(lv, "运动会照片").findViewById(R.id.tvContainerZan).isShown()
 				&& count("select count(*) from COF_Praise where praiseID>0 and username=?", a) == 1);
 
-		Thread.sleep(1100); // a second tap within a second counts as the same one
+		afterTheTapGuard();
 		Host.click(row(lv, "运动会照片").findViewById(R.id.llZan));
 		host.until("withdrawn on the server", 10000, () -> praises(topic, "3") == 0);
 		host.until("and in the app", 10000, () -> count("select count(*) from COF_Praise where username=?", a) == 0
@@ -337,7 +374,7 @@ public class TopicJobsTest {
 		host.until("my comment shown, with its server id", 10000, () -> reply(lv, "春游通知", "几点出发") != null
 				&& count("select count(*) from COF_Reply where replyID>0 and replierID=?", a) == 1);
 
-		Thread.sleep(1100); // a second send within a second counts as the same one
+		afterTheTapGuard();
 		Host.click(reply(lv, "春游通知", "收到"));
 		assertEquals("回复李家长: ", box.getHint().toString());
 		box.setText("八点");
@@ -407,6 +444,86 @@ public class TopicJobsTest {
 		}
 	}
 
+	/** E7: 分享 → QQ (installed here) gets the topic's link; 分享 → 学信群组 → another class of A's: a link topic there, on the server. */
+	@Test
+	public void E7_shareATopic_toAPlatformAndIntoAnotherClass() throws Exception {
+		String f = "xuexinid=" + a + "&" + StandIn.PV;
+		String otherClass = StandIn.post(server, "classes/createclass", f + "&className=五班&phase=2&grade=2021&classNum=5", f)
+				.getJSONObject("result").getString("classid");
+		int topic = post(b, "李家长", "3", "周末活动");
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(Host.app().getPackageManager()).installPackage(qq);
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		host.until("both classes stored", 20000, () -> DBServiceClass.getJoinedClass(Host.app()).size() == 2);
+		ListView lv = topics(list);
+		host.until("the topic shown", 10000, () -> row(lv, "周末活动") != null);
+
+		Host.click(row(lv, "周末活动").findViewById(R.id.llfenxiang));
+		Host.click(shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_qq_contact));
+		host.until("QQ is handed the topic", 5000, () -> QQShare.lastParams != null);
+		String link = HttpRequestUrl.sharedURL + Base64.getEncoder().encodeToString(String.valueOf(topic).getBytes("UTF-8"));
+		assertEquals(link, QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+		assertEquals("周末活动", QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+
+		afterTheTapGuard();
+		Host.click(row(lv, "周末活动").findViewById(R.id.llfenxiang));
+		Host.click(shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_weixingroup));
+		Activity pick = host.next(5000);
+		assertEquals("ClassSnsList", pick.getClass().getSimpleName());
+		ViewGroup classes = (ViewGroup) pick.findViewById(R.id.listview);
+		host.until("A's classes to share into", 5000, () -> holds(classes, "5班"));
+		for (int i = 0; i < classes.getChildCount(); i++) {
+			if (holds(classes.getChildAt(i), "5班")) {
+				Host.click(classes.getChildAt(i));
+			}
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.insideshare_edit)).setText("大家看看");
+		Host.click(d.findViewById(R.id.insideshare_ok));
+		host.until("a link topic in the other class", 20000, () -> {
+			try {
+				String signed = "classID=" + otherClass + "&type=3&xuexinid=" + a + "&" + StandIn.PV;
+				org.json.JSONArray l = StandIn.post(server, "schoolhome/topiclist",
+						signed + "&lastDate=&direction=0&page=1&size=10", signed).getJSONArray("result");
+				return l.length() == 1 && l.getJSONObject(0).getInt("model") == 1
+						&& l.getJSONObject(0).getString("url").equals(link)
+						&& l.getJSONObject(0).getString("description").equals("大家看看");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** E8: B posts a notice and comments on it while A is in: the list's header counts 2; it opens the notices, a notice opens the detail. */
+	@Test
+	public void E8_unreadNotices_thenATopicsDetail() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		int topic = post(b, "李家长", "2", "家长会改期");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=改到周五", signed);
+		View header = list.findViewById(R.id.dynamic_num);
+		host.until("the header counts 2", 20000, () -> header.isShown() && holds(header, "2条新消息"));
+
+		Host.click(header);
+		Activity notices = host.next(5000);
+		assertEquals("TopicUnReadListActivity", notices.getClass().getSimpleName());
+		ListView lv = (ListView) notices.findViewById(R.id.mListView);
+		host.until("both notices listed", 5000, () -> row(lv, "家长会改期") != null && row(lv, "改到周五") != null);
+		assertEquals(0, count("select count(*) from COF_WARN where classID=? and isViewed=0", classId));
+		lv.performItemClick(row(lv, "改到周五"), lv.indexOfChild(row(lv, "改到周五")) + lv.getFirstVisiblePosition(), 0);
+		Activity detail = host.next(5000);
+		assertEquals("TopicDetail", detail.getClass().getSimpleName());
+		assertEquals(String.valueOf(topic), detail.getIntent().getStringExtra("topicID"));
+		View shown = detail.getWindow().getDecorView();
+		host.until("the topic with its comment", 10000, () -> holds(shown, "家长会改期") && holds(shown, "改到周五"));
+	}
+
+	/** The app drops a tap that follows another within a second, on any screen (UtilTimeContral): wait it out. */
+	private static void afterTheTapGuard() throws InterruptedException {
+		Thread.sleep(1100);
+	}
+
 	/** The list's row on screen that holds the text, or null. */
 	private static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
@@ -415,6 +532,152 @@ public class TopicJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** E4/E5 rule: 赞 on a topic its poster deleted meanwhile (XXBS-40003): it leaves the list and the database; the others stay. */
+	@Test
+	public void E4_praiseOnATopicDeletedMeanwhile_dropsItHere() throws Exception {
+		int gone = post(b, "李家长", "3", "会被删的");
+		post(b, "李家长", "3", "留下的");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		host.until("both shown", 10000, () -> row(lv, "会被删的") != null && row(lv, "留下的") != null);
+		String signed = "classID=" + classId + "&topicID=" + gone + "&xuexinid=" + b + "&" + StandIn.PV;
+		assertEquals("true", StandIn.post(server, "schoolhome/removetopic", signed, signed).getString("success"));
+		Host.click(row(lv, "会被删的").findViewById(R.id.llZan));
+		host.until("dropped from the list", 10000, () -> rows(lv) == 1 && row(lv, "会被删的") == null);
+		assertEquals(0, count("select count(*) from COF_Topic where topicID=?", String.valueOf(gone)));
+		assertEquals(1, count("select count(*) from COF_Topic where description='留下的'"));
+		assertEquals(0, count("select count(*) from COF_Praise"));
+	}
+
+	/** E4 rule: on a notice, 赞 is a sign-off (签收) and can't be withdrawn. E5 rule: an empty comment isn't sent. */
+	@Test
+	public void E4_aNoticesSignOffStays_E5_anEmptyCommentIsNotSent() throws Exception {
+		int topic = post(b, "李家长", "2", "签收一下");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_tongzhi);
+		ListView lv = topics(list);
+		host.until("the notice shown", 10000, () -> row(lv, "签收一下") != null);
+		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
+		host.until("signed off on the server", 10000, () -> praises(topic, "2") == 1);
+		host.until("with its server id here", 10000, () -> count("select count(*) from COF_Praise where praiseID>0") == 1);
+		afterTheTapGuard();
+		Host.click(row(lv, "签收一下").findViewById(R.id.llZan));
+		host.run(2000);
+		assertEquals(1, praises(topic, "2"));
+		assertEquals(1, count("select count(*) from COF_Praise"));
+
+		Host.click(row(lv, "签收一下").findViewById(R.id.ll_Pinglun));
+		((EditText) list.findViewById(R.id.publicmsg_Edit)).setText("   ");
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		assertTrue(holds(ShadowToast.getLatestToast().getView(), "内容不能为空"));
+		host.run(1000);
+		assertEquals("", replies(topic));
+		assertEquals(0, count("select count(*) from COF_Reply"));
+	}
+
+	/** E5 rule: a reply's draft, kept when the box is left, comes back for that reply and is gone once it is sent. */
+	@Test
+	public void E5_aReplysDraftComesBack_andGoesOnceSent() throws Exception {
+		int topic = post(b, "李家长", "3", "讨论");
+		String signed = "classID=" + classId + "&topicID=" + topic + "&replierID=" + b + "&" + StandIn.PV;
+		String replyId = StandIn.post(server, "schoolhome/createreply", signed + "&replierName=李家长&type=0&content=同意", signed)
+				.getJSONObject("result").getString("replyID");
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		ListView lv = topics(list);
+		EditText box = (EditText) list.findViewById(R.id.publicmsg_Edit);
+		host.until("B's comment shown", 10000, () -> reply(lv, "讨论", "同意") != null);
+		Host.click(reply(lv, "讨论", "同意"));
+		box.setText("我也");
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a touch on the list leaves the box
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertEquals(1, count("select count(*) from XS_Draft where infoID=?", replyId));
+
+		Host.click(reply(lv, "讨论", "同意"));
+		assertEquals("我也", box.getText().toString());
+		Host.click(list.findViewById(R.id.publicmsg_SendButton));
+		host.until("sent", 10000, () -> replies(topic).contains("1 " + a + " " + b + " 我也"));
+		assertEquals(0, count("select count(*) from XS_Draft where infoID=?", replyId));
+		afterTheTapGuard();
+		Host.click(reply(lv, "讨论", "同意"));
+		assertEquals("", box.getText().toString());
+	}
+
+	/** E3 rule: a post with neither text nor picture is refused on the send screen, which stays. */
+	@Test
+	public void E3_anEmptyPostIsRefused() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		Activity send = host.next(5000);
+		afterTheTapGuard();
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(holds(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请选择要发送的图片或填入文字内容"));
+		assertTrue(!send.isFinishing());
+		assertEquals(0, count("select count(*) from COF_Topic"));
+	}
+
+	/** E8 rule: the detail has the list's own calls: 赞 and 评论 reach the server; 删除 (A created the class) deletes it and closes the detail. */
+	@Test
+	public void E8_detailPraisesCommentsAndDeletes() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		int topic = post(b, "李家长", "3", "详情里操作");
+		View header = list.findViewById(R.id.dynamic_num);
+		host.until("the header counts it", 20000, () -> header.isShown());
+		Host.click(header);
+		Activity notices = host.next(5000);
+		ListView nl = (ListView) notices.findViewById(R.id.mListView);
+		host.until("the notice listed", 5000, () -> row(nl, "详情里操作") != null);
+		nl.performItemClick(row(nl, "详情里操作"), nl.indexOfChild(row(nl, "详情里操作")) + nl.getFirstVisiblePosition(), 0);
+		Activity detail = host.next(5000);
+		ListView dl = (ListView) detail.findViewById(R.id.mListView);
+		host.until("the topic shown", 10000, () -> row(dl, "详情里操作") != null);
+
+		Host.click(row(dl, "详情里操作").findViewById(R.id.llZan));
+		host.until("the praise on the server, and here", 10000, () -> praises(topic, "3") == 1
+				&& count("select count(*) from COF_Praise where praiseID>0") == 1);
+		host.run(500);
+		Host.click(row(dl, "详情里操作").findViewById(R.id.ll_Pinglun));
+		((EditText) detail.findViewById(R.id.publicmsg_Edit)).setText("好的");
+		Host.click(detail.findViewById(R.id.publicmsg_SendButton));
+		host.until("the comment on the server", 10000, () -> replies(topic).contains("0 " + a + " - 好的"));
+
+		Host.click(row(dl, "详情里操作").findViewById(R.id.tv_delete));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("gone from the server", 10000, () -> !effective(topic));
+		host.until("the detail closes", 10000, detail::isFinishing);
+	}
+
+	/** E3 error path: a post the server refuses stays on the list, not uploaded (no 删除); the next login sends it. */
+	@Test
+	public void E3_aRefusedPostStays_andTheNextLoginSendsIt() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		synchronized (server) {
+			server.classMembers(classId).remove(a); // the server refuses A's post from now
+		}
+		Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+		IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
+		Activity send = host.next(5000);
+		((EditText) send.findViewById(R.id.et_publish_context)).setText("稍后再发");
+		afterTheTapGuard();
+		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the send screen closes", 10000, send::isFinishing);
+		giveBack(list, send, toSend);
+		ListView lv = topics(list);
+		host.until("on the list", 5000, () -> row(lv, "稍后再发") != null);
+		host.run(3000);
+		assertEquals(1, count("select count(*) from COF_Topic where description='稍后再发' and uploaded=0"));
+		assertTrue(!row(lv, "稍后再发").findViewById(R.id.tv_delete).isShown());
+
+		host.finish();
+		synchronized (server) {
+			server.classMembers(classId).add(a);
+		}
+		startLoggedIn();
+		host.until("sent at the next login", 20000,
+				() -> count("select count(*) from COF_Topic where description='稍后再发' and uploaded=1") == 1);
+		String signed = "classID=" + classId + "&type=3&xuexinid=" + b + "&" + StandIn.PV;
+		assertEquals("稍后再发", StandIn.post(server, "schoolhome/topiclist", signed + "&lastDate=&direction=0&page=1&size=10", signed)
+				.getJSONArray("result").getJSONObject(0).getString("description"));
 	}
 
 	/** The newest notice topic of the class as the server lists it to B. */
