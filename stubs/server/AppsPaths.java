@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the applications tab's ad
- * (ad/findADsNew) and the skin file it loads, both fixed facts beside this file (apps/apps.json,
- * apps/ad.png, the folder apps/skin zipped as it starts), served by the file server.
+ * (ad/findADsNew) and the skin file it loads, and the school's broadcasts (bc/), all fixed facts
+ * beside this file (apps/apps.json, apps/ad.png, the folder apps/skin zipped as it starts), the
+ * files served by the file server.
  */
 package server;
 
@@ -12,12 +13,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +31,8 @@ import server.HttpApi.Fail;
 final class AppsPaths {
 	/** The facts' folder, under the working folder. */
 	static final Path DIR = Paths.get("stubs", "server", "apps");
+
+	private static final int PAGE = 10;
 
 	private final StandInServer s;
 	private final JsonObject data;
@@ -51,6 +58,28 @@ final class AppsPaths {
 			}
 			o.addProperty("skin", api.store(skin, "skin.zip"));
 			return o;
+		});
+
+		// page: from 1, ten broadcasts a page, newest first; sortKey is the month (yyyy-MM) they
+		// are grouped under; status 1 marks a new one.
+		api.route("bc/findBroadcastList", "xuexinid,page,platform,version", r -> {
+			existing(r.get("xuexinid"));
+			List<JsonObject> all = new ArrayList<JsonObject>();
+			for (JsonElement e : data.getAsJsonArray("broadcasts")) {
+				all.add(e.getAsJsonObject());
+			}
+			all.sort(Comparator.comparing((JsonObject b) -> b.get("createDate").getAsString()).reversed());
+			int from = (HttpApi.parse(r.get("page"), 1) - 1) * PAGE;
+			JsonArray page = new JsonArray();
+			for (int i = Math.max(from, 0); i < Math.min(from + PAGE, all.size()); i++) {
+				JsonObject b = all.get(i).deepCopy();
+				b.addProperty("sortKey", b.get("createDate").getAsString().substring(0, 7));
+				if (!b.has("status")) {
+					b.addProperty("status", 0);
+				}
+				page.add(b);
+			}
+			return page;
 		});
 	}
 

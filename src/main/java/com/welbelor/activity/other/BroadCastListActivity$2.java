@@ -25,5 +25,7 @@ class BroadCastListActivity$2 implements Response.Listener<String> {
     /**
      * Volley delivers this response on the main thread by default.
      */
-    public native void onResponse(String str);
+    public void onResponse(String str) {
+        new Thread(new BroadCastListActivity$2$1(this, str)).start();
+    }
 }

@@ -1,5 +1,7 @@
 package com.welbelor.activity.other;
 
+import android.app.Dialog;
+
 import com.ali.fixHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,5 +21,12 @@ class BroadCastListActivity$3 implements Response.ErrorListener {
      * Volley calls this instead of the success listener when a request fails, including timeouts
      * and status codes outside 2xx.
      */
-    public native void onErrorResponse(VolleyError volleyError);
+    public void onErrorResponse(VolleyError volleyError) {
+        Dialog dialog = BroadCastListActivity.access$0(this$0);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        this$0.mBroadcastListview.setRefreshComplete();
+        BroadCastListActivity.access$4(this$0, "网络异常，请稍后再试");
+    }
 }

@@ -19,10 +19,16 @@ class BroadCastListActivity$4 implements AbsListView.OnScrollListener {
      * Called repeatedly while the list scrolls, not only on state changes; all three counts are in
      * list rows.
      */
-    public native void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    /** At the last row of a full page, the next page. */
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (this$0.mLoadFlag && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            BroadCastListActivity.access$6(this$0, ++this$0.mPage);
+        }
+    }
 
     /**
      * scrollState is one of SCROLL_STATE_IDLE, SCROLL_STATE_TOUCH_SCROLL or SCROLL_STATE_FLING.
      */
-    public native void onScrollStateChanged(AbsListView absListView, int scrollState);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+    }
 }

@@ -2,6 +2,8 @@ package com.welbelor.activity.other;
 
 import android.view.View;
 
+import com.welbelor.activity.web.PublicWebView;
+import com.welbelor.commonConfig.HttpRequestUrl;
 import com.ali.fixHelper;
 import com.welbelor.model.common.BroadcastListItem;
 
@@ -22,5 +24,8 @@ class BroadCastListActivity$MyAdapter$1 implements View.OnClickListener {
         this.val$cb = broadcastListItem;
     }
 
-    public native void onClick(View view);
+    /** The broadcast's page. */
+    public void onClick(View view) {
+        PublicWebView.IntentWeb(view.getContext(), HttpRequestUrl.urlBcID + val$cb.getBroadcastID());
+    }
 }

@@ -16,12 +16,21 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.android.volley.RequestQueue;
+import com.welbelor.R;
 import com.welbelor.activity.BaseActivity;
+import com.welbelor.commonConfig.CommonData;
+import com.welbelor.commonConfig.HttpRequestUrl;
+import com.welbelor.manager.http.HttpHelper;
 import com.welbelor.model.common.BroadcastListItem;
+import com.welbelor.utils.common.WelbelorUtils;
+import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.CustomListView;
+import com.welbelor.utils.widget.DialogTools;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The lint suppression covers the whole class, including the handler it holds in mHandler.
@@ -85,11 +94,59 @@ import java.util.List;
 		activity.initBroadCast();
 	}
 
-	protected native void onCreate(Bundle savedInstanceState);
-	private native void initView();
-	private native void initData();
-	private native void initBroadCast();
-	private native void searchBroadCast(int pagenum);
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.broadcastlist);
+		mHandler = new BroadCastListActivity$1(this);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		backBtn = (TextView) findViewById(R.id.tv_publicNumber_back);
+		tv_publicNumber_back_title = (TextView) findViewById(R.id.tv_publicNumber_back_title);
+		tv_publicNumber_back_title.setText("广播站");
+		mBroadcastListview = (CustomListView) findViewById(R.id.lv_broadcast);
+		errRlayout = (RelativeLayout) findViewById(R.id.rl_broadcast_err);
+		backBtn.setOnClickListener(this);
+		mBroadcastListview.setOnRefreshListener(this);
+		mBroadcastListview.setOnScrollListener(new BroadCastListActivity$4(this));
+	}
+
+	private void initData() {
+		mBroadQueue = mQueue;
+		mBroadcastList = new ArrayList<BroadcastListItem>();
+		mTemp_arrList = new ArrayList<BroadcastListItem>();
+		mAdapter = new MyAdapter(this, mBroadcastList);
+		mBroadcastListview.setAdapter(mAdapter);
+		mDialog = DialogTools.createLoadingDialog(this, "正在加载...");
+		mDialog.show();
+		initBroadCast();
+	}
+
+	/** The list from its first page again. */
+	private void initBroadCast() {
+		mPage = 1;
+		searchBroadCast(mPage);
+	}
+
+	/** One page (of ten) of the school's broadcasts, newest first. */
+	private void searchBroadCast(int pagenum) {
+		mLoadFlag = false;
+		String xuexinid = WelbelorUtils.getUid(this);
+		String platform = WelbelorUtils.getPlatForm(this);
+		String version = WelbelorUtils.getVer(this);
+		String fields = "xuexinid=" + xuexinid + "&page=" + pagenum + "&platform=" + platform + "&version=" + version;
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("xuexinid", xuexinid);
+		map.put("page", String.valueOf(pagenum));
+		map.put("platform", platform);
+		map.put("version", version);
+		map.put("sign", Md5.getMD5Str(fields + CommonData.keywords));
+		HttpHelper.getInstance(this).CommonHttpRequestPost(mBroadQueue, HttpRequestUrl.BroadcastList,
+				new BroadCastListActivity$2(this), new BroadCastListActivity$3(this), map);
+	}
                 /**
                  * Non-static, so each adapter holds its enclosing activity; the list passed in is
                  * kept by reference, and the inflater is not set here.
@@ -108,10 +165,46 @@ import java.util.List;
 			this.ctx = ctx;
 			this.broadcastlist = broadcastlist;
 		}
-		public native int getCount();
-		public native Object getItem(int position);
-		public native long getItemId(int position);
-		public native View getView(int position, View convertView, ViewGroup parent);
+		public int getCount() {
+			return broadcastlist.size();
+		}
+
+		public Object getItem(int position) {
+			return broadcastlist.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		/** A row: its group (sortKey) above the first of the group, title, date, count, and a mark while new (status 1). */
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(ctx).inflate(R.layout.broadcast_list_item, parent, false);
+				holder = new ViewHolder();
+				holder.line = convertView.findViewById(R.id.line);
+				holder.tv_broadcastdescp = (TextView) convertView.findViewById(R.id.tv_broadcastdescp);
+				holder.tv_day_time = (TextView) convertView.findViewById(R.id.tv_day_time);
+				holder.alpha = (TextView) convertView.findViewById(R.id.alpha);
+				holder.broadcast_total_num = (TextView) convertView.findViewById(R.id.broadcast_total_num);
+				holder.havaed = (ImageView) convertView.findViewById(R.id.havaed);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			BroadcastListItem cb = broadcastlist.get(position);
+			String key = cb.getSortKey();
+			boolean first = position == 0 || key == null || !key.equals(broadcastlist.get(position - 1).getSortKey());
+			holder.alpha.setVisibility(first ? View.VISIBLE : View.GONE);
+			holder.alpha.setText(key);
+			holder.tv_broadcastdescp.setText(cb.getBroadcastTitle());
+			holder.tv_day_time.setText(cb.getClasscreateDate());
+			holder.broadcast_total_num.setText(cb.getCountBcInfo() + "条");
+			holder.havaed.setVisibility(cb.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
+			convertView.setOnClickListener(new BroadCastListActivity$MyAdapter$1(this, cb));
+			return convertView;
+		}
 	}
             /**
              * Static nested class, so a holder references only its own views and never the
@@ -129,12 +222,15 @@ import java.util.List;
 	                  fixHelper.fixfunc(new int[]{12264, 1});
 	              }
             }
-	public native void onClick(View v);
+	public void onClick(View v) {
+		if (v.getId() == R.id.tv_publicNumber_back) {
+			finish();
+		}
+	}
+
+	/** Pulled down: the first page again. */
 	@Override
-	public native void onRefresh();
-	public native void onStart();
-	public native void onResume();
-	protected native void onPause();
-	public native void onStop();
-	protected native void onRestart();
+	public void onRefresh() {
+		initBroadCast();
+	}
 }

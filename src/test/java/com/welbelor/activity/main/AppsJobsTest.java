@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -90,6 +91,15 @@ public class AppsJobsTest {
 		return null;
 	}
 
+	/** The applications tab once the server's skin shows in both grids. */
+	private TabForApplication appsTabWithSkin(Activity main) {
+		TabForApplication tab = appsTab(main);
+		GridView grid = (GridView) tab.findViewById(R.id.gridview);
+		GridView gridTwo = (GridView) tab.findViewById(R.id.gridview_two);
+		host.until("the skin is shown", 10000, () -> app(grid, "校园广播") != null && app(gridTwo, "家长社区") != null);
+		return tab;
+	}
+
 	private static Intent started() {
 		return shadowOf(Host.app()).getNextStartedActivity();
 	}
@@ -102,10 +112,8 @@ public class AppsJobsTest {
 	@Test
 	public void H1_applicationsTab() {
 		Activity main = startLoggedIn();
-		TabForApplication tab = appsTab(main);
+		TabForApplication tab = appsTabWithSkin(main);
 		GridView grid = (GridView) tab.findViewById(R.id.gridview);
-		GridView gridTwo = (GridView) tab.findViewById(R.id.gridview_two);
-		host.until("the skin is shown", 10000, () -> app(grid, "校园广播") != null && app(gridTwo, "家长社区") != null);
 		host.until("the ad is shown", 10000, () -> ((ViewPager) tab.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
 		assertEquals("新学期家校共育讲座", ((TextView) tab.findViewById(R.id.tv_ad_title)).getText().toString());
 		AdImage ad = SystemDBService.getLaunchImgUriList(Host.app()).get(0);
@@ -136,5 +144,47 @@ public class AppsJobsTest {
 		Intent web = started();
 		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals(CommonData.bizServerUrl + "archives/findarrecordsnew?type=6", web.getStringExtra("webUrl"));
+	}
+
+	/**
+	 * H2: the broadcast app lists the school's broadcasts, newest first, grouped by month, ten a
+	 * page and the next at the list's end; a broadcast opens its page.
+	 */
+	@Test
+	public void H2_broadcastList() {
+		TabForApplication tab = appsTabWithSkin(startLoggedIn());
+		started();
+		app((GridView) tab.findViewById(R.id.gridview), "校园广播").performClick();
+		BroadCastListActivity list = (BroadCastListActivity) host.next(2000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_broadcast);
+		host.until("the first page", 10000, () -> rows(lv) == 10);
+		View first = row(lv, 0);
+		assertEquals("寒假安全须知", text(first, R.id.tv_broadcastdescp));
+		assertEquals("2026-11", text(first, R.id.alpha));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.havaed).getVisibility());
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.alpha).getVisibility());
+		assertEquals(View.INVISIBLE, row(lv, 2).findViewById(R.id.havaed).getVisibility());
+
+		lv.setSelection(rows(lv) - 1);
+		host.until("the second page", 10000, () -> rows(lv) == 12);
+		assertEquals("开学典礼通知", text(row(lv, 11), R.id.tv_broadcastdescp));
+
+		row(lv, 11).performClick();
+		Intent web = started();
+		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
+		assertEquals(CommonData.bizServerUrl + "bc/bcInfo?bcID=1", web.getStringExtra("webUrl"));
+	}
+
+	/** The broadcasts, less the list's header rows. */
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
