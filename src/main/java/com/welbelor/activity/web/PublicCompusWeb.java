@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -459,15 +460,18 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	
 
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String title) {
 			String strtitle = title.replaceAll("\\&[a-zA-Z]{1,10};", "")
 			.replaceAll("<[^>]*>", "").trim();
 			mShareTitle = strtitle;
 			handler.sendEmptyMessage(1);
 		}
+		@JavascriptInterface
 		public void showImgSrc(String imgurl) {
 			mShareImg = imgurl;
 		}
+		@JavascriptInterface
 		public void showText(String textContext) {
 			// 把参数传到分享
 			String str = textContext.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").trim();
@@ -477,19 +481,24 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			mShareText = str;
 			handler.sendEmptyMessage(1);
 		}
+		@JavascriptInterface
 		public void showPublic(String sPublicID) {
 			mPublicID = sPublicID;
 		}
+		@JavascriptInterface
 		public void showBelong(String publicBelong) {
 			mPublicBelong = publicBelong;
 		}
+		@JavascriptInterface
 		public void showindex(String index) {
 			mPagerIndex = index;
 		}
+		@JavascriptInterface
 		public void showcount(String count) {
 			mPagerCount = count;
 			handler.sendEmptyMessage(7);
 		}
+		@JavascriptInterface
 		public void showSourceHeight(String height) {
 			if (isMoveButton) {
 				webviewCountHeight = Integer.valueOf(height);
@@ -497,19 +506,23 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			}
 			isMoveButton = false;
 		}
+		@JavascriptInterface
 		public void respNum(String num) {
 			mRespcount = num;
 		}
+		@JavascriptInterface
 		public void respIsMaster(String isMaster) {
 			if (isMaster != null) {
 				isOwner = Integer.valueOf(isMaster);
 			}
 		}
+		@JavascriptInterface
 		public void respIsTop(String isTop) {
 			if (isTop != null) {
 				topState = Integer.valueOf(isTop);
 			}
 		}
+		@JavascriptInterface
 		public void resIsEssence(String isEssence) {
 			if (isEssence != null) {
 				essenceState = Integer.valueOf(isEssence);
@@ -521,6 +534,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		public ShareJavaScriptInterface() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			Soclial(mShareTitle, mShareImg, mWebView, mLinkURl,mShareText, mPublicID, mPublicBelong);
 		}
@@ -529,6 +543,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	final class SchollbarJavaScriptInterface {
 		public SchollbarJavaScriptInterface() {
 		}
+		@JavascriptInterface
 		public void clickOnAndroid(String barid) {
 			Intent intent = new Intent(PublicCompusWeb.this,PostMainChilder.class);
 			intent.putExtra("stickBarID", barid);
@@ -539,6 +554,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	
 	final class WelbelorJavaScriptInterface {
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			mWebView.loadUrl("javascript:blockImage()");
 		}
@@ -548,6 +564,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbar() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickonresponse(String pid) {
 			intentToOther(pid);
 		}
@@ -557,6 +574,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbarxxid() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid(String xuexinid) {
 			IntentUtils.startUserInfoAct(PublicCompusWeb.this, xuexinid, "", "");
 		}
@@ -566,6 +584,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbarres() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickonresponse_topic() {
 			intentToOther("-1");
 		}

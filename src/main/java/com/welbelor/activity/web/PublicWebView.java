@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -466,6 +467,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 				
 				//关闭页面
 				mPublicView.addJavascriptInterface(new Object() {
+					@JavascriptInterface
 					public void clickOnAndroid() {
 						mHandler.post(new Runnable() {
 
@@ -772,6 +774,8 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 	}
 	final class PubAccountinfoJavaScriptInterface {
 
+		@JavascriptInterface
+
 		public void clickOnAndroid(String xuexinid) {
 			Intent intent = new Intent(PublicWebView.this, PublicNumber_detailInfo.class);
 			intent.putExtra("pnID", xuexinid);
@@ -779,6 +783,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 		}
 	}
 	final class ShareJavaScriptInterface {
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			if (mShare_type != null && mShare_type.equals("xx_share_bc")) {
 				if(!isLogin(PublicWebView.this)){
@@ -833,16 +838,21 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 	};
 	
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String title) {
 			title = title.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").trim();
 			mShareTitle = title;
 			handler.sendEmptyMessage(1);
 		}
 
+		@JavascriptInterface
+
 		public void showImgSrc(String imgurl) {
 			mShareImg = imgurl;
 			handler.sendEmptyMessage(1);
 		}
+
+		@JavascriptInterface
 
 		public void showText(String textContext) {
 			String str =textContext.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").trim();
@@ -850,22 +860,28 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			handler.sendEmptyMessage(1);
 		}
 
+		@JavascriptInterface
+
 		public void showPublic(String sPublicID) {
 			mPublicID = sPublicID;
 		}
+
+		@JavascriptInterface
 
 		public void showBelong(String publicBelong) {
 			mPublicBelong = publicBelong;
 
 		}
+		@JavascriptInterface
 		public void showType(String type) {
-			mUrlType = type;
+			mShare_type = type;
 		}
 	}
 	/*
 	 * JS接口：调用页面的blockImage()
 	 */
 	final class WelbelorJavaScriptInterface {
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			if (mPublicView != null) {
 				mPublicView.loadUrl("javascript:blockImage()");

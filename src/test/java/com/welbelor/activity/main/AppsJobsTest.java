@@ -10,9 +10,13 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welbelor.R;
+import com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo;
 import com.welbelor.activity.other.BroadCastListActivity;
 import com.welbelor.activity.search.SearchWelbelorAddActivity;
 import com.welbelor.activity.web.PublicWebView;
@@ -152,12 +157,7 @@ public class AppsJobsTest {
 	 */
 	@Test
 	public void H2_broadcastList() {
-		TabForApplication tab = appsTabWithSkin(startLoggedIn());
-		started();
-		app((GridView) tab.findViewById(R.id.gridview), "校园广播").performClick();
-		BroadCastListActivity list = (BroadCastListActivity) host.next(2000);
-		ListView lv = (ListView) list.findViewById(R.id.lv_broadcast);
-		host.until("the first page", 10000, () -> rows(lv) == 10);
+		ListView lv = (ListView) broadcasts().findViewById(R.id.lv_broadcast);
 		View first = row(lv, 0);
 		assertEquals("寒假安全须知", text(first, R.id.tv_broadcastdescp));
 		assertEquals("2026-11", text(first, R.id.alpha));
@@ -186,5 +186,65 @@ public class AppsJobsTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The broadcast list, from the applications tab. */
+	private BroadCastListActivity broadcasts() {
+		TabForApplication tab = appsTabWithSkin(startLoggedIn());
+		started();
+		app((GridView) tab.findViewById(R.id.gridview), "校园广播").performClick();
+		BroadCastListActivity list = (BroadCastListActivity) host.next(2000);
+		ListView lv = (ListView) list.findViewById(R.id.lv_broadcast);
+		host.until("the first page", 10000, () -> rows(lv) == 10);
+		return list;
+	}
+
+	/** Calls a JavaScript bridge's method by name, as the page's script does. */
+	private static void js(WebView web, String object, String method, String... args) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface(object);
+		assertNotNull("no bridge " + object, bridge);
+		for (Method m : bridge.getClass().getDeclaredMethods()) {
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				assertNotNull(method + " is not reachable from a page", m.getAnnotation(JavascriptInterface.class));
+				m.setAccessible(true);
+				m.invoke(bridge, (Object[]) args);
+				return;
+			}
+		}
+		throw new AssertionError("no " + object + "." + method);
+	}
+
+	/**
+	 * H4: a broadcast's page loads in the web screen; its script's bridges reach the app: the
+	 * share fields the page hands over on loading, blocking its images, a public account's details,
+	 * and closing the screen.
+	 */
+	@Test
+	public void H4_webPageBridge() throws Exception {
+		BroadCastListActivity list = broadcasts();
+		ListView lv = (ListView) list.findViewById(R.id.lv_broadcast);
+		row(lv, 9).performClick();
+		PublicWebView page = (PublicWebView) host.next(2000);
+		WebView web = (WebView) page.findViewById(R.id.privacy_view);
+		String url = CommonData.bizServerUrl + "bc/bcInfo?bcID=3";
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_publicNumber_Right).getVisibility());
+
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj."));
+		js(web, "local_obj", "showSource", "<b>秋季运动会</b>&nbsp;");
+		js(web, "local_obj", "showText", "本周五上午八点在学校操场举行秋季运动会，请家长为孩子准备运动服装。");
+		js(web, "local_obj", "showType", "xx_share_bc");
+		js(web, "welbelor", "clickOnAndroid");
+		assertEquals("javascript:blockImage()", shadowOf(web).getLastLoadedUrl());
+
+		started();
+		js(web, "viewPubAccountInfo", "clickOnAndroid", "p100");
+		Intent info = started();
+		assertEquals(PublicNumber_detailInfo.class.getName(), info.getComponent().getClassName());
+		assertEquals("p100", info.getStringExtra("pnID"));
+
+		js(web, "loginConfirm", "clickOnAndroid");
+		host.run(100);
+		assertTrue(page.isFinishing());
 	}
 }
