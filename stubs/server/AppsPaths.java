@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the applications tab's ad
- * (ad/findADsNew) and the skin file it loads, and the school's broadcasts (bc/), all fixed facts
+ * (ad/findADsNew) and the skin file it loads, the school's broadcasts (bc/) and the share counts
+ * (sh/sc). The ad, skin and broadcasts are fixed facts
  * beside this file (apps/apps.json, apps/ad.png, the folder apps/skin zipped as it starts), the
  * files served by the file server.
  */
@@ -15,7 +16,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -36,6 +39,8 @@ final class AppsPaths {
 
 	private final StandInServer s;
 	private final JsonObject data;
+	/** The shares of each target ("type/targetID"). */
+	private final Map<String, Integer> shares = new HashMap<String, Integer>();
 
 	AppsPaths(StandInServer s, HttpApi api) throws IOException {
 		this.s = s;
@@ -80,6 +85,19 @@ final class AppsPaths {
 				page.add(b);
 			}
 			return page;
+		});
+
+		// A share of a topic, article or page (type, targetID, belong) on a channel (WX, WXFC,
+		// WEIBO, QZONE, QQ): counted; the answer is the target's count on all channels.
+		api.route("sh/sc", "type,targetID,belong,channel,platform,version", r -> {
+			String key = r.get("type") + "/" + r.get("targetID");
+			int n;
+			synchronized (shares) {
+				n = shares.merge(key, 1, Integer::sum);
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("count", n);
+			return o;
 		});
 	}
 

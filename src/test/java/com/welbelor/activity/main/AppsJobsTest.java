@@ -7,33 +7,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
+import com.tencent.connect.share.QQShare;
+import com.welbelor.activity.info.friend.ContactActivity;
 import com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo;
 import com.welbelor.activity.other.BroadCastListActivity;
 import com.welbelor.activity.search.SearchWelbelorAddActivity;
 import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.commonConfig.CommonData;
+import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.DBServiceChat;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.model.common.AdImage;
 import com.welbelor.model.message.DialogMessage;
+import com.welbelor.utils.common.Public_insideShare;
+import com.welbelor.utils.des.BASE64Encoder;
 import com.welbelor.utils.des.Md5;
 
 import server.StandIn;
@@ -184,6 +201,29 @@ public class AppsJobsTest {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
+	/** The list's row that shows this name. */
+	private static View named(ListView lv, String name) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			if (holds(v, name)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (holds(((ViewGroup) v).getChildAt(i), s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -212,6 +252,81 @@ public class AppsJobsTest {
 			}
 		}
 		throw new AssertionError("no " + object + "." + method);
+	}
+
+	/** A broadcast's page, with the share fields its script hands over on loading. */
+	private PublicWebView broadcastPage() throws Exception {
+		ListView lv = (ListView) broadcasts().findViewById(R.id.lv_broadcast);
+		row(lv, 9).performClick();
+		PublicWebView page = (PublicWebView) host.next(2000);
+		WebView web = (WebView) page.findViewById(R.id.privacy_view);
+		shadowOf(web).getWebViewClient().onPageFinished(web, CommonData.bizServerUrl + "bc/bcInfo?bcID=3");
+		js(web, "local_obj", "showSource", "<b>秋季运动会</b>&nbsp;");
+		js(web, "local_obj", "showText", "本周五上午八点在学校操场举行秋季运动会，请家长为孩子准备运动服装。");
+		js(web, "local_obj", "showType", "xx_share_bc");
+		return page;
+	}
+
+	/** The share menu that the page's share bridge opens. */
+	private View shareMenu(PublicWebView page) throws Exception {
+		js((WebView) page.findViewById(R.id.privacy_view), "viewShare", "clickOnAndroid");
+		PopupWindow menu = shadowOf(Host.app()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		return menu.getContentView();
+	}
+
+	/**
+	 * H5: a broadcast's page is shared to QQ (its title, text and link with the sharer's id),
+	 * and inside the app to a friend: the link goes to the friend and stays in their chat.
+	 */
+	@Test
+	public void H5_share() throws Exception {
+		String b = StandIn.register(server, String.format("135%08d", System.nanoTime() % 100000000), "赵六", "abc123");
+		XMPPTCPConnection other = StandIn.befriend(server, a, b);
+		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
+		other.addPacketListener(p -> {
+			if (((Message) p).getAm() != null) {
+				toB.add((Message) p);
+			}
+		}, new PacketTypeFilter(Message.class));
+		try {
+			PublicWebView page = broadcastPage();
+			String link = CommonData.bizServerUrl + "bc/bcInfo?bcID=3&linkUser="
+					+ new BASE64Encoder().encode(a.getBytes("UTF8"));
+
+			PackageInfo qq = new PackageInfo();
+			qq.packageName = "com.tencent.mobileqq";
+			shadowOf(Host.app().getPackageManager()).installPackage(qq);
+			QQShare.lastParams = null;
+			Host.click(shareMenu(page).findViewById(R.id.ly_qq_contact));
+			host.until("QQ gets the share", 5000, () -> QQShare.lastParams != null);
+			assertEquals("秋季运动会", QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_TITLE));
+			assertEquals("本周五上午八点在学校操场举行秋季运动会，", QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+			assertEquals(link, QQShare.lastParams.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+
+			started();
+			Host.click(shareMenu(page).findViewById(R.id.ly_weixinfriend));
+			Activity contacts = host.next(2000);
+			assertEquals(ContactActivity.class, contacts.getClass());
+			ListView lv = (ListView) contacts.findViewById(R.id.acbuwa_list);
+			host.until("the friend is listed", 10000, () -> named(lv, "赵六") != null);
+			named(lv, "赵六").performClick();
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertTrue(confirm instanceof Public_insideShare);
+			Host.click(confirm.findViewById(R.id.insideshare_ok));
+			host.until("the friend gets the link", 10000, () -> !toB.isEmpty());
+			JSONObject am = new JSONObject(toB.poll().getAm());
+			assertEquals("秋季运动会", am.getString("title"));
+			assertEquals(link, am.getString("url"));
+			assertTrue(contacts.isFinishing());
+			try (Cursor c = BaseDBService.getInstance(Host.app())
+					.rawQuery("select content from XS_MsgHistory where chatID=?", new String[] { b })) {
+				assertTrue("the chat with the friend holds the link", c.moveToFirst());
+				assertEquals(link, new JSONObject(c.getString(0)).getString("url"));
+			}
+		} finally {
+			other.disconnect();
+		}
 	}
 
 	/**
