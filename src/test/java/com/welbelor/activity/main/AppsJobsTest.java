@@ -8,9 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +30,11 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -33,19 +46,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welbelor.R;
 import com.tencent.connect.share.QQShare;
+import com.welbelor.activity.chat.ChatActivity;
+import com.welbelor.activity.chat.ImageFactoryActivity;
+import com.welbelor.activity.chat.ImageScanActivity;
 import com.welbelor.activity.info.friend.ContactActivity;
 import com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo;
 import com.welbelor.activity.other.BroadCastListActivity;
+import com.welbelor.activity.other.ImageGridActivity;
 import com.welbelor.activity.search.SearchWelbelorAddActivity;
 import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.db.sql.DBServiceChat;
+import com.welbelor.db.sql.DBServiceFriends;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.model.common.AdImage;
 import com.welbelor.model.message.DialogMessage;
@@ -327,6 +347,142 @@ public class AppsJobsTest {
 		} finally {
 			other.disconnect();
 		}
+	}
+
+	/** The device's media store: the pictures a test puts there (id, folder id, folder, file). */
+	public static class MediaStoreImages extends ContentProvider {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				for (Object[] row : rows) {
+					c.addRow(row);
+				}
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A picture file of this size and colour, as a camera leaves it. */
+	private static File picture(File dir, String name, int w, int h, int color) throws Exception {
+		dir.mkdirs();
+		File f = new File(dir, name);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	/**
+	 * H6: in a chat, 发送图片 → 本地相册 lists the media store's folders; two pictures of the
+	 * camera folder are picked, handed back saved, and reach the friend as pictures.
+	 */
+	@Test
+	public void H6_pickImages() throws Exception {
+		String b = StandIn.register(server, String.format("134%08d", System.nanoTime() % 100000000), "孙七", "abc123");
+		XMPPTCPConnection other = StandIn.befriend(server, a, b);
+		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
+		other.addPacketListener(p -> {
+			if (((Message) p).getMessageImage() != null) {
+				toB.add((Message) p);
+			}
+		}, new PacketTypeFilter(Message.class));
+		try {
+			File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+			MediaStoreImages.rows.clear();
+			MediaStoreImages.rows.add(new Object[] { "1", "c", "Camera", picture(camera, "a.jpg", 800, 600, Color.RED).getPath() });
+			MediaStoreImages.rows.add(new Object[] { "2", "c", "Camera", picture(camera, "b.jpg", 600, 800, Color.BLUE).getPath() });
+			Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+			startLoggedIn();
+			host.until("the friend is loaded", 10000, () -> DBServiceFriends.hasContact(Host.app(), b));
+			Intent open = new Intent(Host.app(), ChatActivity.class);
+			open.putExtra("mChatID", b);
+			open.putExtra("name", "孙七");
+			open.putExtra("mChatType", "singleChat");
+			ChatActivity chat = (ChatActivity) host.start(open);
+
+			Host.click(chat.findViewById(R.id.btn_addsoming));
+			Host.click(chat.findViewById(R.id.tv_send_pic));
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+			IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+			ImageScanActivity scan = (ImageScanActivity) host.start(pick.intent);
+			GridView folders = (GridView) scan.findViewById(R.id.main_grid);
+			assertEquals(1, folders.getAdapter().getCount());
+			folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+			IntentForResult open2 = shadowOf(scan).getNextStartedActivityForResult();
+			ImageGridActivity grid = (ImageGridActivity) host.start(open2.intent);
+			GridView photos = (GridView) grid.findViewById(R.id.gridview);
+			assertEquals(2, photos.getAdapter().getCount());
+			for (int i = 0; i < 2; i++) {
+				photos.getAdapter().getView(i, null, photos).findViewById(R.id.isselected).performClick();
+			}
+			assertEquals("完成(2张)", ((TextView) grid.findViewById(R.id.tv_publicNumber_Right)).getText().toString());
+			Host.click(grid.findViewById(R.id.tv_publicNumber_Right));
+			host.until("the pictures are saved", 10000, grid::isFinishing);
+			ArrayList<String> saved = shadowOf(grid).getResultIntent().getStringArrayListExtra("imagesListaddress");
+			assertEquals(2, saved.size());
+			assertTrue(new File(saved.get(0)).isFile());
+
+			shadowOf(scan).receiveResult(open2.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+			assertTrue(scan.isFinishing());
+			shadowOf(chat).receiveResult(pick.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+			host.until("the friend gets both pictures", 30000, () -> toB.size() == 2);
+		} finally {
+			other.disconnect();
+		}
+	}
+
+	/**
+	 * H6: the filter screen, given a photo as the chat gives it, shows the filters; a filter and
+	 * a turn, then 完成, hand back the path of the edited picture.
+	 */
+	@Test
+	public void H6_photoFilter() throws Exception {
+		File photo = picture(Host.app().getCacheDir(), "photo.jpg", 800, 600, Color.GREEN);
+		Intent open = new Intent(Host.app(), ImageFactoryActivity.class);
+		open.putExtra("path", photo.getAbsolutePath());
+		open.putExtra("type", "fliter");
+		ImageFactoryActivity filter = (ImageFactoryActivity) host.start(open);
+		View block = filter.findViewById(R.id.imagefactory_fliter_item_25);
+		assertEquals("黑白配", text(block, R.id.filter_item_text));
+		Host.click(block.findViewById(R.id.filter_item_cover));
+		host.run(500);
+		Host.click(filter.findViewById(R.id.imagefactory_btn_rotate));
+		Host.click(filter.findViewById(R.id.imagefactory_btn_right));
+		assertTrue(filter.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+		String path = shadowOf(filter).getResultIntent().getStringExtra("path");
+		Bitmap edited = BitmapFactory.decodeFile(path);
+		assertTrue("turned upright", edited.getHeight() > edited.getWidth());
 	}
 
 	/**
