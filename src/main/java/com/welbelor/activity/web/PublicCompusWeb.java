@@ -1028,30 +1028,30 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		public void onReceive(Context context, Intent intent) {
 			try {
 				/** 分页请求 */
-				if (intent.getAction() == "com.xuesms.adapter.pagerAdapter") {
+				if ("com.xuesms.adapter.pagerAdapter".equals(intent.getAction())) {
 					mPage = intent.getIntExtra("pageindex", 1);
 					poastWebviewLoad(menuIndex, mPage);
 					animaButton(false);
 
-				} else if(intent.getAction() == "com.welbelor.browse"){
+				} else if("com.welbelor.browse".equals(intent.getAction())){
 					Intent intentUrl = new Intent();
 					intentUrl.setAction("android.intent.action.VIEW");
 					Uri  content_url = Uri.parse(mLinkURl);
 					intentUrl.setData(content_url);
 					context.startActivity(intentUrl);
-				} else if(intent.getAction() == "com.welbelor.copyurl"){
+				} else if("com.welbelor.copyurl".equals(intent.getAction())){
 					ClipboardManager clipboardManager = (ClipboardManager) PublicCompusWeb.this.getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null) {
 						clipboardManager.setText(mLinkURl);
 						toastContext("复制成功",PublicCompusWeb.this);
 					}
-				} else if(intent.getAction() == "com.welbelor.rebreak"){
+				} else if("com.welbelor.rebreak".equals(intent.getAction())){
 					if (mWebView != null) {
 						mWebView.loadUrl(mLinkURl);
 					}
-				}else if(intent.getAction() == "com.welbelor.sharewindow"){
+				}else if("com.welbelor.sharewindow".equals(intent.getAction())){
 					SharedForPlatform.cancelPopupWindow();
-				}else if (intent.getAction() == "com.welbelor.classtop") {
+				}else if ("com.welbelor.classtop".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1062,7 +1062,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.classuntop") {
+				} else if ("com.welbelor.classuntop".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1073,7 +1073,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.essence") {
+				} else if ("com.welbelor.essence".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1086,7 +1086,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.unessence") {
+				} else if ("com.welbelor.unessence".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {

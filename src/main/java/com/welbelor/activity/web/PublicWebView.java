@@ -747,24 +747,24 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				if (intent.getAction() == "com.welbelor.browse") {
+				if ("com.welbelor.browse".equals(intent.getAction())) {
 					Intent intentUrl = new Intent();
 					intentUrl.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(linkWebURL);
 					intentUrl.setData(content_url);
 					context.startActivity(intentUrl);
-				} else if (intent.getAction() == "com.welbelor.copyurl") {
+				} else if ("com.welbelor.copyurl".equals(intent.getAction())) {
 					ClipboardManager clipboardManager 
 					   = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null) {
 						clipboardManager.setText(linkWebURL);
 						toastContext("复制成功", PublicWebView.this);
 					}
-				} else if (intent.getAction() == "com.welbelor.rebreak") {
+				} else if ("com.welbelor.rebreak".equals(intent.getAction())) {
 					if (mPublicView != null) {
 						mPublicView.loadUrl(linkWebURL);
 					}
-				} else if (intent.getAction() == "com.welbelor.sharewindow") {
+				} else if ("com.welbelor.sharewindow".equals(intent.getAction())) {
 					SharedForPlatform.cancelPopupWindow();
 				}
 			} catch (Exception e) {

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -55,12 +56,16 @@ import com.welbelor.R;
 import com.tencent.connect.share.QQShare;
 import com.welbelor.activity.chat.ChatActivity;
 import com.welbelor.activity.chat.ImageFactoryActivity;
+import com.welbelor.activity.dynamic.TopicSendActivity;
 import com.welbelor.activity.chat.ImageScanActivity;
 import com.welbelor.activity.info.friend.ContactActivity;
 import com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo;
+import com.welbelor.activity.me.myApp.post.PostMain;
+import com.welbelor.activity.me.myApp.post.PostMainChilder;
 import com.welbelor.activity.other.BroadCastListActivity;
 import com.welbelor.activity.other.ImageGridActivity;
 import com.welbelor.activity.search.SearchWelbelorAddActivity;
+import com.welbelor.activity.web.PublicCompusWeb;
 import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.db.sql.BaseDBService;
@@ -388,6 +393,107 @@ public class AppsJobsTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** The bar's topics on the server, as the app asks for them (all, or the essence ones). */
+	private JSONObject barTopics(String bar, boolean essence) throws Exception {
+		return StandIn.post(server, "bar/findTopicList", "xuexinid=" + a + "&stickBarID=" + bar + "&page=1&isEssence="
+				+ essence + "&isNewTopic=false&isNewReply=false&" + StandIn.PV, StandIn.PV).getJSONObject("result");
+	}
+
+	/** Taps a gated button (UtilTimeContral drops a second tap within a second of the last). */
+	private void tapGated(View v) throws InterruptedException {
+		Thread.sleep(1100);
+		v.performClick();
+		host.run(50);
+	}
+
+	/** Types into a screen's field. */
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * H3: the post bar from the applications tab: the bar's owner follows it, posts a topic,
+	 * opens it, marks it essence from the page's menu and replies to it.
+	 */
+	@Test
+	public void H3_postBar() throws Exception {
+		a = StandIn.register(server, "13900000001", "吧主", "abc123");
+		TabForApplication tab = appsTabWithSkin(startLoggedIn());
+		started();
+		app((GridView) tab.findViewById(R.id.gridview_two), "家长社区").performClick();
+		PostMain bars = (PostMain) host.next(2000);
+		ListView lv = (ListView) bars.findViewById(R.id.postlistView);
+		host.until("the bars", 10000, () -> named(lv, "家长交流吧") != null && named(lv, "学习方法吧") != null);
+		assertTrue(holds(named(lv, "家长交流吧"), "推荐的校园吧"));
+
+		tapGated(named(lv, "家长交流吧").findViewById(R.id.imgattention));
+		host.until("the bar is followed", 10000, () -> holds(named(lv, "家长交流吧"), "我关注的校园吧(1)"));
+
+		named(lv, "家长交流吧").findViewById(R.id.postll_one).performClick();
+		PostMainChilder bar = (PostMainChilder) host.next(2000);
+		host.run(1000);
+		tapGated(bar.findViewById(R.id.tv_publicNumber_Right));
+		TopicSendActivity post = (TopicSendActivity) host.next(2000);
+		type(post, R.id.et_publish_title, "周末亲子活动推荐");
+		type(post, R.id.et_publish_context, "大家周末都带孩子去哪里？");
+		tapGated(post.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the topic is posted", 10000, post::isFinishing);
+		shadowOf(bar).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+		ListView topics = (ListView) bar.findViewById(R.id.lv_listview);
+		host.until("the topic is listed", 10000, () -> named(topics, "周末亲子活动推荐") != null);
+		String topicID = barTopics("1", false).getJSONArray("topicList").getJSONObject(0).getString("topicID");
+
+		named(topics, "周末亲子活动推荐").performClick();
+		PublicCompusWeb page = (PublicCompusWeb) host.next(2000);
+		WebView web = (WebView) page.findViewById(R.id.webview_publicnumber);
+		js(web, "local_obj", "showSource", "周末亲子活动推荐");
+		js(web, "local_obj", "respIsMaster", "1");
+		host.run(100);
+		Host.click(page.findViewById(R.id.tv_publicNumber_Right));
+		View menu = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+		clickNamed(menu, "加精");
+		host.until("the topic is essence", 10000, () -> {
+			try {
+				return barTopics("1", true).getJSONArray("topicList").length() == 1;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+
+		js(web, "postbarres", "clickonresponse_topic");
+		TopicSendActivity reply = (TopicSendActivity) host.next(2000);
+		type(reply, R.id.et_publish_context, "推荐去科技馆");
+		tapGated(reply.findViewById(R.id.tv_publicNumber_Right));
+		host.until("the reply is sent", 10000, reply::isFinishing);
+		JSONObject listed = barTopics("1", false).getJSONArray("topicList").getJSONObject(0);
+		assertEquals(topicID, listed.getString("topicID"));
+		assertEquals(1, listed.getInt("countReply"));
+		assertEquals(1, listed.getInt("isEssence"));
+	}
+
+	/** Clicks the clickable view around the text. */
+	private static void clickNamed(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no " + text, v);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), s);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** A picture file of this size and colour, as a camera leaves it. */
