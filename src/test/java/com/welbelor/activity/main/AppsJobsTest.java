@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.welbelor.R;
 import com.tencent.connect.share.QQShare;
@@ -138,6 +140,13 @@ public class AppsJobsTest {
 		return null;
 	}
 
+	/** The text of the last toast the app showed (its own toast layout), or null. */
+	private static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView v = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_text);
+		return v == null ? null : v.getText().toString();
+	}
+
 	/** The applications tab once the server's skin shows in both grids. */
 	private TabForApplication appsTabWithSkin(Activity main) {
 		TabForApplication tab = appsTab(main);
@@ -191,6 +200,51 @@ public class AppsJobsTest {
 		Intent web = started();
 		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals(CommonData.bizServerUrl + "archives/findarrecordsnew?type=6", web.getStringExtra("webUrl"));
+	}
+
+	/**
+	 * The ads stored (XS_ADs) stay while the server's ad is the same version, and the pager turns
+	 * to the next every 8 s, round again after the last.
+	 */
+	@Test
+	public void adsTurnEveryEightSecondsAndStayWhileUnchanged() {
+		Activity main = startLoggedIn();
+		for (String title : new String[] { "运动会", "家长会" }) {
+			SystemDBService.getInstance(Host.app()).execSQL("insert into XS_ADs(version, url, title, pic, stime) values (?, ?, ?, ?, ?)",
+					new Object[] { "2", "", title, "", "0" });
+		}
+		TabForApplication tab = appsTabWithSkin(main);
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+		host.run(8100);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("家长会", ((TextView) tab.findViewById(R.id.tv_ad_title)).getText().toString());
+		host.run(8000);
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	/** The school card opens only for a family with a card; without one the app says so. */
+	@Test
+	public void schoolCardNeedsACard() {
+		TabForApplication tab = appsTabWithSkin(startLoggedIn());
+		started();
+		app((GridView) tab.findViewById(R.id.gridview_two), "校园卡").performClick();
+		assertEquals("您还没有使用该功能的权限 ,可联系学校申请", toast());
+		assertEquals(null, started());
+	}
+
+	/** WeChat and QQ shares say so when the app is not on the phone, and send nothing. */
+	@Test
+	public void shareNeedsTheApp() throws Exception {
+		PublicWebView page = broadcastPage();
+		QQShare.lastParams = null;
+		Host.click(shareMenu(page).findViewById(R.id.ly_weixin));
+		assertEquals("微信未安装!", toast());
+		Host.click(shareMenu(page).findViewById(R.id.ly_qq_contact));
+		assertEquals("未安装QQ客户端", toast());
+		host.run(200);
+		assertEquals(null, QQShare.lastParams);
 	}
 
 	/**
