@@ -66,6 +66,7 @@ import com.welbelor.activity.me.myApp.post.PostMain;
 import com.welbelor.activity.me.myApp.post.PostMainChilder;
 import com.welbelor.activity.other.BroadCastListActivity;
 import com.welbelor.activity.other.ImageGridActivity;
+import com.welbelor.activity.other.ZoomImageActivity;
 import com.welbelor.activity.search.SearchWelbelorAddActivity;
 import com.welbelor.activity.web.PublicCompusWeb;
 import com.welbelor.activity.web.PublicWebView;
@@ -78,6 +79,7 @@ import com.welbelor.model.common.AdImage;
 import com.welbelor.model.message.DialogMessage;
 import com.welbelor.utils.common.Public_insideShare;
 import com.welbelor.utils.des.BASE64Encoder;
+import com.welbelor.utils.file.FileUtils;
 import com.welbelor.utils.des.Md5;
 
 import server.StandIn;
@@ -643,6 +645,30 @@ public class AppsJobsTest {
 		String path = shadowOf(filter).getResultIntent().getStringExtra("path");
 		Bitmap edited = BitmapFactory.decodeFile(path);
 		assertTrue("turned upright", edited.getHeight() > edited.getWidth());
+	}
+
+	private static List<String> names(File dir) {
+		String[] names = dir.list();
+		return names == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(names));
+	}
+
+	/** H6: a picture opened large (as a screen opens its chosen picture) is saved to the phone's picture folder. */
+	@Test
+	public void H6_zoomAndSave() throws Exception {
+		File photo = picture(Host.app().getCacheDir(), "class.jpg", 300, 200, Color.YELLOW);
+		Intent open = new Intent(Host.app(), ZoomImageActivity.class);
+		open.putExtra("picurl", photo.getAbsolutePath());
+		open.putExtra("smallUrl", "");
+		open.putExtra("typeUrl", "schoolFace");
+		ZoomImageActivity zoom = (ZoomImageActivity) host.start(open);
+		List<String> before = names(new File(FileUtils.image_sava));
+		Host.click(zoom.findViewById(R.id.tv_publicNumber_Right));
+		List<String> after = names(new File(FileUtils.image_sava));
+		after.removeAll(before);
+		assertEquals(1, after.size());
+		Bitmap saved = BitmapFactory.decodeFile(new File(FileUtils.image_sava, after.get(0)).getPath());
+		assertEquals(300, saved.getWidth());
+		assertEquals(200, saved.getHeight());
 	}
 
 	/**
