@@ -63,6 +63,7 @@ import com.welbelor.activity.chat.ImageScanActivity;
 import com.welbelor.activity.info.friend.ContactActivity;
 import com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo;
 import com.welbelor.activity.me.myApp.post.PostMain;
+import com.welbelor.activity.me.myApp.scan.AnswerMainActivityNew;
 import com.welbelor.activity.me.myApp.post.PostMainChilder;
 import com.welbelor.activity.other.BroadCastListActivity;
 import com.welbelor.activity.other.ImageGridActivity;
@@ -198,6 +199,8 @@ public class AppsJobsTest {
 
 		app(grid, "校园广播").performClick();
 		assertEquals(BroadCastListActivity.class.getName(), started().getComponent().getClassName());
+		Host.click(tab.findViewById(R.id.iv_common_marking));
+		assertEquals(AnswerMainActivityNew.class.getName(), started().getComponent().getClassName());
 		app(grid, "成绩查询").performClick();
 		Intent web = started();
 		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
@@ -517,6 +520,12 @@ public class AppsJobsTest {
 				throw new AssertionError(e);
 			}
 		});
+
+		started();
+		js(web, "viewBarInfo", "clickOnAndroid", "1");
+		Intent barInfo = started();
+		assertEquals(PostMainChilder.class.getName(), barInfo.getComponent().getClassName());
+		assertEquals("1", barInfo.getStringExtra("stickBarID"));
 
 		js(web, "postbarres", "clickonresponse_topic");
 		TopicSendActivity reply = (TopicSendActivity) host.next(2000);
