@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -459,15 +460,18 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	
 
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String title) {
 			String strtitle = title.replaceAll("\\&[a-zA-Z]{1,10};", "")
 			.replaceAll("<[^>]*>", "").trim();
 			mShareTitle = strtitle;
 			handler.sendEmptyMessage(1);
 		}
+		@JavascriptInterface
 		public void showImgSrc(String imgurl) {
 			mShareImg = imgurl;
 		}
+		@JavascriptInterface
 		public void showText(String textContext) {
 			// 把参数传到分享
 			String str = textContext.replaceAll("\\&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "").trim();
@@ -477,19 +481,24 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			mShareText = str;
 			handler.sendEmptyMessage(1);
 		}
+		@JavascriptInterface
 		public void showPublic(String sPublicID) {
 			mPublicID = sPublicID;
 		}
+		@JavascriptInterface
 		public void showBelong(String publicBelong) {
 			mPublicBelong = publicBelong;
 		}
+		@JavascriptInterface
 		public void showindex(String index) {
 			mPagerIndex = index;
 		}
+		@JavascriptInterface
 		public void showcount(String count) {
 			mPagerCount = count;
 			handler.sendEmptyMessage(7);
 		}
+		@JavascriptInterface
 		public void showSourceHeight(String height) {
 			if (isMoveButton) {
 				webviewCountHeight = Integer.valueOf(height);
@@ -497,19 +506,23 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			}
 			isMoveButton = false;
 		}
+		@JavascriptInterface
 		public void respNum(String num) {
 			mRespcount = num;
 		}
+		@JavascriptInterface
 		public void respIsMaster(String isMaster) {
 			if (isMaster != null) {
 				isOwner = Integer.valueOf(isMaster);
 			}
 		}
+		@JavascriptInterface
 		public void respIsTop(String isTop) {
 			if (isTop != null) {
 				topState = Integer.valueOf(isTop);
 			}
 		}
+		@JavascriptInterface
 		public void resIsEssence(String isEssence) {
 			if (isEssence != null) {
 				essenceState = Integer.valueOf(isEssence);
@@ -521,6 +534,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		public ShareJavaScriptInterface() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			Soclial(mShareTitle, mShareImg, mWebView, mLinkURl,mShareText, mPublicID, mPublicBelong);
 		}
@@ -529,6 +543,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	final class SchollbarJavaScriptInterface {
 		public SchollbarJavaScriptInterface() {
 		}
+		@JavascriptInterface
 		public void clickOnAndroid(String barid) {
 			Intent intent = new Intent(PublicCompusWeb.this,PostMainChilder.class);
 			intent.putExtra("stickBarID", barid);
@@ -539,6 +554,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 	
 	final class WelbelorJavaScriptInterface {
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			mWebView.loadUrl("javascript:blockImage()");
 		}
@@ -548,6 +564,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbar() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickonresponse(String pid) {
 			intentToOther(pid);
 		}
@@ -557,6 +574,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbarxxid() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickOnAndroid(String xuexinid) {
 			IntentUtils.startUserInfoAct(PublicCompusWeb.this, xuexinid, "", "");
 		}
@@ -566,6 +584,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		WelbelorJavaScriptInterface_postbarres() {
 		}
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickonresponse_topic() {
 			intentToOther("-1");
 		}
@@ -1009,30 +1028,30 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		public void onReceive(Context context, Intent intent) {
 			try {
 				/** 分页请求 */
-				if (intent.getAction() == "com.xuesms.adapter.pagerAdapter") {
+				if ("com.xuesms.adapter.pagerAdapter".equals(intent.getAction())) {
 					mPage = intent.getIntExtra("pageindex", 1);
 					poastWebviewLoad(menuIndex, mPage);
 					animaButton(false);
 
-				} else if(intent.getAction() == "com.welbelor.browse"){
+				} else if("com.welbelor.browse".equals(intent.getAction())){
 					Intent intentUrl = new Intent();
 					intentUrl.setAction("android.intent.action.VIEW");
 					Uri  content_url = Uri.parse(mLinkURl);
 					intentUrl.setData(content_url);
 					context.startActivity(intentUrl);
-				} else if(intent.getAction() == "com.welbelor.copyurl"){
+				} else if("com.welbelor.copyurl".equals(intent.getAction())){
 					ClipboardManager clipboardManager = (ClipboardManager) PublicCompusWeb.this.getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboardManager != null) {
 						clipboardManager.setText(mLinkURl);
 						toastContext("复制成功",PublicCompusWeb.this);
 					}
-				} else if(intent.getAction() == "com.welbelor.rebreak"){
+				} else if("com.welbelor.rebreak".equals(intent.getAction())){
 					if (mWebView != null) {
 						mWebView.loadUrl(mLinkURl);
 					}
-				}else if(intent.getAction() == "com.welbelor.sharewindow"){
+				}else if("com.welbelor.sharewindow".equals(intent.getAction())){
 					SharedForPlatform.cancelPopupWindow();
-				}else if (intent.getAction() == "com.welbelor.classtop") {
+				}else if ("com.welbelor.classtop".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1043,7 +1062,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.classuntop") {
+				} else if ("com.welbelor.classuntop".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1054,7 +1073,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.essence") {
+				} else if ("com.welbelor.essence".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
@@ -1067,7 +1086,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						}
 					}).start();
 
-				} else if (intent.getAction() == "com.welbelor.unessence") {
+				} else if ("com.welbelor.unessence".equals(intent.getAction())) {
 					mDialog = DialogTools.createLoadingDialog(PublicCompusWeb.this, "数据正在处理中...");
 					mDialog.show();
 					new Thread(new Runnable() {
