@@ -287,6 +287,11 @@ final class ClassPaths {
 			return l;
 		});
 
+		// ---- invitations ----
+		// An SMS to the mobile with the group's name and number, sent by a member.
+		api.route("classes/invitesms", "xuexinid,classID,platform,version", r -> invite(r, r.get("classID")));
+		api.route("sns/invitesms", "xuexinid,snsID,platform,version", r -> invite(r, r.get("snsID")));
+
 		// ---- files ----
 		// A class's (or circle's) files, newest first: {fcFiles[]}.
 		api.route("fc/filelist", "classid,platform,version", r -> {
@@ -607,6 +612,28 @@ final class ClassPaths {
 		v.addProperty("role", p.get("role").getAsInt());
 		String name = u.get(sns(u) ? "snsName" : "className").getAsString();
 		s.sendAccountNotice(uid, sns(u) ? "joinSns" : "joinClass", v.toString(), "你已加入" + name);
+		return null;
+	}
+
+	private JsonElement invite(HttpApi.Req r, String id) throws Fail {
+		Account a = existing(r.get("xuexinid"));
+		if (!r.get("mobile").matches("1\\d{10}")) {
+			throw new Fail("XXBS-10001");
+		}
+		synchronized (s) {
+			JsonObject u = unit(id);
+			if (!roles.get(id).containsKey(a.uid)) {
+				throw new Fail("XXBS-20010");
+			}
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			m.put("channel", "sms");
+			m.put("to", r.get("mobile"));
+			m.put("text", a.s("name") + "邀请你加入" + u.get(sns(u) ? "snsName" : "className").getAsString() + "，群号" + id
+					+ "，用群号快速加入【" + s.data.getAsJsonObject("systemAccount").get("name").getAsString() + "】");
+			m.put("code", "");
+			s.outbox.add(m);
+			s.log("sms to " + m.get("to") + ": " + m.get("text"));
+		}
 		return null;
 	}
 

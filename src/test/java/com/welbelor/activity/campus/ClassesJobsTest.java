@@ -668,4 +668,27 @@ public class ClassesJobsTest {
 		assertEquals(0, StandIn.post(server, "fc/filelist", f, "classid=" + id + "&" + PV).getJSONObject("result")
 				.getJSONArray("fcFiles").length());
 	}
+
+	/** D12: 管理 → 邀请成员 → 手机联系人: an invitation with the class's number goes by SMS. */
+	@Test
+	public void D12_inviteToAClassBySms() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		Host.click(manage.findViewById(R.id.class_manager));
+		Activity invite = host.next(5000);
+		assertEquals("ClassesInviteDetailActivity", invite.getClass().getSimpleName());
+		Host.click(invite.findViewById(R.id.invite_contacts_phone));
+		Activity sms = host.next(5000);
+		assertEquals("ClasseManagerInviteActivity", sms.getClass().getSimpleName());
+		String mobile = String.format("132%08d", n);
+		((EditText) sms.findViewById(R.id.inviteedit)).setText(mobile);
+		Host.click(sms.findViewById(R.id.invite_btn));
+		host.until("sent", 10000, () -> "邀请短信已发送，告知对方去快速入群".equals(dialog()));
+		java.util.Map<String, String> last = server.outbox().get(server.outbox().size() - 1);
+		assertEquals(mobile, last.get("to"));
+		assertTrue(last.get("text"), last.get("text").contains("向日葵班") && last.get("text").contains(id));
+	}
 }
