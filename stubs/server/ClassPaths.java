@@ -287,6 +287,10 @@ final class ClassPaths {
 			return l;
 		});
 
+		// A request for certification (identification), kept for review with its reason.
+		api.route("classes/identification", "classId,welbelorId,platform,version", r -> certify(r, r.get("classId")));
+		api.route("sns/snsidentification", "snsID,welbelorId,platform,version", r -> certify(r, r.get("snsID")));
+
 		// ---- invitations ----
 		// An SMS to the mobile with the group's name and number, sent by a member.
 		api.route("classes/invitesms", "xuexinid,classID,platform,version", r -> invite(r, r.get("classID")));
@@ -612,6 +616,14 @@ final class ClassPaths {
 		v.addProperty("role", p.get("role").getAsInt());
 		String name = u.get(sns(u) ? "snsName" : "className").getAsString();
 		s.sendAccountNotice(uid, sns(u) ? "joinSns" : "joinClass", v.toString(), "你已加入" + name);
+		return null;
+	}
+
+	private JsonElement certify(HttpApi.Req r, String id) throws Fail {
+		synchronized (s) {
+			JsonObject u = owned(id, r.get("welbelorId"));
+			u.addProperty("identificationApply", r.get("reason"));
+		}
 		return null;
 	}
 

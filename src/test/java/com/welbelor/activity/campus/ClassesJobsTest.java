@@ -691,4 +691,19 @@ public class ClassesJobsTest {
 		assertEquals(mobile, last.get("to"));
 		assertTrue(last.get("text"), last.get("text").contains("向日葵班") && last.get("text").contains(id));
 	}
+
+	/** D5: the owner asks for the circle's certification (认证), with a reason the server keeps. */
+	@Test
+	public void D5_askForACirclesCertification() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		assertEquals("未认证", text(card, R.id.attestation));
+		Host.click(card.findViewById(R.id.public_manager_addv));
+		Activity addv = host.next(5000);
+		assertEquals("AddVActivity", addv.getClass().getSimpleName());
+		((EditText) addv.findViewById(R.id.reason)).setText("学校的读书社团");
+		Host.click(addv.findViewById(R.id.addv));
+		host.until("asked", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+		assertEquals("学校的读书社团", circle(id).optString("identificationApply"));
+	}
 }

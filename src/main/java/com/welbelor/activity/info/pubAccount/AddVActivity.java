@@ -121,7 +121,7 @@ public class AddVActivity extends Activity implements View.OnClickListener {
                 sign = Md5.getMD5Str("snsID=" + mClassID + "&welbelorId=" + uid
                         + "&platform=" + platform + "&version="
                         + version + CommonData.keywords);
-                params.put("snsId", mClassID);
+                params.put("snsID", mClassID);
                 params.put("welbelorId", uid);
                 params.put("platform", platform);
                 params.put("version", version);
@@ -147,7 +147,7 @@ public class AddVActivity extends Activity implements View.OnClickListener {
             // Part order follows HashMap iteration, which is unspecified. Each field is sent as
             // its own text part.
             for (Map.Entry<String, String> i : params.entrySet()) {
-                e.addPart(i.getKey(), new StringBody(i.getValue()));
+                e.addPart(i.getKey(), new StringBody(i.getValue(), java.nio.charset.Charset.forName("UTF-8")));
             }
             httpPost.setEntity(e);
             try {
