@@ -77,10 +77,14 @@ final class ClassPaths {
 			return o;
 		});
 
-		// A class ({classID, …}) or a circle ({classID "", snsID, …}) by its number.
+		// A class ({classID, …}) or a circle ({classID "", snsID, …}) by its number; no result
+		// when the number is no one's.
 		api.route("classes/getclassesbyid", "classid,platform,version", r -> {
 			synchronized (s) {
-				JsonObject u = unit(r.get("classid"));
+				JsonObject u = units.get(r.get("classid"));
+				if (u == null) {
+					return null;
+				}
 				JsonObject o = answer(u);
 				if (sns(u)) {
 					o.addProperty("classID", "");

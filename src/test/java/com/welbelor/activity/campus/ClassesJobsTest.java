@@ -706,4 +706,78 @@ public class ClassesJobsTest {
 		host.until("asked", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
 		assertEquals("学校的读书社团", circle(id).optString("identificationApply"));
 	}
+
+	// ---- rules and error paths ----
+
+	/** D3: a number that is no class or circle's: the app says so and stays. */
+	@Test
+	public void D3_anUnknownNumber_isNotFound() throws Exception {
+		Activity home = campusHome(startLoggedIn());
+		Host.click(home.findViewById(R.id.apply_search_fast_add));
+		Activity fast = host.next(5000);
+		((EditText) fast.findViewById(R.id.search_input_box)).setText("9999999");
+		Host.click(fast.findViewById(R.id.tv_publicNumber_Right));
+		host.until("not found", 10000, () -> "无法找到该群，验证填写的群号是否正确".equals(toast()));
+		assertEquals(null, host.next(500));
+	}
+
+	/** D4: asking again while the first request waits is refused, and only one request waits. */
+	@Test
+	public void D4_aWaitingParentCannotAskAgain() throws Exception {
+		String id = newClass(b, "向日葵班");
+		asks(a, id, "小明");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> "向日葵班".equals(text(card, R.id.group_nick)));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(0).performClick();
+		Activity parent = host.next(5000);
+		choose(parent, R.id.pre_selectparent_style, 1);
+		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
+		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
+		host.until("refused", 10000, () -> "不允许以同一学生家长的身份重复加入班级".equals(dialog()));
+		assertEquals(1, waiting(b, id, false).length());
+	}
+
+	/** D7: a class is not created without its picture; nothing reaches the server. */
+	@Test
+	public void D7_aClassNeedsAPicture() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_classes));
+		Activity create = host.next(5000);
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		assertEquals("请上传头像", toast());
+		assertEquals("提交", text(create, R.id.tv_publicNumber_Right));
+	}
+
+	/** D10: a circle's owner approves a request on the 成员审核 screen; the member is told (joinSns). */
+	@Test
+	public void D10_aCirclesOwnerApproves_theMemberIsTold() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		StandIn.post(server, "sns/joinsns", "xuexinid=" + b + "&snsID=" + id + "&ps=想加入&" + PV, "xuexinid=" + b + "&" + PV);
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the circle shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			Host.click(manage.findViewById(R.id.org_manager));
+			Activity examine = host.next(5000);
+			ListView lv = (ListView) examine.findViewById(R.id.mlistview);
+			host.until("the request listed", 10000, () -> row(lv, "李四") != null);
+			row(lv, "李四").findViewById(R.id.tv_ok).performClick();
+			host.until("approved", 10000, () -> "已通过审核".equals(toast()));
+			assertTrue(server.snsMembers(id).contains(b));
+			assertTrue(server.groupMembers("s" + id).contains(b));
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && !"joinSns".equals(m.getSystems().getType())) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B is told", m);
+			assertEquals(id, new JSONObject(m.getSystems().getValue()).getString("snsID"));
+		} finally {
+			bApp.disconnect();
+		}
+	}
 }
