@@ -455,11 +455,13 @@ final class ClassPaths {
 		}
 	}
 
-	/** Circles, with key in the name when key is not empty, without those uid is in. */
+	/** Circles, newest first, with key in the name, without those uid is in. */
 	private JsonArray others(String uid, String key, boolean recommended) {
 		JsonArray l = new JsonArray();
 		synchronized (s) {
-			for (JsonObject u : units.values()) {
+			List<JsonObject> all = new ArrayList<JsonObject>(units.values());
+			for (int i = all.size() - 1; i >= 0; i--) {
+				JsonObject u = all.get(i);
 				if (sns(u) && !roles.get(id(u)).containsKey(uid) && u.get("snsName").getAsString().contains(key)
 						&& (!recommended || u.get("recommend").getAsInt() == 0)) {
 					l.add(listed(u));

@@ -529,42 +529,42 @@ public class ClassesJobsTest {
 	/** D2: a school found by name lists its classes and its circles; a circle's row opens its card. */
 	@Test
 	public void D2_searchASchool_browseItsClassesAndCircles() throws Exception {
-		newClass(b, "向日葵班");
-		String circle = newCircle(b, "读书会", 0);
+		newClass(b, "向日葵班" + n);
+		String circle = newCircle(b, "读书会" + n, 0);
 		Activity tabs = school(campusHome(startLoggedIn()));
 		android.app.LocalActivityManager tabsOf = ((ActivityGroup) tabs).getLocalActivityManager();
 		ListView classes = (ListView) tabsOf.getActivity("one").findViewById(R.id.p_listview);
 		ListView circles = (ListView) tabsOf.getActivity("two").findViewById(R.id.p_listview);
 		host.until("the school's class and circle listed", 10000,
-				() -> row(classes, "向日葵班") != null && row(circles, "读书会") != null);
-		assertTrue(row(classes, "读书会") == null);
-		row(circles, "读书会").performClick();
+				() -> row(classes, "向日葵班" + n) != null && row(circles, "读书会" + n) != null);
+		assertTrue(row(classes, "读书会" + n) == null);
+		row(circles, "读书会" + n).performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(circle, card.getIntent().getStringExtra("classID"));
-		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
+		host.until("the circle shown", 10000, () -> ("读书会" + n).equals(text(card, R.id.detail_groupname)));
 	}
 
 	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
 	@Test
 	public void D9_discoverCircles_andSearchThem() throws Exception {
-		newCircle(b, "读书会", 0);
-		String ball = newCircle(b, "篮球社", 2);
+		newCircle(b, "读书会" + n, 0);
+		String ball = newCircle(b, "篮球社" + n, 2);
 		Activity home = campusHome(startLoggedIn());
 		Host.click(home.findViewById(R.id.apply_qun_faxian));
 		Activity discover = host.next(5000);
 		assertEquals("DiscoverActivity", discover.getClass().getSimpleName());
 		ListView all = (ListView) discover.findViewById(R.id.acbuwa_list);
-		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球社") != null);
+		host.until("the circles listed", 10000, () -> row(all, "读书会" + n) != null && row(all, "篮球社" + n) != null);
 
 		Host.click(discover.findViewById(R.id.etSearch));
 		Activity search = host.next(5000);
 		assertEquals("SearchGroup", search.getClass().getSimpleName());
 		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
 		ListView found = (ListView) search.findViewById(R.id.p_listview);
-		host.until("篮球社 found", 10000, () -> row(found, "篮球社") != null);
-		assertTrue(row(found, "读书会") == null);
-		row(found, "篮球社").performClick();
+		host.until("篮球社 found", 10000, () -> row(found, "篮球社" + n) != null);
+		assertTrue(row(found, "读书会" + n) == null);
+		row(found, "篮球社" + n).performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(ball, card.getIntent().getStringExtra("classID"));
@@ -705,6 +705,41 @@ public class ClassesJobsTest {
 		Host.click(addv.findViewById(R.id.addv));
 		host.until("asked", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
 		assertEquals("学校的读书社团", circle(id).optString("identificationApply"));
+	}
+
+	/** D12: 管理 → 邀请成员 → 学信好友: a friend gets the invitation, with the class's link, by chat. */
+	@Test
+	public void D12_inviteAFriendToAClass_byChat() throws Exception {
+		String id = newClass(a, "向日葵班");
+		XMPPTCPConnection bApp = StandIn.befriend(server, a, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			Host.click(manage.findViewById(R.id.class_manager));
+			Activity invite = host.next(5000);
+			Host.click(invite.findViewById(R.id.invite_contacts_welbelor));
+			Activity friends = host.next(5000);
+			assertEquals("ContactActivity", friends.getClass().getSimpleName());
+			ListView lv = (ListView) friends.findViewById(R.id.acbuwa_list);
+			host.until("B listed", 20000, () -> row(lv, "李四") != null);
+			row(lv, "李四").performClick();
+			assertEquals("确认发送邀请信息？", dialog());
+			Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && m.getAm() == null) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B gets the invitation", m);
+			JSONObject body = new JSONObject(m.getAm());
+			assertTrue(body.getString("url").endsWith("classes/classinfo?classid=" + id));
+			assertTrue(body.getString("des"), body.getString("des").contains("向日葵班"));
+		} finally {
+			bApp.disconnect();
+		}
 	}
 
 	// ---- rules and error paths ----
