@@ -5,9 +5,10 @@
  * classMembers/snsMembers, and in the group chats the XMPP side fans out to (cp<id> for a
  * class's teachers and parents, cs<id> for its students, s<id> for a circle); their roles, the
  * records and the join requests are kept here. Roles: class 1 student, 2 parent, 3 teacher,
- * 9 owner; circle 2 member, 3 admin, 9 owner. An approval reaches the applicant by the system
- * notice joinClass/joinSns from the system account; the app then loads usercenter/userdetail
- * (whose classes[] this keeps) or sns/mysns again.
+ * 9 owner; circle 2 member, 3 admin, 9 owner. A request reaches the owner by the system notice
+ * classJoinApply/snsJoinApply, an approval the applicant by joinClass/joinSns, both from the
+ * system account; the app then loads usercenter/userdetail (whose classes[] this keeps) or
+ * sns/mysns again.
  */
 package server;
 
@@ -580,6 +581,12 @@ final class ClassPaths {
 				p.addProperty(k, r.get(k));
 			}
 			applies.add(p);
+			for (Map.Entry<String, Integer> m : roles.get(id).entrySet()) {
+				if (m.getValue() == 9) {
+					s.sendAccountNotice(m.getKey(), sns(u) ? "snsJoinApply" : "classJoinApply", id,
+							a.s("name") + "申请加入" + u.get(sns(u) ? "snsName" : "className").getAsString());
+				}
+			}
 		}
 		return null;
 	}

@@ -289,6 +289,7 @@ public class ClassesJobsTest {
 		choose(create, R.id.pre_class_style, 2);
 		edit(create, R.id.pre_classsign_style, R.id.editText1, "向日葵班");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "我们的班级");
+		Thread.sleep(1100); // the app's guard against double taps
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜你创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -315,6 +316,7 @@ public class ClassesJobsTest {
 		pickPicture(create, R.id.my_banhui);
 		edit(create, R.id.pre_name_style, R.id.editText1, "读书会");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "一起读书");
+		Thread.sleep(1100); // the app's guard against double taps
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜您创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -814,5 +816,18 @@ public class ClassesJobsTest {
 		} finally {
 			bApp.disconnect();
 		}
+	}
+
+	/** D10: a request made while the owner's app runs marks 成员审核 on the class's management screen. */
+	@Test
+	public void D10_aNewRequestIsMarkedForTheOwner() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		assertTrue(!manage.findViewById(R.id.new_number_add_class).isShown());
+		asks(b, id, "小明");
+		host.until("marked", 10000, () -> manage.findViewById(R.id.new_number_add_class).isShown());
 	}
 }
