@@ -744,6 +744,28 @@ public class ClassesJobsTest {
 		}
 	}
 
+	/** D4: on a class's card, 申请加入 → 老师 with a subject: the request reaches the owner. */
+	@Test
+	public void D4_aClassCard_teacherAsksToJoinWithASubject() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> "向日葵班".equals(text(card, R.id.group_nick)));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+		Activity teacher = host.next(5000);
+		assertEquals("FastAddClassesByTeacherActivity", teacher.getClass().getSimpleName());
+		choose(teacher, R.id.pre_selectkemu_style, 1);
+		((EditText) teacher.findViewById(R.id.sign_input_box)).setText("我教数学");
+		Thread.sleep(1100); // the app's guard against double taps
+		Host.click(teacher.findViewById(R.id.tv_publicNumber_Right));
+		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+		JSONObject p = waiting(b, id, false).getJSONObject(0);
+		assertEquals(a, p.getString("proposerID"));
+		assertEquals("3", p.getString("role"));
+		assertEquals("2", p.getString("subject"));
+		assertEquals("我教数学", p.getString("ps"));
+	}
+
 	// ---- rules and error paths ----
 
 	/** D3: a number that is no class or circle's: the app says so and stays. */
