@@ -625,6 +625,34 @@ public class ClassesJobsTest {
 		assertEquals(2, role(id, a));
 	}
 
+	/** D11: the class owner mutes a parent in the parents' chat: marked, kept, and the parent is told. */
+	@Test
+	public void D11_classOwnerMutesAParent() throws Exception {
+		String id = newClass(a, "向日葵班");
+		joined(b, a, id, false);
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity parents = members(campusHome(startLoggedIn()), 0);
+			ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+			host.until("B listed", 10000, () -> row(lv, "李四") != null);
+			row(lv, "李四").performClick();
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+			host.until("muted", 10000, () -> row(lv, "李四").findViewById(R.id.tvaga).getVisibility() == View.VISIBLE);
+			String f = "csId=cp" + id + "&" + PV;
+			assertEquals(b, StandIn.post(server, "muc/findgag", f, f).getJSONArray("result").getString(0));
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && !"groupGag".equals(m.getSystems().getType())) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B is told", m);
+			assertEquals("1", m.getSystems().getValue());
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
 	/** uid's role in the circle as sns/mysns answers it, or 0. */
 	private int role(String id, String uid) throws Exception {
 		String f = "xuexinid=" + uid + "&" + PV;
