@@ -794,6 +794,34 @@ public class ClassesJobsTest {
 		assertEquals("我教数学", p.getString("ps"));
 	}
 
+	/** D12: 手机联系人 → 选择联系人: the phone contact picked is invited by SMS. */
+	@Test
+	public void D12_inviteAPhoneContactBySms() throws Exception {
+		String mobile = String.format("131%08d", n);
+		com.welbelor.activity.login.TestContacts.install("赵六", mobile);
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Host.click(host.next(5000).findViewById(R.id.class_manager));
+		Host.click(host.next(5000).findViewById(R.id.invite_contacts_phone));
+		Activity sms = host.next(5000);
+		Host.click(sms.findViewById(R.id.contact_invite));
+		Activity pick = host.next(5000);
+		assertEquals("SelectContactsToSendActivity", pick.getClass().getSimpleName());
+		ListView lv = (ListView) pick.findViewById(R.id.select_contacts);
+		host.until("the contact listed", 5000, () -> row(lv, "赵六") != null);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		Activity withList = host.next(5000);
+		assertEquals("ClasseManagerInviteActivity", withList.getClass().getSimpleName());
+		Host.click(withList.findViewById(R.id.invite_btn));
+		host.until("sent", 10000, () -> "邀请短信已发送，告知对方去快速入群".equals(dialog()));
+		java.util.Map<String, String> last = server.outbox().get(server.outbox().size() - 1);
+		assertEquals(mobile, last.get("to"));
+		assertTrue(last.get("text").contains(id));
+	}
+
 	// ---- rules and error paths ----
 
 	/** D3: a number that is no class or circle's: the app says so and stays. */

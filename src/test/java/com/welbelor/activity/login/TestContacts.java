@@ -17,7 +17,7 @@ public class TestContacts extends ContentProvider {
 	private static final List<String[]> ROWS = new ArrayList<String[]>();
 
 	/** Installs the provider with these contacts: name, number, name, number, … */
-	static void install(String... nameNumber) {
+	public static void install(String... nameNumber) {
 		ROWS.clear();
 		for (int i = 0; i + 1 < nameNumber.length; i += 2) {
 			ROWS.add(new String[] { nameNumber[i], nameNumber[i + 1] });
