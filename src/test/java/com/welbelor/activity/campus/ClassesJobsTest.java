@@ -822,6 +822,40 @@ public class ClassesJobsTest {
 		assertTrue(last.get("text").contains(id));
 	}
 
+	/** D5: the owner changes a class's name (个性班名): kept on the server and in the app. */
+	@Test
+	public void D5_renameAClass() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity card = ownCard(campusHome(startLoggedIn()), "向日葵班");
+		edit(card, R.id.pre_classnick_style_base, R.id.sign_input_box, "小太阳班");
+		String f = "classid=" + id + "&" + PV;
+		host.until("renamed", 10000, () -> {
+			try {
+				return "小太阳班".equals(StandIn.post(server, "classes/getclassesbyid", f, f).getJSONObject("result")
+						.getString("className"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("shown", 10000, () -> "小太阳班".equals(text(card, R.id.group_nick)));
+		assertEquals("小太阳班", DBServiceClass.find_XS_Classes(card, id).getClassName());
+	}
+
+	/** D6: a member leaves a circle from its card: gone on the server, from its chat and the app. */
+	@Test
+	public void D6_leaveACircle() throws Exception {
+		String id = newCircle(b, "读书会", 2);
+		joined(a, b, id, true);
+		Activity home = campusHome(startLoggedIn());
+		Activity card = ownCard(home, "读书会");
+		Host.click(card.findViewById(R.id.pre_exit_class));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("left", 10000, () -> "成功退出".equals(toast()));
+		assertTrue(!server.snsMembers(id).contains(a));
+		assertTrue(!server.groupMembers("s" + id).contains(a));
+		assertTrue(!DBServiceSns.hasSNSGroupRelation(home, id));
+	}
+
 	// ---- rules and error paths ----
 
 	/** D3: a number that is no class or circle's: the app says so and stays. */
