@@ -5,9 +5,10 @@
  * classMembers/snsMembers, and in the group chats the XMPP side fans out to (cp<id> for a
  * class's teachers and parents, cs<id> for its students, s<id> for a circle); their roles, the
  * records and the join requests are kept here. Roles: class 1 student, 2 parent, 3 teacher,
- * 9 owner; circle 2 member, 3 admin, 9 owner. An approval reaches the applicant by the system
- * notice joinClass/joinSns from the system account; the app then loads usercenter/userdetail
- * (whose classes[] this keeps) or sns/mysns again.
+ * 9 owner; circle 2 member, 3 admin, 9 owner. A request reaches the owner by the system notice
+ * classJoinApply/snsJoinApply, an approval the applicant by joinClass/joinSns, both from the
+ * system account; the app then loads usercenter/userdetail (whose classes[] this keeps) or
+ * sns/mysns again.
  */
 package server;
 
@@ -34,6 +35,8 @@ final class ClassPaths {
 	private final Map<String, JsonObject> units = new LinkedHashMap<String, JsonObject>();
 	/** The role of each member, by number, then uid. */
 	private final Map<String, Map<String, Integer>> roles = new LinkedHashMap<String, Map<String, Integer>>();
+	/** The muted members of each class or circle chat, by gid (cp<id>, cs<id>, s<id>). */
+	private final Map<String, Set<String>> gagged = new LinkedHashMap<String, Set<String>>();
 	/** Join requests waiting for an answer. */
 	private final List<JsonObject> applies = new ArrayList<JsonObject>();
 	/** The files shared in each class or circle, by number (fc/filelist). */
@@ -77,10 +80,14 @@ final class ClassPaths {
 			return o;
 		});
 
-		// A class ({classID, …}) or a circle ({classID "", snsID, …}) by its number.
+		// A class ({classID, …}) or a circle ({classID "", snsID, …}) by its number; no result
+		// when the number is no one's.
 		api.route("classes/getclassesbyid", "classid,platform,version", r -> {
 			synchronized (s) {
-				JsonObject u = unit(r.get("classid"));
+				JsonObject u = units.get(r.get("classid"));
+				if (u == null) {
+					return null;
+				}
 				JsonObject o = answer(u);
 				if (sns(u)) {
 					o.addProperty("classID", "");
@@ -180,6 +187,39 @@ final class ClassPaths {
 		// A circle's admins (role 3), set and cancelled by its owner; the member is told.
 		api.route("sns/setadmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 3, "snsSetAdmin"));
 		api.route("sns/canceladmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 2, "snsCancelAdmin"));
+
+		// Muting in a class's or circle's chat (the same paths as the group chats': the lead
+		// joins them with GroupPaths'): the muted uids, and a member muted (gag 1) or not (0)
+		// by the owner, who is told by the notice groupGag from the chat.
+		api.route("muc/findgag", "csId,platform,version", r -> {
+			JsonArray l = new JsonArray();
+			synchronized (s) {
+				for (String uid : gagged.getOrDefault(r.get("csId"), new java.util.HashSet<String>())) {
+					l.add(uid);
+				}
+			}
+			return l;
+		});
+		api.route("muc/groupgag", "xuexinid,targetid,groupid,gag,platform,version", r -> {
+			String gid = r.get("groupid");
+			String target = r.get("targetid");
+			synchronized (s) {
+				String id = gid.replaceAll("^\\D+", "");
+				owned(id, r.get("xuexinid"));
+				if (!roles.get(id).containsKey(target)) {
+					throw new Fail("XXBS-20010");
+				}
+				Set<String> g = gagged.computeIfAbsent(gid, k -> new java.util.LinkedHashSet<String>());
+				if ("1".equals(r.get("gag"))) {
+					g.add(target);
+				} else {
+					g.remove(target);
+				}
+			}
+			s.sendSystem(target, gid + "@" + s.groupDomain + "/" + r.get("xuexinid"), "normal", "groupGag",
+					"1".equals(r.get("gag")) ? "1" : "0", null);
+			return null;
+		});
 
 		// ---- circles ----
 		api.route("sns/createsns", SIGNED, r -> {
@@ -286,6 +326,15 @@ final class ClassPaths {
 			}
 			return l;
 		});
+
+		// A request for certification (identification), kept for review with its reason.
+		api.route("classes/identification", "classId,welbelorId,platform,version", r -> certify(r, r.get("classId")));
+		api.route("sns/snsidentification", "snsID,welbelorId,platform,version", r -> certify(r, r.get("snsID")));
+
+		// ---- invitations ----
+		// An SMS to the mobile with the group's name and number, sent by a member.
+		api.route("classes/invitesms", "xuexinid,classID,platform,version", r -> invite(r, r.get("classID")));
+		api.route("sns/invitesms", "xuexinid,snsID,platform,version", r -> invite(r, r.get("snsID")));
 
 		// ---- files ----
 		// A class's (or circle's) files, newest first: {fcFiles[]}.
@@ -442,11 +491,13 @@ final class ClassPaths {
 		}
 	}
 
-	/** Circles, with key in the name when key is not empty, without those uid is in. */
+	/** Circles, newest first, with key in the name, without those uid is in. */
 	private JsonArray others(String uid, String key, boolean recommended) {
 		JsonArray l = new JsonArray();
 		synchronized (s) {
-			for (JsonObject u : units.values()) {
+			List<JsonObject> all = new ArrayList<JsonObject>(units.values());
+			for (int i = all.size() - 1; i >= 0; i--) {
+				JsonObject u = all.get(i);
 				if (sns(u) && !roles.get(id(u)).containsKey(uid) && u.get("snsName").getAsString().contains(key)
 						&& (!recommended || u.get("recommend").getAsInt() == 0)) {
 					l.add(listed(u));
@@ -565,6 +616,12 @@ final class ClassPaths {
 				p.addProperty(k, r.get(k));
 			}
 			applies.add(p);
+			for (Map.Entry<String, Integer> m : roles.get(id).entrySet()) {
+				if (m.getValue() == 9) {
+					s.sendAccountNotice(m.getKey(), sns(u) ? "snsJoinApply" : "classJoinApply", id,
+							a.s("name") + "申请加入" + u.get(sns(u) ? "snsName" : "className").getAsString());
+				}
+			}
 		}
 		return null;
 	}
@@ -607,6 +664,36 @@ final class ClassPaths {
 		v.addProperty("role", p.get("role").getAsInt());
 		String name = u.get(sns(u) ? "snsName" : "className").getAsString();
 		s.sendAccountNotice(uid, sns(u) ? "joinSns" : "joinClass", v.toString(), "你已加入" + name);
+		return null;
+	}
+
+	private JsonElement certify(HttpApi.Req r, String id) throws Fail {
+		synchronized (s) {
+			JsonObject u = owned(id, r.get("welbelorId"));
+			u.addProperty("identificationApply", r.get("reason"));
+		}
+		return null;
+	}
+
+	private JsonElement invite(HttpApi.Req r, String id) throws Fail {
+		Account a = existing(r.get("xuexinid"));
+		if (!r.get("mobile").matches("1\\d{10}")) {
+			throw new Fail("XXBS-10001");
+		}
+		synchronized (s) {
+			JsonObject u = unit(id);
+			if (!roles.get(id).containsKey(a.uid)) {
+				throw new Fail("XXBS-20010");
+			}
+			Map<String, String> m = new LinkedHashMap<String, String>();
+			m.put("channel", "sms");
+			m.put("to", r.get("mobile"));
+			m.put("text", a.s("name") + "邀请你加入" + u.get(sns(u) ? "snsName" : "className").getAsString() + "，群号" + id
+					+ "，用群号快速加入【" + s.data.getAsJsonObject("systemAccount").get("name").getAsString() + "】");
+			m.put("code", "");
+			s.outbox.add(m);
+			s.log("sms to " + m.get("to") + ": " + m.get("text"));
+		}
 		return null;
 	}
 

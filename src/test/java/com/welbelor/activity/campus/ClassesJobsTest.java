@@ -289,6 +289,7 @@ public class ClassesJobsTest {
 		choose(create, R.id.pre_class_style, 2);
 		edit(create, R.id.pre_classsign_style, R.id.editText1, "向日葵班");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "我们的班级");
+		Thread.sleep(1100); // the app's guard against double taps
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜你创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -315,6 +316,7 @@ public class ClassesJobsTest {
 		pickPicture(create, R.id.my_banhui);
 		edit(create, R.id.pre_name_style, R.id.editText1, "读书会");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "一起读书");
+		Thread.sleep(1100); // the app's guard against double taps
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜您创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -529,42 +531,42 @@ public class ClassesJobsTest {
 	/** D2: a school found by name lists its classes and its circles; a circle's row opens its card. */
 	@Test
 	public void D2_searchASchool_browseItsClassesAndCircles() throws Exception {
-		newClass(b, "向日葵班");
-		String circle = newCircle(b, "读书会", 0);
+		newClass(b, "向日葵班" + n);
+		String circle = newCircle(b, "读书会" + n, 0);
 		Activity tabs = school(campusHome(startLoggedIn()));
 		android.app.LocalActivityManager tabsOf = ((ActivityGroup) tabs).getLocalActivityManager();
 		ListView classes = (ListView) tabsOf.getActivity("one").findViewById(R.id.p_listview);
 		ListView circles = (ListView) tabsOf.getActivity("two").findViewById(R.id.p_listview);
 		host.until("the school's class and circle listed", 10000,
-				() -> row(classes, "向日葵班") != null && row(circles, "读书会") != null);
-		assertTrue(row(classes, "读书会") == null);
-		row(circles, "读书会").performClick();
+				() -> row(classes, "向日葵班" + n) != null && row(circles, "读书会" + n) != null);
+		assertTrue(row(classes, "读书会" + n) == null);
+		row(circles, "读书会" + n).performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(circle, card.getIntent().getStringExtra("classID"));
-		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
+		host.until("the circle shown", 10000, () -> ("读书会" + n).equals(text(card, R.id.detail_groupname)));
 	}
 
 	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
 	@Test
 	public void D9_discoverCircles_andSearchThem() throws Exception {
-		newCircle(b, "读书会", 0);
-		String ball = newCircle(b, "篮球社", 2);
+		newCircle(b, "读书会" + n, 0);
+		String ball = newCircle(b, "篮球社" + n, 2);
 		Activity home = campusHome(startLoggedIn());
 		Host.click(home.findViewById(R.id.apply_qun_faxian));
 		Activity discover = host.next(5000);
 		assertEquals("DiscoverActivity", discover.getClass().getSimpleName());
 		ListView all = (ListView) discover.findViewById(R.id.acbuwa_list);
-		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球社") != null);
+		host.until("the circles listed", 10000, () -> row(all, "读书会" + n) != null && row(all, "篮球社" + n) != null);
 
 		Host.click(discover.findViewById(R.id.etSearch));
 		Activity search = host.next(5000);
 		assertEquals("SearchGroup", search.getClass().getSimpleName());
 		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
 		ListView found = (ListView) search.findViewById(R.id.p_listview);
-		host.until("篮球社 found", 10000, () -> row(found, "篮球社") != null);
-		assertTrue(row(found, "读书会") == null);
-		row(found, "篮球社").performClick();
+		host.until("篮球社 found", 10000, () -> row(found, "篮球社" + n) != null);
+		assertTrue(row(found, "读书会" + n) == null);
+		row(found, "篮球社" + n).performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(ball, card.getIntent().getStringExtra("classID"));
@@ -623,6 +625,34 @@ public class ClassesJobsTest {
 		assertEquals(2, role(id, a));
 	}
 
+	/** D11: the class owner mutes a parent in the parents' chat: marked, kept, and the parent is told. */
+	@Test
+	public void D11_classOwnerMutesAParent() throws Exception {
+		String id = newClass(a, "向日葵班");
+		joined(b, a, id, false);
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity parents = members(campusHome(startLoggedIn()), 0);
+			ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+			host.until("B listed", 10000, () -> row(lv, "李四") != null);
+			row(lv, "李四").performClick();
+			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+			host.until("muted", 10000, () -> row(lv, "李四").findViewById(R.id.tvaga).getVisibility() == View.VISIBLE);
+			String f = "csId=cp" + id + "&" + PV;
+			assertEquals(b, StandIn.post(server, "muc/findgag", f, f).getJSONArray("result").getString(0));
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && !"groupGag".equals(m.getSystems().getType())) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B is told", m);
+			assertEquals("1", m.getSystems().getValue());
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
 	/** uid's role in the circle as sns/mysns answers it, or 0. */
 	private int role(String id, String uid) throws Exception {
 		String f = "xuexinid=" + uid + "&" + PV;
@@ -667,5 +697,249 @@ public class ClassesJobsTest {
 		String f = "classid=" + id + "&orderby=1&page=1&size=10&from=c&" + PV;
 		assertEquals(0, StandIn.post(server, "fc/filelist", f, "classid=" + id + "&" + PV).getJSONObject("result")
 				.getJSONArray("fcFiles").length());
+	}
+
+	/** D12: 管理 → 邀请成员 → 手机联系人: an invitation with the class's number goes by SMS. */
+	@Test
+	public void D12_inviteToAClassBySms() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		Host.click(manage.findViewById(R.id.class_manager));
+		Activity invite = host.next(5000);
+		assertEquals("ClassesInviteDetailActivity", invite.getClass().getSimpleName());
+		Host.click(invite.findViewById(R.id.invite_contacts_phone));
+		Activity sms = host.next(5000);
+		assertEquals("ClasseManagerInviteActivity", sms.getClass().getSimpleName());
+		String mobile = String.format("132%08d", n);
+		((EditText) sms.findViewById(R.id.inviteedit)).setText(mobile);
+		Host.click(sms.findViewById(R.id.invite_btn));
+		host.until("sent", 10000, () -> "邀请短信已发送，告知对方去快速入群".equals(dialog()));
+		java.util.Map<String, String> last = server.outbox().get(server.outbox().size() - 1);
+		assertEquals(mobile, last.get("to"));
+		assertTrue(last.get("text"), last.get("text").contains("向日葵班") && last.get("text").contains(id));
+	}
+
+	/** D5: the owner asks for the circle's certification (认证), with a reason the server keeps. */
+	@Test
+	public void D5_askForACirclesCertification() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		assertEquals("未认证", text(card, R.id.attestation));
+		Host.click(card.findViewById(R.id.public_manager_addv));
+		Activity addv = host.next(5000);
+		assertEquals("AddVActivity", addv.getClass().getSimpleName());
+		((EditText) addv.findViewById(R.id.reason)).setText("学校的读书社团");
+		Host.click(addv.findViewById(R.id.addv));
+		host.until("asked", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+		assertEquals("学校的读书社团", circle(id).optString("identificationApply"));
+	}
+
+	/** D12: 管理 → 邀请成员 → 学信好友: a friend gets the invitation, with the class's link, by chat. */
+	@Test
+	public void D12_inviteAFriendToAClass_byChat() throws Exception {
+		String id = newClass(a, "向日葵班");
+		XMPPTCPConnection bApp = StandIn.befriend(server, a, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			Host.click(manage.findViewById(R.id.class_manager));
+			Activity invite = host.next(5000);
+			Host.click(invite.findViewById(R.id.invite_contacts_welbelor));
+			Activity friends = host.next(5000);
+			assertEquals("ContactActivity", friends.getClass().getSimpleName());
+			ListView lv = (ListView) friends.findViewById(R.id.acbuwa_list);
+			host.until("B listed", 20000, () -> row(lv, "李四") != null);
+			row(lv, "李四").performClick();
+			assertEquals("确认发送邀请信息？", dialog());
+			Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && m.getAm() == null) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B gets the invitation", m);
+			JSONObject body = new JSONObject(m.getAm());
+			assertTrue(body.getString("url").endsWith("classes/classinfo?classid=" + id));
+			assertTrue(body.getString("des"), body.getString("des").contains("向日葵班"));
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
+	/** D4: on a class's card, 申请加入 → 老师 with a subject: the request reaches the owner. */
+	@Test
+	public void D4_aClassCard_teacherAsksToJoinWithASubject() throws Exception {
+		String id = newClass(b, "向日葵班");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> "向日葵班".equals(text(card, R.id.group_nick)));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
+		Activity teacher = host.next(5000);
+		assertEquals("FastAddClassesByTeacherActivity", teacher.getClass().getSimpleName());
+		choose(teacher, R.id.pre_selectkemu_style, 1);
+		((EditText) teacher.findViewById(R.id.sign_input_box)).setText("我教数学");
+		Thread.sleep(1100); // the app's guard against double taps
+		Host.click(teacher.findViewById(R.id.tv_publicNumber_Right));
+		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+		JSONObject p = waiting(b, id, false).getJSONObject(0);
+		assertEquals(a, p.getString("proposerID"));
+		assertEquals("3", p.getString("role"));
+		assertEquals("2", p.getString("subject"));
+		assertEquals("我教数学", p.getString("ps"));
+	}
+
+	/** D12: 手机联系人 → 选择联系人: the phone contact picked is invited by SMS. */
+	@Test
+	public void D12_inviteAPhoneContactBySms() throws Exception {
+		String mobile = String.format("131%08d", n);
+		com.welbelor.activity.login.TestContacts.install("赵六", mobile);
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Host.click(host.next(5000).findViewById(R.id.class_manager));
+		Host.click(host.next(5000).findViewById(R.id.invite_contacts_phone));
+		Activity sms = host.next(5000);
+		Host.click(sms.findViewById(R.id.contact_invite));
+		Activity pick = host.next(5000);
+		assertEquals("SelectContactsToSendActivity", pick.getClass().getSimpleName());
+		ListView lv = (ListView) pick.findViewById(R.id.select_contacts);
+		host.until("the contact listed", 5000, () -> row(lv, "赵六") != null);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Host.click(pick.findViewById(R.id.tv_publicNumber_Right));
+		Activity withList = host.next(5000);
+		assertEquals("ClasseManagerInviteActivity", withList.getClass().getSimpleName());
+		Host.click(withList.findViewById(R.id.invite_btn));
+		host.until("sent", 10000, () -> "邀请短信已发送，告知对方去快速入群".equals(dialog()));
+		java.util.Map<String, String> last = server.outbox().get(server.outbox().size() - 1);
+		assertEquals(mobile, last.get("to"));
+		assertTrue(last.get("text").contains(id));
+	}
+
+	/** D5: the owner changes a class's name (个性班名): kept on the server and in the app. */
+	@Test
+	public void D5_renameAClass() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity card = ownCard(campusHome(startLoggedIn()), "向日葵班");
+		edit(card, R.id.pre_classnick_style_base, R.id.sign_input_box, "小太阳班");
+		String f = "classid=" + id + "&" + PV;
+		host.until("renamed", 10000, () -> {
+			try {
+				return "小太阳班".equals(StandIn.post(server, "classes/getclassesbyid", f, f).getJSONObject("result")
+						.getString("className"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		host.until("shown", 10000, () -> "小太阳班".equals(text(card, R.id.group_nick)));
+		assertEquals("小太阳班", DBServiceClass.find_XS_Classes(card, id).getClassName());
+	}
+
+	/** D6: a member leaves a circle from its card: gone on the server, from its chat and the app. */
+	@Test
+	public void D6_leaveACircle() throws Exception {
+		String id = newCircle(b, "读书会", 2);
+		joined(a, b, id, true);
+		Activity home = campusHome(startLoggedIn());
+		Activity card = ownCard(home, "读书会");
+		Host.click(card.findViewById(R.id.pre_exit_class));
+		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		host.until("left", 10000, () -> "成功退出".equals(toast()));
+		assertTrue(!server.snsMembers(id).contains(a));
+		assertTrue(!server.groupMembers("s" + id).contains(a));
+		assertTrue(!DBServiceSns.hasSNSGroupRelation(home, id));
+	}
+
+	// ---- rules and error paths ----
+
+	/** D3: a number that is no class or circle's: the app says so and stays. */
+	@Test
+	public void D3_anUnknownNumber_isNotFound() throws Exception {
+		Activity home = campusHome(startLoggedIn());
+		Host.click(home.findViewById(R.id.apply_search_fast_add));
+		Activity fast = host.next(5000);
+		((EditText) fast.findViewById(R.id.search_input_box)).setText("9999999");
+		Host.click(fast.findViewById(R.id.tv_publicNumber_Right));
+		host.until("not found", 10000, () -> "无法找到该群，验证填写的群号是否正确".equals(toast()));
+		assertEquals(null, host.next(500));
+	}
+
+	/** D4: asking again while the first request waits is refused, and only one request waits. */
+	@Test
+	public void D4_aWaitingParentCannotAskAgain() throws Exception {
+		String id = newClass(b, "向日葵班");
+		asks(a, id, "小明");
+		Activity card = findByNumber(campusHome(startLoggedIn()), id);
+		host.until("the class shown", 10000, () -> "向日葵班".equals(text(card, R.id.group_nick)));
+		Host.click(card.findViewById(R.id.addclass_btn));
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(0).performClick();
+		Activity parent = host.next(5000);
+		choose(parent, R.id.pre_selectparent_style, 1);
+		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
+		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
+		host.until("refused", 10000, () -> "不允许以同一学生家长的身份重复加入班级".equals(dialog()));
+		assertEquals(1, waiting(b, id, false).length());
+	}
+
+	/** D7: a class is not created without its picture; nothing reaches the server. */
+	@Test
+	public void D7_aClassNeedsAPicture() throws Exception {
+		Activity kinds = groupKinds(campusHome(startLoggedIn()));
+		Host.click(kinds.findViewById(R.id.school_classes));
+		Activity create = host.next(5000);
+		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
+		assertEquals("请上传头像", toast());
+		assertEquals("提交", text(create, R.id.tv_publicNumber_Right));
+	}
+
+	/** D10: a circle's owner approves a request on the 成员审核 screen; the member is told (joinSns). */
+	@Test
+	public void D10_aCirclesOwnerApproves_theMemberIsTold() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		StandIn.post(server, "sns/joinsns", "xuexinid=" + b + "&snsID=" + id + "&ps=想加入&" + PV, "xuexinid=" + b + "&" + PV);
+		XMPPTCPConnection bApp = StandIn.device(server, b);
+		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
+		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
+		try {
+			Activity home = campusHome(startLoggedIn());
+			host.until("the circle shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+			Host.click(home.findViewById(R.id.ll_management));
+			Activity manage = host.next(5000);
+			Host.click(manage.findViewById(R.id.org_manager));
+			Activity examine = host.next(5000);
+			ListView lv = (ListView) examine.findViewById(R.id.mlistview);
+			host.until("the request listed", 10000, () -> row(lv, "李四") != null);
+			row(lv, "李四").findViewById(R.id.tv_ok).performClick();
+			host.until("approved", 10000, () -> "已通过审核".equals(toast()));
+			assertTrue(server.snsMembers(id).contains(b));
+			assertTrue(server.groupMembers("s" + id).contains(b));
+			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			while (m != null && !"joinSns".equals(m.getSystems().getType())) {
+				m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			}
+			assertNotNull("B is told", m);
+			assertEquals(id, new JSONObject(m.getSystems().getValue()).getString("snsID"));
+		} finally {
+			bApp.disconnect();
+		}
+	}
+
+	/** D10: a request made while the owner's app runs marks 成员审核 on the class's management screen. */
+	@Test
+	public void D10_aNewRequestIsMarkedForTheOwner() throws Exception {
+		String id = newClass(a, "向日葵班");
+		Activity home = campusHome(startLoggedIn());
+		host.until("the class shown", 10000, () -> home.findViewById(R.id.ll_management).isShown());
+		Host.click(home.findViewById(R.id.ll_management));
+		Activity manage = host.next(5000);
+		assertTrue(!manage.findViewById(R.id.new_number_add_class).isShown());
+		asks(b, id, "小明");
+		host.until("marked", 10000, () -> manage.findViewById(R.id.new_number_add_class).isShown());
 	}
 }
