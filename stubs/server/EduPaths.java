@@ -1,25 +1,17 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the education circle under
- * bizserver/edu/ (the public feed of topics with their likes, shares and replies) and the
- * feed's ad banner under bizserver/ad/ (the ad service is not rebuilt: one plain banner, its
- * picture a solid placeholder on the file server). A like or a reply by another user is told to
+ * bizserver/edu/ (the public feed of topics with their likes, shares and replies); the feed's
+ * ad banner (ad/findADsNew) is AppsPaths'. A like or a reply by another user is told to
  * the topic's author by the system notice eduLike or eduReply; a new topic is told to every
  * other user by eduCircleTopic. Error codes are the app's XXEDU ones (HttpErrInfo).
  */
 package server;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -65,7 +57,6 @@ final class EduPaths {
 	private final Map<String, Topic> topics = new LinkedHashMap<String, Topic>();
 	private long nextId = 1;
 	private long lastDate;
-	private String adPic;
 
 	EduPaths(StandInServer s, HttpApi api) {
 		this.s = s;
@@ -272,35 +263,6 @@ final class EduPaths {
 			}
 			return o;
 		});
-
-		// The banner; its sign covers platform and version only.
-		api.route("ad/findADsNew", "platform,version", r -> {
-			JsonObject o = new JsonObject();
-			o.addProperty("adVersion", "1");
-			o.addProperty("pic", adPic(api));
-			o.addProperty("title", "知汇教育圈");
-			o.addProperty("url", s.httpBase() + "fileserver/f/ad.png");
-			return o;
-		});
-	}
-
-	/** The banner's picture: a solid orange placeholder of 640×200, stored once. */
-	private synchronized String adPic(HttpApi api) throws Fail {
-		if (adPic == null) {
-			BufferedImage img = new BufferedImage(640, 200, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(new Color(0xF0, 0x8C, 0x28));
-			g.fillRect(0, 0, 640, 200);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try {
-				ImageIO.write(img, "png", out);
-			} catch (IOException e) {
-				throw new Fail("XXBS-00001");
-			}
-			adPic = api.store(out.toByteArray(), "ad.png");
-		}
-		return adPic;
 	}
 
 	/** A topic as the feed and the detail answer it, for the user who asks. */
