@@ -120,7 +120,7 @@ final class HttpApi {
 		new TopicPaths(s, this);
 		new EduPaths(s, this);
 		new AppsPaths(s, this);
-		new PublicPaths(s, this);
+		new PublicChatPaths(s, this, new PublicPaths(s, this));
 		fileRoutes();
 		server.start();
 	}

@@ -371,6 +371,18 @@ final class MePaths {
 				p.addProperty("shopName", r.get("shop"));
 				p.addProperty("shopAvatar", "");
 				c.payments.add(p);
+				// told to the holder ("0") and each linked parent unless they turned it off
+				List<String> to = new ArrayList<String>();
+				if (!Boolean.FALSE.equals(c.recPayMsg.get("0"))) {
+					to.add(c.holder.uid);
+				}
+				for (JsonElement l : c.holder.parents) {
+					String u = l.getAsJsonObject().get("parentID").getAsString();
+					if (!Boolean.FALSE.equals(c.recPayMsg.get(u))) {
+						to.add(u);
+					}
+				}
+				s.publicChat.paid(to, c.holder, r.get("shop"), g, sum, c.balance);
 				JsonObject o = new JsonObject();
 				o.addProperty("paymentID", id);
 				return o;

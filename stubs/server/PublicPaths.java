@@ -9,7 +9,9 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -151,5 +153,18 @@ final class PublicPaths {
 			throw new Fail("XXBS-10014");
 		}
 		return a;
+	}
+
+	/** Who follows the account. */
+	List<String> followers(String publicID) {
+		List<String> l = new ArrayList<String>();
+		synchronized (s) {
+			for (Map.Entry<String, Map<String, Boolean>> e : follows.entrySet()) {
+				if (e.getValue().containsKey(publicID)) {
+					l.add(e.getKey());
+				}
+			}
+		}
+		return l;
 	}
 }

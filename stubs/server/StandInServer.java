@@ -108,6 +108,7 @@ public final class StandInServer {
 
 	private HttpApi http;
 	ClassPaths classPaths;
+	PublicChatPaths publicChat;
 	private XmppServer xmpp;
 
 	private StandInServer(JsonObject data) {
@@ -303,6 +304,32 @@ public final class StandInServer {
 	/** A class, SNS or account notice: type chat from the system account, with a body. */
 	public void sendAccountNotice(String toUid, String type, String value, String body) {
 		sendSystem(toUid, systemUid + "@" + domain, "chat", type, value, body);
+	}
+
+	/** A public account's menu as its admin sets it: {"button": [{name, type view/click, url, key, subbutton}]}. */
+	public void setPublicMenu(String publicID, String menu) {
+		try {
+			publicChat.setMenu(publicID, menu);
+		} catch (HttpApi.Fail e) {
+			throw new IllegalArgumentException(e.code);
+		}
+	}
+
+	/**
+	 * A public account publishes articles (title, text, title, text, …) under a menu key to its
+	 * followers, as one headline: the message id.
+	 */
+	public String publish(String publicID, String key, String... titlesAndTexts) {
+		try {
+			return publicChat.publish(publicID, key, titlesAndTexts);
+		} catch (HttpApi.Fail e) {
+			throw new IllegalArgumentException(e.code);
+		}
+	}
+
+	/** A headline from a public account: st, mt or pay with its JSON. */
+	void sendHeadline(String toUid, String publicID, String id, String kind, String json) {
+		xmpp.sendHeadline(toUid, publicID, id, kind, json);
 	}
 
 	/** Whether the user has an XMPP session now. */

@@ -187,6 +187,16 @@ final class XmppServer {
 		deliver(toUid, m);
 	}
 
+	/** Delivers a public account's headline with this id and st, mt or pay. */
+	void sendHeadline(String toUid, String publicID, String id, String kind, String json) {
+		Xml m = new Xml("message", "jabber:client");
+		m.attr("to", toUid + "@" + domain()).attr("from", publicID + "@" + domain() + "/public").attr("id", id)
+				.attr("type", "headline");
+		m.add(new Xml(kind, MSG)).text(json);
+		m.add(msgtime(now()));
+		deliver(toUid, m);
+	}
+
 	// ---- a client's stanzas ----
 
 	private void message(Session x, Xml m) {

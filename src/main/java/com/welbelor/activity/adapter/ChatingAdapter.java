@@ -401,7 +401,7 @@ public class ChatingAdapter extends BaseAdapter {
 					break;
 				case -6:
 					convertView = mInflater.inflate(
-							R.layout.layout_chatting_public_morimg, null);
+							R.layout.layout_chating_public_morimg, null);
 					holder.addView = (LinearLayout) convertView
 							.findViewById(R.id.layoutFather);
 					holder.tv_chat_time = (TextView) convertView
