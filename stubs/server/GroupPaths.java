@@ -274,11 +274,12 @@ final class GroupPaths {
 			return null;
 		});
 
-		// csId: the group; the uids muted one by one.
+		// csId: the class or circle, whose group is cp<csId> or s<csId>; the uids muted one by one.
 		api.route("muc/findgag", "csId,platform,version", r -> {
 			JsonArray l = new JsonArray();
 			synchronized (s) {
-				Set<String> m = gagged.get(r.get("csId"));
+				String cs = r.get("csId");
+				Set<String> m = gagged.get((s.circles.containsKey(cs) ? "s" : "cp") + cs);
 				for (String uid : m == null ? new LinkedHashSet<String>() : m) {
 					l.add(uid);
 				}

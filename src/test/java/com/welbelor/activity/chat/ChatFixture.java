@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,6 +101,25 @@ public abstract class ChatFixture {
 		host.until("the app logs in", 20000, () -> server.isOnline(a));
 		inFront(main);
 		return main;
+	}
+
+	/** A logs in on the login screen, as the first time on this device: the app loads its public accounts. */
+	protected void logIn() throws Exception {
+		SystemDBService.deleteLogin(Host.app());
+		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
+		host.launch();
+		Activity guide = host.next(5000);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		host.run(200);
+		Host.click(guide.findViewById(R.id.guid_start));
+		Activity login = host.next(5000);
+		Thread.sleep(1100); // the app ignores a tap within a second of the last
+		((EditText) login.findViewById(R.id.etUsername)).setText(a);
+		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
+		Host.click(login.findViewById(R.id.btLogin));
+		inFront(host.next(20000));
+		host.until("the app logs in", 20000, () -> server.isOnline(a));
 	}
 
 	/** The device tells the app that this activity's task is in front, as it is while the user looks at it. */

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.welbelor.R;
 import com.welbelor.activity.me.myApp.schoolCard.SchoolCardMainVoucher;
 import com.welbelor.activity.web.PublicWebView;
-import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.utils.des.ZipUtils;
 
 import server.StandIn;
@@ -39,25 +36,6 @@ public class PublicChatJobsTest extends ChatFixture {
 	private void follow(String publicID) throws Exception {
 		String f = "xuexinid=" + a + "&publicID=" + publicID + "&" + StandIn.PV;
 		StandIn.post(server, "gz/followPU", f, f);
-	}
-
-	/** A logs in on the login screen, as the first time on this device: the app loads its public accounts. */
-	private void logIn() throws Exception {
-		SystemDBService.deleteLogin(Host.app());
-		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
-		host.launch();
-		Activity guide = host.next(5000);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		host.run(200);
-		Host.click(guide.findViewById(R.id.guid_start));
-		Activity login = host.next(5000);
-		Thread.sleep(1100); // the app ignores a tap within a second of the last
-		((EditText) login.findViewById(R.id.etUsername)).setText(a);
-		((EditText) login.findViewById(R.id.et_login_psw)).setText("abc123");
-		Host.click(login.findViewById(R.id.btLogin));
-		inFront(host.next(20000));
-		host.until("the app logs in", 20000, () -> server.isOnline(a));
 	}
 
 	private static String text(View row, int id) {
