@@ -149,10 +149,10 @@ final class HttpApi {
 				return;
 			}
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/fileserver/f/")) {
+			if (path.startsWith("/fileserver/f/") || path.startsWith("/welbelor/f/")) {
 				byte[] b;
 				synchronized (files) {
-					b = files.get(path.substring("/fileserver/f/".length()));
+					b = files.get(path.substring(path.indexOf("/f/") + 3));
 				}
 				send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, contentType(path));
 				return;
@@ -415,9 +415,12 @@ final class HttpApi {
 			o.addProperty("thumbnail", store(thumb, n + "_" + w + "X" + h + "." + x));
 			return o;
 		});
+		// A voice clip's address is a path under the file server, "welbelor/f/<name>", as the chat's
+		// player looks a clip up by.
 		route("fileserver/operate/upload", "type,suffix", r -> {
 			JsonObject o = new JsonObject();
-			o.addProperty("original", store(file(r).bytes, fileNumber() + "." + suffix(r)));
+			String url = store(file(r).bytes, fileNumber() + "." + suffix(r));
+			o.addProperty("original", "audio".equals(r.get("type")) ? "welbelor/f/" + url.substring(url.lastIndexOf('/') + 1) : url);
 			return o;
 		});
 		// Several "file" parts; the answer maps each file's name (without its suffix) to its URL.

@@ -47,7 +47,7 @@ public class DownLoader extends Thread {
 		try {
 			String address = mUrl.startsWith("http") ? mUrl : CommonData.filemore + mUrl;
 			target = new File(FileUtils.getAudioPath(mContext), FileUtils.uriImageFileName(mUrl));
-			part = new File(target.getPath() + ".part");
+			part = new File(target.getPath() + "." + getId() + ".part"); // one a download: a row redrawn starts another
 			conn = (HttpURLConnection) new URL(address).openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(60 * 1000);

@@ -3,9 +3,16 @@ package com.welbelor.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -13,7 +20,14 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.welbelor.R;
+import com.welbelor.commonConfig.CommonData;
+import com.welbelor.utils.file.FileUtils;
 
 import server.StandIn;
 import start.Host;
@@ -65,7 +79,7 @@ public class VoiceAndMuteJobsTest extends ChatFixture {
 		other.sendPacket(m);
 		host.until("B's text in the chat", 10000, () -> Host.visibleText(screen).contains("老师好"));
 
-		longPressAndPick(shownRow((ListView) chat.findViewById(com.welbelor.R.id.mlistview), "老师好"), "禁言");
+		longPressAndPick(shownRow((ListView) chat.findViewById(R.id.mlistview), "老师好"), "禁言");
 		host.until("B told", 10000, () -> toB.contains("groupGag=1"));
 		assertEquals("[\"" + b + "\"]", muted(gid));
 		host.until("the chat notes it", 10000, () -> Host.visibleText(screen).contains("\"李四\"已被你禁言"));
@@ -98,12 +112,185 @@ public class VoiceAndMuteJobsTest extends ChatFixture {
 		synchronized (server) {
 			server.groupMembers(gid).remove(b);
 		}
-		longPressAndPick(shownRow((ListView) chat.findViewById(com.welbelor.R.id.mlistview), "我先退出了"), "禁言");
+		longPressAndPick(shownRow((ListView) chat.findViewById(R.id.mlistview), "我先退出了"), "禁言");
 		host.until("the error shown", 10000, () -> {
 			android.app.Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && Host.visibleText(d.getWindow().getDecorView()).contains("禁言失败，请稍后重试");
 		});
 		assertEquals("[]", muted(gid));
 		assertTrue(!exists("select 1 from XS_MsgHistory where content=?", "\"李四\"已被你禁言"));
+	}
+
+	/** The device's storage, and a 440 Hz tone at its microphone. */
+	private static void microphone() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		long[] heard = { 0 };
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					a[offset + i] = tone(heard[0]++);
+				}
+				return size;
+			}
+		});
+	}
+
+	/** 按住 说话 held this long (the finger still on it), then let go. */
+	private static void hold(ChatActivity chat, long millis) throws InterruptedException {
+		Host.click(chat.findViewById(R.id.btn_recording_toggle));
+		View hold = chat.findViewById(R.id.btn_recording_ing);
+		assertTrue(hold.isShown());
+		touch(hold, MotionEvent.ACTION_DOWN);
+		for (long t = 0; t < millis; t += 300) {
+			Thread.sleep(Math.min(300, millis - t));
+			touch(hold, MotionEvent.ACTION_MOVE);
+		}
+		touch(hold, MotionEvent.ACTION_UP);
+	}
+
+	/** The microphone's tone at sample n. */
+	private static short tone(long n) {
+		return (short) (3000 * Math.sin(2 * Math.PI * 440 * n / 8000));
+	}
+
+	/** A finger on the middle of the view, as the screen reports it. */
+	private static void touch(View v, int action) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/**
+	 * B4: A holds 按住 说话 for two seconds: the clip from the microphone is uploaded and B gets it
+	 * (2 seconds); B's clip shows in A's chat, is fetched and played on the speaker.
+	 */
+	@Test
+	public void B4_sendAndReceiveAVoiceMessage() throws Exception {
+		friends();
+		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
+		other.addPacketListener(p -> {
+			if (((Message) p).getMessageAudio() != null) {
+				toB.add((Message) p);
+			}
+		}, new PacketTypeFilter(Message.class));
+		microphone();
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, bytes, format) -> {
+			synchronized (played) {
+				played.write(bytes, 0, bytes.length);
+			}
+		};
+		ShadowAudioTrack.addAudioDataListener(speaker);
+		try {
+			startLoggedIn();
+			untilFriendLoaded();
+			ChatActivity chat = chat(b, "李四", "singleChat");
+			hold(chat, 2100);
+			host.until("B gets the clip (uploaded first)", 20000, () -> !toB.isEmpty());
+			Message got = toB.poll();
+			assertEquals("2", got.getMessageAudio().getPlaytime());
+			byte[] clip = fetch(server.httpBase() + got.getMessageAudio().getSrc());
+			assertTrue(clip.length >= 2 * 8000 * 2 - 3200);
+			for (int n = 0; n < clip.length / 2; n += 397) {
+				assertEquals(tone(n), (short) ((clip[2 * n] & 0xff) | clip[2 * n + 1] << 8));
+			}
+			host.until("the receipt marks it sent", 10000,
+					() -> "0".equals(one("select sendStatus from XS_MsgHistory where msgID=?", got.getPacketID())));
+
+			Message back = new Message(a + "@welbelor", Message.Type.chat);
+			back.setAudio(got.getMessageAudio().getSrc(), "2");
+			other.sendPacket(back);
+			ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+			host.until("B's clip in the chat", 10000, () -> shownRow(lv, "2\"") != null && voiceRows(lv) == 2);
+			File fetched = new File(FileUtils.getAudioPath(Host.app()), FileUtils.uriImageFileName(got.getMessageAudio().getSrc()));
+			host.until("fetched", 10000, () -> fetched.length() == clip.length);
+			View fromB = null;
+			for (int i = 0; i < lv.getChildCount(); i++) {
+				View r = lv.getChildAt(i).findViewById(R.id.tv_played);
+				if (r != null) {
+					fromB = lv.getChildAt(i);
+				}
+			}
+			Host.click(fromB.findViewById(R.id.ll_voice_layout));
+			host.until("played on the speaker", 10000, () -> {
+				synchronized (played) {
+					return played.size() >= clip.length;
+				}
+			});
+			synchronized (played) {
+				assertTrue(java.util.Arrays.equals(clip, java.util.Arrays.copyOf(played.toByteArray(), clip.length)));
+			}
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(speaker);
+			ShadowAudioRecord.clearSource();
+		}
+	}
+
+	/** The rows on screen that hold a voice clip. */
+	private static int voiceRows(ListView lv) {
+		int n = 0;
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View v = lv.getChildAt(i).findViewById(R.id.ll_voice_layout);
+			if (v != null && v.isShown()) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** B4: a press under a second is too short: the screen says so, nothing is stored or sent. */
+	@Test
+	public void B4_tooShortARecording_isNotSent() throws Exception {
+		friends();
+		microphone();
+		try {
+			startLoggedIn();
+			untilFriendLoaded();
+			ChatActivity chat = chat(b, "李四", "singleChat");
+			hold(chat, 500);
+			assertEquals("录音时间过短", ((TextView) chat.findViewById(R.id.tv_record_state)).getText().toString());
+			host.run(1000);
+			assertEquals("0", one("select count(*) from XS_MsgHistory"));
+			assertEquals(0, FileUtils.getAudioPath(Host.app()).list().length);
+		} finally {
+			ShadowAudioRecord.clearSource();
+		}
+	}
+
+	/** B4: a clip the file server can't be reached for is kept with the resend mark. */
+	@Test
+	public void B4_uploadFails_theClipIsMarkedToResend() throws Exception {
+		friends();
+		microphone();
+		try {
+			startLoggedIn();
+			untilFriendLoaded();
+			ChatActivity chat = chat(b, "李四", "singleChat");
+			CommonData.filemore = "http://127.0.0.1:1/"; // nothing listens there
+			hold(chat, 1500);
+			host.until("marked failed", 10000, () -> "2".equals(one("select sendStatus from XS_MsgHistory where msgType=5")));
+			ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+			host.until("the resend mark shown", 5000, () -> {
+				for (int i = 0; i < lv.getChildCount(); i++) {
+					View mark = lv.getChildAt(i).findViewById(R.id.iv_resend_message);
+					if (mark != null && mark.isShown()) {
+						return true;
+					}
+				}
+				return false;
+			});
+		} finally {
+			CommonData.filemore = server.httpBase();
+			ShadowAudioRecord.clearSource();
+		}
 	}
 }
