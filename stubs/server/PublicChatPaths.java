@@ -127,7 +127,7 @@ final class PublicChatPaths {
 		o.addProperty("xuexinid", holder.uid);
 		o.addProperty("unit", shop);
 		o.addProperty("title", holder.s("name"));
-		o.addProperty("balance", String.format("%.2f", balance));
+		o.addProperty("balance", String.format(java.util.Locale.ROOT, "%.2f", balance));
 		o.addProperty("amount", String.valueOf(amount));
 		o.addProperty("shopAvatar", "");
 		JsonArray d = new JsonArray();
