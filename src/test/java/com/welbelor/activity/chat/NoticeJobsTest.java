@@ -1,0 +1,107 @@
+package com.welbelor.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.welbelor.R;
+import com.welbelor.utils.des.ZipUtils;
+
+import server.StandIn;
+import start.Host;
+
+/**
+ * The system-notice families B15, B13, B14, B16, B17: the server sends each notice as its own API
+ * does when the state behind it changes; the app shows and stores what its handler does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeJobsTest extends ChatFixture {
+
+	/** A group notice from the group's own address. */
+	private void groupNotice(String gid, String type, String value) {
+		server.sendSystem(a, gid + "@group.welbelor", "normal", type, value, null);
+	}
+
+	private static JSONObject member(String uid, String name) throws Exception {
+		return new JSONObject().put("xuexinid", uid).put("name", name).put("nick", "").put("avatar", "").put("owner", "0");
+	}
+
+	/** B15: 王五 added, the group renamed, B's nick set, B leaves the group to A: each shows in A's group chat. */
+	@Test
+	public void B15_groupNotices_added_renamed_nick_owner_left() throws Exception {
+		friends();
+		String gid = group();
+		String c = StandIn.register(server, "13700000002", "王五", "abc123");
+		startLoggedIn();
+		untilGroupLoaded(gid);
+
+		groupNotice(gid, "groupAddMember", ZipUtils.compress(new JSONObject().put("members", new JSONArray().put(member(c, "王五"))).toString()));
+		host.until("王五 a member", 10000, () -> exists("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c));
+		groupNotice(gid, "groupChangeName", "家长群");
+		host.until("the new name stored", 10000, () -> "家长群".equals(one("select groupName from XS_Group_Info where groupid=?", gid)));
+		groupNotice(gid, "groupChangeNick", new JSONObject().put("xuexinid", b).put("nick", "班长").toString());
+		host.until("B's nick stored", 10000, () -> "班长".equals(one("select nick from XS_Group_UserList where groupid=? and xuexinid=?", gid, b)));
+		groupNotice(gid, "groupChangeOwner", a);
+		host.until("A the owner", 10000, () -> "1".equals(one("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a)));
+		groupNotice(gid, "groupRemMember", new JSONObject().put("member", c).put("operator", c).put("opName", "王五").toString());
+		host.until("王五 gone", 10000, () -> !exists("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c));
+
+		host.until("each change's notice stored", 10000,
+				() -> "5".equals(one("select count(*) from XS_MsgHistory where chatID=? and msgType=-2", gid)));
+		for (String notice : new String[] { "王五加入了讨论组", "李四修改讨论组名称为'家长群'", "班长将群主转移给了你", "王五已退出讨论组" }) {
+			assertTrue(notice, exists("select 1 from XS_MsgHistory where chatID=? and content=?", gid, notice));
+		}
+		ChatActivity chat = chat(gid, "家长群", "groupChat");
+		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+		assertEquals(5, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		host.run(200);
+		assertTrue(Host.visibleText(chat.getWindow().getDecorView()).contains("王五已退出讨论组"));
+	}
+
+	/** B15: B removes A: the group leaves A's list, the chat says so, and a text A then writes is kept as failed. */
+	@Test
+	public void B15_removedFromTheGroup() throws Exception {
+		friends();
+		String gid = group();
+		startLoggedIn();
+		untilGroupLoaded(gid);
+		groupNotice(gid, "groupRemMember", new JSONObject().put("member", a).put("operator", b).put("opName", "李四").toString());
+		host.until("the group leaves A's list", 10000, () -> !exists("select 1 from XS_Group_List where groupid=?", gid));
+
+		ChatActivity chat = chat(gid, "讨论组", "groupChat");
+		View screen = chat.getWindow().getDecorView();
+		host.until("the notice in the chat", 5000, () -> Host.visibleText(screen).contains("你被李四移出讨论组"));
+		((EditText) chat.findViewById(R.id.publicmsg_Edit)).setText("还在吗");
+		Host.click(chat.findViewById(R.id.publicmsg_SendButton));
+		assertEquals("你已经被移出了该群", toast());
+		host.until("kept as failed", 5000, () -> sendStatus("还在吗") == 2);
+	}
+
+	/** B15: groupGag and groupDisabled with 1 show their notices in the group chat; with 0 (lifted) none. */
+	@Test
+	public void B15_gagAndDisabledNotices() throws Exception {
+		friends();
+		String gid = group();
+		startLoggedIn();
+		untilGroupLoaded(gid);
+		View screen = chat(gid, "讨论组", "groupChat").getWindow().getDecorView();
+		groupNotice(gid, "groupGag", "1");
+		host.until("the gag notice", 10000, () -> Host.visibleText(screen).contains("你已被群主禁言"));
+		groupNotice(gid, "groupDisabled", "1");
+		host.until("the disabled notice", 10000, () -> Host.visibleText(screen).contains("此群已经禁止发言"));
+		groupNotice(gid, "groupGag", "0"); // lifted: no notice
+		host.run(1500);
+		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and content like '%禁%'", gid));
+		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and msgType=-2 and fromUID<>?", gid, a));
+	}
+}
