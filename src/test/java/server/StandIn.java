@@ -142,4 +142,25 @@ public final class StandIn {
 		p.setTo(to + "@welbelor");
 		return p;
 	}
+
+	/**
+	 * The server's record of uid in a class (userdetail's classes), as the class paths keep it
+	 * when a join is approved, a role changes or the class goes: role 0 drops it.
+	 */
+	public static void classRole(StandInServer s, String uid, int classID, int role) {
+		synchronized (s) {
+			com.google.gson.JsonArray l = s.account(uid).classes;
+			for (int i = l.size() - 1; i >= 0; i--) {
+				if (l.get(i).getAsJsonObject().get("classID").getAsInt() == classID) {
+					l.remove(i);
+				}
+			}
+			if (role != 0) {
+				com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+				c.addProperty("classID", classID);
+				c.addProperty("role", role);
+				l.add(c);
+			}
+		}
+	}
 }

@@ -3,6 +3,7 @@ package com.welbelor.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,5 +104,63 @@ public class NoticeJobsTest extends ChatFixture {
 		host.run(1500);
 		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and content like '%禁%'", gid));
 		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and msgType=-2 and fromUID<>?", gid, a));
+	}
+
+	/** A notice from the system account (学信团队, type chat, with a body), as the class, circle and account paths send it. */
+	private void systemNotice(String type, String value, String body) {
+		server.sendAccountNotice(a, type, value, body);
+	}
+
+	/** The messages tab's row that shows the text, once it does. */
+	private View untilRow(ListView tab, String text) {
+		host.until("a row with " + text, 10000, () -> shownRow(tab, text) != null);
+		return shownRow(tab, text);
+	}
+
+	/** B13: A joins class 501 as a parent, is made admin and master, gets a join request, then the class closes. */
+	@Test
+	public void B13_classNotices_join_role_master_request_close() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+
+		StandIn.classRole(server, a, 501, 2);
+		systemNotice("joinClass", new JSONObject().put("classID", "501").put("role", 2).toString(), "你已加入三年二班");
+		assertTrue(holds(untilRow(tab, "你已加入三年二班"), "学信团队"));
+		host.until("the class and its parents' room stored", 10000, () -> "2".equals(one("select role from XS_Classes_Relation where classID=?", "501"))
+				&& exists("select 1 from XS_Group_List where groupid=?", "cp501"));
+
+		StandIn.classRole(server, a, 501, 3);
+		systemNotice("classRoleChange", new JSONObject().put("classID", "501").put("hasRole", "3").toString(), "你已被设为管理员");
+		host.until("the role and the room's notice", 10000, () -> "3".equals(one("select role from XS_Classes_Relation where classID=?", "501"))
+				&& exists("select 1 from XS_MsgHistory where chatID=? and content=?", "cp501", "你已被设为管理员"));
+		StandIn.classRole(server, a, 501, 9);
+		systemNotice("classChangeMaster", "501", "你已成为班主任");
+		host.until("the master role", 10000, () -> "9".equals(one("select role from XS_Classes_Relation where classID=?", "501")));
+
+		systemNotice("classJoinApply", "501", "有人申请加入三年二班");
+		untilRow(tab, "有人申请加入三年二班");
+		assertTrue(exists("select 1 from COF_WARN where classID=? and infoType=4", "501"));
+
+		StandIn.classRole(server, a, 501, 0);
+		systemNotice("closeClasees", "501", "三年二班已解散");
+		untilRow(tab, "三年二班已解散");
+		host.until("the class leaves A's lists", 10000, () -> !exists("select 1 from XS_Classes_Relation where classID=?", "501")
+				&& !exists("select 1 from XS_Group_List where groupid=?", "cp501"));
+	}
+
+	/** B13: a start notice and a removal from a class: the body shows from 学信团队 and the class relation goes. */
+	@Test
+	public void B13_classStartAndRemoval() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		StandIn.classRole(server, a, 502, 1);
+		systemNotice("joinClass", new JSONObject().put("classID", "502").put("role", 1).toString(), "你已加入初一三班");
+		host.until("the students' room", 10000, () -> exists("select 1 from XS_Group_List where groupid=?", "cs502"));
+		systemNotice("startClasees", "502", "初一三班已开通");
+		untilRow(tab, "初一三班已开通");
+		StandIn.classRole(server, a, 502, 0);
+		systemNotice("classRemoveMember", "502", "你已被移出初一三班");
+		untilRow(tab, "你已被移出初一三班");
+		host.until("the relation goes", 10000, () -> !exists("select 1 from XS_Classes_Relation where classID=?", "502"));
 	}
 }
