@@ -163,4 +163,64 @@ public class NoticeJobsTest extends ChatFixture {
 		untilRow(tab, "你已被移出初一三班");
 		host.until("the relation goes", 10000, () -> !exists("select 1 from XS_Classes_Relation where classID=?", "502"));
 	}
+
+	private static String snsRole(String snsID) {
+		return one("select role from XS_SNS_List where snsID=?", snsID);
+	}
+
+	/** B14: A joins circle 601, is made admin, loses it, becomes its master, gets a join request, then the circle closes. */
+	@Test
+	public void B14_circleNotices_join_admins_master_request_close() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+
+		synchronized (server) {
+			server.groupMembers("s601").add(a);
+		}
+		systemNotice("joinSns", new JSONObject().put("snsID", "601").put("role", 1).toString(), "你已加入阳光社");
+		assertTrue(holds(untilRow(tab, "你已加入阳光社"), "学信团队"));
+		host.until("the circle and its room stored", 10000, () -> snsRole("601") != null
+				&& exists("select 1 from XS_Group_List where groupid=?", "s601"));
+		host.run(1000); // the circle list the join fetches
+
+		systemNotice("snsSetAdmin", "601", "你已被设为阳光社管理员");
+		host.until("admin, and the room's notice", 10000, () -> "3".equals(snsRole("601"))
+				&& exists("select 1 from XS_MsgHistory where chatID=? and content=?", "s601", "你已被设为阳光社管理员"));
+		systemNotice("snsCancelAdmin", "601", "你已不是阳光社管理员");
+		host.until("admin no more", 10000, () -> "2".equals(snsRole("601")));
+		systemNotice("snsChangeMaster", "601", "你已成为阳光社社长");
+		host.until("master", 10000, () -> "9".equals(snsRole("601")));
+
+		systemNotice("snsJoinApply", "601", "有人申请加入阳光社");
+		untilRow(tab, "有人申请加入阳光社");
+		assertTrue(exists("select 1 from COF_WARN where classID=?", "601"));
+
+		synchronized (server) {
+			server.groupMembers("s601").remove(a);
+		}
+		systemNotice("closeSns", "601", "阳光社已解散");
+		untilRow(tab, "阳光社已解散");
+		host.until("the circle leaves A's lists", 10000, () -> snsRole("601") == null
+				&& !exists("select 1 from XS_Group_List where groupid=?", "s601"));
+	}
+
+	/** B14: a circle's start notice and A's removal: the bodies show from 学信团队 and the circle relation goes. */
+	@Test
+	public void B14_circleStartAndRemoval() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		synchronized (server) {
+			server.groupMembers("s602").add(a);
+		}
+		systemNotice("joinSns", new JSONObject().put("snsID", "602").put("role", 1).toString(), "你已加入读书会");
+		host.until("the circle stored", 10000, () -> snsRole("602") != null);
+		systemNotice("startSns", "602", "读书会已开通");
+		untilRow(tab, "读书会已开通");
+		synchronized (server) {
+			server.groupMembers("s602").remove(a);
+		}
+		systemNotice("snsRemoveMember", "602", "你已被移出读书会");
+		untilRow(tab, "你已被移出读书会");
+		host.until("the relation goes", 10000, () -> snsRole("602") == null);
+	}
 }
