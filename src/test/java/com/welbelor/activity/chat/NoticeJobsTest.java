@@ -223,4 +223,47 @@ public class NoticeJobsTest extends ChatFixture {
 		untilRow(tab, "你已被移出读书会");
 		host.until("the relation goes", 10000, () -> snsRole("602") == null);
 	}
+
+	/** B16: B posts a topic in class 501, praises and answers one: A's messages tab shows the class's row; the notice list holds each. */
+	@Test
+	public void B16_classTopicPraiseAndReply() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		StandIn.classRole(server, a, 501, 2);
+		systemNotice("joinClass", new JSONObject().put("classID", "501").put("role", 2).toString(), "你已加入三年二班");
+		host.until("the class stored", 10000, () -> exists("select 1 from XS_Classes_Relation where classID=?", "501"));
+
+		String now = String.valueOf(System.currentTimeMillis());
+		systemNotice("shTopic", new JSONObject().put("classID", "501").put("type", 1).put("topicID", 77).put("createDate", now)
+				.put("createID", b).put("createName", "李四").put("createAvatar", "").toString(), "李四发布了新主题");
+		untilRow(tab, "李四发布了新主题");
+		host.until("the topic's notice", 10000, () -> exists("select 1 from COF_WARN where classID=? and topicID=? and infoType=0", "501", "77"));
+
+		systemNotice("shTopicPraise", new JSONObject().put("praiseID", 5).put("topicID", 77).put("topicType", 1).put("classID", "501")
+				.put("username", b).put("name", "李四").put("createDate", now).put("avatar", "").toString(), null);
+		host.until("the praise stored, and its notice", 10000, () -> exists("select 1 from COF_Praise where topicID=? and praiseID=?", "77", "5")
+				&& exists("select 1 from COF_WARN where topicID=? and infoType=2", "77"));
+		systemNotice("shTopicReply", new JSONObject().put("replyID", 9).put("topicID", 77).put("topicType", 1).put("type", 1)
+				.put("replierID", b).put("replierName", "李四").put("targetID", a).put("targetName", "张三").put("content", "同意")
+				.put("classID", "501").put("createDate", now).put("name", "李四").put("avatar", "").toString(), null);
+		host.until("the reply stored", 10000, () -> exists("select 1 from COF_Reply where topicID=? and content=?", "77", "同意"));
+	}
+
+	/** B16: a circle topic shows the circle's row; education-circle topics, likes and replies land in the education notices. */
+	@Test
+	public void B16_circleTopicAndEducationNotices() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		String now = String.valueOf(System.currentTimeMillis());
+		systemNotice("snsTopic", new JSONObject().put("snsID", "601").put("type", 2).put("topicID", 88).put("createDate", now)
+				.put("createID", b).put("createName", "李四").put("createAvatar", "").toString(), "阳光社有新主题");
+		untilRow(tab, "阳光社有新主题");
+
+		for (String[] kind : new String[][] { { "eduCircleTopic", "新话题" }, { "eduLike", "" }, { "eduReply", "说得好" } }) {
+			systemNotice(kind[0], new JSONObject().put("images", "").put("topicID", "99").put("topicType", 1).put("creatorName", "李四")
+					.put("createDate", now).put("creatorAvatar", "").put("topicContent", "新话题").put("creator", b)
+					.put("replyContent", kind[1]).toString(), null);
+		}
+		host.until("the education notices", 10000, () -> "3".equals(one("select count(*) from EduCircle_Warn where topicID=?", "99")));
+	}
 }
