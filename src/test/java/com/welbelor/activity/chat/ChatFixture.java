@@ -56,6 +56,8 @@ public abstract class ChatFixture {
 		// what the app keeps of the last device once it looked (a new process holds none of it)
 		forget("com.welbelor.manager.message.NotificationNoticeManager", "mActivityManager", "mSp", "mVibrator");
 		forget("com.welbelor.utils.common.MusicUtils", "mMusicUtils");
+		forget("com.welbelor.listens.SystemEmailBoundListener", "mEditor", "spWelbelor");
+		forget("com.welbelor.listens.SystemChangeSLListener", "mEditor", "spWelbelor");
 		long n = System.nanoTime() % 100000 + 1000000 * (++next);
 		a = StandIn.register(server, String.format("135%08d", n), "张三", "abc123");
 		b = StandIn.register(server, String.format("136%08d", n), "李四", "abc123");

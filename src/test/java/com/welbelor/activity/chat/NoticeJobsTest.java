@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welbelor.R;
+import com.welbelor.db.sql.BaseDBService;
 import com.welbelor.utils.des.ZipUtils;
 
 import server.StandIn;
@@ -265,5 +266,32 @@ public class NoticeJobsTest extends ChatFixture {
 					.put("replyContent", kind[1]).toString(), null);
 		}
 		host.until("the education notices", 10000, () -> "3".equals(one("select count(*) from EduCircle_Warn where topicID=?", "99")));
+	}
+
+	private static String member(String key) {
+		return Host.app().getSharedPreferences("member", 0).getString(key, null);
+	}
+
+	/** B17: email bound, level changed, the answer cache cleared, an account followed: each stored as the app keeps it. */
+	@Test
+	public void B17_accountNotices_email_level_answers_subscription() throws Exception {
+		Activity main = startLoggedIn();
+		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+
+		systemNotice("emailBound", "zhangsan@school.example", "你的邮箱已绑定");
+		untilRow(tab, "你的邮箱已绑定");
+		host.until("the email kept", 10000, () -> "zhangsan@school.example".equals(member("email")) && "1".equals(member("bindingEmail")));
+
+		systemNotice("changeSl", "7", null);
+		host.until("the level kept", 10000, () -> "7".equals(member("sl")));
+
+		BaseDBService.getInstance(Host.app()).execSQL("insert into XS_AnswerCard_QR (answerID, QRCord) values (?, ?)", new Object[] { "1", "qr" });
+		systemNotice("clearAnswer", "", null);
+		host.until("the answer cache emptied", 10000, () -> !exists("select 1 from XS_AnswerCard_QR"));
+
+		systemNotice("PubSub", new JSONObject().put("idenInfo", "").put("description", "学校的通知").put("managerID", b).put("avatar", "")
+				.put("teamID", "1").put("publicID", "xuexibao").put("publicName", "学习宝").put("msgSetting", "1").put("type", "1")
+				.put("idenFlag", "0").put("menu", "").toString(), null);
+		host.until("the account in the list", 10000, () -> "学习宝".equals(one("select accountName from XS_PubAccountList where accountid=?", "xuexibao")));
 	}
 }
