@@ -35,8 +35,6 @@ final class ClassPaths {
 	private final Map<String, JsonObject> units = new LinkedHashMap<String, JsonObject>();
 	/** The role of each member, by number, then uid. */
 	private final Map<String, Map<String, Integer>> roles = new LinkedHashMap<String, Map<String, Integer>>();
-	/** The muted members of each class or circle chat, by gid (cp<id>, cs<id>, s<id>). */
-	private final Map<String, Set<String>> gagged = new LinkedHashMap<String, Set<String>>();
 	/** Join requests waiting for an answer. */
 	private final List<JsonObject> applies = new ArrayList<JsonObject>();
 	/** The files shared in each class or circle, by number (fc/filelist). */
@@ -187,39 +185,6 @@ final class ClassPaths {
 		// A circle's admins (role 3), set and cancelled by its owner; the member is told.
 		api.route("sns/setadmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 3, "snsSetAdmin"));
 		api.route("sns/canceladmin", "snsID,adminID,xuexinid,platform,version", r -> admin(r, 2, "snsCancelAdmin"));
-
-		// Muting in a class's or circle's chat (the same paths as the group chats': the lead
-		// joins them with GroupPaths'): the muted uids, and a member muted (gag 1) or not (0)
-		// by the owner, who is told by the notice groupGag from the chat.
-		api.route("muc/findgag", "csId,platform,version", r -> {
-			JsonArray l = new JsonArray();
-			synchronized (s) {
-				for (String uid : gagged.getOrDefault(r.get("csId"), new java.util.HashSet<String>())) {
-					l.add(uid);
-				}
-			}
-			return l;
-		});
-		api.route("muc/groupgag", "xuexinid,targetid,groupid,gag,platform,version", r -> {
-			String gid = r.get("groupid");
-			String target = r.get("targetid");
-			synchronized (s) {
-				String id = gid.replaceAll("^\\D+", "");
-				owned(id, r.get("xuexinid"));
-				if (!roles.get(id).containsKey(target)) {
-					throw new Fail("XXBS-20010");
-				}
-				Set<String> g = gagged.computeIfAbsent(gid, k -> new java.util.LinkedHashSet<String>());
-				if ("1".equals(r.get("gag"))) {
-					g.add(target);
-				} else {
-					g.remove(target);
-				}
-			}
-			s.sendSystem(target, gid + "@" + s.groupDomain + "/" + r.get("xuexinid"), "normal", "groupGag",
-					"1".equals(r.get("gag")) ? "1" : "0", null);
-			return null;
-		});
 
 		// ---- circles ----
 		api.route("sns/createsns", SIGNED, r -> {

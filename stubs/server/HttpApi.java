@@ -116,7 +116,6 @@ final class HttpApi {
 		new ScanPaths(s, this);
 		new MePaths(s, this);
 		new ClassPaths(s, this);
-		new MessagingPaths(s, this);
 		new TopicPaths(s, this);
 		new EduPaths(s, this);
 		new AppsPaths(s, this);

@@ -640,7 +640,7 @@ public class ClassesJobsTest {
 			row(lv, "李四").performClick();
 			((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(1).performClick();
 			host.until("muted", 10000, () -> row(lv, "李四").findViewById(R.id.tvaga).getVisibility() == View.VISIBLE);
-			String f = "csId=cp" + id + "&" + PV;
+			String f = "csId=" + id + "&" + PV;
 			assertEquals(b, StandIn.post(server, "muc/findgag", f, f).getJSONArray("result").getString(0));
 			Message m = toB.poll(10, java.util.concurrent.TimeUnit.SECONDS);
 			while (m != null && !"groupGag".equals(m.getSystems().getType())) {
