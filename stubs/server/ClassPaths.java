@@ -7,7 +7,9 @@
  * records and the join requests are kept here. Roles: class 1 student, 2 parent, 3 teacher,
  * 9 owner; circle 2 member, 3 admin, 9 owner. An approval reaches the applicant by the system
  * notice joinClass/joinSns from the system account; the app then loads usercenter/userdetail
- * (whose classes[] this keeps) or sns/mysns again.
+ * (whose classes[] this keeps) or sns/mysns again. The topic paths (TopicPaths) ask role() here.
+ * The schools (data.json) are searched by name (unit/searchunit): for a class's school and for
+ * the work unit on one's profile.
  */
 package server;
 
@@ -142,16 +144,18 @@ final class ClassPaths {
 		api.route("sns/approvejoin", SIGNED, r -> approve(r, r.get("snsID")));
 
 		// ---- members ----
-		// A class's members of one kind (type 1 students, 2 parents, 3 teachers and the owner);
-		// a circle (whose number the app sends as classID) lists all of its members.
+		// A class's members of one kind (type 1 students, 2 parents, 3 teachers and the owner; any
+		// other, as the topic screens' receiver picker sends for a teacher, all of them); a circle
+		// (whose number the app sends as classID) lists all of its members.
 		api.route("classes/findmember", "xuexinid,classID,type,platform,version", r -> {
 			JsonArray l = new JsonArray();
 			synchronized (s) {
 				String id = r.get("classID");
 				boolean sns = sns(unit(id));
 				int type = HttpApi.parse(r.get("type"), 0);
+				boolean all = sns || type < 1 || type > 3;
 				for (Map.Entry<String, Integer> m : roles.get(id).entrySet()) {
-					if (sns || m.getValue() == type || (type == 3 && m.getValue() == 9)) {
+					if (all || m.getValue() == type || (type == 3 && m.getValue() == 9)) {
 						Account a = s.account(m.getKey());
 						JsonObject o = new JsonObject();
 						o.addProperty("nick", a == null ? "" : a.s("name"));
@@ -359,6 +363,14 @@ final class ClassPaths {
 			files.computeIfAbsent(id, k -> new ArrayList<JsonObject>()).add(f);
 		}
 		return f.get("fileId").getAsInt();
+	}
+
+	/** uid's role in the class or circle (9 its owner), or null when uid is not in it. */
+	Integer role(String id, String uid) {
+		synchronized (s) {
+			Map<String, Integer> r = roles.get(id);
+			return r == null ? null : r.get(uid);
+		}
 	}
 
 	// ---- the records ----

@@ -4,8 +4,8 @@
  * bound to any of them, as {mobile, xuexinid}. The last upload is kept per account, and
  * getresult matches it again against the accounts as they are now. Reports on a user, a group
  * or a public account (cc/complaint) are kept as the app sent them. A parent unbinds a child
- * (usercenter/unbindingChild): the pair leaves both accounts' userdetail. The schools (data.json)
- * are searched by name (unit/searchunit), for the work unit on one's profile.
+ * (usercenter/unbindingChild): the pair leaves both accounts' userdetail. The school search for
+ * the work unit on one's profile (unit/searchunit) is ClassPaths'.
  */
 package server;
 
@@ -52,31 +52,6 @@ final class ContactPaths {
 			return matches(l == null ? new ArrayList<String>() : l);
 		});
 		complaints(api);
-
-		// keywords: part of a school's name; page from 1, size. Answers {units[], hasNext}.
-		api.route("unit/searchunit", "keywords,platform,version", r -> {
-			String k = r.get("keywords");
-			int size = Math.max(1, HttpApi.parse(r.get("size"), 10));
-			int page = Math.max(1, HttpApi.parse(r.get("page"), 1));
-			JsonArray found = new JsonArray();
-			for (com.google.gson.JsonElement e : s.data.getAsJsonArray("schools")) {
-				if (!k.isEmpty() && e.getAsJsonObject().get("unitName").getAsString().contains(k)) {
-					JsonObject u = new JsonObject();
-					for (String f : new String[] { "unitName", "unitID", "avatar" }) {
-						u.add(f, e.getAsJsonObject().get(f));
-					}
-					found.add(u);
-				}
-			}
-			JsonArray units = new JsonArray();
-			for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-				units.add(found.get(i));
-			}
-			JsonObject o = new JsonObject();
-			o.add("units", units);
-			o.addProperty("hasNext", found.size() > page * size);
-			return o;
-		});
 
 		api.route("usercenter/unbindingChild", "studentID,parentID,platform,version", r -> {
 			Account parent = existing(r.get("parentID"));

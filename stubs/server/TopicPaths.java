@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): class topics (schoolhome/*) and
  * circle topics (snstopic/*), the same paths keyed by classID or snsID: the topic list by pages,
- * posting, praise, replies, deletion and topics by id (gts); the members of a class
- * (classes/findmember); and a minimal class record (classes/createclass) that the topic jobs
- * post in. Members live in StandInServer.classMembers / snsMembers. Posting, praising and
- * replying send shTopic, shTopicPraise, shTopicReply (snsTopic* for circles) to the other members.
+ * posting, praise, replies, deletion and topics by id (gts). The classes and circles are
+ * ClassPaths' (classes/createclass, classes/findmember): the members are read from
+ * StandInServer.classMembers / snsMembers, a member's role from ClassPaths.role. Posting, praising
+ * and replying send shTopic, shTopicPraise, shTopicReply (snsTopic* for circles) to the other members.
  */
 package server;
 
@@ -28,72 +28,13 @@ final class TopicPaths {
 	private final StandInServer s;
 	/** Topics by topicID: the JSON the lists answer, with praiseList and replyList inside. */
 	private final Map<Integer, JsonObject> topics = new LinkedHashMap<Integer, JsonObject>();
-	/** The role of each class member by classID, then uid (9: the creator). */
-	private final Map<String, Map<String, Integer>> roles = new LinkedHashMap<String, Map<String, Integer>>();
 	private int nextId = 1;
-	private int nextClass = 1001;
 	private long lastDate;
 
 	TopicPaths(StandInServer s, HttpApi api) {
 		this.s = s;
 		topicRoutes(api, "schoolhome/", "classID", "sh");
 		topicRoutes(api, "snstopic/", "snsID", "sns");
-
-		// The creator becomes the class's first member, with role 9; answers {classid, archives, maxUsers}.
-		api.route("classes/createclass", "xuexinid," + PV, r -> {
-			Account a = existing(r.get("xuexinid"));
-			JsonObject c = new JsonObject();
-			synchronized (s) {
-				String id = String.valueOf(nextClass++);
-				s.classMembers(id).add(a.uid);
-				roles.computeIfAbsent(id, k -> new LinkedHashMap<String, Integer>()).put(a.uid, 9);
-				c.addProperty("classID", Integer.parseInt(id));
-				c.addProperty("className", r.get("className"));
-				c.addProperty("role", 9);
-				for (String k : new String[] { "phase", "grade", "classNum", "subject", "schoolSystem" }) {
-					c.addProperty(k, HttpApi.parse(r.get(k), 0));
-				}
-				for (String k : new String[] { "avatar", "unitID", "introduction" }) {
-					c.addProperty(k, r.get(k));
-				}
-				c.addProperty("isEffective", true);
-				c.addProperty("maxMembers", 300);
-				c.addProperty("createDate", String.valueOf(Instant.now().toEpochMilli()));
-				a.classes.add(c);
-			}
-			JsonObject o = new JsonObject();
-			o.addProperty("classid", c.get("classID").getAsString());
-			o.addProperty("archives", 0);
-			o.addProperty("maxUsers", "300");
-			return o;
-		});
-
-		// The members of a class: {username, name, nick, avatar, role}; type 1 the students, 2 the
-		// parents, 3 the teachers (role above 2), any other all.
-		api.route("classes/findmember", "xuexinid,classID,type," + PV, r -> {
-			String id = r.get("classID");
-			member(s.classMembers(id), r.get("xuexinid"));
-			int type = HttpApi.parse(r.get("type"), 0);
-			JsonArray l = new JsonArray();
-			synchronized (s) {
-				for (String uid : s.classMembers(id)) {
-					Account m = existing(uid);
-					Integer given = roles.getOrDefault(id, Map.of()).get(uid);
-					int role = given == null ? HttpApi.parse(m.s("role"), 0) : given;
-					if (type == 1 && role != 1 || type == 2 && (role == 1 || role > 2) || type == 3 && role <= 2) {
-						continue;
-					}
-					JsonObject o = new JsonObject();
-					o.addProperty("username", uid);
-					o.addProperty("name", m.s("name"));
-					o.addProperty("nick", "");
-					o.addProperty("avatar", m.s("avatar"));
-					o.addProperty("role", role);
-					l.add(o);
-				}
-			}
-			return l;
-		});
 	}
 
 	/** One set of topic paths under prefix, keyed by key (classID or snsID); notices named notice+"Topic…". */
@@ -234,7 +175,7 @@ final class TopicPaths {
 		api.route(prefix + "removetopic", key + ",topicID,xuexinid," + PV, r -> {
 			JsonObject t = topic(r.get("topicID"));
 			String uid = r.get("xuexinid");
-			Integer role = roles.getOrDefault(r.get(key), Map.of()).get(uid);
+			Integer role = s.classPaths.role(r.get(key), uid);
 			if (!uid.equals(t.get("createrID").getAsString()) && (role == null || role != 9 || !key.equals("classID"))) {
 				throw new Fail("XXBS-10001");
 			}

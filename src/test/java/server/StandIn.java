@@ -157,6 +157,28 @@ public final class StandIn {
 		}
 	}
 
+	/** uid asks to join (as a parent of 小明, for a class) and the owner approves, through the class paths. */
+	public static void joined(StandInServer s, String uid, String owner, String id, boolean sns) throws Exception {
+		String signed = "xuexinid=" + uid + "&" + PV;
+		JSONObject r = sns ? post(s, "sns/joinsns", "xuexinid=" + uid + "&snsID=" + id + "&ps=&" + PV, signed)
+				: post(s, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
+						+ "&role=2&relation=0&studentName=小明&studentID=&ps=&" + PV, signed);
+		succeeded(r);
+		String key = sns ? "snsID" : "classID";
+		JSONObject list = post(s, (sns ? "sns" : "classes") + "/findjoinapply",
+				"xuexinid=" + owner + "&" + key + "=" + id + "&" + PV, "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV);
+		org.json.JSONArray l = sns ? list.getJSONArray("result") : list.getJSONObject("result").getJSONArray("classes");
+		String apply = l.getJSONObject(l.length() - 1).getString("applyID");
+		succeeded(post(s, (sns ? "sns" : "classes") + "/approvejoin", "xuexinid=" + owner + "&" + key + "=" + id
+				+ "&applyID=" + apply + "&status=1&" + PV, "xuexinid=" + owner + "&" + PV));
+	}
+
+	private static void succeeded(JSONObject r) throws Exception {
+		if (!"true".equals(r.getString("success"))) {
+			throw new AssertionError(r.toString());
+		}
+	}
+
 	/** A parent and a child bound as the class and card paths bind them: each holds the pair in userdetail. */
 	public static void family(StandInServer s, String parent, String child, String relation) {
 		com.google.gson.JsonObject pair = new com.google.gson.JsonObject();

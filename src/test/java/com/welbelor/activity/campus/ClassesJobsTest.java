@@ -125,23 +125,6 @@ public class ClassesJobsTest {
 				.getString("snsID");
 	}
 
-	/** uid asks to join (as a parent of 小明, for a class) and the owner approves. */
-	private void joined(String uid, String owner, String id, boolean sns) throws Exception {
-		String signed = "xuexinid=" + uid + "&" + PV;
-		JSONObject r = sns ? StandIn.post(server, "sns/joinsns", "xuexinid=" + uid + "&snsID=" + id + "&ps=&" + PV, signed)
-				: StandIn.post(server, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
-						+ "&role=2&relation=0&studentName=小明&studentID=&ps=&" + PV, signed);
-		assertEquals(r.toString(), "true", r.getString("success"));
-		String key = sns ? "snsID" : "classID";
-		JSONObject list = StandIn.post(server, (sns ? "sns" : "classes") + "/findjoinapply",
-				"xuexinid=" + owner + "&" + key + "=" + id + "&" + PV, "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV);
-		org.json.JSONArray l = sns ? list.getJSONArray("result") : list.getJSONObject("result").getJSONArray("classes");
-		String apply = l.getJSONObject(l.length() - 1).getString("applyID");
-		r = StandIn.post(server, (sns ? "sns" : "classes") + "/approvejoin", "xuexinid=" + owner + "&" + key + "=" + id
-				+ "&applyID=" + apply + "&status=1&" + PV, "xuexinid=" + owner + "&" + PV);
-		assertEquals(r.toString(), "true", r.getString("success"));
-	}
-
 	// ---- screens ----
 
 	private static View row(ListView lv, String text) {
@@ -261,8 +244,8 @@ public class ClassesJobsTest {
 		String cls = newClass(b, "向日葵班");
 		String circle = newCircle(b, "读书会", 2);
 		newCircle(b, "篮球社", 0);
-		joined(a, b, cls, false);
-		joined(a, b, circle, true);
+		StandIn.joined(server, a, b, cls, false);
+		StandIn.joined(server, a, b, circle, true);
 
 		Activity home = campusHome(startLoggedIn());
 		ListView lv = (ListView) home.findViewById(R.id.smlist);
@@ -289,6 +272,7 @@ public class ClassesJobsTest {
 		choose(create, R.id.pre_class_style, 2);
 		edit(create, R.id.pre_classsign_style, R.id.editText1, "向日葵班");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "我们的班级");
+		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜你创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -315,6 +299,7 @@ public class ClassesJobsTest {
 		pickPicture(create, R.id.my_banhui);
 		edit(create, R.id.pre_name_style, R.id.editText1, "读书会");
 		edit(create, R.id.pre_jieshao_style, R.id.sign_input_box, "一起读书");
+		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
 		Host.click(create.findViewById(R.id.tv_publicNumber_Right));
 		host.until("created", 20000, () -> dialog().startsWith("恭喜您创建成功"));
 		String id = dialog().replaceAll("\\D+", " ").trim().split(" ")[0];
@@ -375,6 +360,7 @@ public class ClassesJobsTest {
 		choose(parent, R.id.pre_selectparent_style, 0);
 		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
 		((EditText) parent.findViewById(R.id.sign_input_box)).setText("我是小明的家长");
+		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
 		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
 		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
 
@@ -489,7 +475,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D6_leaveAClass() throws Exception {
 		String id = newClass(b, "向日葵班");
-		joined(a, b, id, false);
+		StandIn.joined(server, a, b, id, false);
 		Activity home = campusHome(startLoggedIn());
 		Activity card = ownCard(home, "向日葵班");
 		Host.click(card.findViewById(R.id.pre_exit_class));
@@ -530,41 +516,41 @@ public class ClassesJobsTest {
 	@Test
 	public void D2_searchASchool_browseItsClassesAndCircles() throws Exception {
 		newClass(b, "向日葵班");
-		String circle = newCircle(b, "读书会", 0);
+		String circle = newCircle(b, "读书角", 0);
 		Activity tabs = school(campusHome(startLoggedIn()));
 		android.app.LocalActivityManager tabsOf = ((ActivityGroup) tabs).getLocalActivityManager();
 		ListView classes = (ListView) tabsOf.getActivity("one").findViewById(R.id.p_listview);
 		ListView circles = (ListView) tabsOf.getActivity("two").findViewById(R.id.p_listview);
 		host.until("the school's class and circle listed", 10000,
-				() -> row(classes, "向日葵班") != null && row(circles, "读书会") != null);
-		assertTrue(row(classes, "读书会") == null);
-		row(circles, "读书会").performClick();
+				() -> row(classes, "向日葵班") != null && row(circles, "读书角") != null);
+		assertTrue(row(classes, "读书角") == null);
+		row(circles, "读书角").performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(circle, card.getIntent().getStringExtra("classID"));
-		host.until("the circle shown", 10000, () -> "读书会".equals(text(card, R.id.detail_groupname)));
+		host.until("the circle shown", 10000, () -> "读书角".equals(text(card, R.id.detail_groupname)));
 	}
 
 	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
 	@Test
 	public void D9_discoverCircles_andSearchThem() throws Exception {
 		newCircle(b, "读书会", 0);
-		String ball = newCircle(b, "篮球社", 2);
+		String ball = newCircle(b, "篮球队", 2);
 		Activity home = campusHome(startLoggedIn());
 		Host.click(home.findViewById(R.id.apply_qun_faxian));
 		Activity discover = host.next(5000);
 		assertEquals("DiscoverActivity", discover.getClass().getSimpleName());
 		ListView all = (ListView) discover.findViewById(R.id.acbuwa_list);
-		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球社") != null);
+		host.until("the circles listed", 10000, () -> row(all, "读书会") != null && row(all, "篮球队") != null);
 
 		Host.click(discover.findViewById(R.id.etSearch));
 		Activity search = host.next(5000);
 		assertEquals("SearchGroup", search.getClass().getSimpleName());
 		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
 		ListView found = (ListView) search.findViewById(R.id.p_listview);
-		host.until("篮球社 found", 10000, () -> row(found, "篮球社") != null);
+		host.until("篮球队 found", 10000, () -> row(found, "篮球队") != null);
 		assertTrue(row(found, "读书会") == null);
-		row(found, "篮球社").performClick();
+		row(found, "篮球队").performClick();
 		Activity card = host.next(5000);
 		assertEquals("ClassSnsDetailActivity", card.getClass().getSimpleName());
 		assertEquals(ball, card.getIntent().getStringExtra("classID"));
@@ -594,7 +580,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D11_classOwnerRemovesAParent() throws Exception {
 		String id = newClass(a, "向日葵班");
-		joined(b, a, id, false);
+		StandIn.joined(server, b, a, id, false);
 		Activity parents = members(campusHome(startLoggedIn()), 0);
 		assertEquals("MemberParentManagerActivity", parents.getClass().getSimpleName());
 		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
@@ -609,7 +595,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
 		String id = newCircle(a, "读书会", 0);
-		joined(b, a, id, true);
+		StandIn.joined(server, b, a, id, true);
 		Activity members = members(campusHome(startLoggedIn()), -1);
 		assertEquals("MemberTeacherManagerActivity", members.getClass().getSimpleName());
 		ListView lv = (ListView) members.findViewById(R.id.munbermanager);

@@ -78,9 +78,7 @@ public class TopicJobsTest {
 		String f = "xuexinid=" + a + "&" + StandIn.PV;
 		classId = StandIn.post(server, "classes/createclass", f + "&className=三班&phase=2&grade=2020&classNum=3", f)
 				.getJSONObject("result").getString("classid");
-		synchronized (server) {
-			server.classMembers(classId).add(b);
-		}
+		StandIn.joined(server, b, a, classId, false);
 	}
 
 	@After
@@ -254,7 +252,7 @@ public class TopicJobsTest {
 				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
 		assertEquals(2, grid.getAdapter().getCount());
 
-		// receivers: the picker lists the class (A a teacher, B a student); 编辑, teachers off → B alone
+		// receivers: the picker lists the class (A its creator, B a parent); 编辑, teachers off → B alone
 		Host.click(send.findViewById(R.id.tixiangshuikan));
 		IntentForResult toPicker = shadowOf(send).getNextStartedActivityForResult();
 		Activity picker = host.next(5000);
