@@ -125,23 +125,6 @@ public class ClassesJobsTest {
 				.getString("snsID");
 	}
 
-	/** uid asks to join (as a parent of 小明, for a class) and the owner approves. */
-	private void joined(String uid, String owner, String id, boolean sns) throws Exception {
-		String signed = "xuexinid=" + uid + "&" + PV;
-		JSONObject r = sns ? StandIn.post(server, "sns/joinsns", "xuexinid=" + uid + "&snsID=" + id + "&ps=&" + PV, signed)
-				: StandIn.post(server, "classes/joinclass", "xuexinid=" + uid + "&classID=" + id
-						+ "&role=2&relation=0&studentName=小明&studentID=&ps=&" + PV, signed);
-		assertEquals(r.toString(), "true", r.getString("success"));
-		String key = sns ? "snsID" : "classID";
-		JSONObject list = StandIn.post(server, (sns ? "sns" : "classes") + "/findjoinapply",
-				"xuexinid=" + owner + "&" + key + "=" + id + "&" + PV, "xuexinid=" + owner + "&" + key + "=" + id + "&" + PV);
-		org.json.JSONArray l = sns ? list.getJSONArray("result") : list.getJSONObject("result").getJSONArray("classes");
-		String apply = l.getJSONObject(l.length() - 1).getString("applyID");
-		r = StandIn.post(server, (sns ? "sns" : "classes") + "/approvejoin", "xuexinid=" + owner + "&" + key + "=" + id
-				+ "&applyID=" + apply + "&status=1&" + PV, "xuexinid=" + owner + "&" + PV);
-		assertEquals(r.toString(), "true", r.getString("success"));
-	}
-
 	// ---- screens ----
 
 	private static View row(ListView lv, String text) {
@@ -261,8 +244,8 @@ public class ClassesJobsTest {
 		String cls = newClass(b, "向日葵班");
 		String circle = newCircle(b, "读书会", 2);
 		newCircle(b, "篮球社", 0);
-		joined(a, b, cls, false);
-		joined(a, b, circle, true);
+		StandIn.joined(server, a, b, cls, false);
+		StandIn.joined(server, a, b, circle, true);
 
 		Activity home = campusHome(startLoggedIn());
 		ListView lv = (ListView) home.findViewById(R.id.smlist);
@@ -377,6 +360,7 @@ public class ClassesJobsTest {
 		choose(parent, R.id.pre_selectparent_style, 0);
 		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
 		((EditText) parent.findViewById(R.id.sign_input_box)).setText("我是小明的家长");
+		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
 		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
 		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
 
@@ -491,7 +475,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D6_leaveAClass() throws Exception {
 		String id = newClass(b, "向日葵班");
-		joined(a, b, id, false);
+		StandIn.joined(server, a, b, id, false);
 		Activity home = campusHome(startLoggedIn());
 		Activity card = ownCard(home, "向日葵班");
 		Host.click(card.findViewById(R.id.pre_exit_class));
@@ -596,7 +580,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D11_classOwnerRemovesAParent() throws Exception {
 		String id = newClass(a, "向日葵班");
-		joined(b, a, id, false);
+		StandIn.joined(server, b, a, id, false);
 		Activity parents = members(campusHome(startLoggedIn()), 0);
 		assertEquals("MemberParentManagerActivity", parents.getClass().getSimpleName());
 		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
@@ -611,7 +595,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
 		String id = newCircle(a, "读书会", 0);
-		joined(b, a, id, true);
+		StandIn.joined(server, b, a, id, true);
 		Activity members = members(campusHome(startLoggedIn()), -1);
 		assertEquals("MemberTeacherManagerActivity", members.getClass().getSimpleName());
 		ListView lv = (ListView) members.findViewById(R.id.munbermanager);
