@@ -613,7 +613,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D11_classOwnerMutesAParent() throws Exception {
 		String id = newClass(a, "向日葵班");
-		joined(b, a, id, false);
+		StandIn.joined(server, b, a, id, false);
 		XMPPTCPConnection bApp = StandIn.device(server, b);
 		java.util.concurrent.LinkedBlockingQueue<Message> toB = new java.util.concurrent.LinkedBlockingQueue<Message>();
 		bApp.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
@@ -829,7 +829,7 @@ public class ClassesJobsTest {
 	@Test
 	public void D6_leaveACircle() throws Exception {
 		String id = newCircle(b, "读书会", 2);
-		joined(a, b, id, true);
+		StandIn.joined(server, a, b, id, true);
 		Activity home = campusHome(startLoggedIn());
 		Activity card = ownCard(home, "读书会");
 		Host.click(card.findViewById(R.id.pre_exit_class));
