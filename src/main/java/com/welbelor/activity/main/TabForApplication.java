@@ -535,7 +535,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
             out.write(read(new URL(result.getString("skin")).openStream()));
           }
           new ZipFileUtils().unZip(zip.getPath(), FileUtils.unZipParsePath());
-          SkinController.LocalParseSource();
+          mHandler.post(SkinController::LocalParseSource); // the grids show its lists: change them on the main thread
         }
       } catch (Exception e) {
         e.printStackTrace();
