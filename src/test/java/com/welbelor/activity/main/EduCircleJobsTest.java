@@ -294,6 +294,7 @@ public class EduCircleJobsTest {
 				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
 		Host.click(send.findViewById(R.id.isresp)); // replies allowed: off
 		assertFalse(((CheckBox) send.findViewById(R.id.isresp)).isChecked());
+		pause(); // the login button's guard is the same one
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right)); // 提交
 		host.until("the send screen hands the topic back", 10000, send::isFinishing);
 		shadowOf(feed).receiveResult(toSend, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
@@ -596,6 +597,7 @@ public class EduCircleJobsTest {
 		Host.click(feed.findViewById(R.id.tv_publicNumber_Right));
 		Host.click(feed.findViewById(R.id.tv_menuTopic));
 		TopicSendActivity send = (TopicSendActivity) host.next(5000);
+		pause(); // the login button's guard is the same one
 		Host.click(send.findViewById(R.id.tv_publicNumber_Right));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(Host.visibleText(d.getWindow().getDecorView()).contains("请选择要发送的图片或填入文字内容"));
