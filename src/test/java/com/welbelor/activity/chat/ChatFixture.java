@@ -143,6 +143,11 @@ public abstract class ChatFixture {
 				() -> exists("select 1 from XS_Group_List where groupid=?", gid));
 	}
 
+	/** Lets what the login started (group, roster and profile loads) finish before the state is changed under it. */
+	protected void settle() {
+		host.run(3000);
+	}
+
 	protected static boolean exists(String sql, String... args) {
 		try (Cursor c = BaseDBService.getInstance(Host.app()).rawQuery(sql, args)) {
 			return c.moveToFirst();

@@ -45,7 +45,11 @@ public class NoticeJobsTest extends ChatFixture {
 		String c = StandIn.register(server, "13700000002", "王五", "abc123");
 		startLoggedIn();
 		untilGroupLoaded(gid);
+		settle();
 
+		synchronized (server) {
+			server.groupMembers(gid).add(c); // the server's state behind each notice
+		}
 		groupNotice(gid, "groupAddMember", ZipUtils.compress(new JSONObject().put("members", new JSONArray().put(member(c, "王五"))).toString()));
 		host.until("王五 a member", 10000, () -> exists("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c));
 		groupNotice(gid, "groupChangeName", "家长群");
@@ -54,6 +58,9 @@ public class NoticeJobsTest extends ChatFixture {
 		host.until("B's nick stored", 10000, () -> "班长".equals(one("select nick from XS_Group_UserList where groupid=? and xuexinid=?", gid, b)));
 		groupNotice(gid, "groupChangeOwner", a);
 		host.until("A the owner", 10000, () -> "1".equals(one("select owner from XS_Group_UserList where groupid=? and xuexinid=?", gid, a)));
+		synchronized (server) {
+			server.groupMembers(gid).remove(c);
+		}
 		groupNotice(gid, "groupRemMember", new JSONObject().put("member", c).put("operator", c).put("opName", "王五").toString());
 		host.until("王五 gone", 10000, () -> !exists("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, c));
 
@@ -77,6 +84,10 @@ public class NoticeJobsTest extends ChatFixture {
 		String gid = group();
 		startLoggedIn();
 		untilGroupLoaded(gid);
+		settle();
+		synchronized (server) {
+			server.groupMembers(gid).remove(a); // as the server does when B removes A
+		}
 		groupNotice(gid, "groupRemMember", new JSONObject().put("member", a).put("operator", b).put("opName", "李四").toString());
 		host.until("the group leaves A's list", 10000, () -> !exists("select 1 from XS_Group_List where groupid=?", gid));
 
@@ -96,6 +107,7 @@ public class NoticeJobsTest extends ChatFixture {
 		String gid = group();
 		startLoggedIn();
 		untilGroupLoaded(gid);
+		settle();
 		View screen = chat(gid, "讨论组", "groupChat").getWindow().getDecorView();
 		groupNotice(gid, "groupGag", "1");
 		host.until("the gag notice", 10000, () -> Host.visibleText(screen).contains("你已被群主禁言"));
