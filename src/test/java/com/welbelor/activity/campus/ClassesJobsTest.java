@@ -866,6 +866,7 @@ public class ClassesJobsTest {
 		Activity parent = host.next(5000);
 		choose(parent, R.id.pre_selectparent_style, 1);
 		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
+		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
 		Host.click(parent.findViewById(R.id.tv_publicNumber_Right));
 		host.until("refused", 10000, () -> "不允许以同一学生家长的身份重复加入班级".equals(dialog()));
 		assertEquals(1, waiting(b, id, false).length());

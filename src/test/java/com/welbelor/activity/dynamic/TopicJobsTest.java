@@ -292,7 +292,9 @@ public class TopicJobsTest {
 		host.until("both classes stored", 20000, () -> DBServiceClass.getJoinedClass(Host.app()).size() == 2);
 		post(b, "李家长", "2", "请假一天");
 		post(b, "李家长", "2", "作业收到");
-		host.until("A's app stores both notices", 20000, () -> count("select count(*) from COF_WARN where classID=? and isViewed=0", classId) == 2);
+		// topicType 2: the 通知 notices alone (B's join request, approved before A's login, is stored beside them as type 9)
+		host.until("A's app stores both notices", 20000,
+				() -> count("select count(*) from COF_WARN where classID=? and topicType=2 and isViewed=0", classId) == 2);
 
 		Host.click(main.findViewById(R.id.tab_classes));
 		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
@@ -508,7 +510,7 @@ public class TopicJobsTest {
 		assertEquals("TopicUnReadListActivity", notices.getClass().getSimpleName());
 		ListView lv = (ListView) notices.findViewById(R.id.mListView);
 		host.until("both notices listed", 5000, () -> row(lv, "家长会改期") != null && row(lv, "改到周五") != null);
-		assertEquals(0, count("select count(*) from COF_WARN where classID=? and isViewed=0", classId));
+		assertEquals(0, count("select count(*) from COF_WARN where classID=? and topicType=2 and isViewed=0", classId));
 		lv.performItemClick(row(lv, "改到周五"), lv.indexOfChild(row(lv, "改到周五")) + lv.getFirstVisiblePosition(), 0);
 		Activity detail = host.next(5000);
 		assertEquals("TopicDetail", detail.getClass().getSimpleName());
