@@ -674,8 +674,9 @@ final class ClassPaths {
 	}
 
 	private JsonElement remove(String id, String member, String by, String notice) throws Fail {
+		JsonObject u;
 		synchronized (s) {
-			JsonObject u = owned(id, by);
+			u = owned(id, by);
 			Integer role = roles.get(id).get(member);
 			if (role == null) {
 				throw new Fail("XXBS-20010");
@@ -685,7 +686,7 @@ final class ClassPaths {
 			}
 			leave(id, member);
 		}
-		s.sendAccountNotice(member, notice, id, "你已被移出群组");
+		s.sendAccountNotice(member, notice, id, "你已被移出" + u.get(sns(u) ? "snsName" : "className").getAsString());
 		return null;
 	}
 
@@ -721,8 +722,34 @@ final class ClassPaths {
 			}
 			r.put(member, role);
 		}
-		s.sendAccountNotice(member, notice, id, null);
+		String name;
+		synchronized (s) {
+			name = units.get(id).get("snsName").getAsString();
+		}
+		s.sendAccountNotice(member, notice, id, role == 3 ? "你已被设为" + name + "管理员" : "你已不是" + name + "管理员");
 		return null;
+	}
+
+	/**
+	 * The backend closes a class or circle (no app path does): each member leaves it and is told
+	 * by closeClasees/closeSns from the system account.
+	 */
+	void close(String id) throws Fail {
+		List<String> told = new ArrayList<String>();
+		JsonObject u;
+		synchronized (s) {
+			u = unit(id);
+			told.addAll(roles.get(id).keySet());
+			for (String uid : told) {
+				leave(id, uid);
+			}
+			units.remove(id);
+			roles.remove(id);
+		}
+		for (String uid : told) {
+			s.sendAccountNotice(uid, sns(u) ? "closeSns" : "closeClasees", id,
+					u.get(sns(u) ? "snsName" : "className").getAsString() + "已解散");
+		}
 	}
 
 	private JsonElement exit(String id, String uid, String ownerCode) throws Fail {

@@ -173,6 +173,11 @@ public final class StandIn {
 				+ "&applyID=" + apply + "&status=1&" + PV, "xuexinid=" + owner + "&" + PV));
 	}
 
+	/** The backend closes a class or circle, as no app path does: its members leave it and are told. */
+	public static void closed(StandInServer s, String id) throws Exception {
+		s.classPaths.close(id);
+	}
+
 	private static void succeeded(JSONObject r) throws Exception {
 		if (!"true".equals(r.getString("success"))) {
 			throw new AssertionError(r.toString());

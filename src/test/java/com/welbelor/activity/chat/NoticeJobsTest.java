@@ -181,40 +181,51 @@ public class NoticeJobsTest extends ChatFixture {
 		return one("select role from XS_SNS_List where snsID=?", snsID);
 	}
 
-	/** B14: A joins circle 601, is made admin, loses it, becomes its master, gets a join request, then the circle closes. */
+	/** A circle of uid's at school 30003, made through sns/createsns: its number. */
+	private String newCircle(String uid, String name) throws Exception {
+		String f = "xuexinid=" + uid + "&snsName=" + name + "&type=3&unitID=30003&subject=-1&avatar=&artwork="
+				+ "&introduction=圈子简介&recommend=0&" + StandIn.PV;
+		return StandIn.post(server, "sns/createsns", f, "xuexinid=" + uid + "&" + StandIn.PV).getJSONObject("result")
+				.getString("snsID");
+	}
+
+	/** An sns/ path that the owner B calls on A: setadmin, canceladmin. */
+	private void onA(String path, String id) throws Exception {
+		String f = "snsID=" + id + "&adminID=" + a + "&xuexinid=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "sns/" + path, f, f);
+	}
+
+	/** B14: A joins B's circle, is made admin, loses it, becomes its master, gets a join request, then the circle closes. */
 	@Test
 	public void B14_circleNotices_join_admins_master_request_close() throws Exception {
 		Activity main = startLoggedIn();
 		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		String id = newCircle(b, "阳光社");
 
-		synchronized (server) {
-			server.groupMembers("s601").add(a);
-		}
-		systemNotice("joinSns", new JSONObject().put("snsID", "601").put("role", 1).toString(), "你已加入阳光社");
+		StandIn.joined(server, a, b, id, true); // B approves: joinSns from the system account
 		assertTrue(holds(untilRow(tab, "你已加入阳光社"), "学信团队"));
-		host.until("the circle and its room stored", 10000, () -> snsRole("601") != null
-				&& exists("select 1 from XS_Group_List where groupid=?", "s601"));
+		host.until("the circle and its room stored", 10000, () -> snsRole(id) != null
+				&& exists("select 1 from XS_Group_List where groupid=?", "s" + id));
 		host.run(1000); // the circle list the join fetches
 
-		systemNotice("snsSetAdmin", "601", "你已被设为阳光社管理员");
-		host.until("admin, and the room's notice", 10000, () -> "3".equals(snsRole("601"))
-				&& exists("select 1 from XS_MsgHistory where chatID=? and content=?", "s601", "你已被设为阳光社管理员"));
-		systemNotice("snsCancelAdmin", "601", "你已不是阳光社管理员");
-		host.until("admin no more", 10000, () -> "2".equals(snsRole("601")));
-		systemNotice("snsChangeMaster", "601", "你已成为阳光社社长");
-		host.until("master", 10000, () -> "9".equals(snsRole("601")));
+		onA("setadmin", id);
+		host.until("admin, and the room's notice", 10000, () -> "3".equals(snsRole(id))
+				&& exists("select 1 from XS_MsgHistory where chatID=? and content=?", "s" + id, "你已被设为阳光社管理员"));
+		onA("canceladmin", id);
+		host.until("admin no more", 10000, () -> "2".equals(snsRole(id)));
+		String f = "snsID=" + id + "&newMasterID=" + a + "&oldMasterID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "sns/changemaster", f, f);
+		host.until("master", 10000, () -> "9".equals(snsRole(id)));
 
-		systemNotice("snsJoinApply", "601", "有人申请加入阳光社");
-		untilRow(tab, "有人申请加入阳光社");
-		assertTrue(exists("select 1 from COF_WARN where classID=?", "601"));
+		String c = StandIn.register(server, "13700000003", "王五", "abc123");
+		StandIn.post(server, "sns/joinsns", "xuexinid=" + c + "&snsID=" + id + "&ps=&" + StandIn.PV, "xuexinid=" + c + "&" + StandIn.PV);
+		untilRow(tab, "王五申请加入阳光社");
+		assertTrue(exists("select 1 from COF_WARN where classID=?", id));
 
-		synchronized (server) {
-			server.groupMembers("s601").remove(a);
-		}
-		systemNotice("closeSns", "601", "阳光社已解散");
+		StandIn.closed(server, id);
 		untilRow(tab, "阳光社已解散");
-		host.until("the circle leaves A's lists", 10000, () -> snsRole("601") == null
-				&& !exists("select 1 from XS_Group_List where groupid=?", "s601"));
+		host.until("the circle leaves A's lists", 10000, () -> snsRole(id) == null
+				&& !exists("select 1 from XS_Group_List where groupid=?", "s" + id));
 	}
 
 	/** B14: a circle's start notice and A's removal: the bodies show from 学信团队 and the circle relation goes. */
@@ -222,19 +233,15 @@ public class NoticeJobsTest extends ChatFixture {
 	public void B14_circleStartAndRemoval() throws Exception {
 		Activity main = startLoggedIn();
 		ListView tab = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
-		synchronized (server) {
-			server.groupMembers("s602").add(a);
-		}
-		systemNotice("joinSns", new JSONObject().put("snsID", "602").put("role", 1).toString(), "你已加入读书会");
-		host.until("the circle stored", 10000, () -> snsRole("602") != null);
-		systemNotice("startSns", "602", "读书会已开通");
+		String id = newCircle(b, "读书会");
+		StandIn.joined(server, a, b, id, true);
+		host.until("the circle stored", 10000, () -> snsRole(id) != null);
+		systemNotice("startSns", id, "读书会已开通"); // the backend's review opens it: no path of the app's does
 		untilRow(tab, "读书会已开通");
-		synchronized (server) {
-			server.groupMembers("s602").remove(a);
-		}
-		systemNotice("snsRemoveMember", "602", "你已被移出读书会");
+		String f = "snsID=" + id + "&memberID=" + a + "&operatorID=" + b + "&" + StandIn.PV;
+		StandIn.post(server, "sns/rmmember", f, f);
 		untilRow(tab, "你已被移出读书会");
-		host.until("the relation goes", 10000, () -> snsRole("602") == null);
+		host.until("the relation goes", 10000, () -> snsRole(id) == null);
 	}
 
 	/** B16: B posts a topic in class 501, praises and answers one: A's messages tab shows the class's row; the notice list holds each. */
