@@ -74,9 +74,28 @@ public abstract class ChatFixture {
 				// already gone
 			}
 		}
+		cancelPendingNotice();
 		host.finish();
 		host.run(2000); // the app's own threads finish their work before its statics are reset
 		Host.resetApp();
+	}
+
+	/**
+	 * Cancels the notice still pending on ChatManager's one-second timer: fired in the next test,
+	 * it would cache this app's preferences in NotificationNoticeManager for the next app.
+	 */
+	private static void cancelPendingNotice() {
+		try {
+			java.lang.reflect.Field f = Class.forName("com.welbelor.manager.message.ChatManager").getDeclaredField("mTimer");
+			f.setAccessible(true);
+			java.util.Timer pending = (java.util.Timer) f.get(null);
+			if (pending != null) {
+				pending.cancel();
+			}
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError("ChatManager.mTimer", e);
+		}
 	}
 
 	private static void forget(String className, String... fields) throws ReflectiveOperationException {

@@ -334,7 +334,8 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		m.setBody("群里说一句");
 		other.sendPacket(m);
 		host.until("the group text stored", 10000, () -> exists("select 1 from XS_MsgHistory where content=?", "群里说一句"));
-		host.run(1500);
+		long stored = System.currentTimeMillis();
+		host.until("the app's one-second notice delay passes", 5000, () -> System.currentTimeMillis() - stored > 1500);
 		assertFalse(soundPlayed());
 		assertNull(vibrator().getPattern());
 
