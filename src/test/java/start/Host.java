@@ -279,6 +279,8 @@ public final class Host {
 		setStatic("com.welbelor.manager.xmpp.XmppManager", "pManager", null);
 		setStatic("com.welbelor.activity.BaseActivity", "mLogoutTime", null);
 		setStatic("com.welbelor.listens.SystemChangeSLListener", "mEditor", null);
+		setStatic("com.welbelor.listens.SystemEmailBoundListener", "mEditor", null);
+		setStatic("com.welbelor.listens.SystemEmailBoundListener", "spWelbelor", null);
 		setStatic("com.welbelor.manager.message.NotificationNoticeManager", "mSp", null);
 		setStatic("com.welbelor.manager.message.NotificationNoticeManager", "mVibrator", null);
 		callStatic("com.welbelor.db.sql.SystemDBService", "close");
