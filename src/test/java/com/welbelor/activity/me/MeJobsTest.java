@@ -166,7 +166,7 @@ public class MeJobsTest {
 		back(set, general);
 
 		Activity about = from(set, R.id.pre_about_style, "SettingAboutWelbeLor");
-		host.run(1100); // the guard against double taps
+		Thread.sleep(1100); // the app drops a tap within a real second of the last (UtilTimeContral)
 		Host.click(about.findViewById(R.id.about_checkversion));
 		host.until("the answer", 10000, () -> "当前版本已是最新版,无需更新!".equals(dialog()));
 		assertEquals("no_newversion", MeTab.member().getString("newVersion", ""));
@@ -263,7 +263,7 @@ public class MeJobsTest {
 			Activity about = from(settings(me), R.id.pre_about_style, "SettingAboutWelbeLor");
 			View mark = about.findViewById(R.id.updateview);
 			host.until("the mark", 10000, () -> mark.getVisibility() == View.VISIBLE);
-			host.run(1100); // the guard against double taps
+			Thread.sleep(1100); // the app drops a tap within a real second of the last (UtilTimeContral)
 			Host.click(about.findViewById(R.id.about_checkversion));
 			host.until("the offer", 10000, () -> dialog() != null && dialog().startsWith("发现新版本3.3"));
 			assertTrue(dialog().endsWith("修复若干问题"));
