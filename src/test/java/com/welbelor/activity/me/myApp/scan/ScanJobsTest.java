@@ -150,7 +150,8 @@ public class ScanJobsTest {
 	}
 
 	/** A QR code of the text in the upper half of a white sheet; a handwritten box below if asked. */
-	private static Bitmap sheet(String text, boolean handwriting) throws Exception {
+	/** A QR code of the text, 300 pixels square. */
+	private static Bitmap qr(String text) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		Bitmap qr = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < m.getHeight(); y++) {
@@ -158,6 +159,11 @@ public class ScanJobsTest {
 				qr.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
 			}
 		}
+		return qr;
+	}
+
+	private static Bitmap sheet(String text, boolean handwriting) throws Exception {
+		Bitmap qr = qr(text);
 		Bitmap b = Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.WHITE);
@@ -256,7 +262,7 @@ public class ScanJobsTest {
 		scan = host.next(5000);
 		surface(scan.findViewById(R.id.preview_view));
 		String address = server.httpBase() + "notice.html";
-		show(scan, sheet(address, false));
+		show(scan, qr(address)); // a printed address, alone in the frame
 		Activity web = host.next(10000);
 		assertEquals(PublicWebView.class, web.getClass());
 		assertEquals(address, web.getIntent().getStringExtra("webUrl"));
