@@ -79,6 +79,7 @@ final class AppsPaths {
 
 	AppsPaths(StandInServer s, HttpApi api) throws IOException {
 		this.s = s;
+		s.apps = this;
 		data = JsonParser.parseString(new String(Files.readAllBytes(DIR.resolve("apps.json")), StandardCharsets.UTF_8))
 				.getAsJsonObject();
 		byte[] picture = Files.readAllBytes(DIR.resolve(data.getAsJsonObject("ad").get("pic").getAsString()));
@@ -313,6 +314,10 @@ final class AppsPaths {
 		}
 		bar.addProperty("countNew", fresh);
 		return bar;
+	}
+
+	void setOwner(String bar, String mobile) throws Fail {
+		barData(bar).addProperty("ownerMobile", mobile);
 	}
 
 	private JsonObject barData(String id) throws Fail {

@@ -109,6 +109,7 @@ public final class StandInServer {
 	private HttpApi http;
 	ClassPaths classPaths;
 	PublicChatPaths publicChat;
+	AppsPaths apps;
 	private XmppServer xmpp;
 
 	private StandInServer(JsonObject data) {
@@ -304,6 +305,15 @@ public final class StandInServer {
 	/** A class, SNS or account notice: type chat from the system account, with a body. */
 	public void sendAccountNotice(String toUid, String type, String value, String body) {
 		sendSystem(toUid, systemUid + "@" + domain, "chat", type, value, body);
+	}
+
+	/** The school makes the account with this mobile the owner of a post bar (apps.json's ownerMobile). */
+	public void setBarOwner(String stickBarID, String mobile) {
+		try {
+			apps.setOwner(stickBarID, mobile);
+		} catch (HttpApi.Fail e) {
+			throw new IllegalArgumentException(e.code);
+		}
 	}
 
 	/** A public account's menu as its admin sets it: {"button": [{name, type view/click, url, key, subbutton}]}. */

@@ -86,6 +86,16 @@ public final class StandIn {
 		}
 	}
 
+	private static int mobiles;
+
+	/**
+	 * A phone number no account of this run's server holds yet (prefix and eight digits): a test
+	 * run again after a failure, against the same server, registers anew.
+	 */
+	public static synchronized String freshMobile(String prefix) {
+		return String.format("%s%08d", prefix, 99000000 + ++mobiles);
+	}
+
 	/** Registers by phone (code, check, register) and returns the new xuexinid. */
 	public static String register(StandInServer s, String mobile, String name, String password) throws Exception {
 		post(s, "usercenter/getvcode", "mobile=" + mobile + "&" + PV, PV);

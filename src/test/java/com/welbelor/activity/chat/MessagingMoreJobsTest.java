@@ -347,7 +347,7 @@ public class MessagingMoreJobsTest extends ChatFixture {
 	@Test
 	public void B5_forwardATextToAnotherFriend() throws Exception {
 		friends();
-		String c = StandIn.register(server, "13700000001", "王五", "abc123");
+		String c = StandIn.register(server, StandIn.freshMobile("137"), "王五", "abc123");
 		XMPPTCPConnection third = StandIn.befriend(server, a, c);
 		try {
 			LinkedBlockingQueue<Message> toC = new LinkedBlockingQueue<Message>();

@@ -42,7 +42,7 @@ public class NoticeJobsTest extends ChatFixture {
 	public void B15_groupNotices_added_renamed_nick_owner_left() throws Exception {
 		friends();
 		String gid = group();
-		String c = StandIn.register(server, "13700000002", "王五", "abc123");
+		String c = StandIn.register(server, StandIn.freshMobile("137"), "王五", "abc123");
 		startLoggedIn();
 		untilGroupLoaded(gid);
 		settle();
@@ -73,8 +73,8 @@ public class NoticeJobsTest extends ChatFixture {
 		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
 		assertEquals(5, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
 		lv.setSelection(lv.getAdapter().getCount() - 1);
-		host.run(200);
-		assertTrue(Host.visibleText(chat.getWindow().getDecorView()).contains("王五已退出讨论组"));
+		host.until("the last notice shown", 10000,
+				() -> Host.visibleText(chat.getWindow().getDecorView()).contains("王五已退出讨论组"));
 	}
 
 	/** B15: B removes A: the group leaves A's list, the chat says so, and a text A then writes is kept as failed. */
@@ -217,7 +217,7 @@ public class NoticeJobsTest extends ChatFixture {
 		StandIn.post(server, "sns/changemaster", f, f);
 		host.until("master", 10000, () -> "9".equals(snsRole(id)));
 
-		String c = StandIn.register(server, "13700000003", "王五", "abc123");
+		String c = StandIn.register(server, StandIn.freshMobile("137"), "王五", "abc123");
 		StandIn.post(server, "sns/joinsns", "xuexinid=" + c + "&snsID=" + id + "&ps=&" + StandIn.PV, "xuexinid=" + c + "&" + StandIn.PV);
 		untilRow(tab, "王五申请加入阳光社");
 		assertTrue(exists("select 1 from COF_WARN where classID=?", id));

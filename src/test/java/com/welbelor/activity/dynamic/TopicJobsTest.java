@@ -121,7 +121,7 @@ public class TopicJobsTest {
 		Activity hub = school;
 		if (!school.findViewById(entry).isShown()) { // several classes: the class's row opens its hub
 			classes.setSelection(1);
-			host.run(200);
+			host.until("the class's row", 5000, () -> row(classes, "2020级3班") != null);
 			Host.click(row(classes, "2020级3班"));
 			hub = host.next(5000);
 		}

@@ -70,7 +70,7 @@ public class A1_StartTest {
 
 	@Test
 	public void A1_loggedIn_mainWithItsTabs() throws Exception {
-		loggedIn("13900000101");
+		loggedIn(StandIn.freshMobile("139"));
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
 		host.launch();
 		Activity main = host.next(5000);
@@ -98,7 +98,7 @@ public class A1_StartTest {
 	/** Logged in but the guide never seen: the guide once, then the main screen; the next start goes straight there. */
 	@Test
 	public void A1_firstStartAfterLogin_guideOnce() throws Exception {
-		loggedIn("13900000102");
+		loggedIn(StandIn.freshMobile("139"));
 		host.launch();
 		Activity guide = host.next(5000);
 		assertEquals(1, guide.getIntent().getIntExtra("guidType", -1));

@@ -106,7 +106,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void A2_logInByIdAndByPhone_aWrongPasswordShowsItsError() throws Exception {
-		String uid = account("13900002001", "张三", "abc123");
+		String mobile = StandIn.freshMobile("139");
+		String uid = account(mobile, "张三", "abc123");
 
 		LoginActivity login = launch(LoginActivity.class);
 		pause();
@@ -131,19 +132,19 @@ public class AccountJobsTest {
 
 		// By phone: the number is looked up (usercenter/search) and the session is the account's.
 		Screens.reset();
-		login("13900002001", "abc123");
+		login(mobile, "abc123");
 		saved = SystemDBService.getLoginInfo(app());
 		assertEquals(uid, saved.getUserName());
-		assertEquals("13900002001", saved.getMobile());
+		assertEquals(mobile, saved.getMobile());
 	}
 
 	/** A2 by a bound, verified email: looked up as a phone is, then the session is the account's. */
 	@Test
 	public void A2_logInByBoundEmail_aWrongPasswordShowsItsError() throws Exception {
-		String friend = account("13900002102", "李四", "abc123");
-		String uid = account("13900002101", "王五", "abc123");
+		String friend = account(StandIn.freshMobile("139"), "李四", "abc123");
+		String uid = account(StandIn.freshMobile("139"), "王五", "abc123");
 		StandIn.befriend(server, uid, friend).disconnect();
-		String email = "ww@school.example.org";
+		String email = "ww" + uid + "@school.example.org";
 		StandIn.post(server, "usercenter/security/sendEmailVCode", "xuexinid=" + uid + "&email=" + email + "&"
 				+ StandIn.PV, "xuexinid=" + uid + "&email=" + email + "&" + StandIn.PV);
 		openLinkIn(lastMail(email));
@@ -174,7 +175,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void A6_registerByPhone_codeNamePasswordRegionRole_thenLoggedIn() throws Exception {
-		String mobile = "13900006001";
+		String mobile = StandIn.freshMobile("139");
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.tv_register);
 		RegistActivity regist = follow(RegistActivity.class);
@@ -238,8 +239,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void A8_resetPasswordByEmail_thenLogIn() throws Exception {
-		String uid = account("13900008001", "韩梅梅", "abc123");
-		String email = "hmm@school.example.org";
+		String uid = account(StandIn.freshMobile("139"), "韩梅梅", "abc123");
+		String email = "hmm" + uid + "@school.example.org";
 		StandIn.post(server, "usercenter/security/sendEmailVCode", "xuexinid=" + uid + "&email=" + email + "&"
 				+ StandIn.PV, "xuexinid=" + uid + "&email=" + email + "&" + StandIn.PV);
 		openLinkIn(lastMail(email));
@@ -276,7 +277,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void A9_resetPasswordByPhone_thenLogIn() throws Exception {
-		String mobile = "13900009001";
+		String mobile = StandIn.freshMobile("139");
 		String uid = account(mobile, "王五", "abc123");
 
 		LoginActivity login = launch(LoginActivity.class);
@@ -296,55 +297,63 @@ public class AccountJobsTest {
 
 	@Test
 	public void A10_bindAnotherPhone_codeSentAndChecked() throws Exception {
-		String uid = account("13900010001", "赵六", "abc123");
+		String mobile = StandIn.freshMobile("139");
+		String other = StandIn.freshMobile("139");
+		String uid = account(mobile, "赵六", "abc123");
 		login(uid, "abc123");
-		waitFor("the profile", () -> "13900010001".equals(member().getString("mobile", "")));
+		waitFor("the profile", () -> mobile.equals(member().getString("mobile", "")));
 
 		ProvingMyMobileActivity mine = launch(ProvingMyMobileActivity.class);
-		assertEquals("你的手机号是：13900010001", text(mine, R.id.mobliestr));
+		assertEquals("你的手机号是：" + mobile, text(mine, R.id.mobliestr));
 		click(mine, R.id.modify_mobile);
 		ProvingPhoneActivity proving = follow(ProvingPhoneActivity.class);
-		type(proving, R.id.edit_phone, "13900010002");
+		type(proving, R.id.edit_phone, other);
 		pause();
 		click(proving, R.id.getvcode);
-		waitFor("the SMS code", () -> server.lastCode("13900010002") != null);
-		type(proving, R.id.edit_vcode, server.lastCode("13900010002"));
+		waitFor("the SMS code", () -> server.lastCode(other) != null);
+		type(proving, R.id.edit_vcode, server.lastCode(other));
 		pause();
 		click(proving, R.id.btnNext);
 		waitFor("the phone screen to close", proving::isFinishing);
 
-		assertEquals("13900010002", member().getString("mobile", ""));
+		assertEquals(other, member().getString("mobile", ""));
 		assertEquals("1", member().getString("bindingMobile", ""));
-		JSONObject found = StandIn.post(server, "usercenter/search", "key=13900010002&" + StandIn.PV,
-				"key=13900010002&" + StandIn.PV).getJSONObject("result");
+		JSONObject found = StandIn.post(server, "usercenter/search", "key=" + other + "&" + StandIn.PV,
+				"key=" + other + "&" + StandIn.PV).getJSONObject("result");
 		assertEquals(uid, found.getString("xuexinid"));
 	}
 
 	@Test
 	public void A11_bindEmail_mailSent_theLinkBindsIt() throws Exception {
-		String uid = account("13900011001", "孙七", "abc123");
+		String uid = account(StandIn.freshMobile("139"), "孙七", "abc123");
+		String email = "sq" + uid + "@school.example.org";
 		login(uid, "abc123");
 		waitFor("the XMPP session", () -> server.isOnline(uid));
 		waitFor("the profile", () -> "孙七".equals(member().getString("myname", "")));
 
 		BoundEmailActivity bound = launch(BoundEmailActivity.class);
-		type(bound, R.id.email, "sq@school.example.org");
+		type(bound, R.id.email, email);
 		click(bound, R.id.bound);
-		waitFor("the mail notice", () -> dialog() != null && dialog().contains("sq@school.example.org"));
+		waitFor("the mail notice", () -> dialog() != null && dialog().contains(email));
 		assertEquals("-1", member().getString("bindingEmail", ""));
 
-		openLinkIn(lastMail("sq@school.example.org"));
+		openLinkIn(lastMail(email));
 		waitFor("the emailBound notice", () -> "1".equals(member().getString("bindingEmail", ""))
-				&& "sq@school.example.org".equals(member().getString("email", "")));
+				&& email.equals(member().getString("email", "")));
 	}
 
 	@Test
 	public void A12_matchPhoneContacts_thenInviteTheOthers() throws Exception {
-		String friend = account("13900012002", "周八", "abc123");
-		String uid = account("13900012001", "吴九", "abc123");
-		TestContacts.install("周八", "139 0001 2002", "郑十", "+8613900012003");
+		String theirs = StandIn.freshMobile("139");
+		String mobile = StandIn.freshMobile("139");
+		String invited = StandIn.freshMobile("139");
+		String friend = account(theirs, "周八", "abc123");
+		String uid = account(mobile, "吴九", "abc123");
+		// as a phone book writes them: spaced, and with the country code
+		TestContacts.install("周八", theirs.substring(0, 3) + " " + theirs.substring(3, 7) + " " + theirs.substring(7),
+				"郑十", "+86" + invited);
 		login(uid, "abc123");
-		waitFor("the profile", () -> "13900012001".equals(member().getString("mobile", "")));
+		waitFor("the profile", () -> mobile.equals(member().getString("mobile", "")));
 
 		ProvingMyMobileActivity mine = launch(ProvingMyMobileActivity.class);
 		click(mine, R.id.uploadcontact);
@@ -364,7 +373,7 @@ public class AccountJobsTest {
 		click(invite, R.id.xuesms_invite_btn);
 		Intent sms = shadowOf(app()).getNextStartedActivity();
 		assertNotNull(sms);
-		assertEquals("smsto:13900012003", sms.getDataString());
+		assertEquals("smsto:" + invited, sms.getDataString());
 	}
 
 	// ---- mail ----

@@ -67,7 +67,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void A2_theSavedLoginLogsInAgainAsPrefilled() throws Exception {
-		String uid = StandIn.register(server, "13900102002", "钱一", "abc123");
+		String uid = StandIn.register(server, StandIn.freshMobile("139"), "钱一", "abc123");
 		SystemDBService.saveLoginInfo(app(), uid, Md5.getMD5Str("abc123"), "");
 		LoginActivity login = launch(LoginActivity.class);
 		pause();
@@ -107,11 +107,12 @@ public class AccountRulesTest {
 
 	@Test
 	public void A10_aNumberBoundToAnotherAccount_isRefused() throws Exception {
-		StandIn.register(server, "13900110002", "李四", "abc123");
-		String uid = StandIn.register(server, "13900110001", "张三", "abc123");
+		String bound = StandIn.freshMobile("139");
+		StandIn.register(server, bound, "李四", "abc123");
+		String uid = StandIn.register(server, StandIn.freshMobile("139"), "张三", "abc123");
 		SystemDBService.saveLoginInfo(app(), uid, Md5.getMD5Str("abc123"), "");
 		ProvingPhoneActivity proving = launch(ProvingPhoneActivity.class);
-		type(proving, R.id.edit_phone, "13900110002");
+		type(proving, R.id.edit_phone, bound);
 		pause();
 		int sent = server.outbox().size();
 		click(proving, R.id.getvcode);
@@ -132,7 +133,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void A9_aWrongCode_thenAUsedOne() throws Exception {
-		String mobile = "13900109001";
+		String mobile = StandIn.freshMobile("139");
 		String uid = StandIn.register(server, mobile, "孙二", "abc123");
 		StandIn.post(server, "usercenter/security/sendPwdVCodeByMobile", "mobile=" + mobile + "&" + StandIn.PV,
 				"mobile=" + mobile + "&" + StandIn.PV);

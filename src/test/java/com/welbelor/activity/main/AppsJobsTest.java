@@ -42,6 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -478,7 +479,9 @@ public class AppsJobsTest {
 	 */
 	@Test
 	public void H3_postBar() throws Exception {
-		a = StandIn.register(server, "13900000001", "吧主", "abc123");
+		String owner = StandIn.freshMobile("139");
+		a = StandIn.register(server, owner, "吧主", "abc123");
+		server.setBarOwner("1", owner);
 		TabForApplication tab = appsTabWithSkin(startLoggedIn());
 		started();
 		app((GridView) tab.findViewById(R.id.gridview_two), "家长社区").performClick();
@@ -515,7 +518,8 @@ public class AppsJobsTest {
 		clickNamed(menu, "加精");
 		host.until("the topic is essence", 10000, () -> {
 			try {
-				return barTopics("1", true).getJSONArray("topicList").length() == 1;
+				JSONArray essence = barTopics("1", true).getJSONArray("topicList");
+				return essence.length() > 0 && topicID.equals(essence.getJSONObject(0).getString("topicID"));
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}

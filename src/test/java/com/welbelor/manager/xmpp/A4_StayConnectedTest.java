@@ -83,7 +83,7 @@ public class A4_StayConnectedTest {
 
 	@Test
 	public void A4_loginElsewhereEndsThisSessionWithTheReloginDialog() throws Exception {
-		loggedIn("13900000401");
+		loggedIn(StandIn.freshMobile("139"));
 		host.launch();
 		host.next(5000);
 		host.until("the app logs in", 20000, () -> server.isOnline(uid));
@@ -100,7 +100,7 @@ public class A4_StayConnectedTest {
 	/** Put out by a login elsewhere, the app is started again: the splash asks, 重新登录 opens the main screen. */
 	@Test
 	public void A4_startedAgainAfterALoginElsewhere_splashAsks() throws Exception {
-		loggedIn("13900000403");
+		loggedIn(StandIn.freshMobile("139"));
 		host.launch();
 		host.next(5000);
 		host.until("the app logs in", 20000, () -> server.isOnline(uid));
@@ -119,7 +119,7 @@ public class A4_StayConnectedTest {
 
 	@Test
 	public void A4_coreServicePingsAndLogsInAgainAfterADrop() throws Exception {
-		loggedIn("13900000402");
+		loggedIn(StandIn.freshMobile("139"));
 		Host.app().startService(new Intent().setClassName(Host.app(), "com.welbelor.server.CoreService"));
 		host.startServices();
 		host.until("CoreService logs in", 20000, () -> server.isOnline(uid));

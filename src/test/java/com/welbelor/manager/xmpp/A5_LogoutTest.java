@@ -45,9 +45,10 @@ public class A5_LogoutTest {
 
 	@Test
 	public void A5_logoutClearsTheSessionAndOpensLogin() throws Exception {
-		String uid = StandIn.register(server, "13900000501", "孙三", "abc123");
+		String mobile = StandIn.freshMobile("139");
+		String uid = StandIn.register(server, mobile, "孙三", "abc123");
 		SystemDBService.deleteLogin(Host.app());
-		SystemDBService.saveLoginInfo(Host.app(), uid, Md5.getMD5Str("abc123"), "13900000501");
+		SystemDBService.saveLoginInfo(Host.app(), uid, Md5.getMD5Str("abc123"), mobile);
 		Host.app().getSharedPreferences("welbelor", 0).edit().putInt("firstStart", 1).commit();
 		SharedPreferences member = Host.app().getSharedPreferences("member", 0);
 		member.edit().putString("username", "孙三").putString("email", "s@example.org").commit();
@@ -66,9 +67,9 @@ public class A5_LogoutTest {
 		Activity login = host.next(5000);
 
 		assertEquals("LoginActivity", login.getClass().getSimpleName());
-		assertEquals("13900000501", login.getIntent().getStringExtra("loginUid"));
+		assertEquals(mobile, login.getIntent().getStringExtra("loginUid"));
 		assertNull(SystemDBService.getLoginInfo(Host.app()));
-		assertEquals("13900000501", member.getString("loginUid", null));
+		assertEquals(mobile, member.getString("loginUid", null));
 		assertFalse(member.contains("username"));
 		host.until("the session ends at the server", 10000, () -> !server.isOnline(uid));
 	}

@@ -76,8 +76,8 @@ public class XmppLoginTest {
 
 	@Test
 	public void chatArrivesWithMsgtimeAndTheSendersRowTurnsSent() throws Exception {
-		String a = StandIn.register(server, "13900000011", "张三", "abc123");
-		String b = StandIn.register(server, "13900000012", "李四", "abc123");
+		String a = StandIn.register(server, StandIn.freshMobile("139"), "张三", "abc123");
+		String b = StandIn.register(server, StandIn.freshMobile("139"), "李四", "abc123");
 		XMPPTCPConnection cb = otherDevice(b, "abc123");
 		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
 		cb.addPacketListener(p -> toB.add((Message) p), new PacketTypeFilter(Message.class));
@@ -103,7 +103,7 @@ public class XmppLoginTest {
 
 	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
-		String a = StandIn.register(server, "13900000013", "王五", "abc123");
+		String a = StandIn.register(server, StandIn.freshMobile("139"), "王五", "abc123");
 		appLogin(a, "abc124");
 		host.until("the login screen hears of the refusal", 20000, () -> {
 			for (Intent i : shadowOf(Host.app()).getBroadcastIntents()) {
