@@ -229,7 +229,7 @@ final class HttpApi {
 		send(ex, 200, body.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
 	}
 
-	private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+	static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {

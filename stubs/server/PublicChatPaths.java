@@ -3,7 +3,8 @@
  * chat (job B10). Its admin sets its menu and publishes articles under a menu key (the server's
  * own API, StandInServer.setPublicMenu and publish): one article goes to the followers as a
  * headline with st, several as one with mt. A click item of the menu (gz/mc) sends the articles
- * last published under its key to the one who clicked. An article's page is gz/viewMsg. A school
+ * last published under its key to the one who clicked. An article's page is gz/viewMsg; an
+ * account's history page (gz/gzMsgHistory) lists what it published, newest first. A school
  * card payment is told to the holder and the linked parents as a headline with pay, from the
  * team's own account.
  */
@@ -14,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +38,8 @@ final class PublicChatPaths {
 	private final Map<Long, String[][]> pages = new LinkedHashMap<Long, String[][]>();
 	/** The articles last published under "<publicID>/<key>". */
 	private final Map<String, String[][]> latest = new LinkedHashMap<String, String[][]>();
+	/** Each account's publications, newest first: the message id its articles' pages have. */
+	private final Map<String, List<Long>> published = new LinkedHashMap<String, List<Long>>();
 	private long next = 1000001;
 
 	PublicChatPaths(StandInServer s, HttpApi api, PublicPaths follows) {
@@ -64,6 +68,7 @@ final class PublicChatPaths {
 		});
 
 		api.server.createContext("/bizserver/gz/viewMsg", this::viewMsg);
+		api.server.createContext("/bizserver/gz/gzMsgHistory", this::history);
 	}
 
 	void setMenu(String publicID, String menu) throws Fail {
@@ -83,6 +88,8 @@ final class PublicChatPaths {
 		List<String> to = follows.followers(publicID);
 		synchronized (s) {
 			latest.put(publicID + "/" + key, a);
+			pages.put(next, a);
+			published.computeIfAbsent(publicID, k -> new ArrayList<Long>()).add(0, next++);
 		}
 		String id = null;
 		for (String uid : to) {
@@ -175,6 +182,22 @@ final class PublicChatPaths {
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(body);
 		}
+	}
+
+	/** publicID: the account's history page, each article published linking to its page. */
+	private void history(HttpExchange ex) throws IOException {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>历史消息</title></head><body><ul>");
+		synchronized (s) {
+			List<Long> l = published.get(HttpApi.form(ex.getRequestURI().getRawQuery()).get("publicID"));
+			for (long id : l == null ? new ArrayList<Long>() : l) {
+				String[][] a = pages.get(id);
+				for (int i = 0; i < a.length; i++) {
+					b.append("<li><a href=\"").append(s.httpBase()).append("bizserver/gz/viewMsg?msgId=")
+							.append(Long.toHexString(id)).append("&amp;item=").append(i).append("\">").append(a[i][0]).append("</a></li>");
+				}
+			}
+		}
+		HttpApi.send(ex, 200, b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 	}
 
 	/** Whether the menu ({button: [{type, key, sub_button…}]}) holds a click item with this key. */

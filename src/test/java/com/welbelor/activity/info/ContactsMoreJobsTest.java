@@ -706,6 +706,8 @@ public class ContactsMoreJobsTest {
 		host.until("stored in the app", 5000,
 				() -> "0".equals(dbRow("select accountReceive from XS_PubAccountList where accountid=?", "100002").optString("accountReceive")));
 
+		server.publish("100002", "week", "周报" + a, "米饭");
+		server.publish("100002", "notice", "通知" + a, "一月十日起考试");
 		Host.click(again.findViewById(R.id.pre_public_history_base));
 		Activity history = host.next(5000);
 		assertEquals("PublicWebView", history.getClass().getSimpleName());
@@ -713,6 +715,17 @@ public class ContactsMoreJobsTest {
 		assertEquals("/bizserver/gz/gzMsgHistory", url.getPath());
 		assertEquals("100002", url.getQueryParameter("publicID"));
 		assertEquals(a, url.getQueryParameter("xuexinid"));
+		// the page lists the account's articles, newest first, each linking to its page
+		String html = get(url.toString());
+		java.util.regex.Matcher newest = java.util.regex.Pattern.compile("href=\"([^\"]+)\">通知" + a).matcher(html);
+		assertTrue(html, newest.find() && html.indexOf("周报" + a) > newest.end());
+		assertTrue(get(newest.group(1).replace("&amp;", "&")).contains("一月十日起考试"));
+	}
+
+	private static String get(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	/** C10: the followed accounts loaded at login (gz/sublist) and listed; a long press unfollows one (gone on the server and from the list). */
