@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the applications tab's ad
- * (ad/findADsNew) and the skin file it loads, the school's broadcasts (bc/), the post bars (bar/:
+ * (ad/findADsNew) and the skin file it loads, the school's broadcasts (bc/; bc/bcInfo is a
+ * broadcast's page, with the xx_share_* elements the app's web screen reads), the post bars (bar/:
  * their topics, replies, followers, essence and top) and the share counts (sh/sc). The ad, skin,
  * broadcasts and bars (each with its owner's mobile) are fixed facts beside this file
  * (apps/apps.json, apps/ad.png, the folder apps/skin zipped as it starts); the files are served by
@@ -114,12 +115,38 @@ final class AppsPaths {
 			for (int i = Math.max(from, 0); i < Math.min(from + PAGE, all.size()); i++) {
 				JsonObject b = all.get(i).deepCopy();
 				b.addProperty("sortKey", b.get("createDate").getAsString().substring(0, 7));
+				b.remove("text");
 				if (!b.has("status")) {
 					b.addProperty("status", 0);
 				}
 				page.add(b);
 			}
 			return page;
+		});
+
+		// bcID: the broadcast's page: its title, time and text; the share fields (title, text, the
+		// ad's picture as its image, the type xx_share_bc, the broadcast's id as target and belong).
+		api.server.createContext("/bizserver/bc/bcInfo", ex -> {
+			String id = HttpApi.form(ex.getRequestURI().getRawQuery()).get("bcID");
+			JsonObject b = null;
+			for (JsonElement e : data.getAsJsonArray("broadcasts")) {
+				if (e.getAsJsonObject().get("broadcastID").getAsString().equals(id)) {
+					b = e.getAsJsonObject();
+				}
+			}
+			StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\">");
+			if (b == null) {
+				h.append("</head><body><p>没有这条广播</p>");
+			} else {
+				String title = b.get("broadcastTitle").getAsString();
+				h.append("<title>").append(title).append("</title></head><body><h1 class=\"xx_share_title\">").append(title)
+						.append("</h1><p>").append(b.get("createDate").getAsString()).append("</p><img class=\"xx_share_img\" src=\"")
+						.append(api.store(picture, "ad.png")).append("\"><p class=\"xx_share_text\">").append(b.get("text").getAsString())
+						.append("</p><input type=\"hidden\" class=\"xx_share_type\" value=\"xx_share_bc\"><span class=\"xx_share_publicId\" hidden>")
+						.append(id).append("</span><span class=\"xx_share_gzMsgId\" hidden>").append(id).append("</span>");
+			}
+			byte[] body = h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+			HttpApi.send(ex, b == null ? 404 : 200, body, "text/html;charset=UTF-8");
 		});
 
 		// The post bars: followed ones first; each with its first two topics (top ones first, then

@@ -257,7 +257,7 @@ public class AppsJobsTest {
 	 * page and the next at the list's end; a broadcast opens its page.
 	 */
 	@Test
-	public void H2_broadcastList() {
+	public void H2_broadcastList() throws Exception {
 		ListView lv = (ListView) broadcasts().findViewById(R.id.lv_broadcast);
 		View first = row(lv, 0);
 		assertEquals("寒假安全须知", text(first, R.id.tv_broadcastdescp));
@@ -274,6 +274,27 @@ public class AppsJobsTest {
 		Intent web = started();
 		assertEquals(PublicWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals(CommonData.bizServerUrl + "bc/bcInfo?bcID=1", web.getStringExtra("webUrl"));
+		String html = page(web.getStringExtra("webUrl"));
+		assertTrue(html, html.contains("开学典礼通知") && html.contains("2026-09-01 08:00") && html.contains("九月一日上午八点在学校操场举行开学典礼"));
+	}
+
+	/** The web page at url, POSTed to as the web screen does for a broadcast. */
+	private String page(String url) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("xuexinid=" + a).getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** What the web screen's script reads of the page's element of this class: its src or value, else its text. */
+	private static String field(String html, String cls) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<[^>]*class=\"" + cls + "\"[^>]*>([^<]*)").matcher(html);
+		assertTrue(cls, m.find());
+		java.util.regex.Matcher attr = java.util.regex.Pattern.compile("(?:src|value)=\"([^\"]*)\"").matcher(m.group());
+		return attr.find() ? attr.group(1) : m.group(1);
 	}
 
 	/** The broadcasts, less the list's header rows. */
@@ -697,9 +718,13 @@ public class AppsJobsTest {
 
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.local_obj."));
-		js(web, "local_obj", "showSource", "<b>秋季运动会</b>&nbsp;");
-		js(web, "local_obj", "showText", "本周五上午八点在学校操场举行秋季运动会，请家长为孩子准备运动服装。");
-		js(web, "local_obj", "showType", "xx_share_bc");
+		String html = page(url); // what the script reads on loading, from the page the screen POSTed to
+		js(web, "local_obj", "showSource", field(html, "xx_share_title"));
+		js(web, "local_obj", "showText", field(html, "xx_share_text"));
+		js(web, "local_obj", "showType", field(html, "xx_share_type"));
+		js(web, "local_obj", "showImgSrc", field(html, "xx_share_img"));
+		js(web, "local_obj", "showPublic", field(html, "xx_share_publicId"));
+		js(web, "local_obj", "showBelong", field(html, "xx_share_gzMsgId"));
 		js(web, "welbelor", "clickOnAndroid");
 		assertEquals("javascript:blockImage()", shadowOf(web).getLastLoadedUrl());
 
