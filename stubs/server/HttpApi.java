@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welbelor.commonConfig.CommonData;
+import com.welbelor.utils.des.DesUtils;
 
 final class HttpApi {
 
@@ -238,6 +239,16 @@ final class HttpApi {
 			}
 		}
 		ex.close();
+	}
+
+	/** The uid the app's web screen names in its user agent ("… Welbelor/<version> (<uid, DES>)"), or "". */
+	static String webUser(HttpExchange ex) {
+		Matcher m = Pattern.compile("Welbelor/\\S* \\((.+)\\)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")));
+		try {
+			return m.find() ? DesUtils.getDes().decode(m.group(1)) : "";
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	private static Req read(HttpExchange ex) throws IOException {

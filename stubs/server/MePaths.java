@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (stubs/server): the "me" area. The topic labels
  * (edulabel/*: the catalogue is data.json "labels", a user's choice is the account's
  * eduTopicLabels), the school card (card/*), its recharge through Alipay (alipay/*) and the door
- * system's attendance (xc/getAttendanceRecord).
+ * system's attendance (xc/getAttendanceRecord; the web app 考勤记录, archives/findkqrecordsnew, lists
+ * the door records of the one its user agent names).
  *
  * Cards, payments and door records come from the school's systems, not from the app: the
  * school's own API here (school/*, no sign) issues a card (linking the holder's parents), records
@@ -12,10 +13,13 @@
  */
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -295,6 +299,21 @@ final class MePaths {
 				}
 				return l;
 			}
+		});
+
+		// 考勤记录: the user's door punches, newest first.
+		api.server.createContext("/bizserver/archives/findkqrecordsnew", ex -> {
+			String uid = HttpApi.webUser(ex);
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>考勤记录</title></head><body><table>");
+			synchronized (s) {
+				List<JsonObject> p = punches.containsKey(uid) ? punches.get(uid) : new ArrayList<JsonObject>();
+				for (int i = p.size() - 1; i >= 0; i--) {
+					b.append("<tr><td>").append(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.get(i).get("time").getAsLong())))
+							.append("</td><td>").append(p.get(i).get("io").getAsInt() == 1 ? "进门" : "出门").append("</td></tr>");
+				}
+			}
+			byte[] body = b.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+			HttpApi.send(ex, 200, body, "text/html;charset=UTF-8");
 		});
 	}
 

@@ -5,7 +5,8 @@
  * subjective question) is created by exam/addPaper, as the backend's own web side would.
  * qr/getqrcontent names the paper of a card's QR code; zss/exam/scanscores scores a card's
  * answers against the key and keeps the result as a record (a later one of the same student and
- * paper replaces it); bizserver/exam/historyInfo?recordId= is the record's page.
+ * paper replaces it); bizserver/exam/historyInfo?recordId= is the record's page, and the web app
+ * 成绩查询 (archives/findarrecordsnew) lists the records of the one its user agent names.
  */
 package server;
 
@@ -131,6 +132,22 @@ final class ScanPaths {
 		});
 
 		api.server.createContext("/bizserver/exam/historyInfo", this::historyInfo);
+
+		// 成绩查询: the user's records, each paper with its total.
+		api.server.createContext("/bizserver/archives/findarrecordsnew", ex -> {
+			String uid = HttpApi.webUser(ex);
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>成绩查询</title></head><body><table>");
+			synchronized (this) {
+				for (JsonObject o : records.values()) {
+					if (str(o, "welbelorId").equals(uid)) {
+						b.append("<tr><td>").append(papers.get(str(o, "paperCode")).name).append("</td><td>")
+								.append(str(o, "tatalScores")).append("</td></tr>");
+					}
+				}
+			}
+			byte[] body = b.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+			HttpApi.send(ex, 200, body, "text/html;charset=UTF-8");
+		});
 	}
 
 	/** The record's page: the paper, the student, the total, and each question's answer. */
