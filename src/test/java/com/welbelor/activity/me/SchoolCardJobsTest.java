@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ListView;
@@ -249,8 +250,8 @@ public class SchoolCardJobsTest {
 	}
 
 	/**
-	 * G12: 考勤记录, started as the applications tab's app dispatch starts it: today's page lists
-	 * today's punches at the school's door, in and out; yesterday's stays off it.
+	 * G12: 考勤记录, from the applications tab's served skin: today's page lists today's punches at
+	 * the school's door, in and out; yesterday's stays off it.
 	 */
 	@Test
 	public void G12_attendance_todaysDoorRecords() throws Exception {
@@ -258,13 +259,30 @@ public class SchoolCardJobsTest {
 		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=1&time=" + (now - 2000));
 		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=2&time=" + (now - 1000));
 		MeTab.school(server, "door/punch", "xuexinid=" + a + "&io=1&time=" + (now - 86400000L - 60000));
-		MeTab.startLoggedIn(host, server, a);
-		Activity att = host.start(new Intent(Host.app(), SchoolCard_attendance.class).putExtra("classid", "1"));
+		Activity main = MeTab.startLoggedIn(host, server, a);
+		Host.click(main.findViewById(R.id.tab_application));
+		Activity tab = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		GridView grid = (GridView) tab.findViewById(R.id.gridview), gridTwo = (GridView) tab.findViewById(R.id.gridview_two);
+		host.until("the served skin, with 考勤记录", 10000, () -> cell(grid, "校园广播") != null && cell(gridTwo, "考勤记录") != null);
+		cell(gridTwo, "考勤记录").performClick();
+		Activity att = host.next(5000);
+		assertEquals(SchoolCard_attendance.class, att.getClass());
 		assertTrue(Host.visibleText(att.getWindow().getDecorView()).containsAll(Arrays.asList("考勤记录", "今天", "昨天")));
 		ListView lv = (ListView) att.findViewById(R.id.expenserecordlist);
 		host.until("today's punches", 10000, () -> lv.getChildCount() == 2);
 		assertTrue(MeTab.holds(lv.getChildAt(0), "出门") && MeTab.holds(lv.getChildAt(0), "张三"));
 		assertTrue(MeTab.holds(lv.getChildAt(1), "进门"));
+	}
+
+	/** The grid's cell (made afresh) that shows this app name, or null. */
+	private static View cell(GridView grid, String name) {
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid);
+			if (MeTab.holds(v, name)) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	/** Without a card, 校园卡 opens nothing and says so. */
