@@ -6,7 +6,8 @@
  * the server's groups (StandInServer.groups, which the XMPP side fans out to); the owner, name,
  * nicks and mutes of each group are kept here. Each change is told to the other members by a
  * system notice from <gid>@group.welbelor (groupCreated, groupAddMember, groupRemMember,
- * groupChangeName, groupChangeNick, groupChangeOwner, groupDisabled, groupGag); the member who
+ * groupChangeName, groupChangeNick, groupChangeOwner; groupDisabled and groupGag from
+ * <gid>@group.welbelor/<operator uid>, as group messages carry their sender); the member who
  * made it writes its own notice.
  */
 package server;
@@ -255,7 +256,7 @@ final class GroupPaths {
 		// Mute (gag 1) or unmute (0) one member, who is told groupGag.
 		api.route("muc/groupgag", "xuexinid,targetid,groupid,gag,platform,version", r -> {
 			String gid = r.get("groupid");
-			member(gid, r.get("xuexinid"));
+			Account a = member(gid, r.get("xuexinid"));
 			Account t = member(gid, r.get("targetid"));
 			String g = "1".equals(r.get("gag")) ? "1" : "0";
 			synchronized (s) {
@@ -270,7 +271,7 @@ final class GroupPaths {
 					m.remove(t.uid);
 				}
 			}
-			s.sendSystem(t.uid, gid + "@" + s.groupDomain, "normal", "groupGag", g, null);
+			s.sendSystem(t.uid, gid + "@" + s.groupDomain + "/" + a.uid, "normal", "groupGag", g, null);
 			return null;
 		});
 
@@ -296,7 +297,7 @@ final class GroupPaths {
 		}
 		l.remove(operator);
 		for (String m : l) {
-			s.sendSystem(m, gid + "@" + s.groupDomain, "normal", type, value, null);
+			s.sendSystem(m, gid + "@" + s.groupDomain + (type.equals("groupDisabled") ? "/" + operator : ""), "normal", type, value, null);
 		}
 	}
 

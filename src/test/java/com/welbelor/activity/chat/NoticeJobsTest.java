@@ -100,7 +100,16 @@ public class NoticeJobsTest extends ChatFixture {
 		host.until("kept as failed", 5000, () -> sendStatus("还在吗") == 2);
 	}
 
-	/** B15: groupGag and groupDisabled with 1 show their notices in the group chat; with 0 (lifted) none. */
+	/** B owner's muc/groupgag or muc/groupswitch on the group (gag or disabled 1 or 0). */
+	private void mute(String path, String gid, String field, String value) throws Exception {
+		String f = "xuexinid=" + b + (path.equals("groupgag") ? "&targetid=" + a : "") + "&groupid=" + gid + "&" + field + "=" + value + "&" + StandIn.PV;
+		StandIn.post(server, "muc/" + path, f, f);
+	}
+
+	/**
+	 * B15: B mutes A (groupGag) and the group (groupDisabled): with 1 their notices show in the group
+	 * chat, with 0 (lifted) none; they stay in the chat opened again.
+	 */
 	@Test
 	public void B15_gagAndDisabledNotices() throws Exception {
 		friends();
@@ -109,14 +118,16 @@ public class NoticeJobsTest extends ChatFixture {
 		untilGroupLoaded(gid);
 		settle();
 		View screen = chat(gid, "讨论组", "groupChat").getWindow().getDecorView();
-		groupNotice(gid, "groupGag", "1");
+		mute("groupgag", gid, "gag", "1");
 		host.until("the gag notice", 10000, () -> Host.visibleText(screen).contains("你已被群主禁言"));
-		groupNotice(gid, "groupDisabled", "1");
+		mute("groupswitch", gid, "disabled", "1");
 		host.until("the disabled notice", 10000, () -> Host.visibleText(screen).contains("此群已经禁止发言"));
-		groupNotice(gid, "groupGag", "0"); // lifted: no notice
+		mute("groupgag", gid, "gag", "0"); // lifted: no notice
 		host.run(1500);
 		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and content like '%禁%'", gid));
-		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and msgType=-2 and fromUID<>?", gid, a));
+		assertEquals("2", one("select count(*) from XS_MsgHistory where chatID=? and msgType=-2 and fromUID=?", gid, b));
+		View again = chat(gid, "讨论组", "groupChat").getWindow().getDecorView();
+		host.until("both notices kept", 5000, () -> Host.visibleText(again).containsAll(java.util.List.of("你已被群主禁言", "此群已经禁止发言")));
 	}
 
 	/** A notice from the system account (学信团队, type chat, with a body), as the class, circle and account paths send it. */
