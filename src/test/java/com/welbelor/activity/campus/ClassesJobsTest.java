@@ -254,6 +254,7 @@ public class ClassesJobsTest {
 		host.until("a circle recommended", 10000, () -> "篮球社".equals(text(home, R.id.ly_discover_one_name)));
 		assertNotNull(row(lv, "2024级3班"));
 		assertTrue(Host.visibleText(home.getWindow().getDecorView()).contains("篮球社"));
+		assertTrue(!home.findViewById(R.id.apply_search_fast_add).isShown()); // 快速加入班级 only without a group
 	}
 
 	/** D7: school picked, 创建群组 → 学校班级: the class is created on the server, stored, and A owns it. */
@@ -357,7 +358,8 @@ public class ClassesJobsTest {
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).getChildAt(0).performClick();
 		Activity parent = host.next(5000);
 		assertEquals("FastAddClassesByParentActivity", parent.getClass().getSimpleName());
-		choose(parent, R.id.pre_selectparent_style, 0);
+		choose(parent, R.id.pre_selectparent_style,
+				java.util.Arrays.asList(parent.getResources().getStringArray(R.array.jiazhang_dialog_item)).indexOf("妈妈"));
 		((EditText) parent.findViewById(R.id.name_input_box)).setText("小明");
 		((EditText) parent.findViewById(R.id.sign_input_box)).setText("我是小明的家长");
 		Thread.sleep(1100); // the app drops a tap within a second of the last (UtilTimeContral)
@@ -370,6 +372,7 @@ public class ClassesJobsTest {
 		assertEquals(a, p.getString("proposerID"));
 		assertEquals("2", p.getString("role"));
 		assertEquals("小明", p.getString("studentName"));
+		assertEquals("2", p.getString("relation")); // the owner's app shows 2 as 妈妈
 		assertEquals("我是小明的家长", p.getString("ps"));
 	}
 
@@ -477,6 +480,7 @@ public class ClassesJobsTest {
 		String id = newClass(b, "向日葵班");
 		StandIn.joined(server, a, b, id, false);
 		Activity home = campusHome(startLoggedIn());
+		host.until("the class's tiles", 10000, () -> Host.visibleText(home.findViewById(R.id.ll_management)).contains("班级管理"));
 		Activity card = ownCard(home, "向日葵班");
 		Host.click(card.findViewById(R.id.pre_exit_class));
 		assertEquals("确认退出该群组？", dialog());
