@@ -139,6 +139,18 @@ public class SchoolCardJobsTest {
 		View goods = bill.findViewById(R.id.llgooditem);
 		host.until("the goods", 10000, () -> Host.visibleText(goods).contains("本子"));
 		assertTrue(Host.visibleText(goods).containsAll(Arrays.asList("铅笔", "x2", "x1")));
+
+		// back from the bill (the history resumes, and its pages), then 上周, a week with no bills
+		bill.finish();
+		android.app.Instrumentation back = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		back.callActivityOnRestart(history);
+		back.callActivityOnStart(history);
+		back.callActivityOnResume(history);
+		host.run(100);
+		Host.click(((android.widget.GridView) history.findViewById(R.id.gridview)).getChildAt(1));
+		ListView lastWeek = (ListView) ((android.support.v4.app.FragmentActivity) history).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView().findViewById(R.id.expenserecordlist);
+		host.until("上周 shows no bills", 10000, () -> MeTab.shownRow(lastWeek, "-6.00") == null);
 	}
 
 	/** G10: 充值记录 lists the recharges, newest first, with who paid in and how much. */

@@ -182,8 +182,8 @@ public class SchoolCardItemFragment extends Fragment {
 					arrList.clear();
 					if (temparrList.size() > 0) {
 						arrList.addAll(temparrList);
-						myadapter.notifyDataSetChanged();
 					}
+					myadapter.notifyDataSetChanged(); // an empty period shows no bills
 				}
 				break;
 
