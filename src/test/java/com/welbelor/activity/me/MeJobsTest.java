@@ -243,6 +243,12 @@ public class MeJobsTest {
 		String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(img.getWidth(), img.getHeight(), argb)))).getText();
 		assertEquals("http://www.app.example/qr?" + Base64.getEncoder().encodeToString(("u," + a + ",3.2").getBytes()), read);
+
+		// a circle's card, as its 基本资料 opens it, is saved under the circle's number
+		Activity circle = host.start(new android.content.Intent(Host.app(), com.welbelor.activity.me.myApp.scan.ScantMyselfwodimensionnalcode.class)
+				.putExtra("type", 4).putExtra("id", "2001").putExtra("name", "读书会"));
+		Host.click(circle.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue("saved", new File(FileUtils.image_sava, "snsid_2001.jpg").isFile());
 	}
 
 	private void release(String version) throws Exception {

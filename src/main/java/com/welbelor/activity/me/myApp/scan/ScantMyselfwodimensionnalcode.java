@@ -237,6 +237,7 @@ public class ScantMyselfwodimensionnalcode extends BaseActivity implements
 		case 4:
 			tv_name.setText(name);
 			tv_xuexinid.setText("群号:" + id);
+			uri_bitmapName = "snsid_" + id;
 			tv_publicNumber_back_title.setText("二维码名片");
 			tv_guideMessage.setText("扫描上面二维码,加入群组");
 			if (TextUtils.isEmpty(avatarUrl) || avatarUrl.equals("null")) {
