@@ -1093,7 +1093,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 					break;
 				case R.id.tv_clear_history:// 删除聊天记录
 					BaseDialog mSynchronousDialog = BaseDialog.getDialog(this, "提示",
-					  "确定删除与" + "的聊天记录?",
+					  "确定删除与" + mName + "的聊天记录?",
 					  "确认",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -209,6 +209,7 @@ public class MessagingMoreJobsTest extends ChatFixture {
 
 		Host.click(chat.findViewById(R.id.btn_addsoming));
 		Host.click(chat.findViewById(R.id.tv_clear_history));
+		assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定删除与李四的聊天记录?"));
 		Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
 		host.run(300);
 		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
