@@ -63,7 +63,8 @@ import org.json.JSONObject;
 
 /**
  * Activity for the application tab: the ad pager, the skin's top apps and the two app grids. Its
- * click and touch handlers and the helpers that open an app still have native bodies.
+ * click and touch handlers and the helpers that open an app are written in Java; only runPun and
+ * addRigisterData keep native bodies.
  */
 public class TabForApplication extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
