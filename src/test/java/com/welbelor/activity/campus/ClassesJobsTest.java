@@ -481,6 +481,8 @@ public class ClassesJobsTest {
 		StandIn.joined(server, a, b, id, false);
 		Activity home = campusHome(startLoggedIn());
 		host.until("the class's tiles", 10000, () -> Host.visibleText(home.findViewById(R.id.ll_management)).contains("班级管理"));
+		assertEquals("a parent's class has one 文件柜", 1,
+				java.util.Collections.frequency(Host.visibleText(home.findViewById(R.id.ll_button)), "文件柜"));
 		Activity card = ownCard(home, "向日葵班");
 		Host.click(card.findViewById(R.id.pre_exit_class));
 		assertEquals("确认退出该群组？", dialog());
