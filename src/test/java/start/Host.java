@@ -283,6 +283,9 @@ public final class Host {
 		setStatic("com.welbelor.listens.SystemEmailBoundListener", "spWelbelor", null);
 		setStatic("com.welbelor.manager.message.NotificationNoticeManager", "mSp", null);
 		setStatic("com.welbelor.manager.message.NotificationNoticeManager", "mVibrator", null);
+		// the tap guards' last taps (UtilTimeContral, real time): a new process has had none
+		setStatic("com.welbelor.utils.common.UtilTimeContral", "lastFastDoubleClick", 0L);
+		setStatic("com.welbelor.utils.common.UtilTimeContral", "lastFastDoubleClickTime", 0L);
 		callStatic("com.welbelor.db.sql.SystemDBService", "close");
 		callStatic("com.welbelor.db.sql.BaseDBService", "close");
 		callStatic("com.welbelor.db.sql.DictDBService", "close");
