@@ -226,7 +226,6 @@ public class PublicNumberAdapter extends BaseAdapter {
 				DBServicePublicNumber.hasExist_pnList_Delete(ctx,pnID);
 				DBServiceChat.deleteDialogMessage(ctx,pnID);
 				DBServiceChat.deleteChatHistoryByUid(ctx,pnID);
-				mPublicNumberlist.remove(postion);
 
 				final Intent pub = new Intent();
 				pub.setAction(IConfig.pub_number);
@@ -234,6 +233,7 @@ public class PublicNumberAdapter extends BaseAdapter {
 
 				Message msg = Message.obtain();
 				msg.what = 3;
+				msg.arg1 = postion; // the row is removed on the main thread, which lays the list out
 				mHandler.sendMessage(msg);
 
 				if (WelbelorCache.getMsgList() != null) {
@@ -299,6 +299,7 @@ public class PublicNumberAdapter extends BaseAdapter {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 3:
+				mPublicNumberlist.remove(msg.arg1);
 				PublicNumberAdapter.this.notifyDataSetChanged();
 				break;
 			}
