@@ -760,7 +760,10 @@ public class ContactsMoreJobsTest {
 	public void C9_groupCardChanges_reachAMembersApp() throws Exception {
 		String gid = group(b, a);
 		startLoggedIn();
-		host.until("the group loaded", 20000, () -> dbRow("select 1 from XS_Group_UserList where groupid=? and xuexinid=?", gid, b) != null);
+		// both writers of the group's name done: the groupCreated notice (fetched offline) and muc/findbyids' answer
+		host.until("the group loaded, and its invitation", 20000, () -> dbRow("select 1 from XS_MsgHistory where chatID=? and content like ?", gid, "%邀请你%") != null
+				&& org.robolectric.Shadows.shadowOf(Host.app()).getBroadcastIntents().stream()
+						.anyMatch(i -> com.welbelor.commonConfig.IConfig.BROADCAST_LOAD_GROUPLIST.equals(i.getAction())));
 		String g = "groupid=" + gid + "&xuexinid=" + b;
 		StandIn.post(server, "muc/changegroupname", g + "&groupName=周末活动&" + StandIn.PV, g + "&groupName=周末活动&" + StandIn.PV);
 		host.until("the new name", 10000, () -> "周末活动".equals(dbRow("select groupName from XS_Group_Info where groupid=?", gid).optString("groupName")));
