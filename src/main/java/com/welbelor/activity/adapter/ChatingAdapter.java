@@ -2637,7 +2637,7 @@ public class ChatingAdapter extends BaseAdapter {
 				}
 			}
 		} else if ("singleChat".equals(mChatType)) {
-			if (inputType == 8) {
+			if (inputType == 8 && state == 0) {
 				items = new String[] { "撤回" };
 			}
 		}

@@ -1141,13 +1141,8 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 				mList.clear();
 				mList.addAll(models);
 		} else if (type == 1) {
-			// The pids come from mList, so only the rows paged in so far are passed to
-			// delMsgItemsByPid.
-			pids = new String[mList.size()];
-			for (int i = 0; i < mList.size(); i++) {
-				pids[i] = mList.get(i).getmPid();
-			}
 			mList.clear();
+			DBServiceChat.deleteChatHistoryByUid(this, mChatID);
 		}
 		mAdapter.notifyDataSetChanged();
 		DBServiceChat.delMsgItemsByPid(this,pids);

@@ -3,6 +3,7 @@ package com.welbelor.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -49,6 +52,7 @@ import com.welbelor.activity.web.PublicWebView;
 import com.welbelor.activity.info.group.GroupCardActivity;
 import com.welbelor.activity.me.setting.SettingsCommonMessage;
 import com.welbelor.commonConfig.CommonData;
+import com.welbelor.manager.xmpp.XmppManager;
 import com.welbelor.utils.common.MusicUtils;
 
 import server.StandIn;
@@ -78,13 +82,14 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		return toB;
 	}
 
-	/** B7: A long-presses a sent text and picks 撤回: B gets the revoke notice, A's row becomes "你撤回了一条消息". */
+	/** B7: A long-presses a sent text and picks 撤回: B gets the revoke notice, A's row becomes "你撤回了一条消息"; an unsent card offers no 撤回. */
 	@Test
 	public void B7_revokeASentMessage() throws Exception {
 		friends();
 		LinkedBlockingQueue<Message> toB = bodiesToB();
-		startLoggedIn();
+		logIn(); // the first login stores A's own profile, which the chat's history joins
 		untilFriendLoaded();
+		host.until("A's profile stored", 20000, () -> exists("select 1 from XS_UserProfile where uid=?", a));
 		ChatActivity chat = chat(b, "李四", "singleChat");
 		View screen = chat.getWindow().getDecorView();
 		Message sent = sendToB(chat, "发错了", toB);
@@ -100,6 +105,22 @@ public class MessagingMoreJobsTest extends ChatFixture {
 				() -> Host.visibleText(screen).contains("你撤回了一条消息") && !Host.visibleText(screen).contains("发错了"));
 		assertNull(one("select 1 from XS_MsgHistory where msgID=?", sent.getPacketID()));
 		assertEquals("-2", one("select msgType from XS_MsgHistory where content=?", "你撤回了一条消息"));
+
+		// a link shared to B while the connection is down stays unsent: its card offers no 撤回
+		XmppManager.getXmppConnection().disconnect();
+		Activity pick = host.start(new Intent(Host.app(), ContactActivity.class).putExtra("intoType", 1)
+				.putExtra("strTitile", "秋游通知").putExtra("strContext", "周六去植物园").putExtra("strUrl", server.httpBase() + "page/autumn"));
+		ListView friends = (ListView) pick.findViewById(R.id.acbuwa_list);
+		host.until("李四 in the list", 10000, () -> shownRow(friends, "李四") != null);
+		Host.click(shownRow(friends, "李四"));
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.insideshare_ok));
+		chat.finish();
+		ListView again = (ListView) chat(b, "李四", "singleChat").findViewById(R.id.mlistview);
+		host.until("the unsent card", 10000, () -> shownRow(again, "秋游通知") != null);
+		assertEquals("1", one("select sendStatus from XS_MsgHistory where chatID=? and content like ?", b, "%秋游通知%"));
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shownRow(again, "秋游通知").findViewById(R.id.rl_share_layout).performLongClick();
+		assertSame(menu, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** B7: B takes back a text it sent to A; A's chat drops it and shows a notice (not a text from B). */
@@ -186,7 +207,7 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		return null;
 	}
 
-	/** B9: 15 texts from B: the chat opens on the last 10, scrolling to the top loads the rest; search finds one; clearing empties it. */
+	/** B9: 15 texts from B: the chat opens on the last 10, scrolling to the top loads the rest; clearing on reopening (older pages not loaded) empties the whole history. */
 	@Test
 	public void B9_history_pagesBackSearchesAndClears() throws Exception {
 		friends();
@@ -207,6 +228,9 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		assertEquals(15, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
 		assertEquals("已加载全部记录", toast());
 
+		chat.finish();
+		chat = chat(b, "李四", "singleChat");
+		lv = (ListView) chat.findViewById(R.id.mlistview);
 		Host.click(chat.findViewById(R.id.btn_addsoming));
 		Host.click(chat.findViewById(R.id.tv_clear_history));
 		assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定删除与李四的聊天记录?"));
@@ -214,6 +238,9 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		host.run(300);
 		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
 		assertEquals("0", one("select count(*) from XS_MsgHistory where chatID=?", b));
+		chat.finish();
+		lv = (ListView) chat(b, "李四", "singleChat").findViewById(R.id.mlistview);
+		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
 	}
 
 	/** B9: 查找聊天记录 from B's card: typing filters the history to the matching texts. */
