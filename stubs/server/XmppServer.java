@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's backend (stubs/server): a small XMPP server for the app's
  * Smack 4.0.7 client. No TLS; SASL PLAIN with the app's password string; bind and session;
  * roster get/set and pushes; presence and subscriptions; chat delivery stamped with msgtime and
- * answered with a receipt; group fan-out; offline storage handed over on the XEP-0013 fetch;
- * XEP-0199 ping; the appletoken IQ; a second login ends the first with a conflict stream error.
+ * answered with a receipt (a refused message with an error carrying it); group fan-out; offline
+ * storage handed over on the XEP-0013 fetch; XEP-0199 ping; the appletoken IQ; a second login
+ * ends the first with a conflict stream error.
  * The app's message extensions take the form stubs/README.md gives (namespace urn:welbelor:message).
  */
 package server;
@@ -262,6 +263,9 @@ final class XmppServer {
 		Xml e = new Xml("message", "jabber:client");
 		e.attr("to", x.jid()).attr("from", m.attr("to")).attr("type", "error").attr("id", m.attr("id"));
 		e.add(new Xml("error", "jabber:client")).attr("type", "cancel").add(new Xml(condition, STANZAS));
+		String time = now();
+		e.add(new Xml("received", MSG)).attr("id", m.attr("id")).attr("msgtime", time);
+		e.add(msgtime(time));
 		x.send(e.toString());
 	}
 

@@ -234,7 +234,7 @@ public class FragmentForMessage extends Fragment implements OnClickListener{
 					while (msgit.hasNext()) {
 						dm = WelbelorCache.getMsgList().get(msgit.next());
 						if (packID.equals(dm.getMsgid())) {
-							dm.setSendStatus(0);
+							dm.setSendStatus(2);
 							dm.setTime(stamp);
 							WelbelorCache.getMsgList().put(dm.getUid(), dm);
 							break;

@@ -21,6 +21,7 @@ import com.welbelor.listens.ChatSingleRvokeListener;
 import com.welbelor.listens.EduTopicPraiseListener;
 import com.welbelor.listens.EduTopicReceive;
 import com.welbelor.listens.EduTopicReplyListener;
+import com.welbelor.listens.ErrorMsgListener;
 import com.welbelor.listens.GroupAagListener;
 import com.welbelor.listens.GroupChatMsgListener;
 import com.welbelor.listens.HeadlineMsgListener;
@@ -193,6 +194,9 @@ public class XmppManager {
                 MsgFilterListener.msgPacketFilter);
 
         mXmppConnection.addPacketListener(HeadlineMsgListener.headlinePacketListener,
+                MsgFilterListener.msgPacketFilter);
+
+        mXmppConnection.addPacketListener(ErrorMsgListener.errorMsgListener,
                 MsgFilterListener.msgPacketFilter);
 
         mXmppConnection.addPacketListener(SubscriptionPackListener.mSubscriptionPacketListener,

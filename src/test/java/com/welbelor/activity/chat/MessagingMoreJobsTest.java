@@ -142,18 +142,23 @@ public class MessagingMoreJobsTest extends ChatFixture {
 				new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath()))));
 	}
 
-	/** B9: a picture whose upload failed shows the resend mark; a tap and 确定 upload it again and B gets it. */
+	/**
+	 * B9: a picture whose upload failed shows the resend mark; a tap and 确定 upload it again and B gets it.
+	 * A text to a group A was removed from is refused by the server: the resend mark, and (!) in the messages tab.
+	 */
 	@Test
 	public void B9_resendAFailedPicture() throws Exception {
 		friends();
+		String gid = group();
 		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
 		other.addPacketListener(p -> {
 			if (((Message) p).getMessageImage() != null) {
 				toB.add((Message) p);
 			}
 		}, new PacketTypeFilter(Message.class));
-		startLoggedIn();
+		Activity main = startLoggedIn();
 		untilFriendLoaded();
+		untilGroupLoaded(gid);
 		ChatActivity chat = chat(b, "李四", "singleChat");
 		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
 
@@ -174,6 +179,20 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		assertEquals(Message.Type.chat, got.getType());
 		host.until("the receipt marks it sent", 10000,
 				() -> "0".equals(one("select sendStatus from XS_MsgHistory where msgID=?", got.getPacketID())));
+
+		ListView dialogs = (ListView) messages(main).getView().findViewById(R.id.lvDialog);
+		synchronized (server) {
+			server.groupMembers(gid).remove(a); // and A is not told
+		}
+		ChatActivity group = chat(gid, "讨论组", "groupChat");
+		((EditText) group.findViewById(R.id.publicmsg_Edit)).setText("还在群里吗");
+		Host.click(group.findViewById(R.id.publicmsg_SendButton));
+		ListView glv = (ListView) group.findViewById(R.id.mlistview);
+		host.until("the refusal marks it failed", 10000, () -> sendStatus("还在群里吗") == 2 && resendMark(glv) != null);
+		host.until("the messages tab marks it (!)", 10000, () -> {
+			View row = shownRow(dialogs, "还在群里吗");
+			return row != null && row.findViewById(R.id.tvSendFailed).isShown();
+		});
 	}
 
 	private static View resendMark(ListView lv) {
