@@ -604,12 +604,19 @@ public class ContactsMoreJobsTest {
 		assertEquals("440300", p.optString("city"));
 	}
 
-	/** C6: 我 → my profile → my family → the child's card → 解除家人关系, confirmed by my password (a wrong one is refused): unbound on the server and in the app. */
+	/**
+	 * C6: 我 → my profile → my family: my two parents (of one name) a row each, each opening its own card; the child's card →
+	 * 解除家人关系, confirmed by my password (a wrong one is refused): unbound on the server and in the app.
+	 */
 	@Test
 	public void C6_myFamily_unbindAChild() throws Exception {
+		String mother = StandIn.register(server, StandIn.freshMobile("139"), "李四", "abc123");
 		StandIn.family(server, a, c, "爸爸");
+		StandIn.family(server, b, a, "爸爸");
+		StandIn.family(server, mother, a, "妈妈");
 		Activity main = logIn();
-		host.until("my family loaded", 20000, () -> dbRow("select 1 from XS_Family_Relation where studentID=?", c) != null);
+		host.until("my family loaded", 20000, () -> dbRow("select 1 from XS_Family_Relation where studentID=?", c) != null
+				&& dbRow("select 1 from XS_Family_Relation where parentID=?", mother) != null);
 		Host.click(main.findViewById(R.id.tab_me));
 		host.run(300);
 		Activity me = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
@@ -619,6 +626,16 @@ public class ContactsMoreJobsTest {
 		Activity family = host.next(5000);
 		assertEquals("MyFamilyActivity", family.getClass().getSimpleName());
 		ListView lv = (ListView) family.findViewById(R.id.listview);
+		host.until("the child and two parents listed", 5000, () -> lv.getChildCount() == 3);
+		java.util.Set<String> cards = new java.util.HashSet<String>();
+		for (int i = 1; i < 3; i++) {
+			Host.click(lv.getChildAt(i));
+			Activity parent = host.next(5000);
+			assertEquals("StudentInfo", parent.getClass().getSimpleName());
+			cards.add(text(parent, R.id.con_info_xuesms_id));
+			Host.click(parent.findViewById(R.id.tv_publicNumber_back));
+		}
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("学信号:" + b, "学信号:" + mother)), cards);
 		host.until("the child listed", 5000, () -> shownRow(lv, c) != null || shownRow(lv, "王五") != null);
 		Host.click(shownRow(lv, c) != null ? shownRow(lv, c) : shownRow(lv, "王五"));
 		Activity child = host.next(5000);

@@ -154,6 +154,7 @@ public class MyFamilyActivity extends BaseActivity {
 							MyFamily ParentUser = new MyFamily();
 							UserInfo ParentInfo = new UserInfo();
 							ParentInfo = DBServiceUser.getUserProfileByUid(this, parentID);
+							ParentUser.setJID(parentID);
 							if (ParentInfo != null) {
 								ParentUser.setInfoHeadUrl(ParentInfo.getAvatar());
 								String nick = ParentInfo.getNick();
@@ -163,10 +164,7 @@ public class MyFamilyActivity extends BaseActivity {
 								} else if(!TextUtils.isEmpty(name)){
 									ParentUser.setName(name);
 								} else{
-									// A parent with neither nick nor name gets only its JID, so
-									// its name stays null and it sorts under "#". A parent with no
-									// profile gets neither.
-									ParentUser.setJID(parentID);
+									ParentUser.setName(ParentInfo.getUid());
 								}
 							}
 							list_.add(ParentUser);
