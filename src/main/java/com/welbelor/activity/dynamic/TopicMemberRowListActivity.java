@@ -152,6 +152,7 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 		if ((checkedMemberList != null) && (memberList != null) && ((checkedMemberList.size() == memberList.size()))) {
 			check_all_member.setBackgroundResource(R.drawable.com_allclick_press);
 		} else {
+			isChecked = false;
 			check_all_member.setBackgroundResource(R.drawable.com_allclick_nor);
 		}
 

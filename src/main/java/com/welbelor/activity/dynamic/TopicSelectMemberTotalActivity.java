@@ -461,6 +461,7 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
             if (MemberListTotal != null && MemberSelectListTotal != null && MemberListTotal.size() == MemberSelectListTotal.size()) {
                 check_all_member.setBackgroundResource(R.drawable.com_allclick_press);
             } else {
+                isChecked = false;
                 check_all_member.setBackgroundResource(R.drawable.com_allclick_nor);
             }
 
@@ -468,7 +469,7 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
                 mDialog.cancel();
         }
 
-        // isChecked starts true, so the first tap on a fresh screen deselects everyone. Row clicks
+        // isChecked starts as the icon does (true when every member is selected). Row clicks
         // keep the flag in step with the sizes.
         check_all_member.setOnClickListener(new View.OnClickListener() {
             @Override

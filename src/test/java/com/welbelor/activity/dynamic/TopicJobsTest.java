@@ -259,6 +259,26 @@ public class TopicJobsTest {
 		assertEquals("TopicSelectMemberTotalActivity", picker.getClass().getSimpleName());
 		TextView done = (TextView) picker.findViewById(R.id.tv_publicNumber_Right);
 		host.until("the members listed", 10000, () -> done.getText().toString().contains("2/2"));
+		// 家长 → B off → 完成; 家长 again (none ticked): one tap on select-all ticks them all
+		for (int pass = 0; pass < 2; pass++) {
+			Host.click(picker.findViewById(R.id.item_all_select_prarent_rl));
+			IntentForResult toParents = shadowOf(picker).getNextStartedActivityForResult();
+			Activity parents = host.next(5000);
+			assertEquals("TopicMemberRowListActivity", parents.getClass().getSimpleName());
+			TextView parentsDone = (TextView) parents.findViewById(R.id.tv_publicNumber_Right);
+			if (pass == 0) {
+				ListView pl = (ListView) parents.findViewById(R.id.list);
+				host.until("B listed", 5000, () -> row(pl, "李家长") != null);
+				pl.performItemClick(row(pl, "李家长"), pl.indexOfChild(row(pl, "李家长")) + pl.getFirstVisiblePosition(), 0);
+				assertEquals("完成(0/1)", parentsDone.getText().toString());
+			} else {
+				Host.click(parents.findViewById(R.id.item_all_select));
+				assertEquals("完成(1/1)", parentsDone.getText().toString());
+			}
+			Host.click(parentsDone);
+			giveBack(picker, parents, toParents);
+		}
+		assertEquals("完成 (2/2)", done.getText().toString());
 		Host.click(picker.findViewById(R.id.check_edit_member));
 		host.run(100);
 		Host.click(picker.findViewById(R.id.item_teacher_select));
