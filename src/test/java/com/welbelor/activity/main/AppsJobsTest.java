@@ -496,7 +496,8 @@ public class AppsJobsTest {
 
 	/**
 	 * H3: the post bar from the applications tab: the bar's owner follows it, posts a topic,
-	 * opens it, marks it essence from the page's menu and replies to it.
+	 * lists 最新发帖 from the title's menu, opens the topic, marks it essence from the page's menu
+	 * and replies to it.
 	 */
 	@Test
 	public void H3_postBar() throws Exception {
@@ -527,6 +528,15 @@ public class AppsJobsTest {
 		ListView topics = (ListView) bar.findViewById(R.id.lv_listview);
 		host.until("the topic is listed", 10000, () -> named(topics, "周末亲子活动推荐") != null);
 		String topicID = barTopics("1", false).getJSONArray("topicList").getJSONObject(0).getString("topicID");
+
+		// the title's menu → 最新发帖; the menu again: 精华帖 and 最新回复 each with its own icon
+		for (int id : new int[] { R.id.tv_publicNumber_back_title, R.id.menutwo, R.id.tv_publicNumber_back_title }) {
+			Host.click(bar.findViewById(id));
+			host.run(500);
+		}
+		assertEquals(R.drawable.login_icon_cream, topIcon(bar, R.id.menuone));
+		assertEquals(R.drawable.login_icon_toreply, topIcon(bar, R.id.menuthree));
+		host.until("the topic is listed under 最新发帖", 10000, () -> named(topics, "周末亲子活动推荐") != null);
 
 		named(topics, "周末亲子活动推荐").performClick();
 		PublicCompusWeb page = (PublicCompusWeb) host.next(2000);
@@ -561,6 +571,13 @@ public class AppsJobsTest {
 		assertEquals(topicID, listed.getString("topicID"));
 		assertEquals(1, listed.getInt("countReply"));
 		assertEquals(1, listed.getInt("isEssence"));
+	}
+
+	/** The resource of the icon above a shown menu button's text. */
+	private static int topIcon(Activity screen, int id) {
+		TextView v = (TextView) screen.findViewById(id);
+		assertTrue(v.isShown());
+		return shadowOf(v.getCompoundDrawables()[1]).getCreatedFromResId();
 	}
 
 	/** Clicks the clickable view around the text. */

@@ -325,7 +325,7 @@ public class PostMainChilder extends BaseActivity implements
 			getData(menuType);
 			break;
 		case R.id.menutwo:
-			Drawable imgt_one = getResources().getDrawable(R.drawable.login_icon_toreply);
+			Drawable imgt_one = getResources().getDrawable(R.drawable.login_icon_cream);
 			imgt_one.setBounds(0, 0, imgt_one.getMinimumWidth(), imgt_one.getMinimumHeight());
 			menuone.setCompoundDrawables(null, imgt_one, null, null);
 			menuone.setTextColor(getResources().getColor(R.color.sharetext_colr));
@@ -337,7 +337,7 @@ public class PostMainChilder extends BaseActivity implements
 			menutwo.setTextColor(getResources().getColor(R.color.green_bew));
 			menutwo.setText("最新发帖");
 			
-			Drawable imgt_three = getResources().getDrawable(R.drawable.login_icon_cream);
+			Drawable imgt_three = getResources().getDrawable(R.drawable.login_icon_toreply);
 			imgt_three.setBounds(0, 0, imgt_three.getMinimumWidth(), imgt_three.getMinimumHeight());
 			menuthree.setCompoundDrawables(null, imgt_three, null, null);
 			menuthree.setTextColor(getResources().getColor(R.color.sharetext_colr));
