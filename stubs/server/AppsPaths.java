@@ -135,19 +135,18 @@ final class AppsPaths {
 					b = e.getAsJsonObject();
 				}
 			}
-			StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\">");
+			StringBuilder h = new StringBuilder();
+			String title = b == null ? null : b.get("broadcastTitle").getAsString();
 			if (b == null) {
-				h.append("</head><body><p>没有这条广播</p>");
+				h.append("<p>没有这条广播</p>");
 			} else {
-				String title = b.get("broadcastTitle").getAsString();
-				h.append("<title>").append(title).append("</title></head><body><h1 class=\"xx_share_title\">").append(title)
+				h.append("<h1 class=\"xx_share_title\">").append(title)
 						.append("</h1><p>").append(b.get("createDate").getAsString()).append("</p><img class=\"xx_share_img\" src=\"")
 						.append(api.store(picture, "ad.png")).append("\"><p class=\"xx_share_text\">").append(b.get("text").getAsString())
 						.append("</p><input type=\"hidden\" class=\"xx_share_type\" value=\"xx_share_bc\"><span class=\"xx_share_publicId\" hidden>")
 						.append(id).append("</span><span class=\"xx_share_gzMsgId\" hidden>").append(id).append("</span>");
 			}
-			byte[] body = h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-			HttpApi.send(ex, b == null ? 404 : 200, body, "text/html;charset=UTF-8");
+			HttpApi.sendPage(ex, b == null ? 404 : 200, title, h);
 		});
 
 		// The post bars: followed ones first; each with its first two topics (top ones first, then

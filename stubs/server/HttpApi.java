@@ -241,6 +241,13 @@ final class HttpApi {
 		ex.close();
 	}
 
+	/** An HTML page in UTF-8: its title (null: none) and the markup of its body. */
+	static void sendPage(HttpExchange ex, int status, String title, CharSequence body) throws IOException {
+		String html = "<html><head><meta charset=\"utf-8\">" + (title == null ? "" : "<title>" + title + "</title>")
+				+ "</head><body>" + body + "</body></html>";
+		send(ex, status, html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+	}
+
 	/** The uid the app's web screen names in its user agent ("… Welbelor/<version> (<uid, DES>)"), or "". */
 	static String webUser(HttpExchange ex) {
 		Matcher m = Pattern.compile("Welbelor/\\S* \\((.+)\\)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")));

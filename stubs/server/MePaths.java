@@ -13,7 +13,6 @@
  */
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -304,7 +303,7 @@ final class MePaths {
 		// 考勤记录: the user's door punches, newest first.
 		api.server.createContext("/bizserver/archives/findkqrecordsnew", ex -> {
 			String uid = HttpApi.webUser(ex);
-			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>考勤记录</title></head><body><table>");
+			StringBuilder b = new StringBuilder("<table>");
 			synchronized (s) {
 				List<JsonObject> p = punches.containsKey(uid) ? punches.get(uid) : new ArrayList<JsonObject>();
 				for (int i = p.size() - 1; i >= 0; i--) {
@@ -312,8 +311,7 @@ final class MePaths {
 							.append("</td><td>").append(p.get(i).get("io").getAsInt() == 1 ? "进门" : "出门").append("</td></tr>");
 				}
 			}
-			byte[] body = b.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-			HttpApi.send(ex, 200, body, "text/html;charset=UTF-8");
+			HttpApi.sendPage(ex, 200, "考勤记录", b.append("</table>"));
 		});
 	}
 

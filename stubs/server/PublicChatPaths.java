@@ -11,10 +11,8 @@
 package server;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -174,19 +172,12 @@ final class PublicChatPaths {
 		} catch (RuntimeException e) {
 			// no such message
 		}
-		String html = "<html><head><meta charset=\"utf-8\"></head><body>"
-				+ (a == null ? "<p>消息不存在</p>" : "<h1>" + a[0] + "</h1><p>" + a[1] + "</p>") + "</body></html>";
-		byte[] body = html.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-		ex.sendResponseHeaders(a == null ? 404 : 200, body.length);
-		try (OutputStream o = ex.getResponseBody()) {
-			o.write(body);
-		}
+		HttpApi.sendPage(ex, a == null ? 404 : 200, null, a == null ? "<p>消息不存在</p>" : "<h1>" + a[0] + "</h1><p>" + a[1] + "</p>");
 	}
 
 	/** publicID: the account's history page, each article published linking to its page. */
 	private void history(HttpExchange ex) throws IOException {
-		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>历史消息</title></head><body><ul>");
+		StringBuilder b = new StringBuilder("<ul>");
 		synchronized (s) {
 			List<Long> l = published.get(HttpApi.form(ex.getRequestURI().getRawQuery()).get("publicID"));
 			for (long id : l == null ? new ArrayList<Long>() : l) {
@@ -197,7 +188,7 @@ final class PublicChatPaths {
 				}
 			}
 		}
-		HttpApi.send(ex, 200, b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+		HttpApi.sendPage(ex, 200, "历史消息", b.append("</ul>"));
 	}
 
 	/** Whether the menu ({button: [{type, key, sub_button…}]}) holds a click item with this key. */

@@ -11,8 +11,6 @@
 package server;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -136,7 +134,7 @@ final class ScanPaths {
 		// 成绩查询: the user's records, each paper with its total.
 		api.server.createContext("/bizserver/archives/findarrecordsnew", ex -> {
 			String uid = HttpApi.webUser(ex);
-			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>成绩查询</title></head><body><table>");
+			StringBuilder b = new StringBuilder("<table>");
 			synchronized (this) {
 				for (JsonObject o : records.values()) {
 					if (str(o, "welbelorId").equals(uid)) {
@@ -145,15 +143,14 @@ final class ScanPaths {
 					}
 				}
 			}
-			byte[] body = b.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-			HttpApi.send(ex, 200, body, "text/html;charset=UTF-8");
+			HttpApi.sendPage(ex, 200, "成绩查询", b.append("</table>"));
 		});
 	}
 
 	/** The record's page: the paper, the student, the total, and each question's answer. */
 	private void historyInfo(HttpExchange ex) throws IOException {
 		String id = HttpApi.form(ex.getRequestURI().getRawQuery()).get("recordId");
-		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+		StringBuilder b = new StringBuilder();
 		int status = 200;
 		synchronized (this) {
 			JsonObject o = id == null ? null : records.get(id);
@@ -176,12 +173,7 @@ final class ScanPaths {
 				b.append("</table>");
 			}
 		}
-		byte[] body = b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-		ex.sendResponseHeaders(status, body.length);
-		try (OutputStream o = ex.getResponseBody()) {
-			o.write(body);
-		}
+		HttpApi.sendPage(ex, status, null, b);
 	}
 
 	private static String[][] rows(String v) {
