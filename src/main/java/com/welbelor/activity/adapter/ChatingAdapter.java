@@ -2599,8 +2599,8 @@ public class ChatingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Menu for share cards: inputType 7 is received, 8 is own. Own cards offer revoke in single
-	 * chat whatever their status, and in group chats only with status 0.
+	 * Menu for share cards: inputType 7 is received, 8 is own. Own cards offer revoke only with
+	 * status 0, in single and group chats alike.
 	 */
 	protected void deleteShareAm(final String msgId, final int position,
 			final String toUid, final int inputType, final String username,
