@@ -121,7 +121,9 @@ public abstract class ResourceUtil {
 			for(int i = 0; i < array.length(); i++){
 				json = (JSONObject) array.get(i);
 				resource = JSONObjectToService(json);
-				services.put(resource.getResourceId(), resource);
+				if(resource != null){
+					services.put(resource.getResourceId(), resource);
+				}
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException("parse json error : ", e);
