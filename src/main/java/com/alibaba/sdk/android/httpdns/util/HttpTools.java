@@ -29,11 +29,12 @@ public class HttpTools {
         InputStream inputstream = null;
         InputStream errorstream = null;
         int responseCode = NOTSUCCESS;
+        HttpURLConnection conn = null;
 
         try {
             url = new URL(urlstring);
             HttpDnsLog.Logi("httpdns", "request : " + urlstring);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(serverArgs.getHttpDnsConnectionTimeout());
@@ -65,6 +66,10 @@ public class HttpTools {
         } catch (Exception e) {
             HttpDnsLog.Loge("httpdns", "catch Exception" + e.toString());
             responseCode = NOTSUCCESS;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return responseCode;
