@@ -44,8 +44,10 @@ public class JsonTools {
 
         HttpDnsCacheTable hTable = HttpDnsCacheTable.getInstance();
         String strJson = answer;
-        // An empty answer returns before notifyAllWaitThread, so waiters run until their timeout.
+        // An empty answer clears the pending hosts and wakes waiting threads before returning.
         if (strJson == null || strJson.isEmpty()) {
+            hTable.removeServerErrorHostToEmpty(requestHosts);
+            SynchronousWaitTool.notifyAllWaitThread();
             return;
         }
         // Read once so every host in this answer gets the same base for its expiry time.
@@ -138,15 +140,15 @@ public class JsonTools {
     }
 
     /**
-     * Returns "" for an answer that isn't JSON. A top-level array throws ClassCastException, which
-     * this catch does not handle.
+     * Returns "" for an answer that isn't a JSON object, including a top-level array, a plain
+     * string or null.
      */
     public static String getErrorCode(String answer) {
         JSONObject jsonErrorCode = null;
         try {
             JSONTokener jsonParser = new JSONTokener(answer);
             jsonErrorCode = (JSONObject) jsonParser.nextValue();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             HttpDnsLog.printStackTrace(e);
         }
 
