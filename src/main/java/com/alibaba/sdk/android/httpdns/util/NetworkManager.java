@@ -71,19 +71,21 @@ public class NetworkManager {
                         return;
                     }
                     //WIFI or GPRS
-                    NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                    NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+                    NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
 
-                    // Read before the field is overwritten. The override below reports the other
-                    // type whenever that interface is connected, even if the active network says
-                    // otherwise.
+                    // Read before the field is overwritten. The override below reports wifi
+                    // whenever that interface is connected, and wwan only while wifi is not
+                    // connected, even if the active network says otherwise.
                     NetworkType lastType = NetworkManager.this.currentType;
                     NetworkType currentType = net.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.wwan : NetworkType.wifi;
 
                     //switch between GPRS and WIFI
                     if (wifi == NetworkInfo.State.CONNECTED && lastType == NetworkType.wwan) {
                         currentType = NetworkType.wifi;
-                    } else if (gprs == NetworkInfo.State.CONNECTED && lastType == NetworkType.wifi) {
+                    } else if (wifi != NetworkInfo.State.CONNECTED && gprs == NetworkInfo.State.CONNECTED && lastType == NetworkType.wifi) {
                         currentType = NetworkType.wwan;
                     }
                     NetworkManager.this.currentType = currentType;
