@@ -30,6 +30,12 @@ public class SynchronousWaitTool {
                     break;
                 }
 
+                HttpDnsOrigin cached = HttpDnsCacheTable.getInstance().getHttpDnsOrigin(host);
+                if (cached != null && cached.getTTL() > System.currentTimeMillis()) {
+                    HttpDnsLog.Logd("httpdns", "waitResultByHost : " + host + " ,response.");
+                    return true;
+                }
+
                 // Wakes on notify or timeout. Either way the cache is checked again.
                 SynchronousWaitTool.class.wait(waitTime);
 
@@ -50,6 +56,7 @@ public class SynchronousWaitTool {
                 return true;
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             HttpDnsLog.printStackTrace(e);
         }
 
