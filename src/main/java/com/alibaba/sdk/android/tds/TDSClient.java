@@ -110,9 +110,11 @@ public class TDSClient {
     private static void updateFederationToken(String serviceType) {
         // A requiredTime of 0 means the type was never requested. The millisecond difference is
         // truncated to whole seconds, so a retry after 59.9 s is skipped.
-        if (TDSResource.get(serviceType).requiredTime.get() == 0 || (System.currentTimeMillis() - TDSResource.get(serviceType).requiredTime.get()) / 1000 >= tokenRequireTimeout) {
-            // Stamped before the call, so a failed request still blocks retries for 60 s.
-            TDSResource.get(serviceType).requiredTime.set(System.currentTimeMillis());
+        long lastRequired = TDSResource.get(serviceType).requiredTime.get();
+        long now = System.currentTimeMillis();
+        // Stamped before the call, so a failed request still blocks retries for 60 s.
+        if ((lastRequired == 0 || (now - lastRequired) / 1000 >= tokenRequireTimeout)
+                && TDSResource.get(serviceType).requiredTime.compareAndSet(lastRequired, now)) {
 
             ServiceRequest request = new ServiceRequest();
             request.setDomain(TDSDomain)
