@@ -173,8 +173,8 @@ public class BaseActivity extends Activity {
 		// This returns null when the file can't be opened or the key is absent.
 		String returnId = null;
 		Properties properties = new Properties();
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = null;
 			inputStream = contex.getAssets().open("school.properties");//getAssets()[路径为assets文件夹]
 			properties.load(inputStream);
 			returnId = properties.getProperty(school);
@@ -182,6 +182,14 @@ public class BaseActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return returnId;
 	}
@@ -262,8 +270,18 @@ public class BaseActivity extends Activity {
 			public void run() {
 				// The player is created on a worker thread, and the field keeps only the latest
 				// one.
-				mPlayer = MediaPlayer.create(BaseActivity.this, id);
-				mPlayer.start();
+				MediaPlayer player = MediaPlayer.create(BaseActivity.this, id);
+				if (player == null) {
+					return;
+				}
+				mPlayer = player;
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				player.start();
 			}
 		}).start();
 	}
