@@ -2106,6 +2106,9 @@ public class ChatingAdapter extends BaseAdapter {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							xmppModel.setSendStatus(2);
+							DBServiceChat.updateSendStatus(mContext, xmppModel.getmPid(), xmppModel.getCreateDate(), 2);
+							notifyDataSetChanged();
 						}
 					}
 
@@ -2164,8 +2167,8 @@ public class ChatingAdapter extends BaseAdapter {
 					public void onUploadComplete(String jsonPath) {
 						try {
 							JSONObject json = new JSONObject(jsonPath);
-							// getString throws when original is missing. The catch then leaves the
-							// message at status 1.
+							// getString throws when original is missing. The catch then marks the
+							// message with status 2.
 							String audioUrl = json.getJSONObject("result")
 									.getString("original");
 							if (!TextUtils.isEmpty(audioUrl)) {
@@ -2178,6 +2181,10 @@ public class ChatingAdapter extends BaseAdapter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							xmppModel.setSendStatus(2);
+							notifyDataSetChanged();
+							DBServiceChat.updateSendStatus(mContext,
+									xmppModel.getmPid(), xmppModel.getCreateDate(), 2);
 						}
 					}
 				});
@@ -2962,7 +2969,7 @@ public class ChatingAdapter extends BaseAdapter {
 						}
 					}).create().show();
 
-		} else if (items.length == 2) { // 图片（撤回，转发）
+		} else if (items != null && items.length == 2) { // 图片（撤回，转发）
 			new AlertDialog.Builder(mContext).setItems(items,
 					new DialogInterface.OnClickListener() {
 
