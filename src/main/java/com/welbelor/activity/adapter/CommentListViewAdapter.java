@@ -320,8 +320,8 @@ public class CommentListViewAdapter extends BaseAdapter {
 									tmpReply.setType(1);
 
 									// The reply is created off the UI thread. Message 1 is posted
-									// only when no exception is thrown; on an exception nothing is
-									// posted.
+									// only when no exception is thrown; on an exception message 3
+									// is posted.
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -338,6 +338,9 @@ public class CommentListViewAdapter extends BaseAdapter {
 
 											} catch (Exception e) {
 												e.printStackTrace();
+												Message msg = new Message();
+												msg.what = 3;
+												mHandler.sendMessage(msg);
 											}
 
 										}
@@ -383,7 +386,12 @@ public class CommentListViewAdapter extends BaseAdapter {
 									// A negative reply ID skips the server call. The reply is
 									// removed only from the list and the local database.
 									if (replyID < 0) {
-										list.remove(reply);
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												list.remove(reply);
+											}
+										});
 										DBServiceTopic.delReply(mContext,
 												replyID);
 										Message msg = new Message();
@@ -451,8 +459,8 @@ public class CommentListViewAdapter extends BaseAdapter {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(final String response) {
-						// The response is parsed on a new thread. A JSON parse error is only
-						// printed, and no message is posted.
+						// The response is parsed on a new thread. A JSON parse error is
+						// printed, and message 3 is posted.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -463,7 +471,12 @@ public class CommentListViewAdapter extends BaseAdapter {
 									String success = jsObject
 											.optString("success");
 									if ("true".equals(success)) {
-										list.remove(reply);
+										mHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												list.remove(reply);
+											}
+										});
 										DBServiceTopic.delReply(mContext,
 												replyID);
 										Message msg = new Message();
@@ -489,6 +502,9 @@ public class CommentListViewAdapter extends BaseAdapter {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message msg = new Message();
+									msg.what = 3;
+									mHandler.sendMessage(msg);
 								}
 							}
 						}).start();
