@@ -66,6 +66,7 @@ public class ContactAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 3:
+                contactlist.remove(msg.obj);
                 notifyDataSetChanged();
                 break;
             }
@@ -230,9 +231,6 @@ public class ContactAdapter extends BaseAdapter {
                                     public void run() {
                                         try {
                                             rt_.removeEntry(entry);
-                                            // position is the value captured when this row was
-                                            // bound.
-                                            contactlist.remove(position);
                                             DBServiceFriends.deleteOneContacts(mContext, uid);// 删除此人的所有信息
                                             DBServiceChat.deleteDialogMessage(mContext, uid);
                                             DBServiceChat.deleteChatHistoryByUid(mContext, uid);// 删除他的chathistory
@@ -245,6 +243,7 @@ public class ContactAdapter extends BaseAdapter {
                                             // runs on the background thread.
                                             Message msg = Message.obtain();
                                             msg.what = 3;
+                                            msg.obj = cb;
                                             mHandler.sendMessage(msg);
                                             // Broadcast so other screens listening on
                                             // XMPP_BROCAST_KEY reload.
