@@ -202,6 +202,8 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 					// The count is the number of comma-separated names. For example, "a,b,c" gives
 					// "3人接收".
 					viewHolder.recNames.setText((strArray.length) +"人接收");
+				}else{
+					viewHolder.recNames.setVisibility(View.GONE);
 				}
 				
 			}					
@@ -282,7 +284,7 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 				
 			} else if (topic.getMaxLineStatus() == 1) {
 				viewHolder.tv_showmoretext.setVisibility(View.VISIBLE);
-				viewHolder.tv_business_text_with_icon.setMaxLines(mContext.getWallpaperDesiredMinimumHeight());
+				viewHolder.tv_business_text_with_icon.setMaxLines(Integer.MAX_VALUE);
 				viewHolder.tv_showmoretext.setText("收起");
 			}
 		} else {
@@ -339,7 +341,14 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 							}
 						}
 					};
-				mAlertDialog.setItems(items,listener).create().show();
+				AlertDialog copyDialog = mAlertDialog.setItems(items,listener).create();
+				copyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						WebHelp.isLongClick = false;
+					}
+				});
+				copyDialog.show();
 				return true;
 			}
 		});
@@ -434,12 +443,12 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 				if (i == 0) {
 					start = 0;
 				} else {
-					start = builder.length();
+					start = builder.length() + startTempLength;
 				}
 				// The first span starts at 0 and so also covers the count prefix. For example, in
-				// "(2人)Ann,Bob" it spans "(2人)Ann", 0 to 7. For later names, start comes from
-				// builder, which grows by "," plus the name for each entry.
-				int end = start + name.length() + startTempLength;
+				// "(2人)Ann,Bob" it spans "(2人)Ann", 0 to 7. For later names, start is the prefix
+				// length plus builder, which grows by "," plus the name for each entry.
+				int end = start + name.length() + (i == 0 ? startTempLength : 0);
 				spanString.setSpan(new ClickableSpan() {
 					@Override
 					public void updateDrawState(TextPaint ds) {
@@ -783,7 +792,7 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 			int position  = (Integer) v.getTag(R.id.iv_tag_second);
 			Intent i = new Intent(mContext, ShowImagesActivity.class);
 			i.putExtra("position", Integer.valueOf(tag));
-			if(mList != null&&!mList.get(position).getLocalImageList().isEmpty()){
+			if(mList != null&&mList.get(position).getLocalImageList() != null&&!mList.get(position).getLocalImageList().isEmpty()){
 				i.putStringArrayListExtra("thuImagesList", (ArrayList<String>) mList.get(position).getLocalImageList());
 			}else{
 				i.putStringArrayListExtra("thuImagesList", (ArrayList<String>) mList.get(position).getThuImageList());
@@ -905,6 +914,10 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							topicIDdisZAN = 0;
+							Message msg = new Message();
+							msg.what =4;
+							mHandler.sendMessage(msg);
 						}
 
 					}
@@ -922,12 +935,12 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 	}
 	
 	/**
-	 * Runs on a worker thread. It saves the praise locally first with uploaded set to false, then
-	 * puts it in the topic's list, replacing any entry with the same ID. It then refreshes and
-	 * hands the praise to TopicManager for upload.
+	 * Runs on a worker thread. It saves the praise locally first with uploaded set to false, then,
+	 * on the handler's thread, puts it in the topic's list, replacing any entry with the same ID.
+	 * It then refreshes and hands the praise to TopicManager for upload.
 	 */
 	private void createPraise( final Topic topic) {
-		TopicPraise praise = new TopicPraise();
+		final TopicPraise praise = new TopicPraise();
 		praise.setLocalTopicID(topic.getID());
 		praise.setName(mNick);
 		praise.setTopicID(topic.getTopicID());
@@ -939,6 +952,9 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 		praise.setUploaded(false);
 		praise.setCreateDate(String.valueOf(System.currentTimeMillis()));
 		DBServiceTopic.savePraise(mContext, praise);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		List<TopicPraise> praiseList = topic.getPraiseList();
 		if (praiseList != null) {
 			boolean isExsit = false;
@@ -962,6 +978,8 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 		mHandler.sendMessage(msg);
 		TopicManager tm = new TopicManager(mContext);
 		tm.upLoadPaise(topic,mNick,isTopicGroup,0);
+			}
+		});
 		
 	}
 	
@@ -1010,7 +1028,12 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 							JSONObject jsObject = new JSONObject(arg0);
 							String success = jsObject.optString("success");
 							if ("true".equals(success)) {
-								topicList.remove(topic);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										topicList.remove(topic);
+									}
+								});
 								Message msg = new Message();
 								msg.what =1;
 								mHandler.sendMessage(msg);
