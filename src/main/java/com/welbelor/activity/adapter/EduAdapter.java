@@ -169,7 +169,7 @@ public class EduAdapter extends EduDynamicFinalAdapter {
 					holder.tv_context.setMaxLines(6);
 					holder.tv_showmoretext.setText("全文");
 				} else {
-					holder.tv_context.setMaxLines(mContext.getWallpaperDesiredMinimumHeight());
+					holder.tv_context.setMaxLines(Integer.MAX_VALUE);
 					holder.tv_showmoretext.setText("收起");
 				}
 
@@ -215,6 +215,8 @@ public class EduAdapter extends EduDynamicFinalAdapter {
 			holder.tv_repcomNum.setText(repcom);
 			if (!TextUtils.isEmpty(edutopic.getProvice())) {
 				 holder.tv_address.setText(DictDBService.getProvince(mContext, edutopic.getProvice()));
+			} else {
+				holder.tv_address.setText("");
 			}
 
 
@@ -269,7 +271,7 @@ public class EduAdapter extends EduDynamicFinalAdapter {
 								} else if (edutopic.getUnfold() == 1 && tv.getText().length() < 800) {//文字展开
 									tv_showmore.setVisibility(View.VISIBLE);
 									tv_showmore.setText("收起");
-									tv.setMaxLines(mContext.getWallpaperDesiredMinimumHeight());
+									tv.setMaxLines(Integer.MAX_VALUE);
 									tv_showmore
 											.setOnClickListener(new onclickIntent(
 													edutopic, position));
@@ -294,7 +296,7 @@ public class EduAdapter extends EduDynamicFinalAdapter {
 						String[] items =  {
 								"复制"
 						};
-						new AlertDialog.Builder(mContext).setItems(items, new DialogInterface.OnClickListener() {
+						AlertDialog copyDialog = new AlertDialog.Builder(mContext).setItems(items, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if(which == 0){
@@ -305,7 +307,14 @@ public class EduAdapter extends EduDynamicFinalAdapter {
 									}
 								}
 							}
-						}).create().show();
+						}).create();
+						copyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface d) {
+								WebHelp.isLongClick = false;
+							}
+						});
+						copyDialog.show();
 						return true;
 					}
 				});
