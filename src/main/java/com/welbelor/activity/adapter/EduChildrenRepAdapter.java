@@ -121,6 +121,7 @@ public class EduChildrenRepAdapter extends BaseAdapter {
     			tmpLength = json.getString("creatorName").length()+2;
     		} catch (JSONException e) {
     			e.printStackTrace();
+    			str = rep.getReplyContent();
     		}
         }
         SpannableString spannableStringFrom;
@@ -130,7 +131,7 @@ public class EduChildrenRepAdapter extends BaseAdapter {
 		}else{
 			spannableStringFrom = new SpannableString(str);
 		}
-        if(!TextUtils.isEmpty(rep.getpEduReply())){
+        if(tmpLength > 0){
 	        spannableStringFrom.setSpan(new ClickableSpan() { 
 	            @Override
 	            public void updateDrawState(TextPaint ds) {
