@@ -146,6 +146,7 @@ public class EduDynamicFinalAdapter extends BaseAdapter implements
 					if(TextUtils.isEmpty(url) || url.equals("null") || "welbelor-persist".equals(url.split("@")[0]) || "welbelor-temp".equals(url.split("@")[0])){
 						
 						if(!TextUtils.isEmpty(url) && containsAny(url, "_")){
+							try {
 							// 从文件名中解析宽高，形如 xxx_宽X高.xxx
 							String scale = url.split("_")[1];
 							width = Double.valueOf(Integer.valueOf(scale.split("X")[0]));
@@ -154,6 +155,11 @@ public class EduDynamicFinalAdapter extends BaseAdapter implements
 							// becomes "480".
 							h = h.substring(0,h.length()-4);
 							height = Double.valueOf(Integer.valueOf(h));
+							} catch (RuntimeException e) {
+								// A name outside the size pattern keeps the 320 x 320 default.
+								width = 320.0;
+								height = 320.0;
+							}
 						}
 						
 					}else{
