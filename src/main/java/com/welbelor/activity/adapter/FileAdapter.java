@@ -98,11 +98,13 @@ public class FileAdapter extends BaseAdapter {
         holder.filesize.setText(fileinfo.getFileSize()+" 来自");
         holder.filefrom.setText(fileinfo.getName());
         
-        // An empty share time skips the time text. A non-empty value must be numeric, because
+        // An empty share time clears the time text. A non-empty value must be numeric, because
         // Long.valueOf throws on anything else.
         if(fileinfo.getShareTime().length()>0){
         	Long dbTime = Long.valueOf(fileinfo.getShareTime());
         	holder.filetime.setText(WelbelorUtils.getSchoolHomeTime(dbTime));
+        }else{
+        	holder.filetime.setText("");
         }
         
         // Suffixes match exactly and case-sensitively, so "PDF" or "Jpg" get the unknown icon.
@@ -260,8 +262,12 @@ public class FileAdapter extends BaseAdapter {
 
 			// Lines are rejoined with "\r\n". JSONObject ignores that whitespace, so the body
 			// parses the same as the raw text.
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 
 			JSONObject jsObject = new JSONObject(sTotalString);
