@@ -67,6 +67,10 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
         if (!TextUtils.isEmpty(child.getJID()) && !child.getJID().equals(uid) && !TextUtils.isEmpty(cardId)
             && !cardId.equals("null")) {
           UserInfo info = DBServiceUser.getUserProfileByUid(ctx, child.getJID());
+          if (info == null) {
+            info = new UserInfo();
+            info.setUid(child.getJID());
+          }
           info.setCardID(cardId);
           holders.add(info);
           xuexincardid = child.getJID();
