@@ -261,7 +261,11 @@ public class PostAdapter extends BaseAdapter {
 
 		if (postbarInfo.getPostitemchired() != null) {
 			// Only the first two topics are shown. An entry whose topic ID is empty leaves that
-			// line's text unchanged.
+			// line's text blank.
+			holder.tvpost_one.setText("");
+			holder.tvpost_onenum.setText("");
+			holder.tvpost_two.setText("");
+			holder.tvpost_twonum.setText("");
 			for (int i = 0; i < postbarInfo.getPostitemchired().size(); i++) {
 				if (i == 0 && !TextUtils.isEmpty(postbarInfo.getPostitemchired().get(0).getTopicID())) {
 					holder.tvpost_one
@@ -342,10 +346,14 @@ public class PostAdapter extends BaseAdapter {
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				// Lines are rejoined with CRLF. The JSON parser skips whitespace between tokens,
-				// so this does not affect parsing.
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					// Lines are rejoined with CRLF. The JSON parser skips whitespace between tokens,
+					// so this does not affect parsing.
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 
 			JSONObject jsObject = new JSONObject(sTotalString);
