@@ -99,6 +99,8 @@ public class PostAdapterChilder extends BaseAdapter
 				Long dbTime = Long.valueOf(topic.getCreateDate());		
 				holder.tv_time.setText(WelbelorUtils.getSchoolHomeTime(dbTime));
 			}
+		} else {
+			holder.tv_time.setText("");
 		}
 		holder.CountReply.setText(topic.getCountReply()+"");
 
@@ -164,6 +166,7 @@ public class PostAdapterChilder extends BaseAdapter
 						}
 					});
 					mSynchronousDialog.show();
+					return true;
 				}
 
 				return false;
@@ -199,17 +202,24 @@ public class PostAdapterChilder extends BaseAdapter
 			String xuexinid=WelbelorUtils.getUid(mContext);
 			String sign=Md5.getMD5Str("platform="+platform+"&version="+version+CommonData.keywords);
 			String str="xuexinid="+xuexinid+"&uuid="+WelbelorUtils.getDeviceUuid(mContext)+"&topicID="+topicid+"&platform="+platform+"&version="+version+"&sign="+sign;
-			l_osWriter.write(str);
+			try {
+				l_osWriter.write(str);
 
-			l_osWriter.flush();
-			l_osWriter.close();
+				l_osWriter.flush();
+			} finally {
+				l_osWriter.close();
+			}
 			String l_tempStr = "";
 			String sTotalString = "";
 			InputStream l_urlStream = l_urlCon.getInputStream();	
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((l_tempStr = l_reader.readLine()) != null)  
-			{ 
-				sTotalString += l_tempStr+"\r\n";
+			try {
+				while ((l_tempStr = l_reader.readLine()) != null)  
+				{ 
+					sTotalString += l_tempStr+"\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject=new JSONObject(sTotalString);
 			String Success=jsObject.getString("success");
