@@ -219,6 +219,7 @@ public class PublicNumberAdapter extends BaseAdapter {
 			while ((l_tempStr = l_reader.readLine()) != null) {
 				sTotalString += l_tempStr + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.getString("success");
 
@@ -233,7 +234,7 @@ public class PublicNumberAdapter extends BaseAdapter {
 
 				Message msg = Message.obtain();
 				msg.what = 3;
-				msg.arg1 = postion; // the row is removed on the main thread, which lays the list out
+				msg.obj = pnID; // the row is removed on the main thread, which lays the list out
 				mHandler.sendMessage(msg);
 
 				if (WelbelorCache.getMsgList() != null) {
@@ -246,46 +247,62 @@ public class PublicNumberAdapter extends BaseAdapter {
 			} else {
 				String errorCode = jsObject.getString("errorCode");
 				if (errorCode.equals("XXBS-60007")) {
-					BaseDialog.getDialog((Activity) ctx, "提示", "用户不能取消对学信的关注", "确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog,
-								int which) {
-							dialog.dismiss();
+					mHandler.post(new Runnable() {
+						public void run() {
+							BaseDialog.getDialog((Activity) ctx, "提示", "用户不能取消对学信的关注", "确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
+								}
+							}).show();
 						}
-					}).show();
+					});
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60006")) {
-					BaseDialog.getDialog((Activity) ctx, "提示", "公众号为空", "确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog,
-								int which) {
-							dialog.dismiss();
+					mHandler.post(new Runnable() {
+						public void run() {
+							BaseDialog.getDialog((Activity) ctx, "提示", "公众号为空", "确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
+								}
+							}).show();
 						}
-					}).show();
+					});
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60005")) {
-					BaseDialog.getDialog((Activity) ctx, "提示", "用户没有关注该公众号", "确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog,
-								int which) {
-							dialog.dismiss();
+					mHandler.post(new Runnable() {
+						public void run() {
+							BaseDialog.getDialog((Activity) ctx, "提示", "用户没有关注该公众号", "确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
+								}
+							}).show();
 						}
-					}).show();
+					});
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60004")) {
-					BaseDialog.getDialog((Activity) ctx, "提示", "内部用户不能取消对学校的关注", "确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog,
-								int which) {
-							dialog.dismiss();
+					mHandler.post(new Runnable() {
+						public void run() {
+							BaseDialog.getDialog((Activity) ctx, "提示", "内部用户不能取消对学校的关注", "确定", new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
+								}
+							}).show();
 						}
-					}).show();
+					});
 				}
 			}
 		} catch (Exception e) {
@@ -299,7 +316,12 @@ public class PublicNumberAdapter extends BaseAdapter {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 3:
-				mPublicNumberlist.remove(msg.arg1);
+				for (int i = 0; i < mPublicNumberlist.size(); i++) {
+					if (msg.obj.equals(mPublicNumberlist.get(i).getAccountid())) {
+						mPublicNumberlist.remove(i);
+						break;
+					}
+				}
 				PublicNumberAdapter.this.notifyDataSetChanged();
 				break;
 			}
