@@ -88,6 +88,8 @@ public class SchoolCardMyFamilyAdapter extends BaseAdapter {
 		// literal text "null". Any other value must parse as a double, or Double.valueOf throws.
 		if(!TextUtils.isEmpty(mymap.get(myuserinfo.get(position).getUid()))&& !mymap.get(myuserinfo.get(position).getUid()).equals("null")){
 		holder.tv_money.setText("￥"+ToolsHelper.doulbetwo(Double.valueOf(mymap.get(myuserinfo.get(position).getUid()))));
+		} else {
+			holder.tv_money.setText("");
 		}
 		
 		 // The avatar is read from the local user database on every bind. Null, empty or "null"
