@@ -81,11 +81,13 @@ public class SchoolCardMyexpenseRecordAdapter extends BaseAdapter {
 		// The amount is always shown with a leading minus, because every entry here is spending.
 		holder.goodmoney.setText("-"+ToolsHelper.doulbetwo(Double.valueOf(goodinfo.getAmount())));
 		// createTime must be epoch digits when non-empty; Long.valueOf throws on anything else. An
-		// empty time leaves the field unchanged.
+		// empty time clears the field.
 		if(goodinfo.getCreateTime().length()>0){
 			
 			Long dbTime = Long.valueOf(goodinfo.getCreateTime());
 			holder.tardtime.setText(WelbelorUtils.getSchoolHomeTime(dbTime));
+		} else {
+			holder.tardtime.setText("");
 		}
 	String avatar = goodinfo.getGoodsImg();
 		
