@@ -102,6 +102,8 @@ public class SchoolCardPunshcardRecordAdapter extends BaseAdapter {
 			
 			Long dbTime = Long.valueOf(topup.getCreateTime());
 			holder.createtime.setText(WelbelorUtils.getSchoolHomeTime(dbTime));
+		}else{
+			holder.createtime.setText("");
 		}
 
 		return convertView;
