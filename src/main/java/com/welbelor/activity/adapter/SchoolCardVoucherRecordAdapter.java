@@ -79,16 +79,13 @@ public class SchoolCardVoucherRecordAdapter extends BaseAdapter {
 		// The first row has no predecessor, so it always shows its month header.
 		if (position > 0) {
 			postbartopup = mList.get(position - 1);
-			// Both operatorDate values are parsed with Long.valueOf here, before the empty check
-			// further down. A non-numeric date throws at this point.
-			time = WelbelorUtils.getYMTime(Long.valueOf(postbartopup
-					.getOperatorDate()));
+			// Both operatorDate values are parsed here; an empty date gives an empty month.
+			time = getMonth(postbartopup.getOperatorDate());
 		}
 
 		// Show the month header only when the month differs from the previous item
 		if (postbartopup != null
-				&& WelbelorUtils.getYMTime(Long.valueOf(topup.getOperatorDate()))
-						.equals(time)) {
+				&& getMonth(topup.getOperatorDate()).equals(time)) {
 
 			// Headers group correctly only if the list is ordered by date. A month that comes back
 			// after a different month gets a second header.
@@ -97,9 +94,7 @@ public class SchoolCardVoucherRecordAdapter extends BaseAdapter {
 		} else {
 
 			holder.title.setVisibility(View.VISIBLE);
-			holder.title
-					.setText(WelbelorUtils.getYMTime(Long.valueOf(topup
-							.getOperatorDate())));
+			holder.title.setText(getMonth(topup.getOperatorDate()));
 		}
 
 		String avatar = topup.getAvatar();
@@ -123,9 +118,18 @@ public class SchoolCardVoucherRecordAdapter extends BaseAdapter {
 		if(topup.getOperatorDate().length()>0){
 			Long dbTime = Long.valueOf(topup.getOperatorDate());
 			holder.topup_time.setText(WelbelorUtils.getSchoolHomeTime(dbTime));
+		}else{
+			holder.topup_time.setText("");
 		}
 
 		return convertView;
+	}
+
+	private String getMonth(String operatorDate) {
+		if (TextUtils.isEmpty(operatorDate)) {
+			return "";
+		}
+		return WelbelorUtils.getYMTime(Long.valueOf(operatorDate));
 	}
 
 	private final class ViewHolder {
