@@ -268,6 +268,8 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 					// The count is the number of comma-separated entries, so "a,b,c" gives "3人接收".
 					String[] strArray = resName.split(",");
 					holder.recNames.setText(strArray.length + "人接收");
+				} else {
+					holder.recNames.setVisibility(View.GONE);
 				}
 			}
 
@@ -345,14 +347,11 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 
 			if (topic.getMaxLineStatus() == 0) {
 				holder.tv_business_text_with_icon
-						.setMaxLines(mContext
-								.getWallpaperDesiredMinimumHeight());
+						.setMaxLines(Integer.MAX_VALUE);
 			} else if (topic.getMaxLineStatus() == 1) {
-				holder.tv_business_text_with_icon.setMaxLines(mContext
-						.getWallpaperDesiredMinimumHeight());
+				holder.tv_business_text_with_icon.setMaxLines(Integer.MAX_VALUE);
 			} else if (topic.getMaxLineStatus() == -1) {
-				holder.tv_business_text_with_icon.setMaxLines(mContext
-						.getWallpaperDesiredMinimumHeight());
+				holder.tv_business_text_with_icon.setMaxLines(Integer.MAX_VALUE);
 			}
 			holder.tv_business_text_with_icon.setVisibility(View.VISIBLE);
 			setTextWithIcon(holder.tv_business_text_with_icon, topic
@@ -394,7 +393,13 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 													break;
 												}
 											}
-										}).create().show();
+										})
+								.setOnDismissListener(new DialogInterface.OnDismissListener() {
+									@Override
+									public void onDismiss(DialogInterface dialog) {
+										WebHelp.isLongClick = false;
+									}
+								}).create().show();
 						return true;
 					}
 				});
@@ -436,7 +441,7 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 				MobclickAgent.onEvent(mContext, "TopicToShare");
 
 				WelbelorUtils.hideSoftKeyBoard(mContext);
-				if (topic.getThuImageList().size() > 0) {
+				if (topic.getThuImageList() != null && topic.getThuImageList().size() > 0) {
 
 					if (TextUtils.isEmpty(topic.getDescription())) {
 					}
@@ -455,7 +460,7 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 									.getDescription(),
 							"", mSoclialView, String.valueOf(topic.getTopicID()),
 							topic.getModel(), topic.getUrl(), topic
-									.getThuImageList().size() > 0 ? topic
+									.getThuImageList() != null && topic.getThuImageList().size() > 0 ? topic
 									.getThuImageList().get(0) : "");
 
 				}
@@ -517,12 +522,12 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 							praise.getUsername())) {
 						isMe = true;
 					}
-					// Each span starts at the running length of the ",name" text built so far, and
-					// its length is the count prefix plus the name. For the first praiser, "(2人)"
+					// Each span starts after the count prefix and the ",name" text built so far,
+					// and ends after the name. For the first praiser, "(2人)"
 					// followed by "Ann" gives a span of 0..7, so the count prefix is clickable
 					// along with the first name.
-					int srart = (i == 0 ? 0 : praiseName.length());
-					int end = srart + ftreviewUserNameStart + name.length();
+					int srart = (i == 0 ? 0 : ftreviewUserNameStart + praiseName.length());
+					int end = ftreviewUserNameStart + praiseName.length() + name.length();
 					ss.setSpan(new ClickableSpan() {
 
 						@Override
@@ -936,9 +941,13 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 			LoadImgView(0, holder.ll_img_container_lineone,
 					holder.ll_img_container_linetwo,
 					holder.ll_img_container_linethree, position);
+		} else {
+			holder.ll_img_container_lineone.setVisibility(View.GONE);
+			holder.ll_img_container_linetwo.setVisibility(View.GONE);
+			holder.ll_img_container_linethree.setVisibility(View.GONE);
 		}
 
-		if ("-1".equals(topic.getTopicID())) {
+		if (topic.getTopicID() == -1) {
 
 			holder.llZan.setEnabled(false);
 			holder.llPinglun.setEnabled(false);
@@ -1345,12 +1354,12 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 	}
 
 	/**
-	 * Runs on a worker thread. The praise is shown and stored locally before TopicManager uploads
-	 * it.
+	 * Runs on a worker thread. The praise is shown (put in the topic's list on the handler's thread)
+	 * and stored locally before TopicManager uploads it.
 	 */
 	private void createPraise(final Topic topic) {
 
-		TopicPraise praise = new TopicPraise();
+		final TopicPraise praise = new TopicPraise();
 		praise.setLocalTopicID(topic.getID());
 		praise.setName(mNick);
 		praise.setTopicID(topic.getTopicID());
@@ -1362,7 +1371,9 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 		praise.setPraiseID(-topic.getID());
 		praise.setUploaded(false);
 		praise.setCreateDate(String.valueOf(System.currentTimeMillis()));
-
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		List<TopicPraise> praiseList = topic.getPraiseList();
 		if (praiseList != null) {
 			boolean isExsit = false;
@@ -1388,6 +1399,8 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 		Message msg = new Message();
 		msg.what = 1;
 		mHandler.sendMessage(msg);
+			}
+		});
 
 		DBServiceTopic.savePraise(mContext, praise);
 		TopicDetail.isRes = true;
