@@ -181,7 +181,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageEnd("DiscoverActivity");
+		MobclickAgent.onPageStart("DiscoverActivity");
 		MobclickAgent.onResume(this);
 	}
 	
@@ -249,6 +249,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 				while ((sCurrentLine = l_reader.readLine()) != null) {
 					sTotalString += sCurrentLine + "\r\n";
 				}
+				l_reader.close();
 				JSONObject jsObject = new JSONObject(sTotalString);
 				// The request counts as successful only when "success" is the string "true".
 				// "result" is packed with ZipUtils and unpacks to a JSON array of groups.
@@ -303,12 +304,11 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 							// total across pages, not just the latest page.
 							initarrData(final_list);
 							loadFlag = true;
-							if (final_list != null && final_list.size() > 0) {
-								list.clear();
-								list.addAll(final_list);
-							}
 							Message msg = Message.obtain();
 							msg.what = SEARCH_SUCCESS;
+							if (final_list != null && final_list.size() > 0) {
+								msg.obj = new ArrayList<SnsDiscoverGroup>(final_list);
+							}
 							mHandler.sendMessage(msg);
 
 						}
@@ -318,6 +318,10 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 						msg2.what = 2;
 						mHandler.sendMessage(msg2);
 					}
+				} else {
+					Message msg2 = Message.obtain();
+					msg2.what = 2;
+					mHandler.sendMessage(msg2);
 				}
 		} catch (Exception ex) {
 			Message msg2 = Message.obtain();
@@ -333,6 +337,7 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 	 * the place to refresh the adapter and close the dialog.
 	 */
 	private final Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			try {
@@ -343,6 +348,10 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 			}
 			switch (msg.what) {
 			case SEARCH_SUCCESS:
+				if (msg.obj != null) {
+					list.clear();
+					list.addAll((List<SnsDiscoverGroup>) msg.obj);
+				}
 				try {
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
@@ -477,6 +486,8 @@ public class DiscoverActivity extends BaseActivity implements View.OnClickListen
 			}
 			if (tempClass.getMaxUsers() != 0 && tempClass.getMemberCount() !=0) {
 				holder.groupNum.setText(String.valueOf(tempClass.getMemberCount()) + "/" + String.valueOf(tempClass.getMaxUsers()));
+			} else {
+				holder.groupNum.setText("");
 			}
 			//人数已满
 			if (tempClass.getMemberCount() == tempClass.getMaxUsers()) {
