@@ -35,6 +35,7 @@ import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.DialogTools;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -127,16 +128,21 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A reply for an order or page that is no longer current is dropped.
+				if (msg.arg1 != mOrderby || msg.arg2 != mPage) {
+					break;
+				}
+				ArrayList<FileInfo> list = (ArrayList<FileInfo>) msg.obj;
 				tv_addMore.setVisibility(View.GONE);
 				pb_addMore.setVisibility(View.GONE);
-				if (mTempList.size() > 0) {
+				if (list.size() > 0) {
 					// A full page of 10, equal to mPageSize, means more rows may follow. Only then
 					// does the page advance and load-more get re-armed. A short page stops paging.
-					if (mTempList.size() == 10) {
+					if (list.size() == 10) {
 						mPage++;
 						isadd = true;
 					}
-					mArrList.addAll(mTempList);
+					mArrList.addAll(list);
 					mTempList.clear();
 				}
 				fileAdapter.notifyDataSetChanged();
@@ -148,8 +154,14 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 					e.printStackTrace();
 				}
 				break;
-			// On failure the loading dialog is only dismissed. mPage and isadd stay as they were.
+			// On failure the loading dialog is dismissed. A failed load-more for the current order
+			// and page also hides its footer and re-arms isadd. mPage stays as it was.
 			case 2:
+				if (msg.arg1 == mOrderby && msg.arg2 == mPage && pb_addMore.getVisibility() == View.VISIBLE) {
+					tv_addMore.setVisibility(View.GONE);
+					pb_addMore.setVisibility(View.GONE);
+					isadd = true;
+				}
 				try {
 					if (prgdialog != null) {
 						prgdialog.dismiss();
@@ -279,7 +291,7 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// isadd is cleared before the request, so further idle scrolls cannot start a duplicate
-		// load. Only a full page sets it again.
+		// load. Only a full page, or a failed load-more, sets it again.
 		if (isLastRow && scrollState == SCROLL_STATE_IDLE && isadd) {
 			isadd = false;
 			isLastRow = false;
@@ -308,13 +320,15 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 	 * @param classid
 	 */
 	private void getFileInfo(int mOrderby, int page, String classid) {
+		OutputStreamWriter out = null;
+		BufferedReader l_reader = null;
 		try {
 			URL url = new URL(HttpRequestUrl.fileListUrl);
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(10000);
 			// Enabling output turns the request into a POST carrying the form body below.
 			connection.setDoOutput(true);
-			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
+			out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 
 			// The sign covers only classid, platform and version, with CommonData.keywords
 			// appended. mOrderby, page, size and from are sent unsigned.
@@ -329,7 +343,7 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 			String sTotalString = "";
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
-			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+			l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 			while (true) {
 				String sCurrentLine = "";
 				if ((sCurrentLine = l_reader.readLine()) == null)
@@ -339,6 +353,7 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 			// 解析json
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String Success = jsObject.getString("success");
+			ArrayList<FileInfo> list = new ArrayList<FileInfo>();
 			// Any other value adds no rows. Message 1 is still sent, so the dialog closes and the
 			// list stays as it was.
 			if (Success.equals("true")) {
@@ -360,19 +375,39 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 					fileinfo.setUploadTime(js.optString("uploadTime"));
 					fileinfo.setShareTime(js.optString("shareTime"));
 					fileinfo.setName(js.optString("name"));
-					// mTempList is filled here on the worker thread and handed to the main thread
+					// list is filled here on the worker thread and handed to the main thread
 					// through message 1.
-					mTempList.add(fileinfo);
+					list.add(fileinfo);
 				}
 			}
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.arg1 = mOrderby;
+			msg.arg2 = page;
+			msg.obj = list;
 			handler_file.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = Message.obtain();
 			msg.what = 2;
+			msg.arg1 = mOrderby;
+			msg.arg2 = page;
 			handler_file.sendMessage(msg);
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (l_reader != null) {
+					l_reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
