@@ -356,16 +356,23 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 							+ version + "&sign=" + sign;
 				}
 			}
-			out.write(param_str);
-			out.flush();
-			out.close();
+			try {
+				out.write(param_str);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			String sTotalString = "";
 			String sCurrentLine;
 
 			InputStream l_urlStream = conn.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) sTotalString += sCurrentLine + "\r\n";
+			} finally {
+				l_reader.close();
+			}
 
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
@@ -428,11 +435,16 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 				} catch (Exception e) { }
 				mTimer = null;
 				try {
-					mTempList.clear();
-					List<Classes> Classe = DBServiceClass.getJoinedClass(mContext);
-					List<Classes> topicClass = DBServiceSns.getJoinedTopicGroup(mContext);
-					mTempList.addAll(Classe);
-					mTempList.addAll(topicClass);
+					final List<Classes> Classe = DBServiceClass.getJoinedClass(mContext);
+					final List<Classes> topicClass = DBServiceSns.getJoinedTopicGroup(mContext);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							mTempList.clear();
+							mTempList.addAll(Classe);
+							mTempList.addAll(topicClass);
+						}
+					});
 					Message msg = Message.obtain();
 					msg.what = 2;
 					handler.sendMessage(msg);
@@ -460,6 +472,9 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 			ll_button.setVisibility(View.GONE);
 			ll_apply_no_class.setVisibility(View.VISIBLE);
 			apply_classname.setVisibility(View.GONE);			
+			mList.clear();
+			if (mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			// These views are looked up and given click handlers each time the empty state is
 			// shown.
 			this.ll_fast_add_class = findViewById(R.id.apply_search_fast_add);
@@ -531,6 +546,8 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 					ll_buttom_line.setVisibility(View.GONE);
 					final Classes classes = (Classes) mList.get(0);
 					mList.clear();
+					if (mAdapter != null)
+						mAdapter.notifyDataSetChanged();
 					new_topic_tongzhi = (TextView) findViewById(R.id.new_topic_tongzhi);
 					new_topic_heibanbao = (TextView) findViewById(R.id.new_topic_heibanbao);
 					new_topic_management = (TextView) findViewById(R.id.new_tx_chat_manager);
@@ -955,7 +972,9 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		getSettingValue();
-		// A new receiver is registered on every resume.
+		// A new receiver is registered on every resume, replacing the previous one.
+		if (mReceiver != null)
+			unregisterReceiver(mReceiver);
 		mReceiver = new MainReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(IConfig.BROADCAST_SHTOPIC_NEWS);
