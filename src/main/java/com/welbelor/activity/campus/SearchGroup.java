@@ -27,6 +27,7 @@ import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.QuickAlphabeticBar;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -59,8 +60,8 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 	private SnsGroupAdapter snsAdapter;
 	private MyWatcher textChangeWatcher;
 	/**
-	 * Filled on the search thread and merged into arrList only in snsHandler on the UI thread, so
-	 * the adapter's list is never changed off the UI thread.
+	 * Filled in snsHandler from the reply's groups and merged into arrList there on the UI thread,
+	 * so the adapter's list is never changed off the UI thread.
 	 */
 	private ArrayList<SnsDiscoverGroup> arrTemp = new ArrayList<SnsDiscoverGroup>();
 	private ArrayList<SnsDiscoverGroup> arrList = new ArrayList<SnsDiscoverGroup>();
@@ -134,6 +135,9 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 		// A new query always drops the old results and restarts at page 1, even when the filter is
 		// only whitespace and no request follows.
 		arrList.clear();
+		if (null != snsAdapter) {
+			snsAdapter.notifyDataSetChanged();
+		}
 		Page=1;
 		if(filter.trim().length()!=0){
 			new Thread(new Runnable() {
@@ -196,6 +200,8 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 				String fliter = s.toString();
 				if (fliter.equals("") || fliter.length() == 0) {
 					arrList.clear();
+					seachCleanFriend_btn.setVisibility(View.INVISIBLE);
+					iv_imgicon.setVisibility(View.VISIBLE);
 					tv_addMore.setVisibility(View.GONE);
 					pb_addMore.setVisibility(View.GONE);
 					if (null != snsAdapter) {
@@ -229,13 +235,15 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 	 * 搜索群数据
 	 */
 	private void snsSearch(String strEdit) {
+		OutputStreamWriter out = null;
+		BufferedReader l_reader = null;
 		try {
 			URL url = new URL(HttpRequestUrl.snsSearchUrl);
 			URLConnection UrlConnection = url.openConnection();
 			UrlConnection.setConnectTimeout(10000);
 			UrlConnection.setReadTimeout(30000);
 			UrlConnection.setDoOutput(true);
-			OutputStreamWriter out = new OutputStreamWriter(UrlConnection
+			out = new OutputStreamWriter(UrlConnection
 					.getOutputStream(), "utf-8");
 			String platform = WelbelorUtils.getPlatForm(this);
 			String version = WelbelorUtils.getVer(this);
@@ -250,7 +258,7 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 			out.close();
 			InputStream l_urlStream;
 			l_urlStream = UrlConnection.getInputStream();
-			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
+			l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 			String sCurrentLine = "";
 			String sTotalString = "";
@@ -265,6 +273,7 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 				String getresult = jsObject.getString("result");
 				JSONArray jsonArr = new JSONArray(getresult);
 				System.out.println(getresult);
+				ArrayList<SnsDiscoverGroup> groups = new ArrayList<SnsDiscoverGroup>();
 				for (int i = 0; i < jsonArr.length(); i++) {
 					SnsDiscoverGroup group = new SnsDiscoverGroup();
 					JSONObject tempObj = jsonArr.getJSONObject(i);
@@ -284,11 +293,14 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 					group.setUnitID(tempObj.getInt("unitID"));
 					group.setSnsID(tempObj.getInt("snsID"));
 					group.setIdentification(tempObj.getBoolean("identification")?1:0);
-					arrTemp.add(group);
+					groups.add(group);
 				}
 				// snsHandler is created on the UI thread, so this message is handled there and may
 				// touch views.
-				snsHandler.sendEmptyMessage(1);
+				Message msg = Message.obtain();
+				msg.what = 1;
+				msg.obj = new Object[] { strEdit, groups };
+				snsHandler.sendMessage(msg);
 			} else {
 				Message msg = Message.obtain();
 				msg.what = 2;
@@ -299,6 +311,21 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 			msg.what = 2;
 			snsHandler.sendMessage(msg);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (l_reader != null) {
+					l_reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	private Handler snsHandler = new Handler() {
@@ -306,6 +333,11 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				Object[] result = (Object[]) msg.obj;
+				if (!result[0].equals(editextStr)) {
+					break;
+				}
+				arrTemp.addAll((ArrayList<SnsDiscoverGroup>) result[1]);
 				// Pages hold 10 groups: exactly 10 results (e.g. 10) shows the footer for more,
 				// fewer (e.g. 7) hides it.
 				if (arrTemp.size() ==10) {
