@@ -794,8 +794,10 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 	protected void onResume() {
 		mIsMove = true;
 		// 广播接收
-		messgaeInBroadCast = new ChatMessgaeInBroadCast();
-		registerReceiver(messgaeInBroadCast, new IntentFilter(IConfig.XMPP_MSG_CHAT));
+		if (messgaeInBroadCast == null) {
+			messgaeInBroadCast = new ChatMessgaeInBroadCast();
+			registerReceiver(messgaeInBroadCast, new IntentFilter(IConfig.XMPP_MSG_CHAT));
+		}
 
 		// isDeleteHistory is static, so a value set while another screen was in front triggers a
 		// reload here.
@@ -1257,6 +1259,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onUploadFailed();
 							}
 					   }
 					 @Override 
@@ -1432,7 +1435,12 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 							public void onUploadComplete(String jsonPath) {
 								try {   
 									JSONObject js = new JSONObject(jsonPath);
-									String audioUrl = js.optJSONObject("result").optString("original");
+									JSONObject result = js.optJSONObject("result");
+									if (result == null) {
+										onUploadFailed();
+										return;
+									}
+									String audioUrl = result.optString("original");
 									// An empty "original" URL leaves the voice message unsent at
 									// status 1, the same as for images.
 									if (!TextUtils.isEmpty(audioUrl)) {
@@ -1442,6 +1450,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 									}
 								   } catch (JSONException e) {
 									e.printStackTrace();
+									onUploadFailed();
 								   }
 							    }
 								@Override
@@ -1604,13 +1613,14 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 				break;
 			case MotionEvent.ACTION_UP:
 				if (WelbelorUtils.isSDCardMounted()) {
-					// Without a recorder, lifting the finger does nothing here. That happens when
-					// the SD card was missing at ACTION_DOWN or the timer already ended the
+					if (mScreenOffTime > 0) {
+						setScreenOffTime(mScreenOffTime);
+						mScreenOffTime = 0;
+					}
+					// Without a recorder, lifting the finger does nothing more here. That happens
+					// when the SD card was missing at ACTION_DOWN or the timer already ended the
 					// recording.
 					if(recorder != null){
-						if (mScreenOffTime > 0) {
-							setScreenOffTime(mScreenOffTime);
-						}
 						btn_recording_ing.setText("按住 说话");
 						stopRecording();
 						btn_recording_ing.setBackgroundResource(R.drawable.recorder_button_normal);
