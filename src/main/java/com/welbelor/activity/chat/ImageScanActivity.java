@@ -167,11 +167,11 @@ public class ImageScanActivity extends BaseActivity{
 									if(path == null)
 										return;
 									
-									Bitmap bitMap = null;
+									Bitmap bitMap = ImageUtil.getImageBitmap(path);
 									
-									boolean flag = false;
+									boolean flag = bitMap != null;
 									if (flag == false) {
-										return;
+										continue;
 									}
 									
 									File file = null;
