@@ -644,9 +644,13 @@ public class CreateClassesActivity extends BaseActivity implements View.OnClickL
 			String sTotalString = "";
 			InputStream l_urlStream = con.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				// Lines are joined with CRLF before JSON parsing.
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					// Lines are joined with CRLF before JSON parsing.
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
