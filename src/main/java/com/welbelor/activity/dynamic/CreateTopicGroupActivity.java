@@ -589,8 +589,12 @@ public class CreateTopicGroupActivity extends BaseActivity implements
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 			String sCurrentLine = "";
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
