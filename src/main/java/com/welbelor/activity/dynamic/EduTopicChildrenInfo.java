@@ -458,7 +458,7 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 							public boolean onLongClick(View v) {
 								// Marks a long press, so that the ClickableSpan click that follows
 								// the press does not open a link. MyURLSpan.onClick clears the
-								// flag again.
+								// flag again, and so does the copy dialog's dismissal.
 								WebHelp.isLongClick = true;
 								final String[] items = new String[] { "复制" };
 								new AlertDialog.Builder(mContext)
@@ -480,7 +480,12 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 															}
 														}
 													}
-												}).create().show();
+												})
+										.setOnDismissListener(new DialogInterface.OnDismissListener() {
+											public void onDismiss(DialogInterface dialog) {
+												WebHelp.isLongClick = false;
+											}
+										}).create().show();
 								return true;
 							}
 						});
@@ -798,7 +803,7 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 				JSONObject json = new JSONObject();
 				try {
 					json.put("creator", edur_index.getCreator());
-					json.put("replyID", edur_index.getReplyPID());
+					json.put("replyID", edur_index.getReplyID());
 					json.put("creatorName", edur_index.getCreatorName());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -840,7 +845,9 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 
 		case R.id.ll_like:
 
-			mLikeNum.setText(String.valueOf(mEdulist.getCountLike()));
+			if (mEdulist != null) {
+				mLikeNum.setText(String.valueOf(mEdulist.getCountLike()));
+			}
 
 			tv_likeTxt.setTextColor(getResources().getColor(R.color.eduzan));
 			tv_respTxt.setTextColor(getResources().getColor(
@@ -1051,7 +1058,7 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 									String err = json.getString("errorCode");
 									if (!TextUtils.isEmpty(err)) {
 										Toast.makeText(mContext,
-												HttpErrInfo.gerErrInfo(err), 0);
+												HttpErrInfo.gerErrInfo(err), 0).show();
 									}
 								}
 							} catch (JSONException e) {
@@ -1137,7 +1144,7 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 									String err = json.getString("errorCode");
 									if (!TextUtils.isEmpty(err)) {
 										Toast.makeText(mContext,
-												HttpErrInfo.gerErrInfo(err), 0);
+												HttpErrInfo.gerErrInfo(err), 0).show();
 									}
 								}
 							} catch (JSONException e) {
