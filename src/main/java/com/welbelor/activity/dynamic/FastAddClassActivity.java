@@ -363,6 +363,10 @@ public class FastAddClassActivity extends BaseActivity{
 						msg.what = 2;
 						mHandler.sendMessage(msg);
 					}
+				} else {
+					Message msg = Message.obtain();
+					msg.what = 2;
+					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Message msg = Message.obtain();
