@@ -219,7 +219,7 @@ public class TopicDetail extends BaseActivity implements View.OnClickListener {
         registerReceiver(replyFailReceiver, new IntentFilter(IConfig.REPLY_UPLOAD_FAIL));
         registerReceiver(br_Comment, new IntentFilter(IConfig.JIAXIAO_COMMENT_UPDATA));
         registerReceiver(receiverDetail, new IntentFilter(IConfig.BROADCAST_SHTOPIC_DETAIL));
-        registerReceiver(receiverDetail, new IntentFilter(IConfig.BROADCAST_SHTOPIC_DETAIL_FAIL));
+        registerReceiver(br_Comment, new IntentFilter(IConfig.BROADCAST_SHTOPIC_DETAIL_FAIL));
         registerReceiver(hidekey, new IntentFilter(IConfig.hidekey));
 
         getLocalData();// 获取本地数据
@@ -254,19 +254,25 @@ public class TopicDetail extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void run() {
-                Message msg = new Message();
+                final Message msg = new Message();
                 // 读数据库
-                Map<String, Topic> mapTopic = new HashMap<String, Topic>();
+                final Map<String, Topic> mapTopic = new HashMap<String, Topic>();
                 mapTopic.put(mTopicID, DBServiceTopic.getTopicOne(TopicDetail.this, mTopicID));
 
-                mListTopic.clear();
-                mListTopic.addAll(mapTopic.values());
-                // 加载本地数据
-                if (mListTopic == null || mListTopic.isEmpty()) {
-                } else {
-                    msg.what = 1;
-                    mHandler.sendMessage(msg);
-                }
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListTopic.clear();
+                        mListTopic.addAll(mapTopic.values());
+                        // 加载本地数据
+                        if (mListTopic == null || mListTopic.isEmpty()) {
+                        } else {
+                            msg.what = 1;
+                            mHandler.sendMessage(msg);
+                        }
+                    }
+                });
             }
         }).start();
     }
