@@ -710,12 +710,14 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
         if (direction == 0)
         {
             mListTopic.clear();
+            mAdapter.notifyDataSetChanged();
+            lastTime = "";
         }
 
         if (direction > 0)
         {
-            // lastTime is a shared field written before the worker starts, and the worker reads it
-            // for its query.
+            // lastTime is written before the worker starts, and the worker reads a copy of it for
+            // its query.
             lastTime = getLastDate(direction);
 
             if (lastTime == null && direction != 0)
@@ -724,16 +726,17 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
             }
         }
 
-        // Rows are collected in mLocalTopicListCache off the main thread, and handler case 1 moves
-        // them into mListTopic.
+        // Rows are collected in a list of their own off the main thread and passed in the message,
+        // and handler case 1 moves them into mListTopic.
+        final String anchor = lastTime;
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
                 Message msg = new Message();
-                mLocalTopicListCache.addAll(DBServiceTopic.getTopicList(TopicListActivity.this,
-                        String.valueOf(mClassID), mTopicType, limit, direction, lastTime));
+                msg.obj = new ArrayList<Topic>(DBServiceTopic.getTopicList(TopicListActivity.this,
+                        String.valueOf(mClassID), mTopicType, limit, direction, anchor));
                 msg.arg2 = direction;
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -941,6 +944,9 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Message msg = Message.obtain();
+                            msg.what = 3;
+                            mHandler.sendMessage(msg);
                         }
                     }
                 }).start();
@@ -979,7 +985,7 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
                     {
                         mListTopic.clear();
                     }
-                    mListTopic.addAll(mLocalTopicListCache);
+                    mListTopic.addAll((List<Topic>) msg.obj);
                     mLocalTopicListCache.clear();
 
                     mListView.setRefreshComplete();
