@@ -103,7 +103,7 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 						cci.setSelected(1);
 						checkedMemberList.add(cci);
 					}
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) mAdapter.notifyDataSetChanged();
 					tv_select.setText("完成(" + checkedMemberList.size() + "/" + memberList.size() + ")");
 				} else {
 					for (int i = 0; i < memberList.size(); i++) {
@@ -112,7 +112,7 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 						cci.setSelected(0);
 						checkedMemberList.clear();
 					}
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) mAdapter.notifyDataSetChanged();
 					tv_select.setText("完成 ");
 				}
 				// The "all" icon compares list sizes only, not which members are in each list.
@@ -366,6 +366,8 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 			if (!TextUtils.isEmpty(cci.getName())) {
 				// Names longer than 10 chars show as their first 10 chars plus "...".
 				holder.tv_username.setText(cci.getName().length() > 10 ? cci.getName().substring(0, 10) + "..." : cci.getName());
+			} else {
+				holder.tv_username.setText("");
 			}
 			// A literal "null" URL is treated as no avatar, and the placeholder view is shown
 			// instead.
