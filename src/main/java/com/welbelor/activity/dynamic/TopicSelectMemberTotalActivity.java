@@ -529,7 +529,6 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
             l_connection.setConnectTimeout(15 * 1000);
             l_connection.setReadTimeout(90 * 1000);
             l_connection.setDoOutput(true);
-            OutputStreamWriter out = new OutputStreamWriter(l_connection.getOutputStream(), "utf-8");
             String device = WelbelorUtils.getPlatForm(this);
             String version = WelbelorUtils.getVer(this);
             // The signed string lists xuexinid, classID, type, platform and version in that order,
@@ -538,18 +537,26 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
             // the other, or the sign no longer matches the values sent.
             String sign = Md5.getMD5Str("xuexinid=" + WelbelorUtils.getUid(this) + "&classID=" + classID + "&type=" + searchRole
                     + "&platform=" + device + "&version=" + version + CommonData.keywords);
-            out.write("xuexinid=" + WelbelorUtils.getUid(this) + "&classID=" + classID + "&type=" + searchRole + "&sign=" + sign
-                    + "&platform=" + device + "&version=" + version);
-            out.flush();
-            out.close(); // Get the response
+            OutputStreamWriter out = new OutputStreamWriter(l_connection.getOutputStream(), "utf-8");
+            try {
+                out.write("xuexinid=" + WelbelorUtils.getUid(this) + "&classID=" + classID + "&type=" + searchRole + "&sign=" + sign
+                        + "&platform=" + device + "&version=" + version);
+                out.flush();
+            } finally {
+                out.close(); // Get the response
+            }
             String sCurrentLine = "";
             String sTotalString = "";
             InputStream l_urlStream = null;
             l_urlStream = l_connection.getInputStream();
             BufferedReader l_reader = null;
             l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-            while ((sCurrentLine = l_reader.readLine()) != null) {
-                sTotalString += sCurrentLine + "\r\n";
+            try {
+                while ((sCurrentLine = l_reader.readLine()) != null) {
+                    sTotalString += sCurrentLine + "\r\n";
+                }
+            } finally {
+                l_reader.close();
             }
             JSONObject jsObject = new JSONObject(sTotalString);
             String success = jsObject.getString("success").toString();
@@ -614,11 +621,11 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
                     handler.sendMessage(msg);
 
                 } else {
-                    toast("没有可选的班级成员");
+                    postFail("没有可选的班级成员");
                 }
 
             } else {
-                toast("加载班级成员数据失败");
+                postFail("加载班级成员数据失败");
             }
 
         } catch (Exception e) {
@@ -628,6 +635,18 @@ public class TopicSelectMemberTotalActivity extends BaseActivity implements View
             handler.sendMessage(msg);
         }
 
+    }
+
+    private void postFail(final String text) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mDialog != null) {
+                    mDialog.cancel();
+                }
+                toast(text);
+            }
+        });
     }
 
     /**
