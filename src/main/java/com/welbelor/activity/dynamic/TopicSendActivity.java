@@ -577,6 +577,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 									// A null path, an undecodable image or a failed save ends the
 									// loop at that point.
 									for (int i = 0; i < mImages.size(); i++) {
+										file = null;
 										String img_url = mImages.get(i);
 										if(img_url == null || "null".equals(img_url)){
 											return;
@@ -584,6 +585,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 										int degree = ImageUtil.readPictureDegree(img_url);
 										Bitmap bitMap = ImageUtil.getImageBitmap(img_url);
 										if(bitMap == null){
+											comment_handler.sendEmptyMessage(2);
 											return;
 										}
 										if(degree == 0){
@@ -606,6 +608,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 											}
 										}
 										if(file == null){
+											comment_handler.sendEmptyMessage(2);
 											return;
 										}
 										img_url = file.getAbsolutePath();
@@ -696,6 +699,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 								@Override
 								public void run() {
 									for (int i = 0; i < mImages.size(); i++) {
+										file = null;
 										String img_url = mImages.get(i);
 										if(img_url == null || "null".equals(img_url)){
 											return;
@@ -703,6 +707,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 										int degree = ImageUtil.readPictureDegree(img_url);
 										Bitmap bitMap = ImageUtil.getImageBitmap(img_url);
 										if(bitMap == null){
+											comment_handler.sendEmptyMessage(4);
 											return;
 										}
 										if(degree == 0){
@@ -725,6 +730,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 											}
 										}
 										if(file == null){
+											comment_handler.sendEmptyMessage(4);
 											return;
 										}else if(file != null){
 											img_url = file.getAbsolutePath();
@@ -1205,6 +1211,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 				if(sCurrentLine== null) break;  
 				sTotalString +=sCurrentLine + "\r\n";  
 			}  
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			// Only a "success" of "true" sends message 3, which closes the screen. Any exception,
 			// including unreadable JSON or a timeout, sends message 2.
@@ -1212,6 +1219,8 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 				Message msg = Message.obtain();
 				msg.what = 3;
 				comment_handler.sendMessage(msg);
+			}else{
+				comment_handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1265,11 +1274,14 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 				if(sCurrentLine== null) break;  
 				sTotalString +=sCurrentLine + "\r\n";  
 			}    
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			if(jsObject.getString("success").equals("true")){
 				Message msg = Message.obtain();
 				msg.what = 3;
 				comment_handler.sendMessage(msg);
+			}else{
+				comment_handler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1321,8 +1333,10 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject result_json = new JSONObject(jsObject.getString("result"));
 					mSubmit_arr.add(result_json.get("original").toString());
-				}catch (JSONException e) {
+				}catch (Exception e) {
 					e.printStackTrace();
+					comment_handler.sendEmptyMessage(2);
+					return;
 				}
 				// Messages land in mSubmit_arr only on HTTP 200. Reply uploads get what 1, post
 				// uploads get what 5, and any other type leaves what at 0, which the handler's
@@ -1340,8 +1354,12 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			comment_handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			e.printStackTrace();
+			comment_handler.sendEmptyMessage(2);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
