@@ -497,6 +497,13 @@ public class ContactActivity extends BaseActivity implements OnClickListener {
 	public void recoverData(){
 		mContactlist.clear();
 		mContactlist.addAll(mFinalList);
+		mAlphaIndexer.clear();
+		for(int i=0;i<mContactlist.size();i++){
+			String name = WelbelorUtils.getAlpha(mContactlist.get(i).getSortKey());
+			if(!mAlphaIndexer.containsKey(name)){
+				mAlphaIndexer.put(name, i);
+			}
+		}
 		mAdapter.notifyDataSetChanged();
 		WelbelorUtils.hideSoftKeyBoard(this);
 	}
@@ -840,7 +847,7 @@ public class ContactActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					// 学信团队账号不能作为分享或转发的对象
-					if ((mIntoType != 1 && mIntoType !=2 && mIntoType !=3 && (!StringUtils.isNotNull(mInviteNotice) || mIntoType != 0)) || !cb.getJID().equals(CommonData.welbelorTeamID)) {
+					if ((mIntoType != 1 && mIntoType !=2 && mIntoType !=3 && mIntoType != 10 && (!StringUtils.isNotNull(mInviteNotice) || mIntoType != 0)) || !cb.getJID().equals(CommonData.welbelorTeamID)) {
 					if(mIntoType == 10){
 						if (!DBServiceFriends.hasContact(ContactActivity.this,
 								cb.getJID())) {
