@@ -154,11 +154,13 @@ public class NewFriendsListActivity extends BaseActivity {
 	
 	@Override
 	protected void onResume() {
-		mAddFriendSuccess = new addFriendSuccessReceiver();
-        IntentFilter filter = new IntentFilter();
-		filter.addAction(IConfig.ROSTER_ADD_FRIEND);
-		filter.addAction(IConfig.ROSTER_UPDATED);
-        registerReceiver(mAddFriendSuccess, filter);
+		if (mAddFriendSuccess == null) {
+			mAddFriendSuccess = new addFriendSuccessReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(IConfig.ROSTER_ADD_FRIEND);
+			filter.addAction(IConfig.ROSTER_UPDATED);
+			registerReceiver(mAddFriendSuccess, filter);
+		}
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
