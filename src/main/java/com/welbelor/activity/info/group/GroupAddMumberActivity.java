@@ -252,13 +252,13 @@ public class GroupAddMumberActivity extends BaseActivity{
 		//返回数据			
 		List<GroupChatContactBean> checkedList = new ArrayList<GroupChatContactBean>();
 		checkedList.clear();
-		if(mContactlist != null && !mContactlist.isEmpty()){
-			for(int i=0; i< mContactlist.size(); i++){
-				GroupChatContactBean cb = mContactlist.get(i);
+		if(mFinalList != null && !mFinalList.isEmpty()){
+			for(int i=0; i< mFinalList.size(); i++){
+				GroupChatContactBean cb = mFinalList.get(i);
 				// Only contacts newly checked on this screen are returned. Existing members are
 				// excluded.
 				if(cb.getSelected() ==1 && cb.getOldSelected() != 1){
-					checkedList.add(mContactlist.get(i));
+					checkedList.add(mFinalList.get(i));
 				}
 			}
 		}
@@ -334,16 +334,15 @@ public class GroupAddMumberActivity extends BaseActivity{
 		bottomList.clear();
 		for(int i=0; i< searchList.size();i++){
 			String uid = searchList.get(i).getUid();
-			for(int j=0; j<mContactlist.size();j++){
-				String jid = mContactlist.get(j).getJID();
+			for(int j=0; j<mFinalList.size();j++){
+				String jid = mFinalList.get(j).getJID();
 				if(uid != null && jid != null && jid.equals(uid)){
-					bottomList.add(mContactlist.get(j));
+					bottomList.add(mFinalList.get(j));
 				}
 			}
 		}
-		// When nothing matches, mContactlist is left as it was and the previous rows stay on
-		// screen.
-		if (bottomList != null && bottomList.size() > 0) {
+		// When nothing matches, mContactlist is emptied and no rows are shown.
+		if (bottomList != null) {
 			String[] sortArray = new String[bottomList.size()];
 			Map<String, GroupChatContactBean> dataMap = new HashMap<String, GroupChatContactBean>();
 			List<GroupChatContactBean> tmpContactList = new ArrayList();
@@ -396,7 +395,7 @@ public class GroupAddMumberActivity extends BaseActivity{
 			// reassigned.
 			mContactlist.clear();
 			mContactlist.addAll(tmpContactList);;
-			mAdapter.notifyDataSetChanged();
+			setAdapter(mContactlist);
 		}
 	}
 	
@@ -404,7 +403,7 @@ public class GroupAddMumberActivity extends BaseActivity{
 		mContactlist.clear();
 		mContactlist.addAll(mFinalList);
 		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
+			setAdapter(mContactlist);
 		}
 	}
 	
