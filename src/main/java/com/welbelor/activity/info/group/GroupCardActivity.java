@@ -96,7 +96,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
 	RequestQueue mCardQueue;
 	
 	private View mComplain;
-	String mMembers,mGroupNick,upType,updateName;
+	String mMembers,mGroupNick;
 	ArrayList<HashMap<String,Object>> mDataView;
 	
 	List<GroupMember> cmList = new ArrayList<GroupMember>();
@@ -341,11 +341,13 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onResume() {
-		mReceiver = new updateReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(IConfig.ROSTER_UPDATED);
-		filter.addAction(IConfig.BROADCAST_GROUP_CHANGE);
-		registerReceiver(mReceiver, filter);
+		if (mReceiver == null) {
+			mReceiver = new updateReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(IConfig.ROSTER_UPDATED);
+			filter.addAction(IConfig.BROADCAST_GROUP_CHANGE);
+			registerReceiver(mReceiver, filter);
+		}
 		super.onResume();
 		 MobclickAgent.onResume(this);
 	}
@@ -592,7 +594,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 												gm.setGroupID(mGroupID);
 												gm.setOwner("0");
 												DBServiceGroup.insertGroupMember(GroupCardActivity.this, gm);
-												cmList.add(gm);
+												final GroupMember addedGm = gm;
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														cmList.add(addedGm);
+													}
+												});
 											}
 											WelbelorCache.updateGroupList(GroupCardActivity.this);
 											
@@ -653,6 +661,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 										}
 									} catch (JSONException ex) {
 										ex.printStackTrace();
+										Message msg = new Message();
+										msg.what = 19;
+										mHander.sendMessage(msg);
 									}
 								}
 					        }).start();
@@ -744,8 +755,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void commitUpdateGroupSetting(final String updataType,final String updateStr) {
 		
 		String SearchFriendApi;
-		updateName = updateStr;
-		upType = updataType;
 		if(updataType != null && updataType.equals("groupName")){//根据修改种类决定请求接口
 			SearchFriendApi = HttpRequestUrl.ChangeGroupName;
 		}
@@ -773,14 +782,20 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					public void run() {
 						try {
 							JSONObject jsObject = new JSONObject(arg0);
-							if(upType != null && upType.equals("groupName")){
+							if(!"true".equals(jsObject.optString("success"))){
+								Message msg = new Message();
+								msg.what = 20;
+								mHander.sendMessage(msg);
+								return;
+							}
+							if(updataType != null && updataType.equals("groupName")){
 								String creatDate = jsObject.getJSONObject("result").getString("createDate");
-								DBServiceGroup.UpdateGroupName(GroupCardActivity.this, mGroupID,updateName);
-								groupName = updateName;
+								DBServiceGroup.UpdateGroupName(GroupCardActivity.this, mGroupID,updateStr);
+								groupName = updateStr;
 								
 								XmppMessageModel msgXmppModel = new XmppMessageModel();
 								msgXmppModel.createTextModelForGroupNotice(mGroupID, "你修改讨论组名称为'" +
-										updateName + "'", WelbelorUtils.getUid(GroupCardActivity.this));
+										updateStr + "'", WelbelorUtils.getUid(GroupCardActivity.this));
 								msgXmppModel.setChatType("groupChat");
 								msgXmppModel.setCreateDate(creatDate);
 								DBServiceChat.insertChatMsg(GroupCardActivity.this, msgXmppModel,msgXmppModel.getChatType());
@@ -794,14 +809,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 								i.setAction(IConfig.XMPP_BROCAST_KEY);
 								sendBroadcast(i);
 							}else{
-								mGroupNick = updateName;
+								mGroupNick = updateStr;
 									//修改用户个人昵称数据库
-									DBServiceGroup.UpdateMemberNick(GroupCardActivity.this,updateName,WelbelorUtils.getUid(GroupCardActivity.this),mGroupID);
+									DBServiceGroup.UpdateMemberNick(GroupCardActivity.this,updateStr,WelbelorUtils.getUid(GroupCardActivity.this),mGroupID);
 									//设置最后一条消息昵称显示
 									DialogMessage dm = DBServiceChat.findGroupChatByUid(GroupCardActivity.this, mGroupID);
 									String msgid = dm.getMsgid();
 									String text = DBServiceChat.hasMessageText(GroupCardActivity.this, msgid);
-									dm.setText(updateName +"：" + text);
+									dm.setText(updateStr +"：" + text);
 									DBServiceChat.updateDialogMessage(GroupCardActivity.this, dm);
 									
 									WelbelorCache.updateGroupList(GroupCardActivity.this);
@@ -1133,6 +1148,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
@@ -1219,6 +1235,9 @@ Message msg = new Message();
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message msg = new Message();
+									msg.what = 7;
+									mHander.sendMessage(msg);
 								}
 							}
 				        }).start();
