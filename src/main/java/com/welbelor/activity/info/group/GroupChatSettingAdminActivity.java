@@ -132,14 +132,19 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 	private void initData() {
 		mData = this.getIntent();
 		mGroupID = mData.getStringExtra("groupID");
-		mReceiver = new ContactReceiver();
+		if (mReceiver == null) {
+			mReceiver = new ContactReceiver();
+		}
 		// 从内存或数据库中得到好友列表
 		mContactlist.clear();
 		mFinalList.clear();
 
 		try {
 			mContactlist = WelbelorCache.getGroupListCache(this, mGroupID).getCmList();
-			if (mContactlist == null || mContactlist.isEmpty()) {
+			if (mContactlist == null) {
+				mContactlist = new ArrayList<GroupMember>();
+			}
+			if (mContactlist.isEmpty()) {
 				mContactlist.addAll(DBServiceGroup.selectGroupMember(GroupChatSettingAdminActivity.this, mGroupID));
 			}
 			if (mContactlist.size() > 0) {
@@ -190,11 +195,10 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 				Iterator<GroupMember> ite = settingAdminList.iterator();
 				while (ite.hasNext()) {
 					GroupMember cb = ite.next();
-					if ("#".equals(cb.getSortKey())) {
+					if ("#".equals(cb.getSortKey()) && !"1".equals(cb.getOwner())) {
 						list_.add(cb);
 						ite.remove();
-					}
-					if ("1".equals(cb.getOwner())) {
+					} else if ("1".equals(cb.getOwner())) {
 						ite.remove();
 					}
 				}
@@ -519,6 +523,9 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 2;
+							mHandler.sendMessage(msg);
 						}
 					}
 				}).start();
@@ -599,15 +606,22 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 					mAlphaIndexer.put(name, i);
 				}
 			}
-			if (mAdapter != null) {
-				mAdapter.notifyDataSetChanged();
-			}
+		}
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
 	public void recoverData() {
 		mContactlist.clear();
 		mContactlist.addAll(mFinalList);
+		mAlphaIndexer.clear();
+		for (int i = 0; i < mContactlist.size(); i++) {
+			String name = WelbelorUtils.getAlpha(mContactlist.get(i).getSortKey());
+			if (!mAlphaIndexer.containsKey(name)) {
+				mAlphaIndexer.put(name, i);
+			}
+		}
 		if (mAdapter != null) {
 			mAdapter.notifyDataSetChanged();
 		}
@@ -663,6 +677,14 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 		}
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCardQueue != null) {
+			mCardQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
