@@ -190,7 +190,9 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 		} else {
 			mRl_gag.setVisibility(View.GONE);
 		}
-		mReceiver = new ContactReceiver();
+		if(mReceiver == null){
+			mReceiver = new ContactReceiver();
+		}
 		//两个图标隐藏
 		iv_groupName.setVisibility(8);
 		imageView_nick.setVisibility(8);
@@ -417,6 +419,9 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 2;
+							mHandler.sendMessage(msg);
 						}
 					}
 				});
@@ -528,10 +533,16 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 								mHandler.sendMessage(msg);
 								toast("成功");
 							}else{
+								if(mPdDialog != null){
+									mPdDialog.dismiss();
+								}
 								toast("失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(mPdDialog != null){
+								mPdDialog.dismiss();
+							}
 						}
 					}
 				});
