@@ -111,7 +111,9 @@ public class GroupStartChatActivity extends BaseActivity {
 
 	private void initData() {
 		mData = getIntent();
-		mReceiver = new ContactReceiver();
+		if (mReceiver == null) {
+			mReceiver = new ContactReceiver();
+		}
 		// This is also called again from the roster receiver. The contact and checked lists are
 		// rebuilt, so selections made before a roster change are dropped.
 		mContactlist = new ArrayList<GroupChatContactBean>();		
@@ -418,6 +420,7 @@ public class GroupStartChatActivity extends BaseActivity {
 							+ "&platform="+ platform + "&version=" + version
 									+ CommonData.keywords);
 
+					try {
 					out.write("xuexinid="+ WelbelorUtils.getUid(GroupStartChatActivity.this)
 											+ "&members="
 											+ URLEncoder.encode(fc)
@@ -426,13 +429,19 @@ public class GroupStartChatActivity extends BaseActivity {
 											+ "&sign="+sign);
 					
 					out.flush();
-					out.close();
+					} finally {
+						out.close();
+					}
 					String sCurrentLine = "";
 					String sTotalString = "";
 					InputStream l_urlStream = connection .getInputStream();
 					BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 
-					while ((sCurrentLine = l_reader.readLine()) != null) {sTotalString += sCurrentLine + "\r\n";}
+					try {
+						while ((sCurrentLine = l_reader.readLine()) != null) {sTotalString += sCurrentLine + "\r\n";}
+					} finally {
+						l_reader.close();
+					}
 					JSONObject jsObject = new JSONObject(sTotalString);
 					String success = jsObject.optString("success");
 					if ("true".equals(success)) {
@@ -597,6 +606,9 @@ public class GroupStartChatActivity extends BaseActivity {
 				// The list has a header view at position 0, so list positions are one ahead of
 				// adapter indexes. Without the minus one a tap would toggle the contact below the
 				// one touched.
+				if (position < 1) {
+					return;
+				}
 				GroupChatContactBean cb = (GroupChatContactBean) mAdapter.getItem(position - 1);
 				boolean check = (cb.getSelected() == 1);
 				if (check) {
@@ -757,6 +769,7 @@ public class GroupStartChatActivity extends BaseActivity {
 
 			}
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	public void recoverData() {
