@@ -169,6 +169,8 @@ public class AddVActivity extends Activity implements View.OnClickListener {
                 Message msg = Message.obtain();
                 msg.what = 2;
                 mHandler.sendMessage(msg);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
