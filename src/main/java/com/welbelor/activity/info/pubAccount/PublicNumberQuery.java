@@ -31,6 +31,8 @@ import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.DialogTools;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -75,6 +77,8 @@ public class PublicNumberQuery extends BaseActivity implements
 	 * thread.
 	 */
 	private boolean isNext = false;
+	// 是否有请求正在进行（仅在主线程读写）
+	private boolean isLoading = false;
 	private Context mContext;
 	private String tempstr;
 
@@ -200,10 +204,11 @@ public class PublicNumberQuery extends BaseActivity implements
 				tempstr = et_search.getText().toString();
 				if (tempstr.trim().length() > 0)
 				{					
-					// Results are cleared before the request, but the adapter is not notified
-					// until message 2 or 3 arrives.
+					// Results are cleared before the request, and the adapter is told at once.
 					arrlist.clear();
+					pnqa.notifyDataSetChanged();
 					page = 1;
+					isLoading = true;
 					
 					new Thread(new Runnable()
 					{
@@ -250,8 +255,9 @@ public class PublicNumberQuery extends BaseActivity implements
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 停止
 			// getCount includes the footer view, so this fires once the footer is visible. It uses
 			// the last keyword and the current page.
-			if (view.getLastVisiblePosition() == view.getCount() - 1)// 底部
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading)// 底部
 			{
+				isLoading = true;
 				new Thread(new Runnable()
 				{
 					@Override
@@ -283,6 +289,7 @@ public class PublicNumberQuery extends BaseActivity implements
 				// page, page stays put, so the next scroll requests the same page again. The
 				// footer shows only while the server reports nextPage.
 				case 2:
+					isLoading = false;
 					arrlist.addAll(temparrlist);
 					if(temparrlist.size()>0)
 					{
@@ -310,6 +317,7 @@ public class PublicNumberQuery extends BaseActivity implements
 					break;
 				
 				case 3:
+					isLoading = false;
 					if(prgdialog!=null)
 					{
 						prgdialog.dismiss();
@@ -326,7 +334,7 @@ public class PublicNumberQuery extends BaseActivity implements
 
 	/**
 	 * Posts a form to searchGz and reports back through message 2 on success or message 3 on any
-	 * exception. When success is not "true", no message is sent.
+	 * exception or when success is not "true".
 	 */
 	public void getPublicNumberList(String keyword,int page)
 	{
@@ -338,6 +346,8 @@ public class PublicNumberQuery extends BaseActivity implements
 		String Success;
 		String zipResult;
 		sTotalString = "";
+		OutputStreamWriter out = null;
+		BufferedReader reader = null;
 
 		try
 		{
@@ -349,7 +359,7 @@ public class PublicNumberQuery extends BaseActivity implements
 			conn.setConnectTimeout(10000);
 			conn.setDoOutput(true);
 
-			OutputStreamWriter out = new OutputStreamWriter(conn
+			out = new OutputStreamWriter(conn
 					.getOutputStream(), "utf-8");
 
 			String platform = WelbelorUtils.getPlatForm(mContext);// 客户端类型
@@ -372,7 +382,7 @@ public class PublicNumberQuery extends BaseActivity implements
 			out.flush();
 			out.close();
 			urlStream = conn.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					urlStream));
 
 			// readLine drops line endings, so they are re-added. JSON parsing ignores the extra
@@ -422,14 +432,38 @@ public class PublicNumberQuery extends BaseActivity implements
 				pnq_handler.sendMessage(msg);
 
 			}
+			else
+			{
+				Message msg =Message.obtain();
+				msg.what =3;
+				pnq_handler.sendMessage(msg);
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 			Message msg =Message.obtain();
 			msg.what =3;
 			pnq_handler.sendMessage(msg);
+		} finally
+		{
+			closeQuietly(out);
+			closeQuietly(reader);
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	class MyWatcher implements TextWatcher
