@@ -756,6 +756,7 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String Success = jsObject.getString("success");
 
@@ -833,6 +834,7 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 
 			String success = jsObject.getString("success");
@@ -945,6 +947,7 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 
 			String success = jsObject.getString("success");
@@ -1277,6 +1280,7 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
 			if ("true".equals(success)) {
@@ -1307,8 +1311,16 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 			}
 		} catch (Exception e) {
 
-			tv_news_rl.setEnabled(true);
+			pn_detailInfo.post(new Runnable() {
+				@Override
+				public void run() {
+					tv_news_rl.setEnabled(true);
+				}
+			});
 			e.printStackTrace();
+			Message msg = Message.obtain();
+			msg.what = 8;
+			pn_detailInfo.sendMessage(msg);
 
 		}
 
