@@ -53,6 +53,7 @@ public class StudentInfo extends BaseActivity implements View.OnClickListener
 					prgdialog.dismiss();
 				}
 				toast("解除成功");
+				llayout.removeAllViews();
 				initData();
 				break;
 			case 8:
@@ -368,6 +369,7 @@ public class StudentInfo extends BaseActivity implements View.OnClickListener
 				sTotalString += sCurrentLine + "\r\n";
 
 			}
+			l_reader.close();
 			JSONObject obb = new JSONObject(sTotalString);
 
 			String result = obb.getString("success");
