@@ -217,12 +217,14 @@ public class ClassManagerDetailActivity extends BaseActivity implements View.OnC
 		}
 
 		// 注册广播接收者
-		mClassManagerReceiver = new ClassManagerReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(IConfig.BROADCAST_SHTOPIC_NEWS);
-		filter.addAction(IConfig.NO_NUMBER_EXAMINE);
-		filter.addAction(IConfig.EXIT_CLASS);
-		registerReceiver(mClassManagerReceiver, filter);
+		if (mClassManagerReceiver == null) {
+			mClassManagerReceiver = new ClassManagerReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(IConfig.BROADCAST_SHTOPIC_NEWS);
+			filter.addAction(IConfig.NO_NUMBER_EXAMINE);
+			filter.addAction(IConfig.EXIT_CLASS);
+			registerReceiver(mClassManagerReceiver, filter);
+		}
 		try {
 			if(!TextUtils.isEmpty(mClassID)){
 				boolean hasNotice = DBServiceTopic.hasMgrNotice(this, mClassID, "9");
@@ -249,6 +251,7 @@ public class ClassManagerDetailActivity extends BaseActivity implements View.OnC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mClassManagerReceiver = null;
 		super.onStop();
 	}
 
