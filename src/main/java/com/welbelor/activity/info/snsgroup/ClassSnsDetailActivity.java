@@ -656,7 +656,7 @@ public class ClassSnsDetailActivity extends BaseActivity implements
 					String errorCode = jsObject.getString("errorCode");
 					if (errorCode.equals("XXBS-20021"))
 						toast("班主任不能退出班级，退出班级先将管理员移交给其他老师");
-					if(errorCode.equals("XXBS-20010"))
+					if(!isTopicGroup && errorCode.equals("XXBS-20010"))
 						toast("你已经不是班级成员");
 					if(errorCode.equals("XXBS-20022")){
 						Message msg = Message.obtain();
@@ -665,7 +665,7 @@ public class ClassSnsDetailActivity extends BaseActivity implements
 					}
 					if(errorCode.equals("XXBS-70018"))
 						toast("群主不能退出群，退群之前需将群主转移给其他成员");
-					if(errorCode.equals("XXBS-20010"))
+					if(isTopicGroup && errorCode.equals("XXBS-20010"))
 						toast("你已经不是群成员");
 				}
 			} catch (Exception e) {
@@ -1091,6 +1091,10 @@ public class ClassSnsDetailActivity extends BaseActivity implements
 								}else if(mAllowedrcType == 2){
 								   updataRecommed(0);
 								}
+							} else {
+								Message msg = Message.obtain();
+								msg.what = 3;
+								mHandler.sendMessage(msg);
 							}
 						}
 				  }).start();
@@ -1206,6 +1210,9 @@ public class ClassSnsDetailActivity extends BaseActivity implements
 						}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message msg = Message.obtain();
+									msg.what = 3;
+									mHandler.sendMessage(msg);
 					}
 							}
 						}).start();
@@ -1475,7 +1482,7 @@ public class ClassSnsDetailActivity extends BaseActivity implements
 								commitUpdateClass("avatar",
 										thumbnail, original);
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							toast("上传失败");
 							e.printStackTrace();
 						}
