@@ -175,6 +175,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
             while ((sCurrentLine = l_reader.readLine()) != null) {
                 sTotalString += sCurrentLine + "\r\n";
             }
+            l_reader.close();
             JSONObject jsObject = new JSONObject(sTotalString);
             String success = jsObject.optString("success")
                     .toString();
@@ -182,9 +183,15 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                 JSONArray classes = jsObject.getJSONArray("result");
                 mRecordCount = classes.length();
                 if (mRecordCount > 0 && classes != null) {
-                    if (!mListExamine.isEmpty()) {
-                        mListExamine.clear();
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!mListExamine.isEmpty()) {
+                                mListExamine.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
 
                     if (!mRecoverExamine.isEmpty()) {
                         mRecoverExamine.clear();
@@ -276,6 +283,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
             while ((sCurrentLine = l_reader.readLine()) != null) {
                 sTotalString += sCurrentLine + "\r\n";
             }
+            l_reader.close();
             JSONObject jsObject = new JSONObject(sTotalString);
             String success = jsObject.optString("success").toString()
                     .toString();
@@ -284,9 +292,15 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                 JSONArray classes = result.getJSONArray("classes");
                 mRecordCount = classes.length();
                 if (mRecordCount > 0 && classes != null) {
-                    if (!mListExamine.isEmpty()) {
-                        mListExamine.clear();
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!mListExamine.isEmpty()) {
+                                mListExamine.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
 
                     if (!mRecoverExamine.isEmpty()) {
                         mRecoverExamine.clear();
@@ -302,6 +316,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
 
                         String ps = item.getString("ps");
                         String relation = item.getString("relation");
+                        avatar = null;
                         try {
                             // ①查询要连接的URL （网络地址）
                             url = new URL(HttpRequestUrl.UserSearch);
@@ -337,6 +352,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                             while ((sCurrentLine2 = l_reader2.readLine()) != null) {
                                 sTotalString2 += sCurrentLine2 + "\r\n";
                             }
+                            l_reader2.close();
                             JSONObject jsObject2 = new JSONObject(sTotalString2);
                             JSONObject result2 = jsObject2.getJSONObject("result");
 
@@ -570,6 +586,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                 while ((sCurrentLine = l_reader.readLine()) != null) {
                     sTotalString += sCurrentLine + "\r\n";
                 }
+                l_reader.close();
                 JSONObject jsObject = new JSONObject(sTotalString);
                 String success = jsObject.optString("success");
                 if ("true".equals(success)) {
@@ -580,6 +597,9 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                         sendBroadcast(intent);
                     }
 
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     if (mListExamine != null && !mListExamine.isEmpty()) {
                         mListExamine.remove(position);
                         if (isTopicGroup) {
@@ -602,6 +622,8 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                             }
                         }
                     }
+                        }
+                    });
                     Message msg_ = new Message();
                     msg_.what = 5;
                     mHandler.sendMessage(msg_);
@@ -677,10 +699,14 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                 while ((sCurrentLine = l_reader.readLine()) != null) {
                     sTotalString += sCurrentLine + "\r\n";
                 }
+                l_reader.close();
                 JSONObject jsObject = new JSONObject(sTotalString);
                 String success = jsObject.optString("success")
                         .toString();
                 if ("true".equals(success)) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     if (mListExamine != null && !mListExamine.isEmpty()) {
                         mListExamine.remove(position);
                         //同好圈的
@@ -705,6 +731,8 @@ public class ClasseManagerExamineActivity extends BaseActivity {
                         }
 
                     }
+                        }
+                    });
                     Message msg_ = new Message();
                     msg_.what = 8;
                     mHandler.sendMessage(msg_);
