@@ -47,12 +47,15 @@ import com.welbelor.utils.widget.MyViewGroup;
 import com.welbelor.utils.widget.ThirdPartUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +88,7 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 	boolean isTopicGroup;// 是否是主题群
 	private String classID;
 	private Dialog mDialog;
+	private Dialog sentDialog;
 	String mobile;// 手机号
 	private LinearLayout ll;
 	private MyViewGroup mvg;// 组件
@@ -225,8 +229,8 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 									// find() is used, so a match anywhere in the string passes.
 									// The pattern comes from the resources.
 									if (telMatcher.find()) {
-										// Each valid number gets its own thread and request. Every
-										// success shows the "sent" dialog, which finishes the
+										// Each valid number gets its own thread and request. The
+										// first success shows the "sent" dialog, which finishes the
 										// activity.
 										StartInviteFriend(mobile);
 									} else {
@@ -259,11 +263,11 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 						} else {
 							etMess.setText("");
 						}
-						if (selectContactList != null && selectContactList.size() >= 1) {
+						if ((selectContactList != null && selectContactList.size() >= 1) || !TextUtils.isEmpty(phoneNum.trim())) {
 							mDialog = DialogTools.createLoadingDialog(ClasseManagerInviteActivity.this, "正在发送邀请短信…");
 							mDialog.show();
 							String noWord = "";
-							for (ClassContactInvite cb : selectContactList) {
+							for (ClassContactInvite cb : selectContactList != null ? selectContactList : Collections.<ClassContactInvite> emptyList()) {
 								// Entries with an empty number or the literal text "null" are
 								// skipped without being reported.
 								if (!TextUtils.isEmpty(cb.getPhoneNum()) && !cb.getPhoneNum().equals("null")) {
@@ -517,11 +521,13 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 	private void searchAction(String search_input) {
 		if (isTopicGroup) {
 			// 短信邀请用户接口
+			URLConnection connection = null;
+			BufferedReader l_reader = null;
 			try {
 				// Connect times out after 10 s and read after 20 s. Any exception is reported as
 				// SEARCH_FAIL.
 				URL url = new URL(HttpRequestUrl.SnsInvitesms);
-				URLConnection connection = url.openConnection();
+				connection = url.openConnection();
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(20000);
 				connection.setDoOutput(true);
@@ -546,7 +552,7 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 				out.close();
 				String sTotalString = "";
 				InputStream l_urlStream = connection.getInputStream();
-				BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+				l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 				String sCurrentLine = "";
 				// Lines are joined with "\r\n". The trailing whitespace is allowed by JSONObject.
 				while ((sCurrentLine = l_reader.readLine()) != null) {
@@ -571,12 +577,16 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 				android.os.Message msg = new android.os.Message();
 				msg.what = SEARCH_FAIL;
 				handler.sendMessage(msg);
+			} finally {
+				closeResponse(l_reader, connection);
 			}
 		} else {
 			// 短信邀请用户接口
+			URLConnection connection = null;
+			BufferedReader l_reader = null;
 			try {
 				URL url = new URL(HttpRequestUrl.ClassInvitesms);
-				URLConnection connection = url.openConnection();
+				connection = url.openConnection();
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(20000);
 				connection.setDoOutput(true);
@@ -597,7 +607,7 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 				out.close();
 				String sTotalString = "";
 				InputStream l_urlStream = connection.getInputStream();
-				BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+				l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 				String sCurrentLine = "";
 				while ((sCurrentLine = l_reader.readLine()) != null) {
 
@@ -619,12 +629,30 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 				android.os.Message msg = new android.os.Message();
 				msg.what = SEARCH_FAIL;
 				handler.sendMessage(msg);
+			} finally {
+				closeResponse(l_reader, connection);
 			}
+		}
+	}
+
+	private void closeResponse(BufferedReader reader, URLConnection connection) {
+		try {
+			if (reader != null) {
+				reader.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (connection instanceof HttpURLConnection) {
+			((HttpURLConnection) connection).disconnect();
 		}
 	}
 
 	// 邀请成功弹出邀请短信已发送成功
 	private void dialog() {
+		if (sentDialog != null && sentDialog.isShowing()) {
+			return;
+		}
 		try {
 			BaseDialog mDialog = BaseDialog.getDialog(this, "提示", "邀请短信已发送，告知对方去快速入群", "确定", new DialogInterface.OnClickListener() {
 
@@ -636,6 +664,7 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 				}
 			});
 			mDialog.show();
+			sentDialog = mDialog;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
