@@ -36,9 +36,12 @@ import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.DialogTools;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -68,6 +71,7 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 	private int page = 1;
 	private int orderby = 1;
 	private Dialog prgdialog;
+	private volatile int loadGeneration = 0;
 	private ContactReceiver receiver_del; 
 
 	private ArrayList<FileInfo> arrList = new ArrayList<FileInfo>();
@@ -111,6 +115,7 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 	private void getData(int orderby, int page, String classid) {
 		// A new loading dialog is made for each first-page load. Later pages show the footer
 		// spinner instead.
+		loadGeneration++;
 		prgdialog = DialogTools.createLoadingDialog(this, "数据加载中...");
 		prgdialog.show();
 		newthreadGetData(orderby, page, classid);
@@ -137,9 +142,10 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// index is static and shared by every instance, so it goes back to the first tab whenever
-		// this screen resumes.
-		index = 0;
+		// index is static and shared by every instance, so it is set back from this screen's
+		// ordering whenever this screen resumes.
+		index = orderby - 1;
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -352,6 +358,11 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A reply to a request made before the latest reload is dropped.
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
+				tempList.addAll((ArrayList<FileInfo>) msg.obj);
 				tv_addMore.setVisibility(View.GONE);
 				pb_addMore.setVisibility(View.GONE);
 				if (tempList.size() > 0) {
@@ -377,6 +388,14 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 				}
 				break;
 			case 2:
+				if (msg.arg1 != loadGeneration) {
+					break;
+				}
+				// On failure the footer stops loading and more loading is re-armed, so scrolling
+				// to the bottom again retries the same page.
+				tv_addMore.setVisibility(View.GONE);
+				pb_addMore.setVisibility(View.GONE);
+				isadd = true;
 				try {
 					if (prgdialog != null) {
 						prgdialog.dismiss();
@@ -399,12 +418,17 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 	 * @param classid
 	 */
 	private void getFileInfo(int orderby, int page, String classid) {
+		int generation = loadGeneration;
+		ArrayList<FileInfo> result = new ArrayList<FileInfo>();
+		URLConnection connection = null;
+		OutputStreamWriter out = null;
+		BufferedReader l_reader = null;
 		try {
 			URL url = new URL(HttpRequestUrl.fileListUrl);
-			URLConnection connection = url.openConnection();
+			connection = url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setDoOutput(true);
-			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
+			out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 			// Only classid, platform and version, in this order, feed the MD5 signature with
 			// CommonData.keywords appended. The sort, paging and from fields are added to the body
 			// after it.
@@ -417,7 +441,7 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 			String sTotalString = "";
 			String sCurrentLine = "";
 			InputStream l_urlStream = connection.getInputStream();
-			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+			l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				// Lines are rejoined with CRLF. The JSON parser skips that whitespace.
 				sTotalString += sCurrentLine + "\r\n";
@@ -443,20 +467,39 @@ public class ClassesJiaxiaoFileManager extends BaseActivity implements AbsListVi
 					fileinfo.setUploadTime(js.optString("uploadTime"));
 					fileinfo.setShareTime(js.optString("shareTime"));
 					fileinfo.setName(js.optString("name"));
-					tempList.add(fileinfo);
+					result.add(fileinfo);
 				}
 			}
 			// Message 1 is sent even when success is not "true", so the footer hides and the
-			// dialog closes with whatever tempList holds. Any exception, including a missing
-			// "success" key, sends 2, which only dismisses the dialog.
+			// dialog closes with whatever was parsed. Any exception, including a missing
+			// "success" key, sends 2, which dismisses the dialog and stops the footer loading.
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.arg1 = generation;
+			msg.obj = result;
 			handler_file.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = Message.obtain();
 			msg.what = 2;
+			msg.arg1 = generation;
 			handler_file.sendMessage(msg);
+		} finally {
+			closeQuietly(out);
+			closeQuietly(l_reader);
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
