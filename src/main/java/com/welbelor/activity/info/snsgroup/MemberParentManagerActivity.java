@@ -148,6 +148,13 @@ public class MemberParentManagerActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				toast("移除成功！");
+				for (int i = 0; i < mListData.size(); i++) {
+					if (mListData.get(i).getJID().equals(msg.obj)) {
+						mListData.remove(i);
+						break;
+					}
+				}
+				mAdapter.notifyDataSetChanged();
 
 				break;
 			case 2: {
@@ -242,6 +249,7 @@ public class MemberParentManagerActivity extends BaseActivity implements
 					break;
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
@@ -379,7 +387,7 @@ public class MemberParentManagerActivity extends BaseActivity implements
 				}
 			}
 			else {
-				toast("加载数据失败");
+				handler.sendEmptyMessage(SEARCH_FAIL);
 			}
 
 		}
@@ -521,6 +529,12 @@ public class MemberParentManagerActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCardQueue.stop();
+	}
+
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
@@ -582,9 +596,6 @@ public class MemberParentManagerActivity extends BaseActivity implements
 								remove(memberID);
 							}
 						}).start();
-
-						mListData.remove(position);
-						mAdapter.notifyDataSetChanged();
 					}
 				}, "取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -636,6 +647,7 @@ public class MemberParentManagerActivity extends BaseActivity implements
 					break;
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			// 解析
 			JSONObject jsObject = new JSONObject(sTotalString);
 			if (jsObject.optString("success").toString().equals("true")) {
@@ -644,6 +656,7 @@ public class MemberParentManagerActivity extends BaseActivity implements
 
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = memberID;
 				handler_proving.sendMessage(msg);
 
 			} else {
@@ -757,7 +770,12 @@ public class MemberParentManagerActivity extends BaseActivity implements
 									JSONObject json = new JSONObject(response);
 									if (json.optString("success").equals("true"))
 									{
-										noticeData(stopuid,isable);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												noticeData(stopuid,isable);
+											}
+										});
 										String showstring;
 										toast("success");
 										if (isable==1) {
