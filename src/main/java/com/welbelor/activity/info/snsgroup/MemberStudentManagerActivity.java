@@ -151,9 +151,12 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 					+ "&type=" + 1 + "&sign=" + sign + "&platform=" + plat
 					+ "&version=" + Version;
 
-			out.write(content);
-			out.flush();
-			out.close();
+			try {
+				out.write(content);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			String sTotalString = "";
 			String sCurrentLine = "";
@@ -165,6 +168,7 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success").toString();
@@ -295,6 +299,14 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 				
 
 			} else {
+				
+				try {
+					if (mDialog != null) {
+						mDialog.cancel();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				
 				toast("加载数据失败");
 				
@@ -470,6 +482,15 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 			switch (msg.what) {
 				case 1: //移除成功
 					toast("移除成功！");
+					Iterator<ClassesMemberStudentList> it = mListData.iterator();
+					while (it.hasNext()) {
+						if (msg.obj != null && msg.obj.equals(it.next().getJID())) {
+							it.remove();
+						}
+					}
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					break;
 				case 2: //权限不足
 					toast("您不是班主任，暂时不能操作");
@@ -559,9 +580,6 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 										remove(memberID);
 									}
 								}).start();
-								
-								mListData.remove(position);
-								mAdapter.notifyDataSetChanged();
 							}
 						},
 						"取消",
@@ -618,6 +636,7 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 					while ((sCurrentLine = l_reader.readLine()) != null) {
 						sTotalString += sCurrentLine + "\r\n";
 					}
+					l_reader.close();
 
 					JSONObject jsObject = new JSONObject(sTotalString);
 					String success = jsObject.optString("success").toString();
@@ -627,6 +646,7 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 						
 						Message msg = new Message();
 						msg.what = 1;
+						msg.obj = memberID;
 						mHandler.sendMessage(msg);
 					} else {
 						
