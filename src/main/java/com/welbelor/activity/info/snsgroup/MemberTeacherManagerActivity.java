@@ -107,6 +107,15 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			switch (msg.what) {
 			case 1:
 				toast("移除成功！");
+				String removedId = (String) msg.obj;
+				for (int i = 0; i < mListData.size(); i++) {
+					if (removedId != null && removedId.equals(mListData.get(i).getXuexinid())) {
+						mListData.remove(i);
+						break;
+					}
+				}
+				if (mAdapter != null)
+					mAdapter.notifyDataSetChanged();
 				break;
 			case 2:
 				// 不是班主任
@@ -119,7 +128,7 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 				String xuexinid = (String) msg.obj;
 				if (xuexinid != null) {
 					for (int i = 0; i < mListData.size(); i++) {
-						if (xuexinid == mListData.get(i).getXuexinid()) {
+						if (xuexinid.equals(mListData.get(i).getXuexinid())) {
 							mListData.get(i).setAdmin("0");
 						}
 					}
@@ -147,7 +156,7 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 				String xuexinids = (String) msg.obj;
 				if (xuexinids != null) {
 					for (int i = 0; i < mListData.size(); i++) {
-						if (xuexinids == mListData.get(i).getXuexinid()) {
+						if (xuexinids.equals(mListData.get(i).getXuexinid())) {
 							mListData.get(i).setAdmin("1");
 						}
 					}
@@ -172,6 +181,17 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 				toast("要设置的群成员已经是管理员");
 				break;
 			case 19:
+				if (!mFinalList.isEmpty()) {
+					mListData.clear();
+					mListData.addAll(mFinalList);
+					alphaIndexer.clear();
+					for (int i = 0; i < mListData.size(); i++) {
+						String name = WelbelorUtils.getAlpha(mListData.get(i).getSortkey());
+						if (!alphaIndexer.containsKey(name)) {
+							alphaIndexer.put(name, i);
+						}
+					}
+				}
 				if (mListData != null && !mListData.isEmpty()) {
 					mAdapter = new MyAdapter(MemberTeacherManagerActivity.this,
 							mListData, mAlpha, mListView, alphaIndexer);
@@ -334,14 +354,6 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 							contactList.addAll(list_back);
 							mFinalList.clear();
 							mFinalList.addAll(contactList);
-							mListData.clear();
-							mListData.addAll(mFinalList);
-							for (int i = 0; i < mListData.size(); i++) {
-								String name = WelbelorUtils.getAlpha(mListData.get(i).getSortkey());
-								if (!alphaIndexer.containsKey(name)) {
-									alphaIndexer.put(name, i);
-								}
-							}
 						}
 						Message msg = new Message();
 						msg.what = 19;
@@ -367,9 +379,11 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		// 注册修改为（新建）群主的广播
-		update_admin_receiver = new changeAdminReceiver();
-		registerReceiver(update_admin_receiver, new IntentFilter(
-				IConfig.BROADCAST_CLASS_CHANGE_ADMIN));
+		if (update_admin_receiver == null) {
+			update_admin_receiver = new changeAdminReceiver();
+			registerReceiver(update_admin_receiver, new IntentFilter(
+					IConfig.BROADCAST_CLASS_CHANGE_ADMIN));
+		}
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
@@ -410,8 +424,12 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			l_urlStream = l_connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(
 					new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
@@ -555,7 +573,7 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			}
 		} catch (IllegalArgumentException e) {
 		}
-
+		mCardQueue.stop();
 	}
 
 	private class MyAdapter extends BaseAdapter {
@@ -866,8 +884,6 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 								remove(memberID);
 							}
 						}).start();
-						mListData.remove(position);
-						mAdapter.notifyDataSetChanged();
 					}
 				}, "取消",
 				new DialogInterface.OnClickListener() {
@@ -1029,8 +1045,12 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
@@ -1039,6 +1059,7 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 						"memberCount", "-1");
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = memberID;
 				mHandler.sendMessage(msg);
 			} else {
 				String errorCode = jsObject.optString("errorCode").toString();
@@ -1115,6 +1136,7 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			contactList.addAll(list_);
 			mListData.clear();
 			mListData.addAll(contactList);
+			alphaIndexer.clear();
 			for (int i = 0; i < mListData.size(); i++) {
 				String name = WelbelorUtils.getAlpha(mListData.get(i).getSortkey());
 				if (!alphaIndexer.containsKey(name)) {
@@ -1176,8 +1198,12 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			boolean isSuccess = jsObject.getBoolean("success");
@@ -1258,8 +1284,12 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			boolean isSuccess = jsObject.getBoolean("success");
@@ -1342,8 +1372,12 @@ public class MemberTeacherManagerActivity extends BaseActivity implements View.O
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			boolean isSuccess = jsObject.getBoolean("success");
