@@ -58,9 +58,8 @@ public class ModifyClassJieshaoActivity extends BaseActivity {
 		sign_input_box = (EditText) this.findViewById(R.id.sign_input_box);
 		sign_input_box.setHint("输入群简介，不超过32个字");
 		if (!TextUtils.isEmpty(mSignture)) {
-			// A longer intro is cut to its first num characters plus "...", so a 40-character
-			// intro is shown as 35 characters.
-			sign_input_box.setText(mSignture.length()>num?mSignture.substring(0, num)+"...":mSignture);
+			// The full intro is shown, even when it is longer than num characters.
+			sign_input_box.setText(mSignture);
 		}
 		back_new_nick_btn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -75,7 +74,7 @@ public class ModifyClassJieshaoActivity extends BaseActivity {
 				finishBack();
 			}
 		});
-		// The counter uses the full intro length, not the shown text: a 20-character intro shows
+		// The counter uses the full intro length: a 20-character intro shows
 		// 12. For a null or empty intro the counter is left as the layout sets it.
 		if (mSignture != null && mSignture.length() > 0)
 			mun_content.setText(num - (mSignture.length()) + "");
@@ -107,14 +106,15 @@ public class ModifyClassJieshaoActivity extends BaseActivity {
 				selectionStart = sign_input_box.getSelectionStart();
 				selectionEnd = sign_input_box.getSelectionEnd();
 				// Past num, the character before the cursor is removed, along with any selected
-				// range. With the cursor at 0 the start index is -1, and the exception is caught
-				// and printed.
+				// range. With the cursor at 0 the start index is -1, the exception is caught
+				// and the text is cut to num characters.
 				if (s.length() > num) {
 					try {
 						s.delete(selectionStart-1, selectionEnd);
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						s.delete(num, s.length());
 					}
 					// The cursor end is captured before setText, which would otherwise move the
 					// cursor.
