@@ -62,8 +62,8 @@ public class ModifyClassSnsSignActivity extends BaseActivity {
 		sign_input_box = (EditText) this.findViewById(R.id.sign_input_box);
 		sign_input_box.setHint("输入群简介，不超过30个字");
 		if (!TextUtils.isEmpty(signture)) {
-			// A longer intro is cut to 30 characters plus "...", so 45 characters show as 33.
-			sign_input_box.setText(signture.length()>30?signture.substring(0, 30)+"...":signture);
+			// A longer intro is cut to 30 characters, so 45 characters show as 30.
+			sign_input_box.setText(signture.length()>30?signture.substring(0, 30):signture);
 		}
 		back_new_nick_btn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -108,11 +108,15 @@ public class ModifyClassSnsSignActivity extends BaseActivity {
 				// Past num, the character before the cursor, plus any selection, is removed.
 				// Unlike ModifyClassJieshaoActivity, the delete is not inside a try.
 				if (s.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
+					if (selectionStart > 0) {
+						s.delete(selectionStart - 1, selectionEnd);
+					} else {
+						s.delete(num, s.length());
+					}
 					// The cursor end is kept from before setText and then restored.
 					int tempSelection = selectionEnd;
 					sign_input_box.setText(s);
-					sign_input_box.setSelection(tempSelection);
+					sign_input_box.setSelection(Math.min(tempSelection, sign_input_box.length()));
 				}
 			}
 		});
