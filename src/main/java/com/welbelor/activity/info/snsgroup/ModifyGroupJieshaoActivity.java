@@ -56,15 +56,11 @@ public class ModifyGroupJieshaoActivity extends BaseActivity {
 		mun_content = (TextView) this.findViewById(R.id.mun_content);
 		sign_input_box = (EditText) this.findViewById(R.id.sign_input_box);
 		sign_input_box.setHint("输入群简介，不超过32个字");
-		// A longer intro is cut to 32 characters plus "...": 50 characters show as 35.
+		// The whole intro is shown, even when it is longer than 32 characters.
 		if (!TextUtils.isEmpty(signture)) {
-			sign_input_box.setText(signture.length() > num ? signture
-					.substring(0, num) + "..." : signture);
-			// The cursor is moved to the end only when the text was not cut. For a cut intro it
-			// stays where setText leaves it.
-			if (signture.length() <= num) {
-				sign_input_box.setSelection(signture.length());
-			}
+			sign_input_box.setText(signture);
+			// The cursor is moved to the end of the intro.
+			sign_input_box.setSelection(signture.length());
 		}
 		back_new_nick_btn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -114,9 +110,9 @@ public class ModifyGroupJieshaoActivity extends BaseActivity {
 				selectionStart = sign_input_box.getSelectionStart();
 				selectionEnd = sign_input_box.getSelectionEnd();
 				// temp is the text last passed to onTextChanged, which runs before
-				// afterTextChanged for the same edit. Past num, the character before the cursor,
-				// plus any selection, is removed.
-				if (temp.length() > num) {
+				// afterTextChanged for the same edit. Past num, with the cursor after the start,
+				// the character before the cursor, plus any selection, is removed.
+				if (temp.length() > num && selectionStart > 0) {
 					s.delete(selectionStart - 1, selectionEnd);
 					// The cursor end is kept from before setText and then restored.
 					int tempSelection = selectionEnd;
