@@ -50,13 +50,8 @@ public class ModifyTopicGroupNameActivity extends BaseActivity {
 		edtext.setHint("输入不能多于8个汉字或16个字符");
 		
 		if (!TextUtils.isEmpty(topicGroupName)) {
-			// The prefill cut uses raw length, while saving checks chineseLength. A 20-character
-			// name shows 16 characters plus "...", which is 19 in all.
-			if (topicGroupName.length() > 16) {
-				edtext.setText(topicGroupName.substring(0, 16)+"...");
-			} else {
-				edtext.setText(topicGroupName);
-			}
+			// The prefill shows the whole name, while saving checks chineseLength.
+			edtext.setText(topicGroupName);
 		}
 		
 		back_new_nick_btn.setOnClickListener(new View.OnClickListener() {
