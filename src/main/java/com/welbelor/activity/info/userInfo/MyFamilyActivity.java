@@ -317,6 +317,8 @@ public class MyFamilyActivity extends BaseActivity {
 			adapter = new MyAdapter(this);
 			lv.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -413,7 +415,7 @@ public class MyFamilyActivity extends BaseActivity {
 					&& !list_.isEmpty() && list_.size() > 0) {
 				holder.alpha.setVisibility(View.VISIBLE);
 				holder.alpha.setText("家长");
-			} else if(childList.isEmpty() && !list_.isEmpty()){
+			} else if(position == 0 && childList.isEmpty() && !list_.isEmpty()){
 				holder.alpha.setVisibility(View.VISIBLE);
 				holder.alpha.setText("家长");
 			}
