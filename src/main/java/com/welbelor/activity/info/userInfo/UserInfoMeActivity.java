@@ -72,7 +72,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
      * handler. Codes: 24 shows the new avatar and stores it under "avatar"; 25 reports avatar
      * failure; 21 and 9 reload from the local database; 1 reloads only when offline; 17 shows a
      * name confirmed by the server; 22 shows the chosen name before the server answers; 33, 34 and
-     * 35 show mValueText as post, work unit and subject.
+     * 35 show the text in msg.obj as post, work unit and subject.
      */
     private final Handler mHandler = new Handler() {
         public void handleMessage(final Message msg) {
@@ -115,13 +115,13 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 33:
-                    tvPost.setText(mValueText);
+                    tvPost.setText((String) msg.obj);
                     break;
                 case 34:
-                    tvWorkunit.setText(mValueText);
+                    tvWorkunit.setText((String) msg.obj);
                     break;
                 case 35:
-                    tvSubject.setText(mValueText);
+                    tvSubject.setText((String) msg.obj);
                     break;
                 default:
                     break;
@@ -207,7 +207,6 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
     private TextView tvWorkunit;// 工作单位
 
     private TextView tvPost;// 职务
-    String mValueText;
     String myName;
 
     private TextView tvUserinfo;
@@ -486,8 +485,12 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
 
                 BufferedReader l_reader = new BufferedReader(
                         new InputStreamReader(l_urlStream));
-                while ((sCurrentLine = l_reader.readLine()) != null) {
-                    sTotalString += sCurrentLine + "\r\n";
+                try {
+                    while ((sCurrentLine = l_reader.readLine()) != null) {
+                        sTotalString += sCurrentLine + "\r\n";
+                    }
+                } finally {
+                    l_reader.close();
                 }
                 JSONObject jsObject = new JSONObject(sTotalString);
                 String success = jsObject.optString("success");
@@ -601,8 +604,12 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
 
                 BufferedReader l_reader = new BufferedReader(
                         new InputStreamReader(l_urlStream));
-                while ((sCurrentLine = l_reader.readLine()) != null) {
-                    sTotalString += sCurrentLine + "\r\n";
+                try {
+                    while ((sCurrentLine = l_reader.readLine()) != null) {
+                        sTotalString += sCurrentLine + "\r\n";
+                    }
+                } finally {
+                    l_reader.close();
                 }
                 JSONObject jsObject = new JSONObject(sTotalString);
                 String success = jsObject.optString("success");
@@ -641,6 +648,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
                     Message msg = new Message();
                     msg.what = 21;
                     mHandler.sendMessage(msg);
+                    mHandler.sendEmptyMessage(24);
                 } else {
                     toast("更新失败");
                     Message msg = new Message();
@@ -820,6 +828,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
     private void uploadFace(String path) {
         if (!WelbelorUtils.isNetworkAvailable(this)) {
             bar_loading.setVisibility(View.GONE);
+            tvLoading_num.setVisibility(View.GONE);
             toast("网络连接失败，请检查本地网络状态");
         } else {
             int height = 120;
@@ -934,9 +943,6 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
         if (!WelbelorUtils.isNetworkAvailable(this)) {
             toast("网络不可用，请检查本地网络状态");
         } else {
-            // Set before the request so that handler codes 33 to 35 can show this text once the
-            // server accepts the change.
-            mValueText = valueTwo;
             try {
                 URL url = new URL(HttpRequestUrl.RegisterComplationOver);
                 URLConnection conn = url.openConnection();
@@ -995,7 +1001,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
 
                     out.write("xuexinid=" // 用户xuexin
                             + WelbelorUtils.getUid(this) + "&unitID=" + value
-                            + "&workUnit=" + valueTwo +
+                            + "&workUnit=" + URLEncoder.encode(valueTwo, "utf-8") +
 
                             "&platform=" //
                             + platform + "&version=" + version + "&sign=" + sign);
@@ -1025,8 +1031,12 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
 
                 BufferedReader l_reader = new BufferedReader(
                         new InputStreamReader(l_urlStream));
-                while ((sCurrentLine = l_reader.readLine()) != null) {
-                    sTotalString += sCurrentLine + "\r\n";
+                try {
+                    while ((sCurrentLine = l_reader.readLine()) != null) {
+                        sTotalString += sCurrentLine + "\r\n";
+                    }
+                } finally {
+                    l_reader.close();
                 }
                 JSONObject jsObject = new JSONObject(sTotalString);
                 String success = jsObject.optString("success");
@@ -1048,11 +1058,12 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
                         DBServiceUser.updateFriendsInfo(this, xuexinid,
                                 "title", value);
                         // The database keeps the numeric code, but the label comes from
-                        // mValueText. A null valueTwo still updates the database, but the label
+                        // valueTwo. A null valueTwo still updates the database, but the label
                         // stays unchanged.
                         if (valueTwo != null) {
                             Message msg = Message.obtain();
                             msg.what = 33;
+                            msg.obj = valueTwo;
                             mHandler.sendMessage(msg);
                         }
                     } else if ("workUnit".equals(key)) {
@@ -1062,6 +1073,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
                         if (valueTwo != null) {
                             Message msg = Message.obtain();
                             msg.what = 34;
+                            msg.obj = valueTwo;
                             mHandler.sendMessage(msg);
                         }
                     } else if ("subject".equals(key)) {
@@ -1070,6 +1082,7 @@ public class UserInfoMeActivity extends BaseActivity implements View.OnClickList
                         if (valueTwo != null) {
                             Message msg = Message.obtain();
                             msg.what = 35;
+                            msg.obj = valueTwo;
                             mHandler.sendMessage(msg);
                         }
                     }
