@@ -750,6 +750,10 @@ public class UsersInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(IConfig.ROSTER_UPDATED);
+		filter.addAction(IConfig.ROSTER_ADD_FRIEND);
+		registerReceiver(mInfoReceiver, filter);
 	}
 
 	@Override
@@ -908,9 +912,15 @@ public class UsersInfoActivity extends BaseActivity implements OnClickListener {
 											mHandler.sendMessage(msg);
 											e.printStackTrace();
 										} catch (SmackException.NoResponseException e) {
+											Message msg = Message.obtain();
+											msg.what = 16;
+											mHandler.sendMessage(msg);
 											e.printStackTrace();
 										} catch (SmackException.NotConnectedException e)
 										{
+											Message msg = Message.obtain();
+											msg.what = 16;
+											mHandler.sendMessage(msg);
 											e.printStackTrace();
 										}
 									}
@@ -1096,18 +1106,18 @@ public class UsersInfoActivity extends BaseActivity implements OnClickListener {
 					                    InputMethodManager.HIDE_NOT_ALWAYS);
 					    imm.hideSoftInputFromWindow(name_input.getWindowToken(), 0);
 						dialog.dismiss();
-						// The remark field is overwritten with the typed text before validation,
-						// so a rejected or empty entry still replaces the old remark.
-						remark = "";
-						remark = name_input.getText().toString().trim();
+						// The typed text is validated first and becomes the remark field only
+						// when accepted.
+						final String input = name_input.getText().toString().trim();
 						try {
-							if (!TextUtils.isEmpty(remark) && !TextUtils.isEmpty(uid)) {
+							if (!TextUtils.isEmpty(input) && !TextUtils.isEmpty(uid)) {
 								// Input longer than 16 by chineseLength is rejected. The toast
 								// describes the limit as 8 Chinese characters or 16 other
 								// characters.
-								if (WelbelorUtils.chineseLength(remark)>16) {
+								if (WelbelorUtils.chineseLength(input)>16) {
 									toast("输入不能多于8个汉字或16个字符");
 								}else {
+									remark = input;
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
