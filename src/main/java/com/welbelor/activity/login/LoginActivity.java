@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity{
 				et_login_account.setText("");
 				try {
 					mPreferences.getAll().clear();
-					mEditor.clear();
+					mEditor.clear().commit();
 					SystemDBService.deleteLogin(LoginActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -487,8 +487,9 @@ public class LoginActivity extends BaseActivity{
 			Intent i= new Intent(Intent.ACTION_MAIN);  
 			i.addCategory(Intent.CATEGORY_HOME);  
 			startActivity(i);  
+			return true;
 		} 
-		return true;    
+		return super.onKeyDown(keyCode, event);    
 	} 
 	/**
 	 * 销毁时解除广播注册
@@ -603,6 +604,10 @@ public class LoginActivity extends BaseActivity{
 		
 		myIntentFilter.addAction(IConfig.VERSONISLOW);//版本过低
 		myIntentFilter.addAction(IConfig.LOGIN_FAIL);//登陆失败
+		try {
+			unregisterReceiver(mLoginBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -619,7 +624,9 @@ public class LoginActivity extends BaseActivity{
 	}
 
 	public void getUserUid(String mobile,String passwordString) {
-		mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		String sign = Md5.getMD5Str("key=" + mobile + "&platform="+ WelbelorUtils.getPlatForm(this) + "&version=" + WelbelorUtils.getVer(this)+ CommonData.keywords);
 		map.put("key", mobile);
