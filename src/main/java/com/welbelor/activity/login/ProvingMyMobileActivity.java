@@ -190,6 +190,7 @@ public class ProvingMyMobileActivity extends BaseActivity{
 			// two both restore the button and ask the user to check the contacts permission.
 			if(cursor != null&&cursor.getCount()>0){
 				cursor.moveToFirst();
+				mobileStr = "";
 				
 				try{
 					// Clears earlier matches first, so the table holds only the contacts from this
@@ -283,6 +284,9 @@ public class ProvingMyMobileActivity extends BaseActivity{
 				uploadcontact.setEnabled(true);
 				uploadcontact.setText("上传通讯录找朋友");
 				toast("学信已被禁止权限或通讯录没有联系人，可在手机管家或手机设置-权限管理重新授权。");
+			}
+			if(cursor != null){
+				cursor.close();
 			}
 			
 		}
@@ -523,15 +527,18 @@ public class ProvingMyMobileActivity extends BaseActivity{
 		
 		
 		//联系人上传成功广播接收者
-		successReceiver=new SuccussReceiver();
-		// Receivers are registered here on each resume and unregistered in onStop.
-		IntentFilter successFilter = new IntentFilter(IConfig.BROADCAST_CONTACT_CHANGE);
-		registerReceiver(successReceiver, successFilter);
-		
-		//联系人同步失败广播接收者
-		failUploadReceiver = new failReceiver();
-		IntentFilter failFilter = new IntentFilter(IConfig.BROADCAST_CONTACT_FAIL);
-		registerReceiver(failUploadReceiver, failFilter);
+		if(successReceiver == null){
+			successReceiver=new SuccussReceiver();
+			// Receivers are registered here on resume, unless still registered, and unregistered
+			// in onStop.
+			IntentFilter successFilter = new IntentFilter(IConfig.BROADCAST_CONTACT_CHANGE);
+			registerReceiver(successReceiver, successFilter);
+			
+			//联系人同步失败广播接收者
+			failUploadReceiver = new failReceiver();
+			IntentFilter failFilter = new IntentFilter(IConfig.BROADCAST_CONTACT_FAIL);
+			registerReceiver(failUploadReceiver, failFilter);
+		}
 		
 	}
 	
@@ -660,6 +667,8 @@ public class ProvingMyMobileActivity extends BaseActivity{
 		}catch(RuntimeException ex){
 			ex.printStackTrace();
 		}
+		successReceiver = null;
+		failUploadReceiver = null;
 
 		super.onStop();
 	}
