@@ -201,6 +201,8 @@ public class AreaSelectActivity extends BaseActivity {
 				// Names over 8 characters show their first 8 followed by "...".
 				holder.name.setText(Name.length() > 8 ? Name.substring(0, 8)
 						+ "..." : Name);
+			} else {
+				holder.name.setText("");
 			}
 			final String ID = String.valueOf(selectItem.getID());
 
