@@ -196,6 +196,8 @@ public class CitySelectActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(Name)) {
 				// Names over 8 characters show their first 8 followed by "...".
 				holder.name.setText(Name.length() > 8 ? Name.substring(0, 8) + "..." : Name);
+			} else {
+				holder.name.setText("");
 			}
 
 			// The listener is reset on every bind so a recycled row reports its current position.
