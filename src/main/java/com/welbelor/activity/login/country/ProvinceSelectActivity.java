@@ -201,6 +201,8 @@ public class ProvinceSelectActivity extends BaseActivity {
 				// Names longer than 8 characters are cut, e.g. a 10-character name shows its first
 				// 8 plus "...".
 				holder.name.setText(Name.length()>8?Name.substring(0, 8) + "...":Name);
+			} else {
+				holder.name.setText("");
 			}
 			mProvinceName = holder.name.getText().toString();
 			
