@@ -35,6 +35,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -168,7 +169,7 @@ public class FindPasswordFromEmailActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable editable) {
-			if ("".equals(editable)) {
+			if (editable.length() > 0) {
 				btClear.setVisibility(View.VISIBLE);
 			} else {
 				btClear.setVisibility(View.GONE);
@@ -202,8 +203,8 @@ public class FindPasswordFromEmailActivity extends BaseActivity {
 	private void setmHandler() {
 		// Created in onCreate on the main thread, so handleMessage runs on the UI thread. Codes: 1
 		// success, 2 email invalid (XXBS-10023), 3 account bound to another email (XXBS-10024), 4
-		// email bound to another account (XXBS-10022), 5 any exception. Each code first cancels
-		// the loading dialog.
+		// email bound to another account (XXBS-10022), 5 any exception or other error code. Each
+		// code first cancels the loading dialog.
 		mHandler = new Handler() {    //消息处理机制
 
 			@Override
@@ -295,17 +296,24 @@ public class FindPasswordFromEmailActivity extends BaseActivity {
 			String psw = "email="+mEmail+"&platform="+platform+"&version="+version+ CommonData.keywords;
 			String sign =  Md5.getMD5Str(psw);
 
-			out.write("email="+mEmail+"&platform="+platform+"&version="+version+"&sign="+sign);
-			out.flush();
-			out.close(); 
+			try {
+				out.write("email="+URLEncoder.encode(mEmail, "utf-8")+"&platform="+platform+"&version="+version+"&sign="+sign);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			String sCurrentLine = ""; 
 			String sTotalString = ""; 
 			InputStream l_urlStream; 
 			l_urlStream = connection.getInputStream(); 
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream)); 
-			while ((sCurrentLine = l_reader.readLine()) != null) { 
-				// Lines are rejoined with "\r\n"; the JSON parser ignores this whitespace.
-				sTotalString += sCurrentLine + "\r\n"; 
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) { 
+					// Lines are rejoined with "\r\n"; the JSON parser ignores this whitespace.
+					sTotalString += sCurrentLine + "\r\n"; 
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);  // 解析返回的数据
 			// getString throws if "success" is absent, which ends in code 5.
@@ -338,6 +346,9 @@ public class FindPasswordFromEmailActivity extends BaseActivity {
 						return;
 					}
 				}
+				Message msg = new Message();
+				msg.what = 5;
+				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			// Connection, I/O and JSON failures all end here as code 5.
