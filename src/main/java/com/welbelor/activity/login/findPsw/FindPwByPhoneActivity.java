@@ -199,15 +199,22 @@ public class FindPwByPhoneActivity extends BaseActivity {
 			String version = WelbelorUtils.getVer(this);
 			String sign = Md5.getMD5Str("mobile=" + mMobile + "&platform=" + platform + "&version=" + version
 					+ CommonData.keywords);
-			out.write("mobile=" + mMobile + "&platform=" + platform + "&version=" + version + "&sign=" + sign);
-			out.flush();
-			out.close();
+			try {
+				out.write("mobile=" + mMobile + "&platform=" + platform + "&version=" + version + "&sign=" + sign);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			String sCurrentLine;
 			String sTotalString = "";
 			InputStream l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			if ("true".equals(jsObject.getString("success"))) {
