@@ -167,11 +167,18 @@ public class BoundEmailActivity extends BaseActivity {
 										Message msg = new Message();
 										msg.what = 4;
 										mHandler.sendMessage(msg);
+									} else {
+										Message msg = new Message();
+										msg.what = 6;
+										mHandler.sendMessage(msg);
 									}
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 6;
+							mHandler.sendMessage(msg);
 						}
 
 					};
