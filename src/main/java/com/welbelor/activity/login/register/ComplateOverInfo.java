@@ -292,6 +292,9 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 								}
 							}
 						}).start(); 
+						if (mDialog != null) {
+							mDialog.dismiss();
+						}
 						finish();  
 					} else {
 						JSONObject jsonObject = new JSONObject(jsObject.optString("result"));  
@@ -299,7 +302,7 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 						final String desPwd = RegisterHelp.getPassword(ComplateOverInfo.this, pwd);
 						editor.putString("xuexinid", xuexinid).commit();
 						if (role == 2) {
-							editor.putInt("subject", mXueduan).commit();
+							editor.putInt("subject", Integer.parseInt(subject)).commit();
 						}
 						WelbelorUtils.setUid(xuexinid);
 						//登录页面,用户名密码
@@ -339,6 +342,7 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 			if (mDialog != null) {
 				mDialog.dismiss();
 			}
+			toast("提交失败，请检查网络");
 		}
 	};
 
@@ -431,6 +435,13 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 	public void finish() {
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+		mRegisterOverQueue.stop();
+	}
 	
 	private void showDialog() {
 		mDialog = DialogTools.createLoadingDialog(this, "正在提交数据...");
@@ -471,8 +482,12 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			// 解析json
 			JSONObject jsObject = new JSONObject(sTotalString);
