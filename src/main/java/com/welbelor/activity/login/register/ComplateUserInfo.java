@@ -33,6 +33,7 @@ import com.welbelor.utils.widget.BaseDialog;
 import com.welbelor.utils.widget.DialogTools;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -66,6 +67,7 @@ public class ComplateUserInfo extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.register_steptwo);
 		setHandler();
 		initView();
@@ -263,6 +265,12 @@ public class ComplateUserInfo extends BaseActivity implements View.OnClickListen
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 	private void showDialog() {
 		mDialog = DialogTools.createLoadingDialog(this, "正在提交数据...");
 			mDialog.show();
@@ -284,6 +292,7 @@ public class ComplateUserInfo extends BaseActivity implements View.OnClickListen
 		URL url = null;
 		URLConnection l_connection = null;
 		String xuexinstate=null;
+		BufferedReader l_reader = null;
 		try {
 			// 创建连接
 			url = new URL(HttpRequestUrl.FollowPU);
@@ -303,7 +312,7 @@ public class ComplateUserInfo extends BaseActivity implements View.OnClickListen
 			String sCurrentLine = "";
 			String sTotalString = "";
 			InputStream l_urlStream = l_connection.getInputStream();
-			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+			l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
@@ -315,6 +324,14 @@ public class ComplateUserInfo extends BaseActivity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (l_reader != null) {
+				try {
+					l_reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	@Override
