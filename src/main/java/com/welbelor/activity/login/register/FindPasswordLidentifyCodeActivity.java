@@ -199,12 +199,16 @@ import org.json.JSONObject;
 			String sTotalString = "";
 			final InputStream l_urlStream = connection.getInputStream();
 			final BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while (true) {
-				final String sCurrentLine = l_reader.readLine();
-				if (sCurrentLine == null) {
-					break;
+			try {
+				while (true) {
+					final String sCurrentLine = l_reader.readLine();
+					if (sCurrentLine == null) {
+						break;
+					}
+					sTotalString = sTotalString + sCurrentLine + "\r\n";
 				}
-				sTotalString = sTotalString + sCurrentLine + "\r\n";
+			} finally {
+				l_reader.close();
 			}
 			final JSONObject jsObject = new JSONObject(sTotalString);
 			final String success = jsObject.getString("success").toString();
@@ -240,12 +244,16 @@ import org.json.JSONObject;
 			final InputStream l_urlStream = connection.getInputStream();
 			final BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
 			Message msg;
-			while (true) {
-				final String sCurrentLine = l_reader.readLine();
-				if (sCurrentLine == null) {
-					break;
+			try {
+				while (true) {
+					final String sCurrentLine = l_reader.readLine();
+					if (sCurrentLine == null) {
+						break;
+					}
+					sTotalString = sTotalString + sCurrentLine + "\r\n";
 				}
-				sTotalString = sTotalString + sCurrentLine + "\r\n";
+			} finally {
+				l_reader.close();
 			}
 			final JSONObject jsObject = new JSONObject(sTotalString);
 			final String success = jsObject.get("success").toString();
@@ -255,15 +263,17 @@ import org.json.JSONObject;
 					msg = new Message();
 					msg.what = 2;
 					mHandler.sendMessage(msg);
-				}
-				if (errorCode.equals("XXBS-10021")) {
+				} else if (errorCode.equals("XXBS-10021")) {
 					msg = new Message();
 					msg.what = 3;
 					mHandler.sendMessage(msg);
-				}
-				if (errorCode.equals("XXBS-10020")) {
+				} else if (errorCode.equals("XXBS-10020")) {
 					msg = new Message();
 					msg.what = 4;
+					mHandler.sendMessage(msg);
+				} else {
+					msg = new Message();
+					msg.what = 5;
 					mHandler.sendMessage(msg);
 				}
 			} else {
@@ -340,6 +350,7 @@ import org.json.JSONObject;
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		counter.cancel();
 		this.getContentResolver().unregisterContentObserver(content);
 	};
 
