@@ -327,6 +327,7 @@ public class ProvingPhoneActivity extends BaseActivity implements
 				sTotalString += sCurrentLine + "\r\n";
 				sCurrentLine = l_reader.readLine();
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.getString("success");
 			if ("true".equals(success)) {
@@ -351,6 +352,10 @@ public class ProvingPhoneActivity extends BaseActivity implements
 					Message msg = new Message();
 					msg.what = 5;
 					mHandler.sendMessage(msg);
+				} else {
+					Message msg = new Message();
+					msg.what = 6;
+					mHandler.sendMessage(msg);
 				}
 			}
 		} catch (Exception e1) {
@@ -363,6 +368,8 @@ public class ProvingPhoneActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		counter.cancel();
+		getContentResolver().unregisterContentObserver(content);
 		finish();
 		super.onDestroy();
 	}
@@ -483,6 +490,7 @@ public class ProvingPhoneActivity extends BaseActivity implements
 				sTotalString += sCurrentLine + "\r\n";
 				sCurrentLine = l_reader.readLine();
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.get("success").toString();
 			if ("true".equals(success)) {
@@ -507,6 +515,10 @@ public class ProvingPhoneActivity extends BaseActivity implements
 				} else if (errorCode.equals("XXBS-10019")) {
 					Message msg = new Message();
 					msg.what = 7;
+					mHandler.sendMessage(msg);
+				} else {
+					Message msg = new Message();
+					msg.what = 16;
 					mHandler.sendMessage(msg);
 				}
 			}
