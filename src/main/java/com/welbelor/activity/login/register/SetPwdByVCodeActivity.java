@@ -165,21 +165,28 @@ public class SetPwdByVCodeActivity extends BaseActivity implements
 			String sign = Md5.getMD5Str("xuexinid=" + mXuexinid + "&vCode="
 					+ mCode + "&password=" + pwd + "&platform=" + platform
 					+ "&version=" + version + CommonData.keywords);
-			osw.write("xuexinid=" + mXuexinid + "&vCode=" + mCode + "&password="
-					+ pwd + "&platform=" + platform + "&version=" + version
-					+ "&sign=" + sign);
-			osw.flush();
-			osw.close();
+			try {
+				osw.write("xuexinid=" + mXuexinid + "&vCode=" + mCode + "&password="
+						+ pwd + "&platform=" + platform + "&version=" + version
+						+ "&sign=" + sign);
+				osw.flush();
+			} finally {
+				osw.close();
+			}
 			String sTotalString = "";
 			InputStream l_urlStream;
 			l_urlStream = urlconn.getInputStream();
 			BufferedReader l_reader = new BufferedReader(
 					new InputStreamReader(l_urlStream));
-			while (true) {
-				String sCurrentLine = l_reader.readLine();
-				if (sCurrentLine == null)
-					break;
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while (true) {
+					String sCurrentLine = l_reader.readLine();
+					if (sCurrentLine == null)
+						break;
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.get("success").toString().trim();
@@ -201,6 +208,10 @@ public class SetPwdByVCodeActivity extends BaseActivity implements
 					} else if (errorCode.equals("XXBS-10019")) {
 						Message msg = new Message();
 						msg.what = 4;
+						mHandler.sendMessage(msg);
+					} else {
+						Message msg = new Message();
+						msg.what = 5;
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -238,6 +249,9 @@ public class SetPwdByVCodeActivity extends BaseActivity implements
 				break;
 			case 4:
 				toast("验证码为空");
+				break;
+			case 5:
+				toast("重置密码失败，请稍后重试");
 				break;
 			}
 		}
