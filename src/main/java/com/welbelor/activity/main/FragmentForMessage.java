@@ -154,16 +154,14 @@ public class FragmentForMessage extends Fragment implements OnClickListener{
 						for (int j = sortArray.length - 1; j >= 0; j--) {
 							msgList.add(msgMap.get(sortArray[j]));
 						}
-						// The shared list is changed on this worker thread. Message 1 then
-						// refreshes the adapter through the handler.
-						mMsgList.clear();
-						mMsgList.addAll(msgList);
+						// The sorted list goes to the handler. Message 1 replaces the shared
+						// list's contents and refreshes the adapter on the handler's thread.
+						mHandler.obtainMessage(1, msgList).sendToTarget();
 					} else {
-						mMsgList.clear();
+						// This is also sent on the empty path, so a cleared cache clears the
+						// screen too.
+						mHandler.obtainMessage(1, new ArrayList<DialogMessage>()).sendToTarget();
 					}
-					// This is also sent on the empty path, so a cleared cache clears the screen
-					// too.
-					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -178,6 +176,7 @@ public class FragmentForMessage extends Fragment implements OnClickListener{
 		filter.addAction(IConfig.SEND_MSG_STATUS_SUCCESS);
 		filter.addAction(IConfig.SEND_MSG_STATUS_ERROR);
 		filter.addAction(IConfig.BROADCAST_GROUP_CHANGE);
+		filter.addAction(IConfig.NET_STATUS);
 		getActivity().registerReceiver(messageReceiver, filter);
 	}
 	/**
@@ -283,16 +282,16 @@ public class FragmentForMessage extends Fragment implements OnClickListener{
 			}
 			mTimer = null;
 		}
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
-					mTimer.cancel();
+					timer.cancel();
 				} catch (Exception e) {
 
 				}
-				mTimer = null;
 				sortMsg();
 			}
 		}, 600);
@@ -334,6 +333,10 @@ public class FragmentForMessage extends Fragment implements OnClickListener{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					mMsgList.clear();
+					mMsgList.addAll((List<DialogMessage>) msg.obj);
+				}
 				initNotify();
 				break;
 			}
