@@ -112,49 +112,63 @@ public class FragmentForTx extends Fragment implements OnClickListener{
 			if (IConfig.BROADCAST_LOGIN_ROSTER_SUCCESS.equals(action)) {
 				// This is a 500 ms debounce on the shared mTimer. A burst of roster broadcasts,
 				// and the initial load, collapse into one refresh.
-				if (mTimer != null) {
-					try {
-						mTimer.cancel();
-					} catch (Exception e) {
-
-					}
-					mTimer = null;
-				}
-				mTimer = new Timer();
-				mTimer.schedule(new TimerTask() {
-					@Override
-					public void run() {
+				synchronized (FragmentForTx.this) {
+					if (mTimer != null) {
 						try {
 							mTimer.cancel();
 						} catch (Exception e) {
 
 						}
 						mTimer = null;
-						mHandler.sendEmptyMessage(2);
 					}
-				}, 500);
+					final Timer timer = new Timer();
+					mTimer = timer;
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							try {
+								timer.cancel();
+							} catch (Exception e) {
+
+							}
+							synchronized (FragmentForTx.this) {
+								if (mTimer == timer) {
+									mTimer = null;
+								}
+							}
+							mHandler.sendEmptyMessage(2);
+						}
+					}, 500);
+				}
 			} else if (IConfig.ROSTER_UPDATED.equals(action)) {
-				if (mTimer != null) {
-					try {
-						mTimer.cancel();
-					} catch (Exception e) {
-
-					}
-					mTimer = null;
-				}
-				mTimer = new Timer();
-				mTimer.schedule(new TimerTask() {
-					@Override
-					public void run() {
+				synchronized (FragmentForTx.this) {
+					if (mTimer != null) {
 						try {
 							mTimer.cancel();
 						} catch (Exception e) {
 
 						}
 						mTimer = null;
-						mHandler.sendEmptyMessage(2);
 					}
-				}, 500);
+					final Timer timer = new Timer();
+					mTimer = timer;
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							try {
+								timer.cancel();
+							} catch (Exception e) {
+
+							}
+							synchronized (FragmentForTx.this) {
+								if (mTimer == timer) {
+									mTimer = null;
+								}
+							}
+							mHandler.sendEmptyMessage(2);
+						}
+					}, 500);
+				}
 			} else if (IConfig.ROSTER_DEL.equals(action)) {
 				// Deletions refresh at once, without the delay.
 				mHandler.sendEmptyMessage(2);
@@ -225,27 +239,34 @@ public class FragmentForTx extends Fragment implements OnClickListener{
 				// Contacts load off the UI thread. The refresh is then routed through the same 500
 				// ms timer the receiver uses.
 				WelbelorCache.initContactData(getActivity());
-				if (mTimer != null) {
-					try {
-						mTimer.cancel();
-					} catch (Exception e) {
-
-					}
-					mTimer = null;
-				}
-				mTimer = new Timer();
-				mTimer.schedule(new TimerTask() {
-					@Override
-					public void run() {
+				synchronized (FragmentForTx.this) {
+					if (mTimer != null) {
 						try {
 							mTimer.cancel();
 						} catch (Exception e) {
 
 						}
 						mTimer = null;
-						mHandler.sendEmptyMessage(2);
 					}
-				}, 500);
+					final Timer timer = new Timer();
+					mTimer = timer;
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							try {
+								timer.cancel();
+							} catch (Exception e) {
+
+							}
+							synchronized (FragmentForTx.this) {
+								if (mTimer == timer) {
+									mTimer = null;
+								}
+							}
+							mHandler.sendEmptyMessage(2);
+						}
+					}, 500);
+				}
 			}
 		}).start();
 	}
