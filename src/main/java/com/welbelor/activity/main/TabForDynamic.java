@@ -230,10 +230,10 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 			case 16:
 				mListView.setRefreshComplete();
 				setFootView(false);
-				if (eduTopiclists.get(mList.get(eduTopiclists.size() - 1))
+				if (eduTopiclists.get(mList.get(mList.size() - 1))
 						.getCreateDate() != null) {
 					getLocalData(1, String.valueOf(eduTopiclists.get(
-							mList.get(eduTopiclists.size() - 1)).getCreateDate()));
+							mList.get(mList.size() - 1)).getCreateDate()));
 				}
 				break;
 			case 18:
@@ -390,10 +390,11 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 					if (!WelbelorUtils.isNetworkAvailable(mContext)) {
 						System.out.println("data-1s" + eduTopiclists.size());
 						System.out.println("data-1s" + mList.size());
-						if (eduTopiclists.get(mList.get(eduTopiclists.size() - 1))
+						if (!mList.isEmpty() && eduTopiclists.get(mList.get(mList.size() - 1)) != null
+								&& eduTopiclists.get(mList.get(mList.size() - 1))
 								.getCreateDate() != null) {
 							getLocalData(1, String.valueOf(eduTopiclists.get(
-									mList.get(eduTopiclists.size() - 1))
+									mList.get(mList.size() - 1))
 									.getCreateDate()));
 						}
 						return;
@@ -402,7 +403,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 					System.out.println("data-1s" + mList.size());
 					try {
 						getEduListInfo(String.valueOf(eduTopiclists.get(
-								mList.get(eduTopiclists.size() - 1))
+								mList.get(mList.size() - 1))
 								.getCreateDate()));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -592,6 +593,8 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mAddIsOk = true;
+						eduHandler.sendEmptyMessage(33);
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -616,12 +619,8 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				try {
-					if (tempEduTopiclist != null) {
-						tempEduTopiclist.clear();
-					}
-					if (mTempList != null) {
-						mTempList.clear();
-					}
+					LinkedHashMap<String, EduTopicList> tempEduTopiclist = new LinkedHashMap<String, EduTopicList>();
+					ArrayList<String> mTempList = new ArrayList<String>();
 					JSONArray json = result.getJSONArray("topicList");
 					if (json != null && json.length() > 0) {
 						for (int i = 0; i < json.length(); i++) {
@@ -669,7 +668,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 							edulist.setUploaded(1);
 							edulist.setUnfold(0);
 							JSONArray likelist = jsonList
-									.getJSONArray("eduLikeList");
+									.optJSONArray("eduLikeList");
 							ArrayList<EduLikeList> arrEdulike = new ArrayList<EduLikeList>();
 							if (likelist != null && likelist.length() > 0) {
 								for (int index = 0; index < likelist.length(); index++) {
@@ -693,12 +692,12 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 							edulist.setEduLike(arrEdulike);
 							ArrayList<EduShareList> arrEdushare = new ArrayList<EduShareList>();
 							JSONArray sharelist = jsonList
-									.getJSONArray("eduShareList");
+									.optJSONArray("eduShareList");
 							if (sharelist != null && sharelist.length() > 0) {
 								System.out.println("data-网络分享数据"
 										+ sharelist.length());
 							}
-							for (int index = 0; index < sharelist.length(); index++) {
+							for (int index = 0; sharelist != null && index < sharelist.length(); index++) {
 								JSONObject repshare = sharelist
 										.optJSONObject(index);
 								EduShareList edushare = new EduShareList();
@@ -720,7 +719,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 							edulist.setEduShare(arrEdushare);
 							ArrayList<EduReplyList> arrEudRep = new ArrayList<EduReplyList>();
 							JSONArray replaylist = jsonList
-									.getJSONArray("eduReplyList");
+									.optJSONArray("eduReplyList");
 							if (replaylist != null && replaylist.length() > 0) {
 								for (int index = 0; index < replaylist.length(); index++) {
 									JSONObject repobj = replaylist
@@ -762,6 +761,8 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 					mAddIsOk = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAddIsOk = true;
+					eduHandler.sendEmptyMessage(33);
 				}
 			}
 		}).start();
@@ -825,7 +826,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 					JSONObject json = new JSONObject();
 					try {
 						json.put("creator", edur_index.getCreator());
-						json.put("replyID", edur_index.getReplyPID());
+						json.put("replyID", edur_index.getReplyID());
 						json.put("creatorName", edur_index.getCreatorName());
 					} catch (JSONException e) {
 						e.printStackTrace();
