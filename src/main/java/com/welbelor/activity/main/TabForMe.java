@@ -125,7 +125,10 @@ public class TabForMe extends BaseActivity implements View.OnClickListener{
 					if(!TextUtils.isEmpty(strcardid) && !strcardid.equals("null")){
 						xuexincardid=StudentID;
 						userInfo.setUid(StudentID);
-						userInfo=  DBServiceUser.getUserProfileByUid(mContext, StudentID);
+						UserInfo profile=  DBServiceUser.getUserProfileByUid(mContext, StudentID);
+						if(profile!=null){
+							userInfo=profile;
+						}
 						userInfo.setCardID(myStudentlist.get(i).getCardID());
 						myuserinfo.add(userInfo);
 					} 
@@ -134,7 +137,7 @@ public class TabForMe extends BaseActivity implements View.OnClickListener{
 			}
 			
 			UserInfo myinfo=  DBServiceUser.getUserProfileByUid(mContext, WelbelorUtils.getUid(mContext));
-			if(StringUtils.isNotEmpty(myinfo.getCardID())){
+			if(myinfo!=null && StringUtils.isNotEmpty(myinfo.getCardID())){
 				xuexincardid=WelbelorUtils.getUid(this);
 				myuserinfo.add(myinfo);
 			}
