@@ -44,7 +44,7 @@ public class PostMain extends BaseActivity implements View.OnClickListener,Custo
 	private CustomListView mListView;
 	/**
 	 * mArrList backs the adapter and is changed only on the main thread. The worker thread fills
-	 * mArrListTemp, and case 1 copies it across.
+	 * its own list and passes it in the code 1 message, and case 1 copies it across.
 	 */
 	private ArrayList<PostBar> mArrList = new ArrayList<PostBar>();
 	private ArrayList<PostBar> mArrListTemp = new ArrayList<PostBar>();
@@ -64,10 +64,11 @@ public class PostMain extends BaseActivity implements View.OnClickListener,Custo
 			/*刷新数据成功*/
 			case 1:
 				mListView.setRefreshComplete();
-				if(mArrListTemp.size()>0){
+				ArrayList<PostBar> mArrListNew = (ArrayList<PostBar>) msg.obj;
+				if(mArrListNew.size()>0){
 					// This appends rather than replaces, so a refresh that wants a fresh list must
 					// call clear() before fetching.
-					mArrList.addAll(mArrListTemp);
+					mArrList.addAll(mArrListNew);
 					mPostAdatper.notifyDataSetChanged();
 				}
 				if(mPrgdialog!=null)
@@ -206,6 +207,7 @@ public class PostMain extends BaseActivity implements View.OnClickListener,Custo
 				// Lines are rejoined with CRLF. The JSON parser ignores this whitespace.
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String Success = jsObject.getString("success");
 			if (Success.equals("true")) {
@@ -213,6 +215,7 @@ public class PostMain extends BaseActivity implements View.OnClickListener,Custo
 				// item therefore fails the whole load with code 2.
 				JSONArray jsonarrAll = new JSONArray(jsObject
 						.optString("result"));
+				ArrayList<PostBar> mArrListNew = new ArrayList<PostBar>();
 				for (int i = 0; i < jsonarrAll.length(); i++) {
 					PostBar mpostbarObject = new PostBar();
 					JSONObject jsonob = new JSONObject(
@@ -240,13 +243,16 @@ public class PostMain extends BaseActivity implements View.OnClickListener,Custo
 					mpostbarObject.setCountnew(jsonob.optInt("countNew"));//新贴数量
 					mpostbarObject.setUername(jsonob.optString("username"));//贴吧创始人
 					mpostbarObject.setIsOwner(jsonob.optInt("isOwner"));//是否是贴吧创始人 0否,1是
-					mArrListTemp.add(mpostbarObject);
+					mArrListNew.add(mpostbarObject);
 				}
 				// Code 1 is posted only after every item has been added, so the handler never
 				// copies a half-built list.
 				Message msg = Message.obtain();
 				msg.what = 1;
+				msg.obj = mArrListNew;
 				handler_post.sendMessage(msg);
+			} else {
+				handler_post.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
