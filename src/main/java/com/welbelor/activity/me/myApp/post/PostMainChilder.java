@@ -235,7 +235,7 @@ public class PostMainChilder extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Returns the list to the top every time the screen resumes.
-		mListView.scrollTo(0, 0);
+		mListView.setSelection(0);
 	}
 	@Override
 	protected void onPause() {
@@ -248,6 +248,9 @@ public class PostMainChilder extends BaseActivity implements
 		// activity is destroyed.
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (mPostMainQueue != null) {
+			mPostMainQueue.stop();
 		}
 	}
 	private void initRigister() {
@@ -433,6 +436,7 @@ public class PostMainChilder extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // 初始化
+				arrListTemp.addAll((ArrayList<TopicListPost>) msg.obj);
 				tv_addMore.setVisibility(View.GONE);
 				pb_addMore.setVisibility(View.GONE);
 
@@ -461,7 +465,10 @@ public class PostMainChilder extends BaseActivity implements
 			case 2: // 请求失败
 				if (prgdialog != null)
 					prgdialog.dismiss();
-
+				if (msg.arg1 == 1) {
+					tv_addMore.setText("加载更多数据");
+					isadd = true;
+				}
 				break;
 			case 5:
 				menuone.setVisibility(View.VISIBLE);
@@ -525,6 +532,8 @@ public class PostMainChilder extends BaseActivity implements
 	 */
 	private void getData(final int type) {
 		// Shows a loading dialog and reloads the given type from page 1 on a background thread.
+		if (prgdialog != null)
+			prgdialog.dismiss();
 		prgdialog = DialogTools.createLoadingDialog(this, "数据加载中...");
 		prgdialog.show();
 		// This runs before threadgetdata reads page, so every getData call restarts from page 1.
@@ -563,8 +572,9 @@ public class PostMainChilder extends BaseActivity implements
 	 */
 	private void gettopiclsInfo(boolean isEssence,boolean isNewTopic,boolean isNewReply,int page) {
 		// Runs on a worker thread. It posts form fields to barFindTopicList, fills topiclschildren
-		// and arrListTemp, and then reports back to the handler with message 1 or 2.
+		// and a local topic list, and then reports back to the handler with message 1 or 2.
 		String sTotal = "";
+		ArrayList<TopicListPost> topicList = new ArrayList<TopicListPost>();
 		try {
 			URL url = new URL(HttpRequestUrl.barFindTopicList);
 			URLConnection url_conn = url.openConnection();
@@ -587,6 +597,7 @@ public class PostMainChilder extends BaseActivity implements
 				// Lines are rejoined with CRLF. JSON parsing ignores this whitespace.
 				sTotal += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotal);
 			String success = jsObject.optString("success");
 
@@ -623,7 +634,7 @@ public class PostMainChilder extends BaseActivity implements
 					topicls.setCountReply(json.optInt("countReply"));
 					topicls.setCreateDate(json.optString("createDate"));
 					
-					arrListTemp.add(topicls);
+					topicList.add(topicls);
 					System.out.println("data-f名称"+topicls.getTopicTitle()+"/"+topicls.getNewReplyDate());
 				}
 				topiclschildren.setTopicArr(arrList);
@@ -632,13 +643,15 @@ public class PostMainChilder extends BaseActivity implements
 			// and the handler only refreshes the adapter.
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.obj = topicList;
 			handler_postchildren.sendMessage(msg);
 		} catch (Exception e) {
-			// Any network or JSON failure sends message 2, which only dismisses the dialog and
-			// leaves the list as it was.
+			// Any network or JSON failure sends message 2, which dismisses the dialog, restores the
+			// footer and leaves the list as it was.
 			e.printStackTrace();
 			Message msg = Message.obtain();
 			msg.what = 2;
+			msg.arg1 = 1;
 			handler_postchildren.sendMessage(msg);
 		}
 	}
@@ -694,6 +707,9 @@ public class PostMainChilder extends BaseActivity implements
 			try {
 				// 此response里面就是请求并返回的数据
 				JSONObject jsObject = new JSONObject(response);
+				if (!"true".equals(jsObject.optString("success"))) {
+					handler_postchildren.sendEmptyMessage(2);
+				}
 				if (jsObject.getString("success").equals("true")) {
 					JSONObject jsobject = (JSONObject)jsObject.getJSONObject("result");
 					// The status returned by the server decides postettentionState, not the value
@@ -763,6 +779,8 @@ public class PostMainChilder extends BaseActivity implements
 		if (firstVisibleItem + visibleItemCount == totalItemCount
 				&& totalItemCount > 0) {
 			isLastRow = true; // 滑动到最后Item
+		} else {
+			isLastRow = false;
 		}
 	}
 	
