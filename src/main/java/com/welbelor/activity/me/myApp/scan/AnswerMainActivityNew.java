@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -64,6 +65,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.opencv.android.Utils;
@@ -466,6 +468,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		try {
 			String sign = Md5.getMD5Str("type=scanImg&suffix=jpg" + CommonData.keywords);
 			DefaultHttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 			HttpPost post = new HttpPost(new URI(CommonData.filemore + "fileserver/operate/batchimgupload"));
 			MultipartEntity entity = new MultipartEntity();
 			for (int i = 0; i < shortStr.length; i++) {
@@ -714,7 +717,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 			String sign = Md5.getMD5Str("operName=" + uid + "&platform=" + platform + "&version=" + version
 					+ CommonData.keywords);
 			JSONObject jsObject = new JSONObject(post(HttpRequestUrl.scanscores + "exam/scanscores", "operName=" + uid
-					+ "&answerResult=" + gson.toJson(map) + "&platform=" + platform + "&version=" + version
+					+ "&answerResult=" + URLEncoder.encode(gson.toJson(map), "utf-8") + "&platform=" + platform + "&version=" + version
 					+ "&sign=" + sign));
 			if ("true".equals(jsObject.optString("success"))) {
 				JSONObject result = new JSONObject(jsObject.optString("result"));
@@ -765,18 +768,25 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	private String post(String address, String body) throws Exception {
 		URLConnection connection = new URL(address).openConnection();
 		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(10000);
 		connection.setDoOutput(true);
-		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
-		out.write(body);
-		out.close();
-		BufferedReader l_reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
-		StringBuilder sTotalString = new StringBuilder();
-		String sCurrentLine;
-		while ((sCurrentLine = l_reader.readLine()) != null) {
-			sTotalString.append(sCurrentLine).append("\r\n");
+		try {
+			try (OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8")) {
+				out.write(body);
+			}
+			StringBuilder sTotalString = new StringBuilder();
+			try (BufferedReader l_reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"))) {
+				String sCurrentLine;
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString.append(sCurrentLine).append("\r\n");
+				}
+			}
+			return sTotalString.toString();
+		} finally {
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 		}
-		l_reader.close();
-		return sTotalString.toString();
 	}
 
 	private native void webChromeClient();
