@@ -40,6 +40,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -529,10 +530,14 @@ public class ScanAnswerShow extends BaseActivity implements View.OnClickListener
 					//发广播
 					Intent intent = new Intent("com.welbelor.scan.branch");
 					sendBroadcast(intent);
+					if (mDialog != null)
+						mDialog.dismiss();
 					finish();
 				break;
 			case 5:
 				Toast.makeText(ScanAnswerShow.this, "二义性提交失败", Toast.LENGTH_SHORT).show();
+				if (mDialog != null)
+					mDialog.dismiss();
 				ScanAnswerShow.this.finish();
 				break;
 			}
@@ -584,6 +589,11 @@ public class ScanAnswerShow extends BaseActivity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isok = false;
+					Message msg = Message.obtain();
+					msg.what=2;
+					answer_handler.sendMessage(msg);
+					return;
 				}
 				Message msg = Message.obtain();
 				msg.what=1;
@@ -629,6 +639,7 @@ public class ScanAnswerShow extends BaseActivity implements View.OnClickListener
 		map.put("xuexinid", welbelor);
 		Map<String, String> score = new HashMap<String, String>();
 		for (int s = 0; s < answers.length; s++) {
+			if (answers[s].length() == 0) continue;
 			String[] str_arr = answers[s].split(",");
 			score.put(str_arr[0], str_arr[1]);
 		}
@@ -649,11 +660,12 @@ public class ScanAnswerShow extends BaseActivity implements View.OnClickListener
 			URL url = new URL(scanscores);
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
 			connection.setDoOutput(true);
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 			String sign;
 			sign = Md5.getMD5Str("operName="+WelbelorUtils.getUid(mContext)+"&platform="+WelbelorUtils.getPlatForm(this)+"&version="+WelbelorUtils.getVer(this)+CommonData.keywords);
-			out.write("operName="+WelbelorUtils.getUid(mContext)+"&answerResult="+jsonAll+"&platform="+WelbelorUtils.getPlatForm(this)+"&version="+WelbelorUtils.getVer(this)+"&sign="+sign);
+			out.write("operName="+WelbelorUtils.getUid(mContext)+"&answerResult="+URLEncoder.encode(jsonAll, "utf-8")+"&platform="+WelbelorUtils.getPlatForm(this)+"&version="+WelbelorUtils.getVer(this)+"&sign="+sign);
 			out.flush();
 			out.close();
 			String sTotalString = "";
@@ -663,6 +675,7 @@ public class ScanAnswerShow extends BaseActivity implements View.OnClickListener
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String Success = jsObject.getString("success");
 			if (Success.equals("true")){
