@@ -202,6 +202,7 @@ public class ScanOverActivity extends BaseActivity implements View.OnClickListen
 				// After a re-confirmation, counts are rebuilt from the static maps and the
 				// need-confirm list is shown again.
 				initData();
+				initerrbutton();
 			}
 		}
 	}
