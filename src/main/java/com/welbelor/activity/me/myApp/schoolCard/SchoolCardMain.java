@@ -129,8 +129,10 @@ public class SchoolCardMain extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		mQueue = Volley.newRequestQueue(this);
-		mSchoolCardQueue = mQueue;
+		if (mSchoolCardQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+			mSchoolCardQueue = mQueue;
+		}
 		for (int i = 0; i < myuserinfo.size(); i++) {
 			if (myuserinfo.get(i).getUid().equals(xxID)) {
 				user = myuserinfo.get(i);
@@ -265,9 +267,12 @@ public class SchoolCardMain extends BaseActivity implements View.OnClickListener
 				if (Success.equals("true")) {
 					jsonitem = new JSONObject(jsObject.optString("result"));
 					handler_SchoolCardMain.sendEmptyMessage(1);
+				} else {
+					handler_SchoolCardMain.sendEmptyMessage(2);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler_SchoolCardMain.sendEmptyMessage(2);
 			}
 		}
 	};
@@ -377,7 +382,7 @@ public class SchoolCardMain extends BaseActivity implements View.OnClickListener
 		mouthspends.setText("0.00");
 		money.setText("0.00");
 		day_onlymoney.setText("0.00");
-		money.setText("0.00");
+		day_money.setText("0.00");
 	}
 
 	@Override
