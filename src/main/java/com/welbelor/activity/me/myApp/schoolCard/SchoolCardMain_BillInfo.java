@@ -203,8 +203,12 @@ public class SchoolCardMain_BillInfo extends BaseActivity implements View.OnClic
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 
 			JSONObject jsObject = new JSONObject(sTotalString);
