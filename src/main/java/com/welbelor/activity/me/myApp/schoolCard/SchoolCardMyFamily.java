@@ -138,8 +138,12 @@ public class SchoolCardMyFamily extends BaseActivity implements View.OnClickList
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			
 			JSONObject jsObject = new JSONObject(sTotalString);
