@@ -298,8 +298,12 @@ public class SchoolCardSeting extends BaseActivity implements View.OnClickListen
 			// 传说中的三层包装阿！
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			// sTotalString为返回的Json结果
 			JSONObject jsObject = new JSONObject(sTotalString);
@@ -352,8 +356,12 @@ public class SchoolCardSeting extends BaseActivity implements View.OnClickListen
 			// 传说中的三层包装阿！
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			// sTotalString为返回的Json结果
 			JSONObject jsObject = new JSONObject(sTotalString);
@@ -411,8 +419,12 @@ public class SchoolCardSeting extends BaseActivity implements View.OnClickListen
 			// 传说中的三层包装阿！
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			// sTotalString为返回的Json结果
 			JSONObject jsObject = new JSONObject(sTotalString);
