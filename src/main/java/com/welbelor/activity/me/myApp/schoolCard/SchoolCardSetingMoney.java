@@ -101,6 +101,8 @@ public class SchoolCardSetingMoney extends BaseActivity implements
 					getData(moneys);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(SchoolCardSetingMoney.this, "请输入整数金额",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -156,6 +158,7 @@ public class SchoolCardSetingMoney extends BaseActivity implements
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 			// sTotalString为返回的Json结果
 			JSONObject jsObject = new JSONObject(sTotalString);
 			if (jsObject.getString("success").equals("true")) {
@@ -197,6 +200,13 @@ public class SchoolCardSetingMoney extends BaseActivity implements
 						finish();
 					}
 				}, 1000);
+				break;
+			case 2:
+				if (prgdialog != null) {
+					prgdialog.dismiss();
+				}
+				Toast.makeText(SchoolCardSetingMoney.this, "设置失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
