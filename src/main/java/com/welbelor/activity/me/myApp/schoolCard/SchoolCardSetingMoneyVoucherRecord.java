@@ -234,6 +234,9 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 				break;
 				
 			case 2:
+				tv_addMore.setVisibility(View.GONE);
+				pb_addMore.setVisibility(View.GONE);
+				isadd = !arrList.isEmpty();
 				if(prgdialog != null)
 				{
 					prgdialog.dismiss();
@@ -254,6 +257,8 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 	 */
 	private void getinfo(long time)
 	{
+		OutputStreamWriter out = null;
+		BufferedReader l_reader = null;
 		try 
 		{
 			URL url = new URL(HttpRequestUrl.RechargeLog);
@@ -261,7 +266,7 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 			rulConnection.setConnectTimeout(10000);
 			rulConnection.setDoOutput(true);
 
-			OutputStreamWriter out = new OutputStreamWriter(
+			out = new OutputStreamWriter(
 					rulConnection.getOutputStream(), "utf-8");
 			// The sign covers the same fields in the same order as parm, with CommonData.keywords
 			// appended in place of "&sign=...". Any change to parm's fields must be mirrored here.
@@ -285,7 +290,7 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 
 			l_urlStream = rulConnection.getInputStream();
 
-			BufferedReader l_reader = new BufferedReader(
+			l_reader = new BufferedReader(
 					new InputStreamReader(l_urlStream));
 
 			// readLine drops line terminators, so each line gets "\r\n" appended before the whole
@@ -335,6 +340,24 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 			Message msg = Message.obtain();
 			msg.what = 2;
 			handler_topup.sendMessage(msg);
+		}
+		finally
+		{
+			try
+			{
+				if (l_reader != null)
+				{
+					l_reader.close();
+				}
+				if (out != null)
+				{
+					out.close();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -391,10 +414,14 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		// totalItemCount includes the footer view. The flag stays set until a load consumes it.
+		// totalItemCount includes the footer view. The flag follows whether the last row is visible.
 		if(firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0)
 		{
 			isLastRow = true;
+		}
+		else
+		{
+			isLastRow = false;
 		}
 	}
 }
