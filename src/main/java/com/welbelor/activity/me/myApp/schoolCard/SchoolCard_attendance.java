@@ -48,7 +48,7 @@ public class SchoolCard_attendance extends FragmentActivity {
 	ArrayList<String> titleList = new ArrayList<String>();
 
 	/**
-	 * Static, shared by the grid taps and the pager swipes. It is reset to 0 on every resume.
+	 * Static, shared by the grid taps and the pager swipes. It is set to the current page on every resume.
 	 */
 	public static int index = 0; // 记录选中的item
 
@@ -73,7 +73,10 @@ public class SchoolCard_attendance extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		index = 0;
+		if (viewpager != null) {
+			index = viewpager.getCurrentItem();
+			handler_myVoucher.sendEmptyMessage(1);
+		}
 
 	}
 
