@@ -127,14 +127,18 @@ View.OnClickListener {
 
 				// The size is read from the name: the part after the first "_" is split on "X".
 				// For example "welbelor-a_640X480.jpg" gives width 640, and "480.jpg" minus its last
-				// 4 characters gives height 480. Any other suffix length makes Integer.valueOf
-				// throw.
+				// 4 characters gives height 480. A name outside that pattern keeps 320x320.
 				if (!TextUtils.isEmpty(url) && url.startsWith("welbelor-")) {
+					try {
 					String scale = url.split("_")[1];
 					width = (double) Integer.valueOf(scale.split("X")[0]).intValue();
 					String strHight = scale.split("X")[1];
 					String strSub = strHight.substring(0, strHight.length() - 4);
 					height = (double) Integer.valueOf(strSub).intValue();
+					} catch (RuntimeException e) {
+						width = 320.0;
+						height = 320.0;
+					}
 				}
 				else {
 					// The file is decoded only to read its size and is recycled straight after.
