@@ -90,13 +90,18 @@ public class EduDynamicFinal implements View.OnClickListener{
 						if(!TextUtils.isEmpty(url) && containsAny(url, "_")){
 							// Expects name_WIDTHXHEIGHT.ext with a four-character extension in the
 							// second "_" segment. "p_640X480.jpg" gives width 640 and, after
-							// dropping ".jpg", height 480. A segment without "X" or with a
-							// non-numeric part throws.
+							// dropping ".jpg", height 480. A name outside that pattern keeps the
+							// 320 x 320 default.
+							try {
 							String scale = url.split("_")[1];
 							width = (double) Integer.valueOf(scale.split("X")[0]).intValue();
 							String strHight = scale.split("X")[1];
 							String strSub = strHight.substring(0, strHight.length() - 4);
 							height = (double) Integer.valueOf(strSub).intValue();
+							} catch (RuntimeException e) {
+								width = 320.0;
+								height = 320.0;
+							}
 						}
 					}else{
 						Bitmap bmp = null;
