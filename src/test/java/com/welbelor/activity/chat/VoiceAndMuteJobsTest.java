@@ -121,6 +121,38 @@ public class VoiceAndMuteJobsTest extends ChatFixture {
 		assertTrue(!exists("select 1 from XS_MsgHistory where content=?", "\"李四\"已被你禁言"));
 	}
 
+	/** B8: in a class's students' group (cs), a long press on B's picture leaves the chat as it is (it threw). */
+	@Test
+	public void B8_longPressAPictureInTheStudentsGroup() throws Exception {
+		other = StandIn.device(server, b);
+		int classID = 900000 + 1000 * (int) (System.nanoTime() % 100) + ++classes;
+		String gid = "cs" + classID;
+		StandIn.classRole(server, a, classID, 1);
+		synchronized (server) {
+			server.groupMembers(gid).add(a);
+			server.groupMembers(gid).add(b);
+		}
+		startLoggedIn();
+		ChatActivity chat = chat(gid, "三年二班学生会", "groupChat");
+		Message m = new Message(gid + "@group.welbelor", Message.Type.groupchat);
+		m.setImage("120", "90", server.httpBase() + "fileserver/f/none.jpg", "");
+		other.sendPacket(m);
+		ListView lv = (ListView) chat.findViewById(R.id.mlistview);
+		host.until("B's picture in the chat", 10000, () -> picture(lv) != null);
+		assertTrue(picture(lv).performLongClick());
+	}
+
+	/** The picture shown on screen, or null. */
+	private static View picture(ListView lv) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View pic = lv.getChildAt(i).findViewById(R.id.iv_pic);
+			if (pic != null && pic.isShown()) {
+				return pic;
+			}
+		}
+		return null;
+	}
+
 	/** The device's storage, and a 440 Hz tone at its microphone. */
 	private static void microphone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
