@@ -772,6 +772,35 @@ public class ContactsMoreJobsTest {
 		assertEquals(null, dbRow("select 1 from XS_PubAccountList where accountid=?", "100003"));
 	}
 
+	/** C10: two accounts unfollowed one after the other, the second before the first's answer reaches the screen: both leave the list. */
+	@Test
+	public void C10_publicAccounts_twoUnfollowedQuickly() throws Exception {
+		for (String id : new String[] { "100002", "100003" }) {
+			String f = "xuexinid=" + a + "&publicID=" + id + "&" + StandIn.PV;
+			StandIn.post(server, "gz/followPU", f, f);
+		}
+		Activity main = logIn();
+		host.until("the followed accounts loaded", 20000, () -> dbRow("select count(*) n from XS_PubAccountList").optInt("n") == 2);
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("both listed", 5000, () -> shownRow(lv, "海珠区教育局") != null && shownRow(lv, "家庭教育指南") != null);
+		View second = shownRow(lv, "家庭教育指南");
+		unfollowUnseen(shownRow(lv, "海珠区教育局"), "100002");
+		unfollowUnseen(second, "100003");
+		host.until("both gone from the list", 5000, () -> shownRow(lv, "海珠区教育局") == null && shownRow(lv, "家庭教育指南") == null);
+	}
+
+	/** A long press on the row unfollows its account; waits for the server and the app's thread, the screen not yet told. */
+	private void unfollowUnseen(View row, String id) throws Exception {
+		row.performLongClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && followedByA().containsKey(id); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(1000); // the app's thread ends after the server's answer
+	}
+
 	/** C9: what the owner changes on the card reaches a member's app by the group notices: the name, a member added and removed, a nick, the owner. */
 	@Test
 	public void C9_groupCardChanges_reachAMembersApp() throws Exception {
