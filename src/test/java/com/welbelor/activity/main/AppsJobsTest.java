@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -672,6 +673,36 @@ public class AppsJobsTest {
 		} finally {
 			other.disconnect();
 		}
+	}
+
+	/** H6: two pictures ticked in a folder, then back to the folders and 完成 there: both are saved and handed back. */
+	@Test
+	public void H6_pickImages_doneOnTheFolderList() throws Exception {
+		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		MediaStoreImages.rows.clear();
+		MediaStoreImages.rows.add(new Object[] { "1", "c", "Camera", picture(camera, "a.jpg", 800, 600, Color.RED).getPath() });
+		MediaStoreImages.rows.add(new Object[] { "2", "c", "Camera", picture(camera, "b.jpg", 600, 800, Color.BLUE).getPath() });
+		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+		ActivityController<ImageScanActivity> folderList = Robolectric.buildActivity(ImageScanActivity.class,
+				new Intent(Host.app(), ImageScanActivity.class)).setup();
+		ImageScanActivity scan = folderList.get();
+		GridView folders = (GridView) scan.findViewById(R.id.main_grid);
+		folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+		folderList.pause().stop();
+		ImageGridActivity grid = (ImageGridActivity) host.start(shadowOf(scan).getNextStartedActivityForResult().intent);
+		GridView photos = (GridView) grid.findViewById(R.id.gridview);
+		for (int i = 0; i < 2; i++) {
+			photos.getAdapter().getView(i, null, photos).findViewById(R.id.isselected).performClick();
+		}
+		Host.click(grid.findViewById(R.id.tv_publicNumber_back));
+		folderList.restart().resume();
+		TextView done = (TextView) scan.findViewById(R.id.tv_publicNumber_Right);
+		assertEquals("完成(2张)", done.getText().toString());
+		Host.click(done);
+		host.until("the pictures are saved", 10000, scan::isFinishing);
+		ArrayList<String> saved = shadowOf(scan).getResultIntent().getStringArrayListExtra("imagesListaddress");
+		assertEquals(2, saved.size());
+		assertTrue(new File(saved.get(1)).isFile());
 	}
 
 	/**
