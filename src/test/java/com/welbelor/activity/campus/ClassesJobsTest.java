@@ -597,6 +597,25 @@ public class ClassesJobsTest {
 		assertTrue(!server.groupMembers("cp" + id).contains(b));
 	}
 
+	/** D11's error path: the removal fails (the servers can't be reached): said so, and the parent stays listed. */
+	@Test
+	public void D11_aFailedRemovalKeepsTheParentListed() throws Exception {
+		String id = newClass(a, "向日葵班");
+		StandIn.joined(server, b, a, id, false);
+		Activity parents = members(campusHome(startLoggedIn()), 0);
+		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		server.httpDown(true);
+		try {
+			onMember(lv, "李四", 0);
+			host.until("the failure said", 10000, () -> "移除失败！".equals(toast()));
+		} finally {
+			server.httpDown(false);
+		}
+		assertNotNull(row(lv, "李四"));
+		assertTrue(server.classMembers(id).contains(b));
+	}
+
 	/** D11: the circle owner makes a member an admin, then hands the circle over to them. */
 	@Test
 	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
