@@ -916,4 +916,27 @@ public class ContactsMoreJobsTest {
 		});
 		assertEquals(java.util.Map.of("100003", true), followedByA());
 	}
+
+	/** C10's error path: the message setting can't be changed (the servers can't be reached): the wait ends, the setting stays. */
+	@Test
+	public void C10_error_aFailedMessageSettingEndsTheWait() throws Exception {
+		String f = "xuexinid=" + a + "&publicID=100002&" + StandIn.PV;
+		StandIn.post(server, "gz/followPU", f, f);
+		logIn();
+		host.until("the followed account loaded", 20000, () -> dbRow("select 1 from XS_PubAccountList where accountid=?", "100002") != null);
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo.class);
+		i.putExtra("pnID", "100002");
+		i.putExtra("pnName", "海珠区教育局");
+		i.putExtra("intotype", 0);
+		Activity detail = host.start(i);
+		host.until("its introduction", 10000, () -> Host.visibleText(detail.getWindow().getDecorView()).contains("海珠区教育资讯与通知"));
+		server.httpDown(true);
+		try {
+			Host.click(detail.findViewById(R.id.pub_new_msg_style));
+			host.until("the wait ends", 10000, () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.httpDown(false);
+		}
+		assertEquals(java.util.Map.of("100002", true), followedByA());
+	}
 }
