@@ -56,13 +56,8 @@ public class ModifyGroupNameActivity extends BaseActivity {
 		sign_input_box.setHint("输入不能多于8个汉字");
 		
 		if (!TextUtils.isEmpty(signture)) {
-			// A name longer than num is shown as its first num characters plus "...", so a
-			// 10-character name shows 8 characters and then "...".
-			if (signture.length() > num) {
-				sign_input_box.setText(signture.substring(0, num)+"...");
-			} else {
-				sign_input_box.setText(signture);
-			}
+			// The whole name is shown, even when it is longer than num characters.
+			sign_input_box.setText(signture);
 		}
 		
 		back_new_nick_btn.setOnClickListener(new View.OnClickListener() {
@@ -114,10 +109,10 @@ public class ModifyGroupNameActivity extends BaseActivity {
             	selectionEnd = sign_input_box.getSelectionEnd();
             	// temp is never null here, because onTextChanged always runs before
             	// afterTextChanged for the same edit.
-            	if (temp.length() > num) {
-            		// The text is over num, so this drops the character just before the cursor
-            		// through the end of the selection. The trimmed text is then put back with the
-            		// cursor at the old selection end.
+            	if (temp.length() > num && selectionStart > 0) {
+            		// The text is over num and the cursor after the start, so this drops the
+            		// character just before the cursor through the end of the selection. The
+            		// trimmed text is then put back with the cursor at the old selection end.
             		s.delete(selectionStart - 1,selectionEnd);
             		int tempSelection = selectionEnd;
             		sign_input_box.setText(s);
