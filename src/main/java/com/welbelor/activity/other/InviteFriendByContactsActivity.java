@@ -504,6 +504,9 @@ public class InviteFriendByContactsActivity extends BaseActivity {
             } else {
                 toast("学信已被禁止权限或通讯录没有联系人，可在手机管家或手机设置-权限管理重新授权。");
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             try {
                 // The change check only passes when both strings are non-empty and equal. In that
                 // case existing matches are requested instead of uploading again.
