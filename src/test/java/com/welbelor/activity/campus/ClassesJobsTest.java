@@ -509,6 +509,21 @@ public class ClassesJobsTest {
 		assertEquals("读书社", DBServiceSns.find_XS_Topic_Group(card, id).getClassName());
 	}
 
+	/** D5: an introduction longer than the editor's 32 characters, saved unchanged, is handed back whole. */
+	@Test
+	public void D5_aLongIntroductionSavedUnchanged_isKeptWhole() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		String intro = "One book a week, talked over on Friday evenings.";
+		StandIn.post(server, "sns/updatesns", "xuexinid=" + a + "&snsID=" + id + "&introduction=" + intro + "&" + PV,
+				"xuexinid=" + a + "&" + PV);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		Host.click(card.findViewById(R.id.pre_jieshao_style_base));
+		Activity editor = host.next(5000);
+		Host.click(editor.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(editor.isFinishing());
+		assertEquals(intro, shadowOf(editor).getResultIntent().getStringExtra("jieshao_input_box"));
+	}
+
 	private JSONObject circle(String id) {
 		try {
 			String f = "snsID=" + id + "&" + PV;
