@@ -649,6 +649,25 @@ public class ClassesJobsTest {
 		assertEquals(2, role(id, a));
 	}
 
+	/** D11: a removal the servers can't be reached for leaves the member listed. */
+	@Test
+	public void D11_aRemovalThatFails_leavesTheMemberListed() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		StandIn.joined(server, b, a, id, true);
+		Activity members = members(campusHome(startLoggedIn()), -1);
+		ListView lv = (ListView) members.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		server.httpDown(true);
+		try {
+			onMember(lv, "李四", 0);
+			host.run(2000);
+		} finally {
+			server.httpDown(false);
+		}
+		assertNotNull("B still listed", row(lv, "李四"));
+		assertTrue(server.snsMembers(id).contains(b));
+	}
+
 	/** D11: the class owner mutes a parent in the parents' chat: marked, kept, and the parent is told. */
 	@Test
 	public void D11_classOwnerMutesAParent() throws Exception {
