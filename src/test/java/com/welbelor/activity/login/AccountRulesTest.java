@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.welbelor.R;
+import com.welbelor.activity.login.findPsw.FindPasswordFromEmailActivity;
 import com.welbelor.activity.login.findPsw.FindPwByPhoneActivity;
 import com.welbelor.activity.login.register.ComplateOverInfo;
 import com.welbelor.activity.login.register.ComplateUserInfo;
@@ -118,6 +119,15 @@ public class AccountRulesTest {
 		click(proving, R.id.getvcode);
 		waitFor("the refusal", () -> "手机号已经被绑定".equals(dialog()));
 		assertEquals("no code goes out", sent, server.outbox().size());
+	}
+
+	@Test
+	public void A8_anEmailWithAPlusOfNoAccount_isRefused() {
+		FindPasswordFromEmailActivity byEmail = launch(FindPasswordFromEmailActivity.class);
+		type(byEmail, R.id.mResetContent, "li.si+class3@school.example.org");
+		click(byEmail, R.id.mResetPassword);
+		waitFor("the refusal", () -> "邮箱无效，请检查后重新输入邮箱地址".equals(dialog()));
+		assertFalse(started(FindPasswordLidentifyCodeActivity.class));
 	}
 
 	@Test
