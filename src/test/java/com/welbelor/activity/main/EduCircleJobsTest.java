@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,6 +225,23 @@ public class EduCircleJobsTest {
 		host.run(2000);
 		assertTrue("the stored page shows", shown(again) >= 10);
 		host.until("the stored newest topic shown", 5000, () -> row(again, "刚发的新话题") != null);
+	}
+
+	/** F1: offline, with no topic stored and the feed's load failed, the end of the empty list is reached without a crash. */
+	@Test
+	public void F1_offlineWithNoStoredTopics_theListsEndDoesNotCrash() throws Exception {
+		post(b, "话题", 1);
+		TabForDynamic first = startOnFeed();
+		host.until("the feed loaded", 20000, () -> shown(first) > 0);
+		BaseDBService.getInstance(Host.app()).execSQL("delete from EduCircle_Topics");
+		server.httpDown(true);
+		TabForDynamic feed = restart();
+		host.run(2000);
+		assertEquals(0, shown(feed));
+		shadowOf((ConnectivityManager) feed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		scrollToEnd(feed);
+		host.run(500);
+		assertEquals(0, shown(feed));
 	}
 
 	/** The shown TextView under root whose text holds s, or null. */
