@@ -231,6 +231,7 @@ public class SchoolCardItemFragment extends Fragment {
 			while ((sCurrentLine = l_reader.readLine()) != null) {
 				sTotalString += sCurrentLine + "\r\n";
 			}
+			l_reader.close();
 
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String Success = jsObject.getString("success");
