@@ -218,6 +218,26 @@ public class SchoolCardJobsTest {
 		host.until("the card screen's new limit", 10000, () -> "40.00".equals(MeTab.text(card, R.id.day_money)));
 	}
 
+	/** A daily limit the server cannot take: the wait ends with 设置失败, and the limit screen stays. */
+	@Test
+	public void dailyLimit_notSaved_theFailureIsTold() throws Exception {
+		String child = childWithCard("balance=80&quotaDaily=30");
+		Activity set = from(cardScreen(), R.id.setting, "SchoolCardSeting");
+		host.until("the limit", 10000, () -> "30".equals(MeTab.text(set, R.id.dayMoney)));
+		Activity limit = from(set, R.id.money_setting, "SchoolCardSetingMoney");
+		((EditText) limit.findViewById(R.id.money)).setText("40");
+		server.httpDown(true);
+		try {
+			Host.click(limit.findViewById(R.id.tv_publicNumber_Right));
+			host.until("the failure told", 10000, () -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.httpDown(false);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(limit.isFinishing());
+		assertEquals(30, settings(child).optDouble("quotaDaily"), 0);
+	}
+
 	/** The recharge screen from the card screen, 50元 picked as the amount, then 支付宝支付. */
 	private Activity payFifty(Activity card) {
 		Activity pay = from(card, R.id.topup, "SchoolCardMainVoucher");
