@@ -369,6 +369,32 @@ public class SchoolCardJobsTest {
 		assertTrue(MeTab.holds(MeTab.row(lv, "+1.00"), "王老师"));
 	}
 
+	/** 充值记录's next page not to be had: the footer's spinner goes, and a later scroll to the end loads it. */
+	@Test
+	public void rechargeLog_nextPageFailed_loadedOnTheNextScroll() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=0");
+		for (int i = 1; i <= 21; i++) {
+			MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=" + i + "&operator=王老师");
+			Thread.sleep(2);
+		}
+		Activity log = from(cardScreen(), R.id.expense_ll, "SchoolCardSetingMoneyVoucherRecord");
+		ListView lv = (ListView) log.findViewById(R.id.lv_listview);
+		host.until("the first page", 10000, () -> lv.getAdapter().getCount() == 21);
+		lv.setSelection(20);
+		host.run(200);
+		server.httpDown(true);
+		try {
+			((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			host.until("the spinner gone", 10000, () -> log.findViewById(R.id.pbLoadMore).getVisibility() == View.GONE);
+		} finally {
+			server.httpDown(false);
+		}
+		lv.setSelection(20);
+		host.run(200);
+		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
+	}
+
 	/** A card opened by the school while the app runs: the bindCard notice reloads the profile, and 校园卡 opens it. */
 	@Test
 	public void cardIssuedWhileOnline_theNoticeBringsItIn() throws Exception {
