@@ -509,6 +509,21 @@ public class ClassesJobsTest {
 		assertEquals("读书社", DBServiceSns.find_XS_Topic_Group(card, id).getClassName());
 	}
 
+	/** D5: an introduction longer than the editor's 32 characters, saved unchanged, is handed back whole. */
+	@Test
+	public void D5_aLongIntroductionSavedUnchanged_isKeptWhole() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		String intro = "One book a week, talked over on Friday evenings.";
+		StandIn.post(server, "sns/updatesns", "xuexinid=" + a + "&snsID=" + id + "&introduction=" + intro + "&" + PV,
+				"xuexinid=" + a + "&" + PV);
+		Activity card = ownCard(campusHome(startLoggedIn()), "读书会");
+		Host.click(card.findViewById(R.id.pre_jieshao_style_base));
+		Activity editor = host.next(5000);
+		Host.click(editor.findViewById(R.id.tv_publicNumber_Right));
+		assertTrue(editor.isFinishing());
+		assertEquals(intro, shadowOf(editor).getResultIntent().getStringExtra("jieshao_input_box"));
+	}
+
 	private JSONObject circle(String id) {
 		try {
 			String f = "snsID=" + id + "&" + PV;
@@ -597,6 +612,25 @@ public class ClassesJobsTest {
 		assertTrue(!server.groupMembers("cp" + id).contains(b));
 	}
 
+	/** D11's error path: the removal fails (the servers can't be reached): said so, and the parent stays listed. */
+	@Test
+	public void D11_aFailedRemovalKeepsTheParentListed() throws Exception {
+		String id = newClass(a, "向日葵班");
+		StandIn.joined(server, b, a, id, false);
+		Activity parents = members(campusHome(startLoggedIn()), 0);
+		ListView lv = (ListView) parents.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		server.httpDown(true);
+		try {
+			onMember(lv, "李四", 0);
+			host.until("the failure said", 10000, () -> "移除失败！".equals(toast()));
+		} finally {
+			server.httpDown(false);
+		}
+		assertNotNull(row(lv, "李四"));
+		assertTrue(server.classMembers(id).contains(b));
+	}
+
 	/** D11: the circle owner makes a member an admin, then hands the circle over to them. */
 	@Test
 	public void D11_circleOwnerSetsAnAdmin_thenHandsTheCircleOver() throws Exception {
@@ -613,6 +647,25 @@ public class ClassesJobsTest {
 		host.until("handed over", 10000, () -> "设置群主成功".equals(toast()));
 		assertEquals(9, role(id, b));
 		assertEquals(2, role(id, a));
+	}
+
+	/** D11: a removal the servers can't be reached for leaves the member listed. */
+	@Test
+	public void D11_aRemovalThatFails_leavesTheMemberListed() throws Exception {
+		String id = newCircle(a, "读书会", 0);
+		StandIn.joined(server, b, a, id, true);
+		Activity members = members(campusHome(startLoggedIn()), -1);
+		ListView lv = (ListView) members.findViewById(R.id.munbermanager);
+		host.until("B listed", 10000, () -> row(lv, "李四") != null);
+		server.httpDown(true);
+		try {
+			onMember(lv, "李四", 0);
+			host.run(2000);
+		} finally {
+			server.httpDown(false);
+		}
+		assertNotNull("B still listed", row(lv, "李四"));
+		assertTrue(server.snsMembers(id).contains(b));
 	}
 
 	/** D11: the class owner mutes a parent in the parents' chat: marked, kept, and the parent is told. */

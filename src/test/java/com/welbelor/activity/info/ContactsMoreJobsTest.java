@@ -772,6 +772,35 @@ public class ContactsMoreJobsTest {
 		assertEquals(null, dbRow("select 1 from XS_PubAccountList where accountid=?", "100003"));
 	}
 
+	/** C10: two accounts unfollowed one after the other, the second before the first's answer reaches the screen: both leave the list. */
+	@Test
+	public void C10_publicAccounts_twoUnfollowedQuickly() throws Exception {
+		for (String id : new String[] { "100002", "100003" }) {
+			String f = "xuexinid=" + a + "&publicID=" + id + "&" + StandIn.PV;
+			StandIn.post(server, "gz/followPU", f, f);
+		}
+		Activity main = logIn();
+		host.until("the followed accounts loaded", 20000, () -> dbRow("select count(*) n from XS_PubAccountList").optInt("n") == 2);
+		Host.click(contacts(main).findViewById(R.id.rl_public));
+		Activity list = host.next(5000);
+		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		host.until("both listed", 5000, () -> shownRow(lv, "海珠区教育局") != null && shownRow(lv, "家庭教育指南") != null);
+		View second = shownRow(lv, "家庭教育指南");
+		unfollowUnseen(shownRow(lv, "海珠区教育局"), "100002");
+		unfollowUnseen(second, "100003");
+		host.until("both gone from the list", 5000, () -> shownRow(lv, "海珠区教育局") == null && shownRow(lv, "家庭教育指南") == null);
+	}
+
+	/** A long press on the row unfollows its account; waits for the server and the app's thread, the screen not yet told. */
+	private void unfollowUnseen(View row, String id) throws Exception {
+		row.performLongClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		for (int i = 0; i < 100 && followedByA().containsKey(id); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(1000); // the app's thread ends after the server's answer
+	}
+
 	/** C9: what the owner changes on the card reaches a member's app by the group notices: the name, a member added and removed, a nick, the owner. */
 	@Test
 	public void C9_groupCardChanges_reachAMembersApp() throws Exception {
@@ -886,5 +915,28 @@ public class ContactsMoreJobsTest {
 			return d != null && d.isShowing() && holds(d.getWindow().getDecorView(), "不可以重复关注该公众号");
 		});
 		assertEquals(java.util.Map.of("100003", true), followedByA());
+	}
+
+	/** C10's error path: the message setting can't be changed (the servers can't be reached): the wait ends, the setting stays. */
+	@Test
+	public void C10_error_aFailedMessageSettingEndsTheWait() throws Exception {
+		String f = "xuexinid=" + a + "&publicID=100002&" + StandIn.PV;
+		StandIn.post(server, "gz/followPU", f, f);
+		logIn();
+		host.until("the followed account loaded", 20000, () -> dbRow("select 1 from XS_PubAccountList where accountid=?", "100002") != null);
+		android.content.Intent i = new android.content.Intent(Host.app(), com.welbelor.activity.info.pubAccount.PublicNumber_detailInfo.class);
+		i.putExtra("pnID", "100002");
+		i.putExtra("pnName", "海珠区教育局");
+		i.putExtra("intotype", 0);
+		Activity detail = host.start(i);
+		host.until("its introduction", 10000, () -> Host.visibleText(detail.getWindow().getDecorView()).contains("海珠区教育资讯与通知"));
+		server.httpDown(true);
+		try {
+			Host.click(detail.findViewById(R.id.pub_new_msg_style));
+			host.until("the wait ends", 10000, () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.httpDown(false);
+		}
+		assertEquals(java.util.Map.of("100002", true), followedByA());
 	}
 }

@@ -218,6 +218,26 @@ public class SchoolCardJobsTest {
 		host.until("the card screen's new limit", 10000, () -> "40.00".equals(MeTab.text(card, R.id.day_money)));
 	}
 
+	/** A daily limit the server cannot take: the wait ends with 设置失败, and the limit screen stays. */
+	@Test
+	public void dailyLimit_notSaved_theFailureIsTold() throws Exception {
+		String child = childWithCard("balance=80&quotaDaily=30");
+		Activity set = from(cardScreen(), R.id.setting, "SchoolCardSeting");
+		host.until("the limit", 10000, () -> "30".equals(MeTab.text(set, R.id.dayMoney)));
+		Activity limit = from(set, R.id.money_setting, "SchoolCardSetingMoney");
+		((EditText) limit.findViewById(R.id.money)).setText("40");
+		server.httpDown(true);
+		try {
+			Host.click(limit.findViewById(R.id.tv_publicNumber_Right));
+			host.until("the failure told", 10000, () -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.httpDown(false);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(limit.isFinishing());
+		assertEquals(30, settings(child).optDouble("quotaDaily"), 0);
+	}
+
 	/** The recharge screen from the card screen, 50元 picked as the amount, then 支付宝支付. */
 	private Activity payFifty(Activity card) {
 		Activity pay = from(card, R.id.topup, "SchoolCardMainVoucher");
@@ -347,6 +367,32 @@ public class SchoolCardJobsTest {
 		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
 		assertTrue(MeTab.holds(MeTab.row(lv, "+1.00"), "王老师"));
+	}
+
+	/** 充值记录's next page not to be had: the footer's spinner goes, and a later scroll to the end loads it. */
+	@Test
+	public void rechargeLog_nextPageFailed_loadedOnTheNextScroll() throws Exception {
+		MeTab.school(server, "card/issue", "xuexinid=" + a + "&balance=0");
+		for (int i = 1; i <= 21; i++) {
+			MeTab.school(server, "card/recharge", "xuexinid=" + a + "&amount=" + i + "&operator=王老师");
+			Thread.sleep(2);
+		}
+		Activity log = from(cardScreen(), R.id.expense_ll, "SchoolCardSetingMoneyVoucherRecord");
+		ListView lv = (ListView) log.findViewById(R.id.lv_listview);
+		host.until("the first page", 10000, () -> lv.getAdapter().getCount() == 21);
+		lv.setSelection(20);
+		host.run(200);
+		server.httpDown(true);
+		try {
+			((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			host.until("the spinner gone", 10000, () -> log.findViewById(R.id.pbLoadMore).getVisibility() == View.GONE);
+		} finally {
+			server.httpDown(false);
+		}
+		lv.setSelection(20);
+		host.run(200);
+		((AbsListView.OnScrollListener) log).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.until("the next page", 10000, () -> lv.getAdapter().getCount() == 22);
 	}
 
 	/** A card opened by the school while the app runs: the bindCard notice reloads the profile, and 校园卡 opens it. */
