@@ -110,65 +110,9 @@ public class FragmentForTx extends Fragment implements OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (IConfig.BROADCAST_LOGIN_ROSTER_SUCCESS.equals(action)) {
-				// This is a 500 ms debounce on the shared mTimer. A burst of roster broadcasts,
-				// and the initial load, collapse into one refresh.
-				synchronized (FragmentForTx.this) {
-					if (mTimer != null) {
-						try {
-							mTimer.cancel();
-						} catch (Exception e) {
-
-						}
-						mTimer = null;
-					}
-					final Timer timer = new Timer();
-					mTimer = timer;
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							try {
-								timer.cancel();
-							} catch (Exception e) {
-
-							}
-							synchronized (FragmentForTx.this) {
-								if (mTimer == timer) {
-									mTimer = null;
-								}
-							}
-							mHandler.sendEmptyMessage(2);
-						}
-					}, 500);
-				}
+				refreshLater();
 			} else if (IConfig.ROSTER_UPDATED.equals(action)) {
-				synchronized (FragmentForTx.this) {
-					if (mTimer != null) {
-						try {
-							mTimer.cancel();
-						} catch (Exception e) {
-
-						}
-						mTimer = null;
-					}
-					final Timer timer = new Timer();
-					mTimer = timer;
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							try {
-								timer.cancel();
-							} catch (Exception e) {
-
-							}
-							synchronized (FragmentForTx.this) {
-								if (mTimer == timer) {
-									mTimer = null;
-								}
-							}
-							mHandler.sendEmptyMessage(2);
-						}
-					}, 500);
-				}
+				refreshLater();
 			} else if (IConfig.ROSTER_DEL.equals(action)) {
 				// Deletions refresh at once, without the delay.
 				mHandler.sendEmptyMessage(2);
@@ -181,6 +125,40 @@ public class FragmentForTx extends Fragment implements OnClickListener{
 
 	}
 	
+	/**
+	 * A 500 ms debounce on the shared mTimer: a burst of roster broadcasts, and the initial load,
+	 * collapse into one refresh (handler case 2). The receiver and the loading thread both call it,
+	 * so mTimer is only touched under this object's lock.
+	 */
+	private synchronized void refreshLater() {
+		if (mTimer != null) {
+			try {
+				mTimer.cancel();
+			} catch (Exception e) {
+
+			}
+			mTimer = null;
+		}
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					timer.cancel();
+				} catch (Exception e) {
+
+				}
+				synchronized (FragmentForTx.this) {
+					if (mTimer == timer) {
+						mTimer = null;
+					}
+				}
+				mHandler.sendEmptyMessage(2);
+			}
+		}, 500);
+	}
+
 	private void initview(View view) {
 		
 		alpha = (QuickAlphabeticBar) view.findViewById(R.id.fastbar);
@@ -239,34 +217,7 @@ public class FragmentForTx extends Fragment implements OnClickListener{
 				// Contacts load off the UI thread. The refresh is then routed through the same 500
 				// ms timer the receiver uses.
 				WelbelorCache.initContactData(getActivity());
-				synchronized (FragmentForTx.this) {
-					if (mTimer != null) {
-						try {
-							mTimer.cancel();
-						} catch (Exception e) {
-
-						}
-						mTimer = null;
-					}
-					final Timer timer = new Timer();
-					mTimer = timer;
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							try {
-								timer.cancel();
-							} catch (Exception e) {
-
-							}
-							synchronized (FragmentForTx.this) {
-								if (mTimer == timer) {
-									mTimer = null;
-								}
-							}
-							mHandler.sendEmptyMessage(2);
-						}
-					}, 500);
-				}
+				refreshLater();
 			}
 		}).start();
 	}
