@@ -247,68 +247,43 @@ public class PublicNumberAdapter extends BaseAdapter {
 			} else {
 				String errorCode = jsObject.getString("errorCode");
 				if (errorCode.equals("XXBS-60007")) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							BaseDialog.getDialog((Activity) ctx, "提示", "用户不能取消对学信的关注", "确定", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-								}
-							}).show();
-						}
-					});
+					showNotice("用户不能取消对学信的关注");
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60006")) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							BaseDialog.getDialog((Activity) ctx, "提示", "公众号为空", "确定", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-								}
-							}).show();
-						}
-					});
+					showNotice("公众号为空");
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60005")) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							BaseDialog.getDialog((Activity) ctx, "提示", "用户没有关注该公众号", "确定", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-								}
-							}).show();
-						}
-					});
+					showNotice("用户没有关注该公众号");
 					return;
 				}
 
 				if (errorCode.equals("XXBS-60004")) {
-					mHandler.post(new Runnable() {
-						public void run() {
-							BaseDialog.getDialog((Activity) ctx, "提示", "内部用户不能取消对学校的关注", "确定", new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
-								}
-							}).show();
-						}
-					});
+					showNotice("内部用户不能取消对学校的关注");
 				}
 			}
 		} catch (Exception e) {
 			BaseActivity.toastContext("取消关注失败", ctx);
 			e.printStackTrace();
 		}
+	}
+
+	/** Shows the server's refusal in a dialog, built on the main thread (the answer comes on a worker). */
+	private void showNotice(final String text) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				BaseDialog.getDialog((Activity) ctx, "提示", text, "确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.dismiss();
+					}
+				}).show();
+			}
+		});
 	}
 
 	private final Handler mHandler = new Handler() {
