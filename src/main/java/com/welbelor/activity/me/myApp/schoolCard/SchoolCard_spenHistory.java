@@ -68,7 +68,7 @@ public class SchoolCard_spenHistory extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		index = 0;
+		index = viewpager.getCurrentItem();
 	}
 
 	private void initView() {
