@@ -201,6 +201,10 @@ public class ModifyEmailActivity extends BaseActivity {
 												Message msg = new Message();
 												msg.what = 4;
 												mHandler.sendMessage(msg);
+											} else {
+												Message msg = new Message();
+												msg.what = 6;
+												mHandler.sendMessage(msg);
 											}
 										}
 
