@@ -180,7 +180,10 @@ public class TopicLableAcitivy extends BaseActivity implements View.OnClickListe
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+							toast("获取数据失败，请检查网络后重试");
 						}
 					}, map);
 		} catch (Exception e) {
@@ -278,7 +281,10 @@ public class TopicLableAcitivy extends BaseActivity implements View.OnClickListe
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+							Toast.makeText(TopicLableAcitivy.this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 						}
 					}, map);
 
