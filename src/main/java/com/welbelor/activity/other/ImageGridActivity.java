@@ -83,8 +83,10 @@ public class ImageGridActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Leaving by the back key sets the same ChatActivity flags as the back button and submit.
-		ChatActivity.mIsMove = true;
-		ChatActivity.isDeleteHistory = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 
 	}
@@ -191,14 +193,13 @@ public class ImageGridActivity extends BaseActivity {
 							 try{
 								 String path = images.get(i);
 								if (path == null) {
-									// This returns from run, not just from this iteration, so
-									// later images and the result and finish steps below are
-									// skipped.
-									return;
+									// This skips only this image; later images and the result
+									// and finish steps below still run.
+									continue;
 								}
 								Bitmap bitMap = ImageUtil.getImageBitmap(path);
 								if (bitMap == null) {
-									return;
+									continue;
 								}
 								File file = null;
 								int degree = ImageUtil.readPictureDegree(path);
