@@ -57,7 +57,7 @@ public class InviteFriendByContactsActivity extends BaseActivity {
     /**跳转进来的Intent*/
     Intent data;
     List<InviteContactFriend> mList = new ArrayList<InviteContactFriend>();
-    ContactermodiyReceiver modiyReceiver;
+    ContactermodiyReceiver modiyReceiver = new ContactermodiyReceiver();
     AsyncQueryHandler mAsyncQuery;
     MyAdapter mAdapter;
     /**返回按钮*/
@@ -81,7 +81,7 @@ public class InviteFriendByContactsActivity extends BaseActivity {
     /**刷新数据handler*/
     private final Handler mHandler = new Handler() {
         // The dialog is closed for every message. 1 shows the empty-state layout, 2 hides it and
-        // refreshes, and 3 only refreshes.
+        // refreshes, and 3 only refreshes (with the rows it carries, if any).
         public void handleMessage(Message msg) {
             try {
                 if (mDialog != null) {
@@ -97,6 +97,10 @@ public class InviteFriendByContactsActivity extends BaseActivity {
                     break;
                 case 2:
                     list_no_load_contact.setVisibility(View.GONE);
+                    if (msg.obj != null) {
+                        mList.addAll((List<InviteContactFriend>) msg.obj);
+                        mFinalList.addAll(mList);
+                    }
                     if (null != mDialog) {
                         //关闭dialog
                         mDialog.cancel();
@@ -112,6 +116,12 @@ public class InviteFriendByContactsActivity extends BaseActivity {
                     }, 2000);
                     break;
                 case 3:
+                    if (msg.obj != null) {
+                        mList.clear();
+                        mFinalList.clear();
+                        mList.addAll((List<InviteContactFriend>) msg.obj);
+                        mFinalList.addAll(mList);
+                    }
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
@@ -404,24 +414,9 @@ public class InviteFriendByContactsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            // Both branches reload the same way. Clearing first keeps a second
-                            // CHANGE broadcast from duplicating rows.
-                            if (mList.size() > 0 || mFinalList.size() > 0) {
-                                // 清除数据在添加，避免重复。
-                                mList.clear();
-                                mFinalList.clear();
-                                // mFinalList is a copy of the sorted result and serves as the
-                                // source for recoverData after a search is cleared.
-                                mList.addAll(ListSort(DBServiceUser.findContact_Mate(InviteFriendByContactsActivity.this)));
-                                mFinalList.addAll(mList);
-                                mHandler.sendEmptyMessage(3);
-                            } else {
-                                // 第一次初始化
-                                mList.addAll(ListSort(DBServiceUser.findContact_Mate(InviteFriendByContactsActivity.this)));
-                                mFinalList.addAll(mList);
-
-                                mHandler.sendEmptyMessage(3);
-                            }
+                            // The sorted rows go to message 3, which replaces both lists on the
+                            // main thread; mFinalList is the source for recoverData after a search.
+                            mHandler.obtainMessage(3, ListSort(DBServiceUser.findContact_Mate(InviteFriendByContactsActivity.this))).sendToTarget();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -562,6 +557,7 @@ public class InviteFriendByContactsActivity extends BaseActivity {
     protected void onPause() {
 
         super.onPause();
+        unregisterReceiver(modiyReceiver);
         MobclickAgent.onPause(this);
     }
 
@@ -573,8 +569,8 @@ public class InviteFriendByContactsActivity extends BaseActivity {
         filter.addAction(IConfig.ROSTER_UPDATED);
         filter.addAction(IConfig.BROADCAST_CONTACT_CHANGE);
         filter.addAction(IConfig.BROADCAST_CONTACT_FAIL);
-        // Registered here and unregistered in onStop, so broadcasts are only handled while the
-        // screen is visible.
+        // Registered here and unregistered in onPause, so broadcasts are only handled while the
+        // screen is in front.
         registerReceiver(modiyReceiver, filter);
 
         // The search box is cleared on each return to the screen.
@@ -586,9 +582,6 @@ public class InviteFriendByContactsActivity extends BaseActivity {
 
     public void onStop() {
 
-        if (modiyReceiver != null) {
-            unregisterReceiver(modiyReceiver);
-        }
         super.onStop();
 
     }
@@ -655,8 +648,8 @@ public class InviteFriendByContactsActivity extends BaseActivity {
             public void run() {
 
                 try {
-                    // This runs off the main thread. The list is filled here and the adapter is
-                    // only notified through mHandler on the main thread. ListSort drains
+                    // This runs off the main thread. The sorted result is handed to mHandler, which
+                    // fills the list and notifies the adapter on the main thread. ListSort drains
                     // mContactList, so it is empty afterwards.
                     mContactList = DBServiceUser.findContact_Mate(InviteFriendByContactsActivity.this);
                     if (mContactList.isEmpty()) {
@@ -667,10 +660,9 @@ public class InviteFriendByContactsActivity extends BaseActivity {
 
 
                         // 排序
-                        mList.addAll(ListSort(mContactList));
-                        mFinalList.addAll(mList);
                         Message msg = new Message();
                         msg.what = 2;
+                        msg.obj = ListSort(mContactList);
                         mHandler.sendMessage(msg);
 
                     }
