@@ -1411,13 +1411,15 @@ public class SharedForPlatform {
 		// This does blocking network I/O, so callers run it on a new Thread, never the UI thread.
 		// The connect timeout is 10 s and the read timeout 30 s. Any failure, including a reply
 		// without "success", is caught and only printed.
+		OutputStreamWriter out = null;
+		BufferedReader l_reader = null;
 		try {
 			URL url = new URL(HttpRequestUrl.Str_url);
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(30000);
 			connection.setDoOutput(true);
-			OutputStreamWriter out = new OutputStreamWriter(
+			out = new OutputStreamWriter(
 					connection.getOutputStream(), "utf-8");
 			String platform = WelbelorUtils.getPlatForm(context);
 			String version = WelbelorUtils.getVer(context);
@@ -1437,7 +1439,7 @@ public class SharedForPlatform {
 			out.close();
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
-			BufferedReader l_reader = new BufferedReader(
+			l_reader = new BufferedReader(
 					new InputStreamReader(l_urlStream));
 			String sTotalString = "";
 			String sCurrentLine = "";
@@ -1454,6 +1456,21 @@ public class SharedForPlatform {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (l_reader != null) {
+					l_reader.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	 /**
