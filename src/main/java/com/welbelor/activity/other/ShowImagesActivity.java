@@ -79,7 +79,7 @@ public class ShowImagesActivity extends BaseActivity
 		data=getIntent();
 		isSelectPage=data.getStringExtra("isSelectPage");
 		chatType=data.getStringExtra("type");
-		// Registered on each creation and removed in onStop. Any
+		// Registered on each creation and restart, and removed in onStop. Any
 		// IConfig.BROADCAST_WELBELOR_SHOWIMAGE broadcast closes this screen.
 		registerReceiver(this.ShowImageReceiver, new IntentFilter(IConfig.BROADCAST_WELBELOR_SHOWIMAGE));
 		//调用初始化
@@ -88,8 +88,10 @@ public class ShowImagesActivity extends BaseActivity
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ChatActivity.mIsMove=true;
-		ChatActivity.isDeleteHistory=false;
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			ChatActivity.mIsMove=true;
+			ChatActivity.isDeleteHistory=false;
+		}
 		return super.onKeyDown(keyCode,event);
 		
 	}
@@ -456,6 +458,13 @@ public class ShowImagesActivity extends BaseActivity
 	}
 	
 	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		registerReceiver(this.ShowImageReceiver, new IntentFilter(IConfig.BROADCAST_WELBELOR_SHOWIMAGE));
+	}
+
+	@Override
 	protected void onResume()
 	{
 		super.onResume();
@@ -477,8 +486,8 @@ public class ShowImagesActivity extends BaseActivity
 			if (this.ShowImageReceiver != null)
 			{
 				// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-				// registered. Registration happens only in onCreate, so a second onStop after a
-				// restart lands in this catch.
+				// registered. Registration happens in onCreate and again in onRestart, so each
+				// onStop has a registration to remove.
 				unregisterReceiver(this.ShowImageReceiver);				
 			}
 
