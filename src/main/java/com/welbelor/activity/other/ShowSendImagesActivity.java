@@ -195,6 +195,7 @@ public class ShowSendImagesActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(ShowImageReceiver);
 		MobclickAgent.onPause(this);
 	}
 	
