@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -96,15 +98,16 @@ public class ZoomImageActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Finds a bitmap to save in this order: a synchronous loader fetch (a cache miss waits for the
-	 * download), the view's drawing cache, the view's drawable, then mSvaeBitmap. Local paths are
+	 * Finds a bitmap to save in this order: the loader's disk-cached file (no download on a cache
+	 * miss), the view's drawing cache, the view's drawable, then mSvaeBitmap. Local paths are
 	 * decoded straight from the file.
 	 */
 	private void org_pic_more_btn() 
 	{
 		Bitmap bitmap=null;
 		if(mOrgPicUrl!=null&&mOrgPicUrl.startsWith("http")){
-			bitmap =  ImageLoader.getInstance().loadImageSync(mOrgPicUrl);
+			File cached = ImageLoader.getInstance().getDiscCache().get(mOrgPicUrl);
+			bitmap = (cached != null && cached.exists()) ? BitmapFactory.decodeFile(cached.getAbsolutePath()) : null;
 			if (bitmap == null)
 	            {
 	                bitmap = iv_zoom.getDrawingCache();//获取便于保存
