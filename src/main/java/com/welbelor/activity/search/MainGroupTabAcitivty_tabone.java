@@ -117,7 +117,7 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 					// the very end.
 					if (p_listview.getLastVisiblePosition() == p_listview
 							.getCount() - 1) {
-						if (hasNext) {
+						if (hasNext && loadFlag) {
 							nextRmPage = nextRmPage + 1;
 							loadFlag = false;
 							mFooter.setVisibility(View.VISIBLE);
@@ -187,6 +187,7 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 			case 1:
 				
 				mFooter.setVisibility(View.GONE);
+				loadFlag = true;
 				toast("数据加载完成");
 				if (mProgress != null) {
 					mProgress.cancel();
@@ -263,8 +264,18 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 						msg.what = 1;
 						mHandler.sendMessage(msg);
 					}
+				} else {
+					if (nextRmPage > 1) {
+						nextRmPage = nextRmPage - 1;
+					}
+					Message msg = Message.obtain();
+					msg.what = 1;
+					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				if (nextRmPage > 1) {
+					nextRmPage = nextRmPage - 1;
+				}
 				Message msg = Message.obtain();
 				msg.what = 1;
 				mHandler.sendMessage(msg);
@@ -278,6 +289,9 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 	private Response.ErrorListener failed = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (nextRmPage > 1) {
+				nextRmPage = nextRmPage - 1;
+			}
 			Message msg = Message.obtain();
 			msg.what = 1;
 			mHandler.sendMessage(msg);
@@ -288,8 +302,10 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 
 	// 查询方法
 	private void searchAction() {
-		// A new queue is made on each call; onDestroy stops the one last assigned.
-		mQueue = Volley.newRequestQueue(this);
+		// The queue is made on the first call and reused; onDestroy stops it.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		//规则：unitid(学校id)+platform(所属平台)+version(版本号)+CommonData.keywords
 		String md5 = Md5.getMD5Str("unitid=" + unitid + "&platform="
