@@ -132,24 +132,17 @@ public class MainGroupTabAcitivty_tabtwo extends BaseActivity implements
 				mFinalTopicGroupList.clear();
 				mFinalTopicGroupList.addAll(mFinalList);
 
-				if (!mFinalTopicGroupList.isEmpty()
-						&& mFinalTopicGroupList.size() > 0) {
-					mTopicAdapter.notifyDataSetChanged();
-				}
+				mTopicAdapter.notifyDataSetChanged();
 				break;
 			}
 		}
 	};
 
 	private void searchTopicGroup() {
-		mFinalTopicGroupList.clear();
-		mListOne.clear();
-		mListTwo.clear();
-		mListThree.clear();
-		mFinalList.clear();
-		// A new request queue is made on every search. onDestroy stops whichever queue was created
-		// last.
-		mQueue = Volley.newRequestQueue(this);
+		// The request queue is made on the first search and reused. onDestroy stops it.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		// The signed string must list the fields in exactly this order with CommonData.keywords
 		// appended. keywords is only part of the MD5 input and is not sent as a parameter.
@@ -174,6 +167,7 @@ public class MainGroupTabAcitivty_tabtwo extends BaseActivity implements
 				// value other than "true" leaves the lists as they are and sends no message.
 				String success = jsObject.getString("success").toString();
 				if ("true".equals(success)) {
+					mFinalList.clear();
 					JSONArray classes = jsObject.optJSONArray("result");
 					if (classes != null && classes.length() > 0) {
 						for (int i = 0; i < classes.length(); i++) {
@@ -224,6 +218,9 @@ public class MainGroupTabAcitivty_tabtwo extends BaseActivity implements
 							classlist.setIdentification(identification);
 							mFinalList.add(classlist);
 						}
+						mListOne.clear();
+						mListTwo.clear();
+						mListThree.clear();
 						// Reorder the list by group type: 1, then 2, then 3
 						if (mFinalList.size() > 0) {
 							Iterator<Classes> ite = mFinalList.iterator();
@@ -413,6 +410,8 @@ public class MainGroupTabAcitivty_tabtwo extends BaseActivity implements
 			if (cb.getMaxUsers() != 0 && cb.getMaxUsers() != 0) {
 				holder.groupNum.setText(String.valueOf(cb.getMemberCount())
 						+ "/" + String.valueOf(cb.getMaxUsers()));
+			} else {
+				holder.groupNum.setText("");
 			}
 			// The name colour comes from a local database lookup of whether a relation with this
 			// group already exists. The lookup runs on each bind.
