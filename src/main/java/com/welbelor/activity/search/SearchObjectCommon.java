@@ -46,8 +46,8 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 	TextView tvIcon;
 	MySearchAdapter mSearchAdapter;
 	/**
-	 * These counts are static and shared by every instance; getView reads them to decide where
-	 * section headers go.
+	 * These counts are static and shared by every instance; doSearch hands a copy of them with
+	 * its results, and getView reads that copy to decide where section headers go.
 	 */
 	public static int contact = 0;
 	public static int singleChatNum = 0;
@@ -56,6 +56,8 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 	public static int groupListNum=0;
 	
 	List<DialogMessage> mSearchList = new ArrayList<DialogMessage>();
+	/** The section counts of the results shown, set with them on the main thread. */
+	int[] mCounts = new int[5];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +78,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 		et_search.setFocusable(true);
 		mSearchAdapter = new MySearchAdapter(SearchObjectCommon.this , mSearchList);
 		lv_public_query.setAdapter(mSearchAdapter);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 		// The soft keyboard is requested 80 ms after setup. The request runs on the timer's own
 		// thread, not the UI thread.
 		timer.schedule(new TimerTask() {
@@ -86,6 +88,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
                    (InputMethodManager)et_search.
                       getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                    inputManager.showSoftInput(et_search, 0);
+                   timer.cancel();
             }
         }, 80);
 	}
@@ -144,6 +147,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
     **/
 	public void recoverData(){
 		bt_clear.setVisibility(View.GONE);
+		tvIcon.setVisibility(View.VISIBLE);
 		// If the field held text, clearing it fires afterTextChanged with empty text, which calls
 		// this method again.
 		et_search.getText().clear();
@@ -157,7 +161,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 	/**
 	 * 查询账号
 	 **/
-	public void doSearch(String fliter){
+	public synchronized void doSearch(String fliter){
 		// These counters are reset before each query, so counts from an earlier filter never shape
 		// the section headers of a new result.
 		contact = 0;
@@ -166,13 +170,14 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 		publicListNum=0;
 		groupListNum=0;
 		try {
-			// This list is the same instance the adapter holds, so clearing and refilling it here
-			// changes what the list shows at its next refresh.
-			mSearchList.clear();
-			mSearchList.addAll(DBServiceUser.getSearchWelbelor(this, fliter));
+			// The results are gathered in a new list; the handler copies them into the list the
+			// adapter holds on the main thread, and only while the field still shows this filter.
+			List<DialogMessage> result = new ArrayList<DialogMessage>();
+			result.addAll(DBServiceUser.getSearchWelbelor(this, fliter));
 			// 结果为空时也要刷新列表
 			Message msg = new Message();
 			msg.what = 2;
+			msg.obj = new Object[]{fliter, result, new int[]{contact, singleChatNum, groupChatNum, publicListNum, groupListNum}};
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,6 +262,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 			// records, then public accounts. A header shows on the first row of each section. With
 			// contact=2, groupListNum=1, groupChatNum=3, singleChatNum=4 and publicListNum=2, the
 			// headers fall at 0, 2, 3 (1+2) and 10 (3+4+1+2).
+			int contact = mCounts[0], singleChatNum = mCounts[1], groupChatNum = mCounts[2], publicListNum = mCounts[3], groupListNum = mCounts[4];
 			int chatHistory = groupListNum + contact;
 			int allList = groupChatNum + singleChatNum + groupListNum + contact;
 			if (position == 0 && contact > 0) {
@@ -397,7 +403,17 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 						ImageLoading.display(ImageLoading.getSmallUserFaceUrl(avatarThree), holder.ivUserFour);
 					}
 				}else{
-					// With no members, only the group background is set.
+					// With no members, every avatar slot is hidden and the group background is set.
+					holder.ivUserZero.setVisibility(View.GONE);
+					holder.ivUserOne.setVisibility(View.GONE);
+					holder.ivUserTwo.setVisibility(View.GONE);
+					holder.ivUserThree.setVisibility(View.GONE);
+					holder.ivUserFour.setVisibility(View.GONE);
+					holder.ivUserSenven.setVisibility(View.GONE);
+					holder.ivUserEight.setVisibility(View.GONE);
+					holder.ivUserNine.setVisibility(View.GONE);
+					holder.ivUserFine.setVisibility(View.GONE);
+					holder.ivUserSix.setVisibility(View.GONE);
 					holder.ivGroupFace.setBackgroundResource(R.drawable.group_photobg);
 				}
 			}
@@ -484,6 +500,12 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 			int num = msg.what ;
 			switch (num) {
 			case 2: 
+				Object[] data = (Object[]) msg.obj;
+				if (data != null && data[0].equals(et_search.getText().toString())) {
+					mSearchList.clear();
+					mSearchList.addAll((List<DialogMessage>) data[1]);
+					mCounts = (int[]) data[2];
+				}
 				if (mSearchAdapter != null)
 					mSearchAdapter.notifyDataSetChanged();
 			break;
