@@ -179,6 +179,7 @@ public class SearchSchoolActivity extends BaseActivity {
 				// A new search starts again at page 1 and empties the adapter's list, so its
 				// results never append to the previous keyword's pages.
 				mArrlist.clear();
+				mAdapter.notifyDataSetChanged();
                 if (WelbelorUtils.isNetworkAvailable(SearchSchoolActivity.this)) {
                     mSearch = search_input_box.getText().toString().trim();
                     int len = mSearch.length();
@@ -258,8 +259,8 @@ public class SearchSchoolActivity extends BaseActivity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& lv != null && lv.getLastVisiblePosition() != 0) {
 					// getCount includes the footer, so this is true when the loading footer itself
-					// has scrolled into view.
-					if (lv.getLastVisiblePosition() == (lv.getCount() - 1)) {//滚动到最后一项时
+					// has scrolled into view and no page is still loading.
+					if (lv.getLastVisiblePosition() == (lv.getCount() - 1) && mLoadFlag) {//滚动到最后一项时
 						if (hasNext) {
 							// The page number is raised before the request because searchAction
 							// reads mNextRmPage when it builds the query.
@@ -418,10 +419,17 @@ public class SearchSchoolActivity extends BaseActivity {
 							msg.what = 4;
 							mHandler.sendMessage(msg);
 						}
+					}else{
+						Message msg = Message.obtain();
+						msg.what = 4;
+						mHandler.sendMessage(msg);
 					}
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.what = 4;
+                    mHandler.sendMessage(msg);
                 }
 
             }
@@ -677,6 +685,12 @@ public class SearchSchoolActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (mNextRmPage > 1) {
+							mNextRmPage--;
+						}
+						mLoadFlag = true;
+						tvMoredata.setVisibility(View.GONE);
+						pbLoadMore.setVisibility(View.GONE);
 						break;
 					case 2:
 						if (mList.size() > 0) {
