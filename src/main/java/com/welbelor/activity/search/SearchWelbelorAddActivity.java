@@ -266,8 +266,7 @@ public class SearchWelbelorAddActivity extends BaseActivity {
     // 销毁
     @Override
     protected void onDestroy() {
-        // Each search makes a new queue and overwrites mQueue, so only the queue from the most
-        // recent search is stopped here.
+        // All searches share the one queue kept in mQueue, which is stopped here.
         if (mQueue != null) {
             mQueue.stop();
         }
@@ -425,16 +424,19 @@ public class SearchWelbelorAddActivity extends BaseActivity {
                 } else {
                     String errorCode = jsObject.get("errorCode").toString()
                             .trim();
-                    // Only these two error codes post a message, and both map to code 2 ("no such
-                    // user").
+                    // These two error codes map to code 2 ("no such user"); any other code posts
+                    // code 1.
                     if (errorCode.equals("XXBS-10013")) {
                         Message msg = new Message();
                         msg.what = 2;
                         mHandler.sendMessage(msg);
-                    }
-                    if (errorCode.equals("XXBS-10012")) {
+                    } else if (errorCode.equals("XXBS-10012")) {
                         Message msg = new Message();
                         msg.what = 2;
+                        mHandler.sendMessage(msg);
+                    } else {
+                        Message msg = new Message();
+                        msg.what = 1;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -464,8 +466,10 @@ public class SearchWelbelorAddActivity extends BaseActivity {
      */
     private void searchAction() {
 
-        // A fresh queue is created on every search and kept in mQueue, so onDestroy can stop it.
-        mQueue = Volley.newRequestQueue(this);
+        // The queue is created on the first search and kept in mQueue for reuse, so onDestroy can stop it.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         Map<String, String> map = new HashMap<String, String>();
         // The same trimmed text that passed validation in the click handler.
         String search_input = search_input_box.getText().toString().trim();
