@@ -156,7 +156,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 					isMoveButton = true;
 					if ((Integer.valueOf(mRespcount) + 1) % 10 == 0) {
 						mPagerCount = String.valueOf(Integer.valueOf(mPagerCount) + 1);
-						mPagerIndex = String.valueOf(Integer.valueOf(mPagerCount) + 1);
+						mPagerIndex = mPagerCount;
 					}
 						poastWebviewLoad(menuIndex,Integer.valueOf(mPagerCount));
 					
@@ -355,6 +355,18 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		mWebView.addJavascriptInterface(new ShareJavaScriptInterface(), "viewShare");
 		mWebView.addJavascriptInterface(new SchollbarJavaScriptInterface(),"viewBarInfo");
 		mWebView.setWebViewClient(new WebViewClient() {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (mStrUrl != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mStrUrl).getHost())) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
+
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				mLinkURl = url;
@@ -886,16 +898,23 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 			String sign = Md5.getMD5Str("platform=" + mPlatform + "&version=" + mVersion + CommonData.keywords);
 			String data = "xuexinid=" + mXuexinid + "&uuid=" + mUuid+ "&topicID=" + mTopicid + "&status=" + status + "&platform="+ mPlatform + "&version=" + mVersion + "&sign=" + sign;
-			out.write(data);
-			out.flush();
-			out.close();
+			try {
+				out.write(data);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			String sCurrentLine = "";
 			String sTotalString = "";
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject json = new JSONObject(sTotalString);
 			String  success= json.getString("success");
@@ -912,6 +931,8 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 					sendBroadcast(intent);
 					Intent intentmain = new Intent("com.xuesms.activity.post.attention");
 					sendBroadcast(intentmain);
+			} else {
+				handler_publichistory.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -931,16 +952,23 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 			String sign = Md5.getMD5Str("platform=" + mPlatform + "&version=" + mVersion + CommonData.keywords);
 			String data = "xuexinid=" + mXuexinid + "&uuid=" + mUuid+ "&topicID=" + mTopicid + "&status=" + status + "&platform="+ mPlatform + "&version=" + mVersion + "&sign=" + sign;
-			out.write(data);
-			out.flush();
-			out.close();
+			try {
+				out.write(data);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			String sCurrentLine = "";
 			String sTotalString = "";
 			InputStream l_urlStream;
 			l_urlStream = connection.getInputStream();
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString += sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString += sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject json = new JSONObject(sTotalString);
 			String  success= json.getString("success");
@@ -959,6 +987,8 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 				sendBroadcast(intent);
 				Intent intentmain = new Intent("com.xuesms.activity.post.attention");
 				sendBroadcast(intentmain);
+			} else {
+				handler_publichistory.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1058,6 +1088,8 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						public void run() {
 							if (topState != 1) {
 								makeTop(true);
+							} else {
+								handler_publichistory.sendEmptyMessage(1);
 							}
 						}
 					}).start();
@@ -1069,6 +1101,8 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 						public void run() {
 							if (topState == 1) {
 								makeTop(false);
+							} else {
+								handler_publichistory.sendEmptyMessage(1);
 							}
 						}
 					}).start();
