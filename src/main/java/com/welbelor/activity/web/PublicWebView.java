@@ -207,7 +207,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * 从启动Uri的uid参数中提取网址，以www开头的补上http://，https开头的改为http
+	 * 从启动Uri的uid参数中提取网址，以www开头的补上http://，https开头的保持https
 	 * 
 	 * @return 提取到的网址，没有时返回空字符串
 	 */
@@ -222,7 +222,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			webUrl = "http://" + webUrl;
 		}else if(webUrl != null && webUrl.indexOf("https")==0){
 			String tUrl = webUrl.substring(5, webUrl.length());
-			webUrl = "http"+tUrl;
+			webUrl = "https"+tUrl;
 		}
 
 		return webUrl;
@@ -362,7 +362,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			if(answer == null){
 				answer = "";
 			}
-			String[] answers = answer.split(";");
+			String[] answers = answer.length() > 0 ? answer.split(";") : new String[0];
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("paperCode", xuehao);
 			map.put("xuexinid", welbelor);
@@ -418,17 +418,17 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			mPublicView.postUrl(mWebUrl, EncodingUtils.getBytes(postDate, "utf-8"));
 		}else{
 			tv_publicNumber_back_right.setVisibility(View.VISIBLE);
-			if(mWebUrl.contains(IConfig.kfService)){
+			if(mWebUrl != null && mWebUrl.contains(IConfig.kfService)){
 				tvTitle.setText(getResources().getString(R.string.serviceandresp));
 				tv_publicNumber_back_right.setVisibility(View.GONE);
 			}
 			tv_publicNumber_back_right.setBackgroundResource(R.drawable.public_apostropheonclick);
-			if (mWebUrl != null && mWebUrl.startsWith("http://")) {
+			if (mWebUrl != null && (mWebUrl.startsWith("http://") || mWebUrl.startsWith("https://"))) {
 				mLinkURl = mWebUrl;
 				mPublicView.loadUrl(mWebUrl);
 			} else {
 				String url = extractUidFromUri();
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					mLinkURl = url;
 					mPublicView.loadUrl(url);
 				} else {
@@ -883,9 +883,14 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 	final class WelbelorJavaScriptInterface {
 		@JavascriptInterface
 		public void clickOnAndroid() {
-			if (mPublicView != null) {
-				mPublicView.loadUrl("javascript:blockImage()");
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mPublicView != null) {
+						mPublicView.loadUrl("javascript:blockImage()");
+					}
+				}
+			});
 		}
 	}
 }

@@ -778,6 +778,7 @@ public class AppsJobsTest {
 		js(web, "local_obj", "showPublic", field(html, "xx_share_publicId"));
 		js(web, "local_obj", "showBelong", field(html, "xx_share_gzMsgId"));
 		js(web, "welbelor", "clickOnAndroid");
+		host.run(100);
 		assertEquals("javascript:blockImage()", shadowOf(web).getLastLoadedUrl());
 
 		started();
