@@ -72,7 +72,7 @@ public class WelbelorApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).threadPriority(8)
 				.memoryCacheSize(memoryCacheSize)
-				.discCacheFileCount(memoryCacheSize).threadPoolSize(8)
+				.discCacheSize(memoryCacheSize).threadPoolSize(8)
 				.denyCacheImageMultipleSizesInMemory()
 				.imageDownloader(new BaseImageDownloader(context, 10000, 30000))
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
