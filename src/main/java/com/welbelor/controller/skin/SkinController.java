@@ -43,9 +43,8 @@ public class SkinController {
 	}
 	
 	/**
-	 * This and the other three top-app fields are set only by parse. They are never cleared, so a
-	 * later skin with fewer than four group 1 apps leaves the remaining fields holding the earlier
-	 * skin's apps.
+	 * This and the other three top-app fields are set only by parse. After each parse they match
+	 * the broadcast appTop, so slots the skin does not fill are null.
 	 */
 	public static Apps commonMarking;
 	/**
@@ -465,6 +464,11 @@ public class SkinController {
 				// built-in entries.
 				showMidApps(listApp);
 				showBottomApps(bottomlistApp);
+				
+				commonMarking = appTop.getCommonMarking();
+				continuityMarking = appTop.getContinuityMarking();
+				examinationpaper = appTop.getExaminationpaper();
+				errbook = appTop.getErrbook();
 				
 				// The extras are the objects built in this pass, not the static fields. The
 				// broadcast is sent even when no known node was found.
