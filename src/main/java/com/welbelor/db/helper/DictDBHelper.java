@@ -78,7 +78,8 @@ public class DictDBHelper {
 				// never replaced by the bundled one.
 				InputStream is = context.getResources().openRawResource(
 						R.raw.dict);
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				File tmpFile = new File(dbfile + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				while ((count = is.read(buffer))>0) {
@@ -87,6 +88,9 @@ public class DictDBHelper {
 				}
 				fos.close();
 				is.close();
+				if (!tmpFile.renameTo(file)) {
+					throw new IOException("rename failed");
+				}
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			return database;
