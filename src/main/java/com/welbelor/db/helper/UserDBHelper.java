@@ -496,14 +496,17 @@ public class UserDBHelper extends XSQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // This block runs only for exactly version 1, unlike the oldVersion < N blocks below. Both
-        // ALTERs share one try, so if the first throws, the second is skipped. Only
+        // This block runs only for exactly version 1, unlike the oldVersion < N blocks below. Each
+        // ALTER has its own try, so the second runs even if the first throws. Only
         // SQLiteException is caught here. The message check looks for SQLite's duplicate column
         // text.
         if (oldVersion == 1) {
             try {
                 db.execSQL("ALTER TABLE XS_Classes ADD unitName TEXT");
-
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            }
+            try {
                 db.execSQL("ALTER TABLE COF_Topic ADD recNames TEXT");
 
             } catch (SQLiteException e) {
