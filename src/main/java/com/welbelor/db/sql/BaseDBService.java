@@ -32,7 +32,7 @@ public class BaseDBService {
 	/**
 	 * Resets the cached handle so the next getInstance opens the database for the current uid.
 	 */
-	public static void close() {
+	public static synchronized void close() {
 		if (helper != null)
 			helper.closeHelper();
 		if (db != null) {
