@@ -1514,7 +1514,7 @@ public class DBServiceChat extends BaseDBService {
                         intent.putExtra("createDate",msg.getCreateDate());
                         intent.setAction(IConfig.SEND_MSG_STATUS_ERROR);
                         mContext.sendBroadcast(intent);
-                        return ;
+                        continue;
                     }
                 }else if("groupChat".equals(msg.getChatType())){
                     boolean isExisGroup = DBServiceGroup.isExit(mContext, msg.getmTo());
@@ -1526,7 +1526,7 @@ public class DBServiceChat extends BaseDBService {
                         intent.putExtra("createDate",msg.getCreateDate());
                         intent.setAction(IConfig.SEND_MSG_STATUS_ERROR);
                         mContext.sendBroadcast(intent);
-                        return ;
+                        continue;
                     }
                 }
 
