@@ -86,6 +86,8 @@ public class DBServiceClass extends BaseDBService {
                 classes.setSchoolSystem(cur.getInt(cur
                         .getColumnIndex("schoolSystem")));
                 classes.setOwner(cur.getString(cur
+                        .getColumnIndex("teacher")));
+                classes.setOwnerID(cur.getString(cur
                         .getColumnIndex("teacherID")));
                 classes.setTeacher(cur.getString(cur
                         .getColumnIndex("teacher")));

@@ -124,7 +124,7 @@ public class ClassesInviteDetailActivity extends BaseActivity implements View.On
                 className = classes.getClassName();
                 admin = classes.getTeacher();
                 if (TextUtils.isEmpty(admin) || "null".equals(admin)) {
-                    admin = DBServiceUser.getNameByUid(this, classes.getOwner());
+                    admin = DBServiceUser.getNameByUid(this, classes.getOwnerID());
                 }
                 unitID = classes.getUnitID();
                 avatar = classes.getAvatar();
