@@ -53,6 +53,7 @@ public class DBServiceDict {
                 // Derived from httpUrl. For example, httpUrl "abc/" gives "abc/bizserver/". A null
                 // httpUrl gives "nullbizserver/", because String.valueOf(null) returns "null".
                 CommonData.bizServerUrl = String.valueOf(CommonData.httpUrl) + "bizserver/";
+                flag = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
