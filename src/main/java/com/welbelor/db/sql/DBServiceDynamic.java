@@ -1013,12 +1013,12 @@ public class DBServiceDynamic extends BaseDBService {
 				DynamicPraise praise = (DynamicPraise) arrPraise.get(i);
 				if (isExist(context,praise.getTopicID(),praise.getCreator())) {
 					System.out.println("data-e:存在");
-					// Existence is checked per topic and creator, but the update below matches on
-					// topicID alone. Every praise row of that topic receives this praiseID and
+					// Existence is checked per topic and creator, and the update below matches on
+					// both, so only this creator's praise row receives this praiseID and
 					// uploaded value.
 					String sql = "update EduCircle_Praise set praiseID=?,uploaded=?"
-							+ " where topicID=?";
-					db.execSQL(sql, new Object[] {  praise.getPraiseID(),praise.getUploaded(),praise.getTopicID() });
+							+ " where topicID=? and creator=?";
+					db.execSQL(sql, new Object[] {  praise.getPraiseID(),praise.getUploaded(),praise.getTopicID(),praise.getCreator() });
 				} else {
 					System.out.println("data-e:存入");
 					String sql = "insert into EduCircle_Praise(praiseID,topicID "
@@ -1380,8 +1380,12 @@ public class DBServiceDynamic extends BaseDBService {
 			if (notice.getWarnType() == 2) {
 				String sql_exit = "select 1 from EduCircle_Warn where topicID=? and creator=? and warnType=2";
 				Cursor c = db.rawQuery(sql_exit, new String[] { notice.getTopicID(), notice.getCreator() });
-				if (c.moveToNext()) {
-					return;
+				try {
+					if (c.moveToNext()) {
+						return;
+					}
+				} finally {
+					c.close();
 				}
 			}
 			String sql = "insert into EduCircle_Warn(topicID, topicType, "
@@ -1417,7 +1421,7 @@ public class DBServiceDynamic extends BaseDBService {
 	 */
 	public static int getTopicNoticeNum(Context context, String isViewed, int type,int scope) {
 		int num = 0;
-        Cursor cursor; 
+        Cursor cursor = null; 
 		try {
 			SQLiteDatabase db = getInstance(context);
 			// count(*) always returns exactly one row. Only warnType 1 and 2 are counted.
@@ -1429,6 +1433,8 @@ public class DBServiceDynamic extends BaseDBService {
 			return num;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return num;
 	}
@@ -1443,7 +1449,7 @@ public class DBServiceDynamic extends BaseDBService {
 	 */
 	public static int getTopicAppNum(Context context, String isViewed,int type) {
 		int num = 0;
-        Cursor cursor; 
+        Cursor cursor = null; 
 		try {
 			SQLiteDatabase db = getInstance(context);
 			// Application notices are those in scope '2' or '3'. warnType is not filtered.
@@ -1455,6 +1461,8 @@ public class DBServiceDynamic extends BaseDBService {
 			return num;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return num;
 	}
@@ -1510,7 +1518,7 @@ public class DBServiceDynamic extends BaseDBService {
 	 * @return
 	 */
 	public static boolean getTopicIsUpdata(Context context, String isViewed,String type, String scope, String warnType) {
-        Cursor cursor; 
+        Cursor cursor = null; 
 		try {
 			SQLiteDatabase db = getInstance(context);
 			String sql =  "select 1 from EduCircle_Warn where isViewed=? and topicType=? and scope=? and warnType=?";
@@ -1522,6 +1530,8 @@ public class DBServiceDynamic extends BaseDBService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return true;
 	}
@@ -1534,7 +1544,7 @@ public class DBServiceDynamic extends BaseDBService {
 	 * @return
 	 */
 	public static boolean getTopicIsWelbelor(Context context, String isViewed,String type) {
-        Cursor cursor; 
+        Cursor cursor = null; 
 		try {
 			SQLiteDatabase db = getInstance(context);
 			String sql =  "select 1 from EduCircle_Warn where isViewed=? and topicType=? and (scope='2' or scope='3')";
@@ -1546,6 +1556,8 @@ public class DBServiceDynamic extends BaseDBService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return true;
 	}
