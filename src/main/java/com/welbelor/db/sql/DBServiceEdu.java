@@ -655,10 +655,10 @@ public class DBServiceEdu extends BaseDBService {
 				if( isExist(context, edulike.getTopicID(),edulike.getCreator())){
 					System.out.println("data-e:存在");
 					//修改
-					String sql = "update EduCircle_Like set likeID=?,uploaded=?  where topicID=?";
+					String sql = "update EduCircle_Like set likeID=?,uploaded=?  where topicID=? and creator=?";
 					db.execSQL(sql,
 							new Object[] { edulike.getLikeID(),edulike.getUploaded(), 
-							edulike.getTopicID()});
+							edulike.getTopicID(), edulike.getCreator()});
 					
 				}else{
 					System.out.println("data-e:存入");
@@ -997,8 +997,12 @@ public static void saveEduTopicNotice(Context context, EduWarn notice) {
 			//warnType为2的消息已存在时不再重复插入
 			 String sql_exit="select * from EduCircle_Warn where topicID=? and warnType=2";
 			 Cursor c=db.rawQuery(sql_exit, new String[]{notice.getTopicID()});
-			if(c.moveToNext()){
-				return;
+			try {
+				if(c.moveToNext()){
+					return;
+				}
+			} finally {
+				c.close();
 			}
 		}
 		String sql = "insert into EduCircle_Warn(topicID, topicType,  topicContent, topicImage, creator, creatorName, creatorAvatar,warnType,replyContent,createDate,isViewed) values(?,?,?,?,?,?,?,?,?,?,?)";
@@ -1031,6 +1035,7 @@ public static int getEduTopicNoticeNum(Context context, String isViewed) {
 		while (c.moveToNext()) {
 			num = c.getInt(0);
 		}
+		c.close();
 
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -1057,6 +1062,7 @@ public static boolean getEduTopicIsUpdata(Context context, String isViewed){
 				visible=true;
 			}
 		}
+		c.close();
 		
 	} catch (Exception e) {
 		e.printStackTrace();
