@@ -204,6 +204,7 @@ public class DBServiceFriends extends BaseDBService {
 			}
 			dbw.setTransactionSuccessful();
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (dbw != null) {
 				dbw.endTransaction();
@@ -313,6 +314,7 @@ public class DBServiceFriends extends BaseDBService {
 			}
 			dbw.setTransactionSuccessful();
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (dbw != null) {
 				dbw.endTransaction();
@@ -426,9 +428,9 @@ public class DBServiceFriends extends BaseDBService {
                     Iterator<String> it = friendList.keySet().iterator();
                     while (it.hasNext()) {
                         ContactBean cb = friendList.get(it.next());
-                        // Of the leftover uids, only the one equal to CommonData.welbelorTeamID is
-                        // deleted. Any other leftover rows remain.
-                        if (cb != null && CommonData.welbelorTeamID.equals(cb.getJID())) {
+                        // Every leftover uid is deleted except the one equal to
+                        // CommonData.welbelorTeamID, which remains.
+                        if (cb != null && !CommonData.welbelorTeamID.equals(cb.getJID())) {
                             deleteOneContacts(context, cb.getJID());
                         }
                     }
@@ -450,6 +452,7 @@ public class DBServiceFriends extends BaseDBService {
 			String deleteSql = "delete from XS_Family_Relation";
 			dbw.execSQL(deleteSql);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
