@@ -173,10 +173,10 @@ public class DBServiceGroup extends BaseDBService {
 					GroupChatList gcList = new GroupChatList();
 					gcList.setGroupID(groupid);
 					gcList.setGroupName(groupName);
-					// A missing or non-numeric maxUsers makes Integer.valueOf throw. The outer
+					// A missing maxUsers is skipped. A non-numeric one makes Integer.valueOf throw. The outer
 					// catch then ends the whole call, so later groups in the array are not saved.
 					String maxUsers = resultObj.optString("maxUsers");
-					if (maxUsers != null) {
+					if (!TextUtils.isEmpty(maxUsers)) {
 						gcList.setMaxUsers(Integer.valueOf(maxUsers));
 					}
 					int version_ = resultObj.optInt("version");
@@ -186,11 +186,10 @@ public class DBServiceGroup extends BaseDBService {
 					insertGroupList(ctx, gcList);
 				}
 
-				// A missing members array gives null here and, as in the maxUsers case, stops
-				// processing of the remaining groups. An empty array leaves the stored member list
+				// A missing or empty members array leaves the stored member list
 				// untouched.
 				JSONArray studentsArray = resultObj.optJSONArray("members");
-				if (studentsArray.length() > 0) {
+				if (studentsArray != null && studentsArray.length() > 0) {
 					// Members are replaced, not merged: the stored list is cleared before the new
 					// rows go in, so members missing from the array disappear from the table.
 					deleteGroupMember(ctx, groupid);
