@@ -30,8 +30,12 @@ public class DBServiceNoticeWarn extends BaseDBService {
             SQLiteDatabase db = getInstance(context);
             SparseBooleanArray array = new SparseBooleanArray();
             Cursor c = db.rawQuery("select distinct classID from COF_WARN where isViewed = 0 and topicType=?", new String[]{type});
-            while (c.moveToNext()) {
-                array.put(c.getInt(0), true);
+            try {
+                while (c.moveToNext()) {
+                    array.put(c.getInt(0), true);
+                }
+            } finally {
+                c.close();
             }
             return array;
         } catch (Exception e) {
