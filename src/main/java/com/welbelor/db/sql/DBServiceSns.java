@@ -75,7 +75,7 @@ public class DBServiceSns extends BaseDBService{
 			// was written in between.
 			db.beginTransaction();
 			if(hasSNSGroupRelation(context, snsID)){
-				UpdateClassesRole(context,snsID,String.valueOf(role));
+				db.execSQL("update XS_SNS_List set role=? where snsID=?",new Object[]{role, snsID});
 			}else{
 				String insertRelatiionSql="insert into  XS_SNS_List (snsID, role) values (?, ?)";
 				db.execSQL(insertRelatiionSql,new Object[]{snsID, role});
@@ -222,13 +222,13 @@ public class DBServiceSns extends BaseDBService{
 				myclass.setIdentification(identification);
 				myclass.setRecommend(recommend);
 
-				// Both strings must be numeric. optString returns "" for a missing key, and a
-				// parse failure jumps to the outer catch, which ends the loop. The current element
-				// and all later ones are then left unsaved.
-				if(maxUsers!=null){
+				// Both strings must be numeric when present. optString returns "" for a missing
+				// key, which is skipped. A parse failure jumps to the outer catch, which ends the
+				// loop. The current element and all later ones are then left unsaved.
+				if(!TextUtils.isEmpty(maxUsers)){
 					myclass.setMaxUsers(Integer.valueOf(maxUsers));
 				}
-				if(memberCount!=null){
+				if(!TextUtils.isEmpty(memberCount)){
 					myclass.setMemberCount(Integer.valueOf(memberCount));
 				}
 
