@@ -269,6 +269,9 @@ public class DBServiceTopic extends BaseDBService{
 						topic.getCreaterName(),topic.getType(),topic.getDescription(),topic.isUploaded(),
 								topic.getCreateDate(),
 								topic.getAvatar(),true,topic.getRecNames(),topic.getArea(),topic.getModel(),topic.getUrl(),topic.getTitle(),topic.getIsSyncEdu()});
+				if(c!= null){
+					c.close();
+				}
 				c = db.rawQuery("select last_insert_rowid() from COF_Topic", null);
 				// -1 stays as the ID if the row id cannot be read.
 				int localTopicID = -1;
@@ -524,7 +527,7 @@ public class DBServiceTopic extends BaseDBService{
 				if (TextUtils.isEmpty(lastDate)) {
 					sql = "select ID,topicID,classID,type,description,createrID,createrName,avatar,isCommited,recNames," +
 							"area,uploaded,model,url,title,createDate from COF_Topic " +
-							"where classID = ? and type = ? group by topicID order by createDate desc " +
+							"where classID = ? and type = ? group by case when topicID > 0 then topicID else -ID end order by createDate desc " +
 							"limit ?,?";
 					// The offset is always 0. Paging works by date, through lastDate, not by
 					// offset. A null limit or direction throws and is caught, which yields an
@@ -675,6 +678,7 @@ public class DBServiceTopic extends BaseDBService{
 	 */
 	public static int saveTopic(Context context, Topic topic) {
 		int localTopicID = -1;
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = getInstance(context);
 			String insertTopicSql = "insert into COF_Topic(classID,createrID,createrName,type,description,uploaded," +
@@ -683,7 +687,7 @@ public class DBServiceTopic extends BaseDBService{
 			db.execSQL(insertTopicSql, new Object []{topic.getClassID(), topic.getCreaterID(),topic.getCreaterName(),topic.getType(),
 			    	topic.getDescription(),topic.isUploaded(), topic.getAvatar(),topic.getReceivers(),topic.isCommited(),
 			    	topic.getArea(), topic.getCreateDate(), topic.getRecNames(), topic.getArea(),topic.getModel(),topic.getUrl(), topic.getTitle(),topic.getIsSyncEdu()});
-			Cursor cursor = db.rawQuery("select last_insert_rowid() from COF_Topic", null);
+			cursor = db.rawQuery("select last_insert_rowid() from COF_Topic", null);
 			if(cursor.moveToFirst()){
 				localTopicID = cursor.getInt(0);
 			}
@@ -695,6 +699,10 @@ public class DBServiceTopic extends BaseDBService{
 			
 		}catch(Exception e){
 			
+		}finally{
+			if(cursor!= null){
+				cursor.close();
+			}
 		}
 			return localTopicID;
 	}
@@ -1283,11 +1291,12 @@ public class DBServiceTopic extends BaseDBService{
 	}
 	
 	public static SparseBooleanArray getClassTopicNotice(Context context){
+		Cursor c = null;
 		try{
 			SQLiteDatabase db = getInstance(context);
 			SparseBooleanArray array = new SparseBooleanArray();
 			String sql = "select distinct classID from COF_WARN where isViewed = 0";
-			Cursor c = db.rawQuery(sql, new String[0]);
+			c = db.rawQuery(sql, new String[0]);
 			while(c.moveToNext()){
 				// A key set to true marks a class that has unviewed notices. Returns null on
 				// failure.
@@ -1296,6 +1305,10 @@ public class DBServiceTopic extends BaseDBService{
 			return array;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(c!= null){
+				c.close();
+			}
 		}
 		return null;
 	}
