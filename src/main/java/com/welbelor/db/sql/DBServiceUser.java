@@ -109,6 +109,9 @@ public class DBServiceUser extends BaseDBService {
 			// Results are grouped by a.groupid so a group that matches through several members
 			// yields one row. Only ids starting with "g" are taken as groups.
 			String sql = "select a.groupid  from XS_Group_Info a inner join XS_UserProfile b on c.xuexinid=b.uid left JOIN XS_Group_UserList c on a.groupid = c.groupid where a.groupid like 'g%' and (a.groupid like ? or a.groupName like ? or b.nick like ? or b.uid like ? or b.name like ?)  group by a.groupid ";
+			if (c != null) {
+				c.close();
+			}
 			c = db.rawQuery(sql, new String[] { likeKey, likeKey, likeKey, likeKey, likeKey });
 			while (c.moveToNext()) {
 				DialogMessage dm = new DialogMessage();
@@ -139,6 +142,9 @@ public class DBServiceUser extends BaseDBService {
 			// There is no grouping here, so every matching message is its own entry. One contact
 			// can appear many times, and singleChatNum counts messages, not contacts.
 			String sql = "select b.uid,a.content,a.createDate,b.name,b.avatar,b.nick  from XS_MsgHistory a inner join XS_UserProfile b on a.chatID = b.uid  where UPPER(a.content) like ?";
+			if (c != null) {
+				c.close();
+			}
 			c = db.rawQuery(sql, new String[] { likeKey });
 			while (c.moveToNext()) {
 				DialogMessage contact = new DialogMessage();
@@ -167,6 +173,9 @@ public class DBServiceUser extends BaseDBService {
 			// columns, content, msgID and createDate come from one of the matching rows, not a
 			// chosen one.
 			String sql = "select b.groupid,a.content,a.msgID,a.createDate from XS_MsgHistory a inner join XS_Group_Info b on a.chatID = b.groupid  where a.chatID like 'g%' and UPPER(a.content) like ? group by a.chatID";
+			if (c != null) {
+				c.close();
+			}
 			c = db.rawQuery(sql, new String[] { likeKey });
 			
 			List<DialogMessage> list = new ArrayList<DialogMessage>();
@@ -202,6 +211,9 @@ public class DBServiceUser extends BaseDBService {
 		try {
 			List<DialogMessage> contacts = new ArrayList<DialogMessage>();
 			String sql = "select accountid,accountName,accountAvatar from XS_PubAccountList where (accountName like ? or accountid like ? or introduction like ?) ";
+			if (c != null) {
+				c.close();
+			}
 			c = db.rawQuery(sql, new String[] { likeKey, likeKey, likeKey });
 			while (c.moveToNext()) {
 				DialogMessage dm = new DialogMessage();
