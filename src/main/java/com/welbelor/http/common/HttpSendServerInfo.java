@@ -76,13 +76,13 @@ public class HttpSendServerInfo
     synchronized (list)
     {
       list.add(task);
-    }
 
-    if (thread == null)
-    {
-      // 开启一个线程专门从队列中get数据来处理
-      thread = new Thread(run);
-      thread.start();
+      if (thread == null)
+      {
+        // 开启一个线程专门从队列中get数据来处理
+        thread = new Thread(run);
+        thread.start();
+      }
     }
   }
 
@@ -140,8 +140,8 @@ public class HttpSendServerInfo
   // 不停的读取数据，短连接才必须全部读取，长连接却不宜一次全部读取，以防数据断流
   private byte[] readStream(InputStream inputStream) throws Exception
   {
-    // Returns after the first chunk, at most 1024 bytes. The streams are closed only when the
-    // first read reports end of stream.
+    // Returns after the first chunk, at most 1024 bytes. The streams are closed before either
+    // return.
     ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
     byte[] buffer = new byte[1024];
     int len = -1;
@@ -149,6 +149,8 @@ public class HttpSendServerInfo
     while ((len = inputStream.read(buffer)) != -1)
     {
       outSteam.write(buffer, 0, len);
+      outSteam.close();
+      inputStream.close();
       return outSteam.toByteArray();
     }
 
