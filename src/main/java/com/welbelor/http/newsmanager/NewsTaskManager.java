@@ -23,7 +23,7 @@ public class NewsTaskManager {
 	/*
 	 * 添加下载任务
 	 */
-	public void addDownloadTask(NewsTask task){
+	public synchronized void addDownloadTask(NewsTask task){
 		if(!isTaskRepeat(task.getFileId())){
 			newTasks.add(task);
 		}
@@ -31,7 +31,7 @@ public class NewsTaskManager {
 	/*
 	 * 判断任务id是否在队列里重复
 	 */
-	public boolean isTaskRepeat(String id){
+	public synchronized boolean isTaskRepeat(String id){
 		boolean isRepeat = false;
 		if(taskIdSet.contains(id)){
 			isRepeat = true;
@@ -45,7 +45,7 @@ public class NewsTaskManager {
 	 * 取任务
 	 * 
 	 */
-	public NewsTask getDownloadTask(){
+	public synchronized NewsTask getDownloadTask(){
 		// Takes tasks in FIFO order and returns null when the queue is empty.
 		if(newTasks.size()>0){
 			NewsTask task = newTasks.remove();
