@@ -9,7 +9,7 @@ public class NewsTaskManagerThread implements Runnable{
 	private int POOL_SIZE; // 单个CPU线程池大小
 	private int SLEEP_TIME; // 睡眠时间
 	private NewsTaskManager downloadTaskManager;
-	private boolean isStop;
+	private volatile boolean isStop;
 	
 	/**
 	 * The pool exists only after setStop(false), so call that before run() starts.
