@@ -105,7 +105,9 @@ public class ChatSingleRvokeListener {
 						DBServiceChat.deleteOneMessageByMsgID(XmppManager.getmContext(), msgID);
 					}
 					try {
-						DBServiceChat.deleteDialogMessageByMsgId(XmppManager.getmContext(), fromuid);
+						if (ownedBySender) {
+							DBServiceChat.deleteDialogMessageByMsgId(XmppManager.getmContext(), msgID);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
