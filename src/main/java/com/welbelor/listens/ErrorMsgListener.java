@@ -44,7 +44,7 @@ public class ErrorMsgListener {
 			if (msgTime != null) {
 				xmppMsgModel.setCreateDate(msgTime);
 			} else {
-				xmppMsgModel.setCreateDate(String.valueOf(System.nanoTime()));
+				xmppMsgModel.setCreateDate(String.valueOf(System.currentTimeMillis()));
 			}
 			// 设置消息接收者乐信号
 			String uid = message.getFrom().split("@")[0];
