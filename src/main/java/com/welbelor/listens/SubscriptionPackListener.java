@@ -35,7 +35,7 @@ public class SubscriptionPackListener {
                 NewFriendList newfriends = new NewFriendList();
                 newfriends.setJID(xuexinid);
                 newfriends.setType("0");
-                newfriends.setStatus(presence.getStatus().toString().trim());
+                newfriends.setStatus(presence.getStatus() == null ? "" : presence.getStatus().trim());
                 newfriends.setIsViewed("0");
                 DBServiceNewFriend.insert_XS_NewFriends(XmppManager.getmContext(), newfriends);
                 new Thread(new Runnable() {
