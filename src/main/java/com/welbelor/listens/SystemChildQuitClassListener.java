@@ -6,6 +6,7 @@ import com.welbelor.manager.xmpp.XmppManager;
 import com.welbelor.model.message.XmppMessageModel;
 
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -43,9 +44,16 @@ public class SystemChildQuitClassListener {
                 	String classeID = json.optString("classID");
                 	String studentID = json.optString("studentID");
                 	String classesIDStr = DBServiceFriends.getChildClassRelation(XmppManager.getmContext(), studentID);
-                	// Removes the ID as text and then merges the doubled comma. For example,
-                	// "1,2,3" minus "2" gives "1,,3", then "1,3".
-                	classesIDStr = classesIDStr.replace(classeID, "").replace(",,", ",");
+                	// The list is stored as a JSON array. Drops every entry equal to the ID, for
+                	// example "[1,2,3]" minus "2" gives "[1,3]".
+                	JSONArray classes = new JSONArray(classesIDStr);
+                	JSONArray remaining = new JSONArray();
+                	for (int i = 0; i < classes.length(); i++) {
+                		if (!classeID.equals(classes.optString(i))) {
+                			remaining.put(classes.get(i));
+                		}
+                	}
+                	classesIDStr = remaining.toString();
                 	DBServiceFriends.updateFamilyRelation(XmppManager.getmContext(), studentID, classesIDStr);
                 }
             }
