@@ -64,7 +64,7 @@ public class SystemGroupChangeNameListener {
         	String targetUid = message.getFrom().split("@")[0];
         	DBServiceGroup.UpdateGroupName(XmppManager.getmContext(),targetUid, value);
         	if(targetUid != null && value != null) {
-        		DBServiceSns.updateXS_SNS_InfoDetail(XmppManager.getmContext(), targetUid.substring(1), "snsName", value.substring(0, value.length()-3));
+        		DBServiceSns.updateXS_SNS_InfoDetail(XmppManager.getmContext(), targetUid.substring(1), "snsName", value.length() >= 3 ? value.substring(0, value.length()-3) : value);
         	}
         	String xuexinid = DBServiceGroup.findGroupAdminUid(XmppManager.getmContext(), targetUid);
 			UserInfo info = WelbelorCache.getCacheUserInfo(XmppManager.getmContext(), xuexinid,0);
@@ -101,15 +101,18 @@ public class SystemGroupChangeNameListener {
         			}
         			mTimer = null;
         		}
-            	mTimer = new Timer();
-        		mTimer.schedule(new TimerTask() {
+            	final Timer timer = new Timer();
+            	mTimer = timer;
+        		timer.schedule(new TimerTask() {
     				@Override
     				public void run() {
     					try {
-    						mTimer.cancel();
+    						timer.cancel();
     					} catch (Exception e) {
     					}
-    				    mTimer = null;
+    					if (mTimer == timer) {
+    						mTimer = null;
+    					}
     					//发送广播
     					WelbelorCache.updateGroupList(XmppManager.getmContext());
     					Intent intent = new Intent();
