@@ -216,20 +216,26 @@ public class SystemGroupChangeOwnerListener {
 					}
 					
 					// Cancels any refresh still pending from an earlier ownership change.
+					final Timer timer = new Timer();
+					synchronized (SystemGroupChangeOwnerListener.class) {
 					if(mTimer != null){
 						try{mTimer.cancel();}catch(Exception e){}
 						mTimer = null;
 					}
 					
-					mTimer = new Timer();
+					mTimer = timer;
 					mTimer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
 							// The task cancels its own timer so the timer thread ends, and clears
-							// the shared reference.
-							try{mTimer.cancel();}catch(Exception e){}
-							mTimer = null;
+							// the shared reference if it still points to that timer.
+							try{timer.cancel();}catch(Exception e){}
+							synchronized (SystemGroupChangeOwnerListener.class) {
+								if(mTimer == timer){
+									mTimer = null;
+								}
+							}
 							
 							// Reloads the group list a second time, one second after the change,
 							// before announcing the group change.
@@ -241,6 +247,7 @@ public class SystemGroupChangeOwnerListener {
 							
 						}
 					}, 1000);
+					}
 				}
 				
 			}
