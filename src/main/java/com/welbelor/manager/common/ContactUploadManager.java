@@ -79,8 +79,10 @@ public class ContactUploadManager {
 	}
 
 	private void request(String url, String body) {
+		HttpURLConnection conn = null;
+		BufferedReader reader = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setDoOutput(true);
@@ -90,7 +92,7 @@ public class ContactUploadManager {
 			out.write(body);
 			out.flush();
 			out.close();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream(), "utf-8"));
 			StringBuilder text = new StringBuilder();
 			String line;
@@ -113,6 +115,16 @@ public class ContactUploadManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			broadcast(IConfig.BROADCAST_CONTACT_FAIL);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
