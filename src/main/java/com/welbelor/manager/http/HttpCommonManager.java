@@ -65,6 +65,7 @@ public class HttpCommonManager {
 			URL url = new URL(HttpRequestUrl.UserInfoUrl);  
 			URLConnection con = url.openConnection();  
 			con.setConnectTimeout(10000);  
+			con.setReadTimeout(30000);
 			con.setDoOutput(true);  
 			OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream(), "utf-8");  
 			
@@ -73,18 +74,25 @@ public class HttpCommonManager {
 			signtemp = "xuexinid=" + uid + "&modificationDate="
 					+ modificationDate + "&platform=" + paltform
 					+ "&version=" + version + "&sign="+sign;
-			out.write(signtemp);  
-			out.flush();  
-			out.close();  
+			try {
+				out.write(signtemp);  
+				out.flush();  
+			} finally {
+				out.close();  
+			}
 			String sTotalString = "";	
 			InputStream l_urlStream;  
 			l_urlStream = con.getInputStream();  
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));  
 			String sCurrentLine="";
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString = sTotalString + sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString = sTotalString + sCurrentLine + "\r\n";
 
-			} 
+				} 
+			} finally {
+				l_reader.close();
+			}
 			JSONObject jsObject=new JSONObject(sTotalString);
 			String success=jsObject.optString("success");
 			JSONObject object = jsObject.optJSONObject("result");
@@ -177,8 +185,10 @@ public class HttpCommonManager {
 	 * @param type 参数标记 1：请求失败时交给detalAction处理，不发送失败广播
 	 */
 	public static void getRemoteTopiclist_news(final boolean isTopicGroup,final String topicID, final String classID, final String jxtype, final int type) {
-		if (mCommonQueue == null) {
-			mCommonQueue = Volley.newRequestQueue(XmppManager.getmContext());
+		synchronized (HttpCommonManager.class) {
+			if (mCommonQueue == null) {
+				mCommonQueue = Volley.newRequestQueue(XmppManager.getmContext());
+			}
 		}
 	
 		String url;
@@ -233,13 +243,19 @@ public class HttpCommonManager {
 									listTopic = parseJson(mObject,isTopicGroup);
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (type != 1) {
+										Intent broadcast = new Intent();
+										broadcast.setAction(IConfig.BROADCAST_SHTOPIC_DETAIL_FAIL);
+										XmppManager.getmContext().sendBroadcast(broadcast);
+									}
+									return;
 								}
 								if (listTopic == null || listTopic.isEmpty()) {
 									return;
 								}
 								if (!listTopic.get(0).isEffective()) {
 									String img = "";
-									if (listTopic.get(0).getThuImageList().size() > 0) {
+									if (listTopic.get(0).getThuImageList() != null && listTopic.get(0).getThuImageList().size() > 0) {
 										img = listTopic.get(0).getThuImageList().get(0);
 									}
 									DBServiceTopic.insertCof_warn(XmppManager.getmContext(), listTopic .get(0).getDescription(), img, String.valueOf(listTopic.get(0).getTopicID()));
@@ -280,7 +296,9 @@ public class HttpCommonManager {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (type == 1) {
-					detalAction(isTopicGroup, topicID, classID, jxtype);
+					if (DBServiceTopic.hasExist_topicID(XmppManager.getmContext(), topicID)) {
+						detalAction(isTopicGroup, topicID, classID, jxtype);
+					}
 					
 				} else {
 					Intent broadcast = new Intent();
@@ -302,7 +320,7 @@ public class HttpCommonManager {
 
 			JSONObject obj = array.optJSONObject(i);
 			Topic topic = new Topic();
-			if (!obj.optJSONArray("thuImageList").equals("null")) {
+			if (obj.optJSONArray("thuImageList") != null) {
 				JSONArray jsonArray = obj.optJSONArray("thuImageList");
 				List<String> thuImageList = new ArrayList<String>();
 				for (int j = 0; j < jsonArray.length(); j++) {
@@ -350,8 +368,8 @@ public class HttpCommonManager {
 			topic.setCreaterName(createrName);
 			topic.setAvatar(avatar);
 			topic.setRecNames(recNames);
-			if (obj.optString("createDate") != null) {
-				topic.setCreateDate(Long.valueOf(obj.optString("createDate")));
+			if (!obj.isNull("createDate")) {
+				topic.setCreateDate(obj.optLong("createDate"));
 			}
 			topic.setArea(obj.optInt("area"));
 			topic.setUploaded(true);
@@ -362,7 +380,7 @@ public class HttpCommonManager {
 
 			// 获取点赞记录
 			List<TopicPraise> praiseList = new ArrayList<TopicPraise>();
-			if (obj.get("praiseList") != JSONObject.NULL
+			if (obj.opt("praiseList") != JSONObject.NULL
 					&& !obj.isNull("praiseList")) {
 				JSONArray jsonArray = obj.optJSONArray("praiseList");
 				for (int j = 0; j < jsonArray.length(); j++) {
@@ -379,7 +397,7 @@ public class HttpCommonManager {
 			topic.setPraiseList(praiseList);
 			// 获取回复记录
 			List<TopicReply> replyList = new ArrayList<TopicReply>();
-			if (obj.get("replyList") != JSONObject.NULL
+			if (obj.opt("replyList") != JSONObject.NULL
 					&& !obj.isNull("replyList")) {
 				JSONArray jsonArray = obj.optJSONArray("replyList");
 				for (int j = 0; j < jsonArray.length(); j++) {
@@ -446,8 +464,12 @@ public class HttpCommonManager {
 			BufferedReader l_reader = new BufferedReader(new InputStreamReader(
 					l_urlStream));
 			String sCurrentLine = "";
-			while ((sCurrentLine = l_reader.readLine()) != null) {
-				sTotalString = sTotalString + sCurrentLine + "\r\n";
+			try {
+				while ((sCurrentLine = l_reader.readLine()) != null) {
+					sTotalString = sTotalString + sCurrentLine + "\r\n";
+				}
+			} finally {
+				l_reader.close();
 			}
 			JSONObject jsObject = new JSONObject(sTotalString);
 			String success = jsObject.optString("success");
