@@ -100,7 +100,9 @@ public class HttpDownNewVersion {
                 mNotification.contentIntent = contentIntent;
                 break;
         }
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        if (mNotification != null) {
+            mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        }
     }
 
 
@@ -108,6 +110,8 @@ public class HttpDownNewVersion {
      * 下载文件
      */
     public void startDownload(final String download_url) {
+        if (isDowning)
+            return;
         fileSize = 0;
         readSize = 0;
         downSize = 0;
@@ -115,8 +119,6 @@ public class HttpDownNewVersion {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            if (isDowning)
-                return;
             isDowning = true;
             URL myURL = new URL(download_url);
             URLConnection conn = myURL.openConnection();
@@ -141,11 +143,21 @@ public class HttpDownNewVersion {
                         sendMessage(0);
                     }
                 } while (true);
+                if (fileSize <= 0) {
+                    fileSize = downSize;
+                    sendMessage(0);
+                }
                 down();
             }
         } catch (Exception e) {
             isDowning = false;
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    XmppManager.getmNotificationManager(mContext).cancel(0);
+                }
+            });
         } finally {
             isDowning = false;
             try {
@@ -194,6 +206,9 @@ public class HttpDownNewVersion {
      * @param msgNum 消息ID
      */
     public void sendMessage(int msgNum) {
+        if (fileSize <= 0) {
+            return;
+        }
         int tmpProgress = (int) ((double) downSize / fileSize * 100);
         if (tmpProgress > progress) {
             progress = tmpProgress;
