@@ -133,7 +133,7 @@ public class HttpGroupManager {
                         String versionResult = resultObj.optString("version");
                         if (groupid != null && versionResult != null &&
                                 Integer.valueOf(versionResult) > DBServiceGroup.getGroupInfoVersion(context, groupid)) {
-                            if (i == 0) {
+                            if (groupIDStr.length() == 0) {
                                 groupIDStr = groupid;
                             } else {
                                 groupIDStr = groupIDStr + "," + groupid;
@@ -225,6 +225,7 @@ public class HttpGroupManager {
                 result = ZipUtils.uncompress(zipResult);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             JSONArray zipResultArray = null;
             try {
