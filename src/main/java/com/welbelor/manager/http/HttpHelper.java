@@ -10,6 +10,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class HttpHelper {
 
     public void CommonHttpRequestGet(RequestQueue mQueue, final String url, Response.Listener<String> rs, Response.ErrorListener et, final Map<String, String> map) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                url, rs, et) {
+                appendParams(url, map), rs, et) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return map;
@@ -68,16 +70,16 @@ public class HttpHelper {
         mQueue.add(stringRequest);
     }
 
-    public void CommonHttpRequestJson(RequestQueue mQueue, final String url, Response.Listener<JSONObject> rs, Response.ErrorListener et, final Map<String, String> map) {
-        final JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+    public void CommonHttpRequestJson(RequestQueue mQueue, final String url, final Response.Listener<JSONObject> rs, final Response.ErrorListener et, final Map<String, String> map) {
+        final JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, appendParams(url, map), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                rs.onResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                et.onErrorResponse(error);
             }
         }) {
             @Override
@@ -88,12 +90,12 @@ public class HttpHelper {
         mQueue.add(jr);
     }
 
-    public void CommonHttpRequestPostJson(RequestQueue mQueue, final String url, Response.Listener<JSONObject> rs, Response.ErrorListener et, final Map<String, String> map) {
+    public void CommonHttpRequestPostJson(RequestQueue mQueue, final String url, final Response.Listener<JSONObject> rs, Response.ErrorListener et, final Map<String, String> map) {
         final JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                rs.onResponse(response);
             }
         }, et
         ) {
@@ -103,5 +105,26 @@ public class HttpHelper {
             }
         };
         mQueue.add(stringRequest);
+    }
+
+    private static String appendParams(String url, Map<String, String> map) {
+        if (map == null || map.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        char sep = url.indexOf('?') < 0 ? '?' : '&';
+        try {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                if (entry.getKey() == null || entry.getValue() == null) {
+                    continue;
+                }
+                sb.append(sep).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                sep = '&';
+            }
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        }
+        return sb.toString();
     }
 }
