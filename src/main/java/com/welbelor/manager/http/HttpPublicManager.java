@@ -34,6 +34,10 @@ import org.json.JSONObject;
  */
 public class HttpPublicManager {
 
+    // Set when a failed list request has already been sent again; cleared by any response and
+    // when that retry fails too, so a later call gets its own retry.
+    private static volatile boolean sPublicListRetried = false;
+
     /**
      * Only starts the list download; nothing in this method throws, despite the signature.
      */
@@ -51,7 +55,7 @@ public class HttpPublicManager {
             
             @Override
             public void onResponse(final String response) {
-            	
+            	sPublicListRetried = false;
             	new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -65,8 +69,13 @@ public class HttpPublicManager {
             public void onErrorResponse(VolleyError error) {
                
             	
-            	// Any VolleyError queues a complete new request from a fresh thread. There is no
-            	// attempt count or delay, so requests keep being sent until one gets a response.
+            	// A VolleyError queues one complete new request from a fresh thread. If that one
+            	// also fails, nothing more is sent until a later call.
+            	if (sPublicListRetried) {
+            		sPublicListRetried = false;
+            		return;
+            	}
+            	sPublicListRetried = true;
             	new Thread(new Runnable() {
 					@Override
 					public void run() {
