@@ -37,12 +37,13 @@ public class HttpReqStringManager {
 			@Override
 			public void retry(VolleyError arg0) throws VolleyError {
 				System.out.println("data--1");
+				throw arg0;
 			}
 			
 			@Override
 			public int getCurrentTimeout() {
 				System.out.println("data--2");
-				return 0;
+				return 10000;
 			}
 			
 			@Override
@@ -74,16 +75,12 @@ public class HttpReqStringManager {
 				@Override
 				public void retry(VolleyError arg0) throws VolleyError {
 					System.out.println("data--1");
+					throw arg0;
 				}
 				
 				@Override
 				public int getCurrentTimeout() {
 					System.out.println("data--2");
-					try {
-						Thread.sleep(10000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					// 0 selects topicSet, 1 topicLikeSet, 2 topicShareSet and 3 topicRespSet. Any
 					// other type removes nothing.
 					if(type==0){
@@ -96,7 +93,7 @@ public class HttpReqStringManager {
 			        	EduOfflineManager.topicRespSet.remove(id);
 			        }
 	              
-					return 0;
+					return 10000;
 				}
 				
 				@Override
