@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -34,6 +35,8 @@ import org.json.JSONObject;
  * Downloads the friend roster, stores it, and announces the result with a broadcast.
  */
 public class HttpRosterManager {
+
+    private static volatile int retryCount = 0;
 
     public static void initRoster(final Context context, RequestQueue mQueue) throws Exception {
 		getFriendListitem(mQueue, context);
@@ -79,7 +82,7 @@ public class HttpRosterManager {
             
             @Override
             public void onResponse(final String response) {
-            	
+            	retryCount = 0;
             	new Thread(new Runnable() {
 					
 					@Override
@@ -93,11 +96,22 @@ public class HttpRosterManager {
             public void onErrorResponse(VolleyError error) {
                
             	// Any error restarts from getFriendListitem, which re-reads the stored
-            	// rosterVersion. There is no limit on attempts.
+            	// rosterVersion. Attempts are limited and delayed.
+            	if (retryCount >= DefaultRetryPolicy.DEFAULT_MAX_RETRIES) {
+            		retryCount = 0;
+            		return;
+            	}
+            	retryCount++;
+            	final long delay = (long) DefaultRetryPolicy.DEFAULT_TIMEOUT_MS * retryCount;
             	new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
+						try {
+							Thread.sleep(delay);
+						} catch (InterruptedException e) {
+							return;
+						}
 						getFriendListitem(mQueue, context);
 					}
 				}).start();
