@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -61,6 +62,9 @@ public class HttpSnsManager {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (error instanceof NoConnectionError) {
+							return;
+						}
 						// 失败后重新请求
 						new Thread(new Runnable() {
 
@@ -120,7 +124,7 @@ public class HttpSnsManager {
 							String versionResult = resultObj.optString("version");
 							String role = resultObj.optString("role");
 							DBServiceSns.saveSNSGroupRelation(context, snsID, Integer.valueOf(role));
-							if(versionResult!=null){
+							if(!TextUtils.isEmpty(versionResult)){
 								if (Integer.valueOf(versionResult) > DBServiceSns.getGroupVersion(context,snsID)) {
 									snsIDArray=snsID;
 								}
@@ -136,7 +140,7 @@ public class HttpSnsManager {
 								}
 								String snsID = resultObj.optString("snsID");
 								String versionResult = resultObj.optString("version");
-								if(versionResult!=null){
+								if(!TextUtils.isEmpty(versionResult)){
 									if (Integer.valueOf(versionResult) > DBServiceSns.getGroupVersion(context,snsID)) {
 										if(TextUtils.isEmpty(snsIDArray)){
 											snsIDArray=snsID;
@@ -196,6 +200,9 @@ public class HttpSnsManager {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (error instanceof NoConnectionError) {
+							return;
+						}
 						// 失败后重新请求
 						new Thread(new Runnable() {
 							@Override
