@@ -251,6 +251,7 @@ public class HttpUserInfoManager {
 			// then skips the family tables, the broadcasts and the offline request below.
 			JSONArray classesArray = result.getJSONArray("classes");
 			int classesCount = classesArray.length();
+			editor.remove("isMaster").commit();// 是否是群主
 			// Stored class relations are always deleted. They are refilled only when the array is
 			// non-empty, and both branches send the class-list update.
 			if (classesCount > 0) {
@@ -260,8 +261,8 @@ public class HttpUserInfoManager {
 				for (int i = 0; i < classesCount; i++) {
 					JSONObject classes = (JSONObject) classesArray.get(i);
 					if (classes.optInt("role") == 9) {
-						// Set only to "yes" here. Nothing in this method clears it when no class
-						// has role 9.
+						// Set to "yes" here. It is removed above before the classes are read, so
+						// it stays unset when no class has role 9.
 						editor.putString("isMaster", "yes").commit();// 是否是群主
 					}
 					Classes myclass = new Classes();
@@ -296,7 +297,7 @@ public class HttpUserInfoManager {
 			}
 			// 家长学生关系，已获取到家长信息先存储起来
 			JSONArray studentsArray = result.optJSONArray("students");
-			int studentsCount = studentsArray.length();
+			int studentsCount = studentsArray == null ? 0 : studentsArray.length();
 			// The family table is emptied before the students and then the parents are inserted,
 			// so it holds only this response's lists.
 			DBServiceFriends.cleanMyFamily(context);
@@ -304,7 +305,7 @@ public class HttpUserInfoManager {
 				DBServiceFriends.insertFamilyArray(context, studentsArray);
 			}
 			JSONArray parentsArray = result.optJSONArray("parents");// 保存家长信息
-			if (parentsArray.length()>0){
+			if (parentsArray != null && parentsArray.length()>0){
 				DBServiceFriends.insertFamilyArray(context, parentsArray);
 			}			
 			Log.i("userinfo", "个人信息获取成功");
