@@ -117,6 +117,8 @@ public class ChatManager {
 		// The sort cache is updated on every message; only the notification itself is delayed.
 		DBServiceChat.updateSortCache(context, xmppMsgModel.getmTo(), type);
 		// Cancelling drops the earlier message's pending notice; errors from cancel are ignored.
+		final Timer timer = new Timer();
+		synchronized (ChatManager.class) {
 		if (null != mTimer) {
 			try {
 				mTimer.cancel();
@@ -125,23 +127,28 @@ public class ChatManager {
 			}
 			mTimer = null;
 		}
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
-					// The timer clears itself once it fires, so the next Notice starts from a null
-					// timer.
-					mTimer.cancel();
+					// The timer cancels itself once it fires and clears the shared field only while
+					// it is still the current timer.
+					timer.cancel();
 				} catch (Exception e) {
 
 				}
-				mTimer = null;
+				synchronized (ChatManager.class) {
+					if (mTimer == timer) {
+						mTimer = null;
+					}
+				}
 
 				// 通知
 				NotificationNoticeManager.doMessageNotice(context, xmppMsgModel, type);
 			}
 		}, 1000);
+		}
 	}
 
 	/**
