@@ -490,7 +490,8 @@ public class DynamicTopicManager {
 							relationName = "家长";
 
 					} else {
-						studentName += "、" + stClass.getStudentName();
+						studentName += "、" + ((stClass.getStudentName() != null) ? stClass
+								.getStudentName() : stClass.getStudentID());
 						relationName = "家长";
 					}
 				}
@@ -659,6 +660,8 @@ public class DynamicTopicManager {
 					topic.setAudioWebUrl(originalWeb);
 					DBServiceDynamic.updataVoice(context, audioUrl, originalWeb, 1,topic.getAudioLocalPath());
 					sendTopicLoop(context, topic, isSuccess);
+				} else {
+					OfflineDynamicTopicManager.topicSet.remove(topic.getTopicID());
 				}
 			} catch (Exception e) {
 				OfflineDynamicTopicManager.topicSet.remove(topic.getTopicID());
