@@ -157,6 +157,7 @@ public class EduManager {
 							topic.setCreateDate(Long.valueOf(result_str.optString("createDate")));
 							 topic.setUploaded(1);
 							DBServiceEdu.modifyEduTopicStatus(context, topic,localtopoic);
+							EduOfflineManager.topicSet.remove(localtopoic);
 							Intent i = new Intent(BroadcastConfig.TOPIC_SEND_SUCCESS);
 							i.putExtra("edu", topic);
 							i.putExtra("id", localtopoic);
@@ -386,6 +387,7 @@ public class EduManager {
 		httpPost.setEntity(multipartEntity);
 		httpClient.getParams().setParameter("http.connection.timeout", 60000);//设置连接超时  
 		httpClient.getParams().setParameter("http.socket.timeout", 300000);//设置等待数据超时 
+		try {
 		HttpResponse response = httpClient.execute(httpPost);//执行post请求  
 		  // Only a 200 response is read. Any other status clears the topic from topicSet and
 		  // yields null.
@@ -394,12 +396,13 @@ public class EduManager {
 		   if (null != resEntity) {
 			   resultString = EntityUtils.toString(resEntity); 
 			   resEntity.consumeContent();  
-			   // The client is shut down only when a body was read.
-			   httpClient.getConnectionManager().shutdown();
 		   }
 		  }else{
 			   EduOfflineManager.topicSet.remove(mEdu.getTopicID());
 		  }
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return resultString;
 	}
 	/**
@@ -715,6 +718,7 @@ public class EduManager {
 					connection.setDoOutput(true);
 					OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8"); 
 
+					try {
 					String platform = WelbelorUtils.getPlatForm(context);
 					String version = WelbelorUtils.getVer(context);
 					String xuexinid =WelbelorUtils.getUid(context);
@@ -724,15 +728,21 @@ public class EduManager {
 					String str = "xuexinid="+xuexinid+"&adVersion" + version + "&platform=" + platform + "&version=" + version+"&sign="+sign;
 					out.write(str);
 					out.flush();
+					} finally {
 					out.close();
+					}
 					String sTotalString = "";
 					String sCurrentLine = "";
 					InputStream l_urlStream = connection.getInputStream();
 					BufferedReader l_reader = new BufferedReader(new InputStreamReader(l_urlStream));
+					try {
 					while ((sCurrentLine = l_reader.readLine()) != null) {
 						// Lines are rejoined with "\r\n". The extra whitespace does not affect
 						// JSON parsing.
 						sTotalString += sCurrentLine + "\r\n";
+					}
+					} finally {
+					l_reader.close();
 					}
 					JSONObject jsObject = new JSONObject(sTotalString);
 					String success = jsObject.getString("success");
