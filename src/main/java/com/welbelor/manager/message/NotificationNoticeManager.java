@@ -92,6 +92,7 @@ public class NotificationNoticeManager {
 
 			// The sender prefix gets a trailing colon, e.g. "Tom" becomes "Tom:"; with no name the
 			// text has no prefix.
+			final String userName = mUserName;
 			final String fromName = (StringUtils.isNotNull(mUserName)) ? mUserName
 					+ ":" : "";
 
@@ -134,7 +135,7 @@ public class NotificationNoticeManager {
 							@Override
 							public void run() {
 								doNotification(context, notice_, type, chatParams,
-										mUserName);
+										userName);
 							}
 						}).start();
 					} else if ("singleChat".equals(type)) {
@@ -151,7 +152,7 @@ public class NotificationNoticeManager {
 							@Override
 							public void run() {
 								doNotification(context, fromName + notice, type,
-										chatParams, mUserName);
+										chatParams, userName);
 							}
 						}).start();
 					} else if ("groupChat".equals(type)) {
@@ -199,7 +200,7 @@ public class NotificationNoticeManager {
 							@Override
 							public void run() {
 								doNotification(context, fromName + notice_, type,
-										chatParams, mUserName);
+										chatParams, userName);
 							}
 						}).start();
 					} else if ("classes".equals(type)) {
@@ -210,7 +211,7 @@ public class NotificationNoticeManager {
 							@Override
 							public void run() {
 								doNotification(context, notice, type, chatParams,
-										mUserName);
+										userName);
 							}
 						}).start();
 					} else if ("headline".equals(type)) {
@@ -227,7 +228,7 @@ public class NotificationNoticeManager {
 							@Override
 							public void run() {
 								doNotification(context, fromName + notice, type,
-										chatParams, mUserName);
+										chatParams, userName);
 							}
 						}).start();
 					}
@@ -297,7 +298,7 @@ public class NotificationNoticeManager {
 
 	/*********************** 系统通知栏通知 **********************************/
 	@SuppressWarnings("deprecation")
-	private static void doNotification(Context context, String tickerText,
+	private static synchronized void doNotification(Context context, String tickerText,
 			String type, String[] chatParams, String name) {
 
 		try {
@@ -374,7 +375,7 @@ public class NotificationNoticeManager {
 
 					openIntent = new Intent(context, TopicListActivity.class);
 					openIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					openIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					// The class id must be numeric. Otherwise Integer.valueOf throws, the outer
 					// catch logs it, and nothing is posted.
 					openIntent.putExtra("classID",
