@@ -50,12 +50,15 @@ public class OfflineManager {
 				// is not lost.
 				PacketCollector collector = XmppManager.getXmppConnection()
 						.createPacketCollector(responseFilter);
-				XmppManager.getXmppConnection().sendPacket(request);
-				// Blocks for up to Smack's default reply timeout, so callers run this on a worker
-				// thread.
-				response = (IQ) collector.nextResult(SmackConfiguration
-						.getDefaultPacketReplyTimeout());
-				collector.cancel();
+				try {
+					XmppManager.getXmppConnection().sendPacket(request);
+					// Blocks for up to Smack's default reply timeout, so callers run this on a worker
+					// thread.
+					response = (IQ) collector.nextResult(SmackConfiguration
+							.getDefaultPacketReplyTimeout());
+				} finally {
+					collector.cancel();
+				}
 
 				if (response == null) {
 					// This is caught just below and only logged.
