@@ -58,7 +58,7 @@ public class OfflineMsgManager {
 				HttpGetServerInfo.mOpen = true;
 				HttpGetServerInfo.getInstance(XmppManager.getmContext(), new HttpResListenImp()).RecvMsgInfo();
 			}
-			if(set.size() == 3){
+			if(set.size() >= 3){
 				HttpGetServerInfo.mOpen = true;
 				HttpGetServerInfo.getInstance(XmppManager.getmContext(), new HttpResListenImp()).RecvMsgInfo();
 				clearOffineRequestSet();
