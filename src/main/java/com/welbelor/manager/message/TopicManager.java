@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -63,9 +64,9 @@ public class TopicManager {
 	 * is dropped until the first succeeds or fails. Every success and failure path has to remove
 	 * the key, or that item can never be uploaded again.
 	 */
-	Map<Integer,Integer> mTopicMap=new HashMap<Integer, Integer>();
-	Map<Integer,Integer> mZanMap=new HashMap<Integer, Integer>();
-	Map<Integer,Integer> mReplyMap=new HashMap<Integer, Integer>();
+	Map<Integer,Integer> mTopicMap=new ConcurrentHashMap<Integer, Integer>();
+	Map<Integer,Integer> mZanMap=new ConcurrentHashMap<Integer, Integer>();
+	Map<Integer,Integer> mReplyMap=new ConcurrentHashMap<Integer, Integer>();
 	//上下文
 	Context mContext;
 	
@@ -79,8 +80,7 @@ public class TopicManager {
 	public void upLoadTopic(Topic topic,boolean isTopicGroup,int type){
 		// Only one topic upload per local ID runs at a time. A repeat call while one is pending
 		// does nothing.
-		if (!mTopicMap.containsKey(topic.getID())) {
-			mTopicMap.put(topic.getID(), topic.getID());
+		if (mTopicMap.put(topic.getID(), topic.getID()) == null) {
 			new UploaderTopicTheard(topic,isTopicGroup,type).start();
 		}
 	}
@@ -133,6 +133,8 @@ public class TopicManager {
 		String version = WelbelorUtils.getVer(mContext);
 		StringBuffer sb = new StringBuffer();
 		StringBuffer params = new StringBuffer();
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
 			// A type of -1 ignores the isTopicGroup passed in and decides it from the local SNS
 			// group relation for the class ID.
@@ -200,7 +202,7 @@ public class TopicManager {
 						+ "&url=" + sUrl + "&title=" + (topic.getTitle()==null?"":URLEncoder.encode(topic.getTitle(), "UTF-8"))+ "&isSyncEdu=" + topic.getIsSyncEdu());
 			}
 
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(10000);
@@ -214,7 +216,7 @@ public class TopicManager {
 			byte[] bytes = params.toString().getBytes();
 			connection.getOutputStream().write(bytes); 
 			
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			InputStreamReader isr = new InputStreamReader(in, "utf-8");
 			BufferedReader reader = new BufferedReader(isr);
 			String temp = null;
@@ -234,7 +236,7 @@ public class TopicManager {
 						// The server assigns topicID and createDate. The local row is then
 						// re-keyed from the local ID to the server topicID.
 						topic.setTopicID(result1.optInt("topicID"));
-						topic.setCreateDate(Long.valueOf(result1
+						topic.setCreateDate(TextUtils.isEmpty(result1.optString("createDate")) ? System.currentTimeMillis() : Long.valueOf(result1
 								.optString("createDate")));
 						topic.setUploaded(true);
 						topic.setCommited(true);
@@ -303,6 +305,8 @@ public class TopicManager {
 		} catch (Exception e) {
 			topicUploadFail(topic);
 			e.printStackTrace();
+		} finally {
+			closeConnection(in, connection);
 		}
 
 	}
@@ -472,6 +476,7 @@ public class TopicManager {
 						org.json.JSONObject result = jo
 								.optJSONObject("result");
 						if(result ==null){
+							topicUploadFail(topic);
 							return;
 						}
 						String thumImgUrl = result.optString("thumbnail");
@@ -531,7 +536,7 @@ public class TopicManager {
 						thumImg+=","+thumList.get(i);
 					}
 				}
-				topic.setThuImages(thumImg+","+thuImages);
+				topic.setThuImages(TextUtils.isEmpty(thuImages) ? thumImg : thumImg+","+thuImages);
 			}else
 			{
 				topic.setThuImages(thuImages);
@@ -575,6 +580,19 @@ public class TopicManager {
 		topic.setCommited(false);
 		DBServiceTopic.modifyTopicStatus(mContext, topic);
 		mTopicMap.remove(Integer.valueOf(topic.getID()));
+	}
+	
+	private void closeConnection(InputStream in, HttpURLConnection connection) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 	
 	/**
@@ -622,18 +640,22 @@ public class TopicManager {
 		// Connect timeout 60 s, socket timeout 300 s, to allow for large image bodies.
 		httpClient.getParams().setParameter( CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,300000);
-		response = httpClient.execute(httpPost);
-		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			HttpEntity resEntity = response.getEntity();
-			if (resEntity != null) {
-				resultString = EntityUtils.toString(resEntity);
-				resEntity.consumeContent();
-				httpClient.getConnectionManager().shutdown();
+		try {
+			response = httpClient.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity resEntity = response.getEntity();
+				if (resEntity != null) {
+					resultString = EntityUtils.toString(resEntity);
+					resEntity.consumeContent();
+					httpClient.getConnectionManager().shutdown();
+				}
+			}else {
+				topic.setUploaded(false);
+				topic.setCommited(false);
+				DBServiceTopic.modifyTopicStatus(mContext, topic);
 			}
-		}else {
-			topic.setUploaded(false);
-			topic.setCommited(false);
-			DBServiceTopic.modifyTopicStatus(mContext, topic);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultString;
 	}
@@ -646,8 +668,7 @@ public class TopicManager {
 	public void upLoadPaise(Topic topic,String nick,boolean isTopicGroup,int type) {
 		// One praise upload per topic local ID at a time. A repeat call while one is pending does
 		// nothing.
-		if (!mZanMap.containsKey(topic.getID())) {
-			mZanMap.put(topic.getID(), topic.getID());
+		if (mZanMap.put(topic.getID(), topic.getID()) == null) {
 			new UploaderZanTheard(topic,nick,isTopicGroup,type).start();
 		}
 	}
@@ -689,6 +710,8 @@ public class TopicManager {
 		String device = WelbelorUtils.getPlatForm(mContext);
 		String ver = WelbelorUtils.getVer(mContext);
 		String username = WelbelorUtils.getUid(mContext);
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
 			int classID=topic.getClassID();
 			// A type of -1 decides group or class from the local SNS relation, overriding the
@@ -733,7 +756,7 @@ public class TopicManager {
 						+ "&version=" + ver);
 			}
 			
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(10000);
@@ -745,7 +768,7 @@ public class TopicManager {
 			connection.connect();
 			byte[] bytes = params.toString().getBytes();
 			connection.getOutputStream().write(bytes);
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			InputStreamReader isr = new InputStreamReader(in, "utf-8");
 			BufferedReader reader = new BufferedReader(isr);
 			StringBuffer sb = new StringBuffer();
@@ -836,6 +859,8 @@ public class TopicManager {
 			mZanMap.remove(Integer.valueOf(topic.getID()));
 			saveFailPraise(topic);
 			e.printStackTrace();
+		} finally {
+			closeConnection(in, connection);
 		}
 	}
 	
@@ -911,7 +936,7 @@ public class TopicManager {
 	private void postUploadReply(final Topic topic,final TopicReply reply,boolean isTopicGroup,int type) {
 		URL url;
 		// A reply whose ID is already in mReplyMap is skipped without any callback.
-		if(!mReplyMap.containsKey(reply.getReplyID()))
+		if(mReplyMap.put(reply.getReplyID(), reply.getReplyID())==null)
 		 {
 			try {
 				mReplyMap.put(reply.getReplyID(), reply.getReplyID());
@@ -921,6 +946,8 @@ public class TopicManager {
 			String device = WelbelorUtils.getPlatForm(mContext);
 			String version = WelbelorUtils.getVer(mContext);
 		 
+			HttpURLConnection connection = null;
+			InputStream in = null;
 			try {
 				// Holds the local reply ID before it is replaced by the server's replyID, so the
 				// local list entry can still be found.
@@ -1015,7 +1042,7 @@ public class TopicManager {
 								+ "&platform=" + device+ "&version=" + version);
 					}
 				}
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("POST");
 				connection.setConnectTimeout(10000);
@@ -1028,7 +1055,7 @@ public class TopicManager {
 				byte[] bytes = params.toString().getBytes();
 				connection.getOutputStream().write(bytes);
 				
-				InputStream in = connection.getInputStream();
+				in = connection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(in, "utf-8");
 				BufferedReader reader = new BufferedReader(isr);
 				StringBuffer sb = new StringBuffer();
@@ -1081,7 +1108,7 @@ public class TopicManager {
 							}
 							
 							DBServiceTopic.saveReply(mContext, reply);
-							mReplyMap.remove(Integer.valueOf(reply.getReplyID()));
+							mReplyMap.remove(Integer.valueOf(isSuccuss));
 							Intent intent = new Intent();
 							intent.putExtra("topic", topic);
 							intent.setAction(IConfig.REPLY_SEND_SUCCESS);
@@ -1119,6 +1146,8 @@ public class TopicManager {
 				saveFailReply(topic,reply);
 				mReplyMap.remove(Integer.valueOf(reply.getReplyID()));
 				e.printStackTrace();
+			} finally {
+				closeConnection(in, connection);
 			}
 		}
 		
@@ -1209,7 +1238,7 @@ public class TopicManager {
 						}else {
 							// A second child is appended with "、" and the relation becomes 家长, for
 							// example "小明、小红家长".
-							studentName+="、"+stClass.getStudentName();
+							studentName+="、"+(stClass.getStudentName()!=null?stClass.getStudentName():stClass.getStudentID());
 							relationName="家长";
 						}
 					}
