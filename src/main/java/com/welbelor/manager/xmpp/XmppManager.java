@@ -318,7 +318,13 @@ public class XmppManager {
         }
     };
 
+    private static boolean mReconnecting = false;
+
     public static synchronized void reconnect(Context context) {
+        if (mReconnecting) {
+            return;
+        }
+        mReconnecting = true;
         try {
             if (!isOtherLogin) {
                 if (null == mXmppConnection) {
@@ -330,6 +336,8 @@ public class XmppManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mReconnecting = false;
         }
     }
 
@@ -421,7 +429,7 @@ public class XmppManager {
                     intent.setAction(IConfig.BROADCAST_CONNECT_SMACKEXCEPTION_FAIL);
                     context.sendBroadcast(intent);
                 }
-            } catch (SmackException e) {
+            } catch (SmackException | IOException e) {
                 ConnectingClose();
                 if (doLogin) {
                     Intent intent = new Intent();
@@ -430,7 +438,6 @@ public class XmppManager {
                 } else {
                     reconnect(context);
                 }
-            } catch (IOException e) {
             } catch (SASLErrorException e){
                 ConnectingClose();
                 if (doLogin) {
