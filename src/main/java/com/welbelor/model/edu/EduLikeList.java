@@ -1,10 +1,10 @@
 package com.welbelor.model.edu;
 
 /**
- * Not Serializable, unlike EduReplyList. An EduTopicList holding any entries in eduLike fails Java
- * serialization with NotSerializableException.
+ * Serializable, like EduReplyList, so an EduTopicList holding entries in eduLike can be
+ * serialized.
  */
-public class EduLikeList {
+public class EduLikeList implements java.io.Serializable {
 	private String likeID;
 	private String topicID;
 	private String creator;

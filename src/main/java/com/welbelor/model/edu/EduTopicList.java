@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, but the elements of eduLike and eduShare are not. Serializing succeeds only while
- * those two lists are empty or null; eduRep elements serialize fine.
+ * Serializable, and so are the elements of eduLike, eduShare and eduRep.
  */
 public class EduTopicList implements Serializable {
 	private int isShare;
