@@ -1,10 +1,10 @@
 package com.welbelor.model.edu;
 
 /**
- * Not Serializable. An EduTopicList whose eduShare list holds any entries fails Java serialization
- * with NotSerializableException.
+ * Serializable, so an EduTopicList whose eduShare list holds entries can be written with Java
+ * serialization.
  */
-public class EduShareList {
+public class EduShareList implements java.io.Serializable {
 	private String shareID;
 	private String topicID;
 	/**
