@@ -108,7 +108,7 @@ public class MyFamily{
 		try {
 			JID = jsonObject.has("studentID") ? jsonObject
 					.getString("studentID") : "";
-			name = jsonObject.has("studentName") ? jsonObject
+			name = jsonObject.has("stuClassIDs") ? jsonObject
 					.getString("stuClassIDs") : "";
 			relation = jsonObject.has("relation") ? jsonObject.getString("relation")
 					: "";
