@@ -100,7 +100,7 @@ public class NewFriendList implements Parcelable{
 					.getString("type") : "";
 			isViewed = jsonObject.has("isViewed") ? jsonObject.getString("isViewed")
 					: "";
-			status = jsonObject.has("fuyan") ? jsonObject.getString("status")
+			status = jsonObject.has("status") ? jsonObject.getString("status")
 					: "";
 		} catch (JSONException e) {
 			e.printStackTrace();
