@@ -372,11 +372,11 @@ public class XmppMessageModel implements  Serializable{
     }
 
     /**
-     * Only mServerFileUrl is consulted. Any non-empty url gives 1, while null or "" gives 0.
-     * Neither msgType nor messageLayout affects the result.
+     * A non-empty mServerFileUrl gives 2 when msgType is MESSAGE_TYPE_PIC and 1 otherwise, while
+     * null or "" gives 0. messageLayout does not affect the result.
      */
     public int getMessageType() {
-        if (!TextUtils.isEmpty(mServerFileUrl)) {
+        if (!TextUtils.isEmpty(mServerFileUrl) && msgType != MESSAGE_TYPE_PIC) {
             return 1; //语音类型
         }
 
