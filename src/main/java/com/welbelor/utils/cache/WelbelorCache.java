@@ -37,7 +37,7 @@ public class WelbelorCache {
 	 * being stored.
 	 */
 	public static Map<String, UserInfo> userMap = new TreeMap<String, UserInfo>();
-	public static Map<String, GroupChatList> mGroupList = new HashMap<String, GroupChatList>();
+	public static volatile Map<String, GroupChatList> mGroupList = new HashMap<String, GroupChatList>();
 	private static Map<String, DialogMessage> mlistMessage = new HashMap<String, DialogMessage>();
 	private static List<ContactBean> mContactList = new ArrayList<ContactBean>();
 	List<DialogMessage> getCGXbox_Info;
@@ -463,13 +463,9 @@ public class WelbelorCache {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on its own thread, so readers on other threads can see the map empty
-				// between clear and putAll.
-				if (!mGroupList.isEmpty()) {
-					mGroupList.clear();
-				}
-
-				mGroupList.putAll(DBServiceGroup.selectGroupList(context));
+				// Runs on its own thread, so the new map is filled first and then published
+				// by replacing the reference; readers keep seeing the previous map until then.
+				mGroupList = DBServiceGroup.selectGroupList(context);
 
 			}
 		}).start();
