@@ -96,20 +96,25 @@ public class FileUploader extends AsyncTask
 				60000);
 		// Connecting may take up to 60 s, and each socket read up to 300 s (5 minutes).
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
-		HttpResponse response = client.execute(request);
-		/** 返回的状态码 */
-		int result = response.getStatusLine().getStatusCode();
-		if (result == 200)
+		try
 		{
-			HttpEntity resEntity = response.getEntity();
-			if (resEntity != null)
+			HttpResponse response = client.execute(request);
+			/** 返回的状态码 */
+			int result = response.getStatusLine().getStatusCode();
+			if (result == 200)
 			{
-				/** 从服务器上返回回来的字符串 */
-				res = EntityUtils.toString(resEntity);
-				resEntity.consumeContent();
-				/** 释放链接 */
-				client.getConnectionManager().shutdown();
+				HttpEntity resEntity = response.getEntity();
+				if (resEntity != null)
+				{
+					/** 从服务器上返回回来的字符串 */
+					res = EntityUtils.toString(resEntity);
+					resEntity.consumeContent();
+				}
 			}
+		} finally
+		{
+			/** 释放链接 */
+			client.getConnectionManager().shutdown();
 		}
 		return res;
 	}
@@ -179,21 +184,26 @@ public class FileUploader extends AsyncTask
 				120 * 1000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 120 * 1000);
 		request.setEntity(multipartEntity);
-		HttpResponse response = client.execute(request);
-		/** 返回的状态码 */
-		int result = response.getStatusLine().getStatusCode();
-		if (result == 200)
+		try
 		{
-			HttpEntity resEntity = response.getEntity();
-			if (resEntity != null)
+			HttpResponse response = client.execute(request);
+			/** 返回的状态码 */
+			int result = response.getStatusLine().getStatusCode();
+			if (result == 200)
 			{
-				/** 从服务器上返回回来的字符串 */
-				String res = EntityUtils.toString(resEntity);
-				str = res;
-				resEntity.consumeContent();
-				/** 释放链接 */
-				client.getConnectionManager().shutdown();
+				HttpEntity resEntity = response.getEntity();
+				if (resEntity != null)
+				{
+					/** 从服务器上返回回来的字符串 */
+					String res = EntityUtils.toString(resEntity);
+					str = res;
+					resEntity.consumeContent();
+				}
 			}
+		} finally
+		{
+			/** 释放链接 */
+			client.getConnectionManager().shutdown();
 		}
 		return str;
 	}
