@@ -92,6 +92,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
 	public final void setDesc(Context context, DynamicTopic topic,
