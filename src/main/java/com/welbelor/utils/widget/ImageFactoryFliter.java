@@ -479,7 +479,7 @@ public class ImageFactoryFliter extends ImageFactory {
 							// leaves the displayed image as it was.
 							msg.what = 2;
 							handler.sendMessage(msg);
-							if (img != null && img.destImage.isRecycled()) {
+							if (img != null && !img.destImage.isRecycled()) {
 								img.destImage.recycle();
 								img.destImage = null;
 							}
