@@ -39,7 +39,8 @@ public class MyViewGroup extends ViewGroup {
 			child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
-			if (x > 0 && widthMode != MeasureSpec.UNSPECIFIED && x + w > maxWidth) {
+			if (x > 0 && widthMode != MeasureSpec.UNSPECIFIED
+					&& x + w > maxWidth - getPaddingLeft() - getPaddingRight()) {
 				x = 0;
 				y += lineHeight + SPACING;
 				lineHeight = 0;
