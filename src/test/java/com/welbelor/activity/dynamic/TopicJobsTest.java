@@ -700,6 +700,30 @@ public class TopicJobsTest {
 				.getJSONArray("result").getJSONObject(0).getString("description"));
 	}
 
+	/** E3 error path: two posts the server refuses both stay, also on the list opened again. */
+	@Test
+	public void E3_twoRefusedPostsBothStayOnTheList() throws Exception {
+		TopicListActivity list = topicList(startLoggedIn(), R.id.ll_heibanbao);
+		synchronized (server) {
+			server.classMembers(classId).remove(a); // the server refuses A's posts from now
+		}
+		for (String text : new String[] {"稍后再发一", "稍后再发二"}) {
+			afterTheTapGuard();
+			Host.click(list.findViewById(R.id.tv_publicNumber_Right));
+			IntentForResult toSend = shadowOf(list).getNextStartedActivityForResult();
+			Activity send = host.next(5000);
+			((EditText) send.findViewById(R.id.et_publish_context)).setText(text);
+			afterTheTapGuard();
+			Host.click(send.findViewById(R.id.tv_publicNumber_Right));
+			host.until("the send screen closes", 10000, send::isFinishing);
+			giveBack(list, send, toSend);
+		}
+		host.until("both stored, not uploaded", 10000, () -> count("select count(*) from COF_Topic where uploaded=0") == 2);
+		host.finish();
+		ListView lv = topics(host.start(list.getIntent()));
+		host.until("both on the list", 10000, () -> row(lv, "稍后再发一") != null && row(lv, "稍后再发二") != null);
+	}
+
 	/** The newest notice topic of the class as the server lists it to B. */
 	private JSONObject topicOnServer() throws Exception {
 		String signed = "classID=" + classId + "&type=2&xuexinid=" + b + "&" + StandIn.PV;
