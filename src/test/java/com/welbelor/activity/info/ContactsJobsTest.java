@@ -327,6 +327,21 @@ public class ContactsJobsTest {
 		host.until("B gone from the list", 5000, () -> shownRow(lv, "李四") == null && shownRow(lv, "老李") == null);
 	}
 
+	/** C5 rule: B deletes A while A's app is away: at A's next login B leaves A's list; C stays. */
+	@Test
+	public void C5_aFriendWhoDeletedMeMeanwhile_leavesTheListAtTheNextLogin() throws Exception {
+		friends(b);
+		String c = StandIn.register(server, "136" + bMobile.substring(3), "王五", "abc123");
+		friends(c);
+		ListView lv = (ListView) contacts(startLoggedIn()).getView().findViewById(R.id.lv_friendslist);
+		host.until("B and C listed", 20000, () -> row(lv, "李四") != null && row(lv, "王五") != null);
+		host.finish();
+		other = StandIn.device(server, b);
+		other.getRoster().removeEntry(other.getRoster().getEntry(a + "@welbelor"));
+		ListView again = (ListView) contacts(startLoggedIn()).getView().findViewById(R.id.lv_friendslist);
+		host.until("B gone, C listed", 20000, () -> row(again, "李四") == null && row(again, "王五") != null);
+	}
+
 	/** A's friends as the server lists them (roster/list). */
 	private JSONArray rosterOfA() {
 		try {
