@@ -31,7 +31,7 @@ public class DictDBService {
 	 * 获取连接信息
 	 * @param context
 	 * @param ID
-	 * @return 始终返回 false
+	 * @return 读到配置时返回 true
 	 */
 	public static synchronized boolean readConnConfig(Context context, int ID) {
 		boolean result = false;
@@ -47,6 +47,7 @@ public class DictDBService {
 				CommonData.filemore = cursor.getString(cursor.getColumnIndex("oss"));
 				CommonData.hostImage = cursor.getString(cursor.getColumnIndex("hostImage"));
 				CommonData.bizServerUrl = CommonData.httpUrl + "bizserver/";
+				result = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
