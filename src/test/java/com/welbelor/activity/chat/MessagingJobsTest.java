@@ -53,7 +53,7 @@ import server.StandIn;
 import server.StandInServer;
 import start.Host;
 
-/** Messaging jobs B2, B1, B11, B6, B3: the app logged in as A, B on another client, against the stand-in. */
+/** Messaging jobs B2, B1, B11, B9, B6, B3: the app logged in as A, B on another client, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
 	private static int next;
@@ -269,6 +269,29 @@ public class MessagingJobsTest {
 			return r != null && r.findViewById(R.id.tvMsgNum).isShown()
 					&& "2".equals(((TextView) r.findViewById(R.id.tvMsgNum)).getText().toString());
 		});
+	}
+
+	/** B9: texts left unsent (sendStatus 1) go out at the next login, also past an older one to someone no longer a friend. */
+	@Test
+	public void B9_unsentTextsGoOutAtLogin_pastOneToAFormerFriend() throws Exception {
+		friends();
+		String c = StandIn.register(server, String.format("135%08d", System.nanoTime() % 100000000), "王五", "abc123");
+		LinkedBlockingQueue<Message> toB = new LinkedBlockingQueue<Message>();
+		other.addPacketListener(p -> {
+			if (((Message) p).getBody() != null) {
+				toB.add((Message) p);
+			}
+		}, new PacketTypeFilter(Message.class));
+		SystemDBService.saveLoginInfo(Host.app(), a, Md5.getMD5Str("abc123"), "");
+		android.database.sqlite.SQLiteDatabase db = BaseDBService.getInstance(Host.app());
+		db.execSQL("insert into XS_FriendList(uid, subscription) values(?, 'both')", new Object[] { b });
+		String sql = "insert into XS_MsgHistory(msgID, fromUID, chatID, msgType, content, createDate, sendStatus, chatType)"
+				+ " values(?, ?, ?, 1, ?, ?, 1, 'singleChat')";
+		db.execSQL(sql, new Object[] { "m1" + b, a, c, "还在吗", "1000" });
+		db.execSQL(sql, new Object[] { "m2" + b, a, b, "明天见", "2000" });
+		startLoggedIn();
+		host.until("B gets the text left unsent", 20000, () -> !toB.isEmpty());
+		assertEquals("明天见", toB.poll().getBody());
 	}
 
 	/** B6: in a group of A and B, A's text goes out to B through the server and is marked sent; B's reaches A's chat. */
