@@ -212,8 +212,7 @@ public class SystemGroupCreatedListener {
 										// Rebuilds the group cache from the database so it
 										// includes the group inserted above, and only then
 										// announces the change.
-										WelbelorCache.mGroupList.clear();
-										WelbelorCache.mGroupList.putAll(DBServiceGroup.selectGroupList(XmppManager.getmContext()));
+										WelbelorCache.mGroupList = DBServiceGroup.selectGroupList(XmppManager.getmContext());
 										ChatManager.msgInsertNotice(XmppManager.getmContext(),xmppModel,"groupChat");	
 										
 										Intent intent = new Intent();
