@@ -687,9 +687,8 @@ public class CreateTopicGroupActivity extends BaseActivity implements
 						try {
 							// The in-memory group list is rebuilt from the database so it includes
 							// the row just inserted. After that the broadcast is sent.
-							WelbelorCache.mGroupList.clear();
-							WelbelorCache.mGroupList.putAll(DBServiceGroup
-									.selectGroupList(XmppManager.getmContext()));
+							WelbelorCache.mGroupList = DBServiceGroup
+									.selectGroupList(XmppManager.getmContext());
 							DBServiceChat.updateSortCache(
 									CreateTopicGroupActivity.this, msgXmppModel
 											.getmTo(), "groupChat");
