@@ -736,8 +736,7 @@ public class CreateClassesActivity extends BaseActivity implements View.OnClickL
 						try {
 							// The cache is rebuilt from the database after the insert so the new
 							// group appears in it.
-							WelbelorCache.mGroupList.clear();
-							WelbelorCache.mGroupList.putAll(DBServiceGroup.selectGroupList(XmppManager.getmContext()));
+							WelbelorCache.mGroupList = DBServiceGroup.selectGroupList(XmppManager.getmContext());
 
 							DBServiceChat.updateSortCache(XmppManager.getmContext(), msgXmppModel.getmTo(), "groupChat");
 
