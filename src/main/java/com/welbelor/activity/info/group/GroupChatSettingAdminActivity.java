@@ -510,8 +510,7 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 								// The cached group list is reloaded from the database so that
 								// other screens read the new owner.
 								if (WelbelorCache.mGroupList != null) {
-									WelbelorCache.mGroupList.clear();
-									WelbelorCache.mGroupList.putAll(DBServiceGroup.selectGroupList(GroupChatSettingAdminActivity.this));
+									WelbelorCache.mGroupList = DBServiceGroup.selectGroupList(GroupChatSettingAdminActivity.this);
 								}
 								Message msg = new Message();
 								msg.what = 1;
