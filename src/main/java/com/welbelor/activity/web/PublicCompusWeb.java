@@ -568,7 +568,11 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		@SuppressWarnings("unused")
 		@JavascriptInterface
 		public void clickOnAndroid() {
-			mWebView.loadUrl("javascript:blockImage()");
+			handler.post(new Runnable() {
+				public void run() {
+					mWebView.loadUrl("javascript:blockImage()");
+				}
+			});
 		}
 	}
 
