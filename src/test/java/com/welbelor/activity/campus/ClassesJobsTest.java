@@ -552,6 +552,23 @@ public class ClassesJobsTest {
 		host.until("the circle shown", 10000, () -> ("读书会" + n).equals(text(card, R.id.detail_groupname)));
 	}
 
+	/** D2: searching again, by a number this time, takes the schools the last search listed off the list. */
+	@Test
+	public void D2_searchingAgain_clearsTheSchoolsListed() throws Exception {
+		Host.click(campusHome(startLoggedIn()).findViewById(R.id.search_class_add));
+		Activity search = host.next(5000);
+		((EditText) search.findViewById(R.id.search_input_box)).setText("天河");
+		Host.click(search.findViewById(R.id.tv_publicNumber_Right));
+		View list = search.findViewById(R.id.listview);
+		host.until("the school listed", 10000, () -> Host.visibleText(list).contains("天河区第三小学"));
+		((EditText) search.findViewById(R.id.search_input_box)).setText("9999999");
+		Host.click(search.findViewById(R.id.tv_publicNumber_Right));
+		host.until("not found", 10000, () -> "无法找到该群，请检查你填写的群号是否正确".equals(toast()));
+		list.requestLayout();
+		host.run(200);
+		assertTrue(!Host.visibleText(list).contains("天河区第三小学"));
+	}
+
 	/** D9: 发现群组 lists the circles; its search finds one by name, whose row opens its card. */
 	@Test
 	public void D9_discoverCircles_andSearchThem() throws Exception {
