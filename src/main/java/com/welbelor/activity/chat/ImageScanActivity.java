@@ -85,10 +85,11 @@ public class ImageScanActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, so the shared chat flags are set before any back navigation leaves
-		// this screen.
-		ChatActivity.mIsMove = true;
-		ChatActivity.isDeleteHistory = false;
+		// Only the back key leaves this screen, so only it sets the shared chat flags.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -165,7 +166,7 @@ public class ImageScanActivity extends BaseActivity{
 								try {
 									String path = images.get(i);
 									if(path == null)
-										return;
+										continue;
 									
 									Bitmap bitMap = ImageUtil.getImageBitmap(path);
 									
