@@ -220,13 +220,15 @@ public class UsersInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Every key press, not just back, sets these ChatActivity flags before default handling.
+	 * The back key sets these ChatActivity flags before default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		ChatActivity.mIsMove = true;
-		ChatActivity.isDeleteHistory = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
