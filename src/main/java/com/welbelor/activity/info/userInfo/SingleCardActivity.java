@@ -61,11 +61,13 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, sets this flag pair before default handling. The back button and
+		// The back key sets this flag pair before default handling. The back button and
 		// onDestroy set the same pair, so the chat page rechecks the friend relationship however
 		// this screen is left.
-		ChatActivity.mIsMove = true;// 在聊天页面进来修改了好友关系，在聊天页进一步判断处理
-		ChatActivity.isDeleteHistory = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;// 在聊天页面进来修改了好友关系，在聊天页进一步判断处理
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
