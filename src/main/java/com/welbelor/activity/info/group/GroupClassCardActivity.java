@@ -96,8 +96,10 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ChatActivity.mIsMove = true;
-		ChatActivity.isDeleteHistory = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
