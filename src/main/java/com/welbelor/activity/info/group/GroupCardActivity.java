@@ -118,8 +118,10 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
   	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ChatActivity.mIsMove = true;   
-		ChatActivity.isDeleteHistory = false; 
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;   
+			ChatActivity.isDeleteHistory = false; 
+		}
 		return super.onKeyDown(keyCode, event);
 	}
     private void initView(){
