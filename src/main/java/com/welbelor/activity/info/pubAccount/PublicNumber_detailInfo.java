@@ -381,8 +381,10 @@ public class PublicNumber_detailInfo extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ChatActivity.mIsMove = true;
-		ChatActivity.isDeleteHistory = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ChatActivity.mIsMove = true;
+			ChatActivity.isDeleteHistory = false;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
