@@ -218,9 +218,9 @@ public class SchoolFileManager extends BaseActivity implements AbsListView.OnScr
 
 	protected void onResume() {
 		super.onResume();
-		// index is static and shared with the tab adapter and the page listener, so returning to
-		// the screen highlights the first tab again.
-		index = 0;
+		// index is static and shared with the tab adapter and the page listener, so it is set
+		// back to the tab of the order shown (order 1, 2, 3 is tab 0, 1, 2).
+		index = mOrderby - 1;
 	}
 
 	protected void onDestroy() {
