@@ -277,6 +277,9 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		MobclickAgent.onPause(this);
 	}
 
