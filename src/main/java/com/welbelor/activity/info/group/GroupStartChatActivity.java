@@ -1002,6 +1002,9 @@ public class GroupStartChatActivity extends BaseActivity {
 		// Hides the keyboard so it does not stay open over the next screen.
 		WelbelorUtils.hideSoftKeyBoard(this);
 		super.onPause();
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 		MobclickAgent.onPause(this);
 	}
 
