@@ -762,6 +762,7 @@ public class ClasseManagerExamineActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mJoinClassReceiver);
         MobclickAgent.onPause(this);
     }
 
@@ -769,9 +770,6 @@ public class ClasseManagerExamineActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         try {
-            if (mJoinClassReceiver != null) {
-                unregisterReceiver(mJoinClassReceiver);
-            }
             DBServiceTopic.delTopicNotice(this, Integer.parseInt(mClassID), 9);
         } catch (Exception e) {
             e.printStackTrace();
