@@ -160,8 +160,8 @@ public class GroupChatListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the group-change receiver is registered here. ContactReceiver is registered in
-	 * onResume, and onStop unregisters all of them.
+	 * Only the group-change receiver is registered here (and again in onRestart). ContactReceiver
+	 * is registered in onResume and unregistered in onPause; onStop unregisters the others.
 	 */
 	private void initReceiver() {
 		mContactReceiver = new ContactReceiver();
@@ -689,7 +689,14 @@ public class GroupChatListActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(mContactReceiver);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		this.registerReceiver(mUpdateChatListReceiver, new IntentFilter(IConfig.BROADCAST_GROUP_CHANGE));
 	}
 
 	@Override
@@ -700,9 +707,6 @@ public class GroupChatListActivity extends BaseActivity {
 			}
 			if (mUpdateChatListReceiver != null) {
 				GroupChatListActivity.this.unregisterReceiver(mUpdateChatListReceiver);
-			}
-			if (mContactReceiver != null) {
-				GroupChatListActivity.this.unregisterReceiver(mContactReceiver);
 			}
 		} catch (IllegalArgumentException e) {
 			;
@@ -720,7 +724,7 @@ public class GroupChatListActivity extends BaseActivity {
 		filter.addAction(IConfig.ROSTER_ADD_FRIEND);
 		filter.addAction(IConfig.ROSTER_UPDATED);
 		filter.addAction(IConfig.BROADCAST_LOAD_GROUPLIST);
-		// Registered on every resume and unregistered in onStop.
+		// Registered on every resume and unregistered in onPause.
 		GroupChatListActivity.this.registerReceiver(mContactReceiver, filter);
 		super.onResume();
 		MobclickAgent.onResume(this);
