@@ -1,6 +1,7 @@
 package com.welbelor.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.welbelor.R;
 import com.welbelor.db.sql.DBServiceChat;
@@ -221,6 +223,40 @@ public class MeJobsTest {
 		assertEquals(1, all.getJSONObject(1).getInt("status"));
 		shadowOf(me).receiveResult(labels.getIntent(), 2, shadowOf(labels).getResultIntent());
 		assertEquals("数学", MeTab.text(me, R.id.tv_tabs));
+	}
+
+	/** 解除绑定 of an email that was unbound meanwhile: the server refuses, and the wait ends with 邮箱解绑失败. */
+	@Test
+	public void G3_unbindMyEmail_alreadyUnbound_theFailureIsTold() throws Exception {
+		String email = "zs" + a + "@school.example.org";
+		String f = "xuexinid=" + a + "&email=" + email + "&" + StandIn.PV;
+		StandIn.post(server, "usercenter/security/sendEmailVCode", f, f);
+		StandIn.postRaw(server, "usercenter/security/verifyEmail", "xuexinid=" + a + "&vCode=" + server.lastCode(email));
+		Activity set = settings(MeTab.open(MeTab.startLoggedIn(host, server, a)));
+		Activity unbind = from(from(set, R.id.pre_account_style, "MyAccountActivity"), R.id.account_email_style, "ModifyEmailActivity");
+		String g = "xuexinid=" + a + "&type=email&" + StandIn.PV;
+		StandIn.post(server, "usercenter/security/unBinding", g, g);
+		Host.click(unbind.findViewById(R.id.unbound));
+		Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1));
+		host.until("the answer", 10000, () -> "邮箱解绑失败".equals(dialog()));
+	}
+
+	/** 我的标签 → 完成 while the server can't be reached: the wait ends with 保存失败, and the screen stays. */
+	@Test
+	public void G4_chooseMyTopicLabels_notSaved_theFailureIsTold() throws Exception {
+		Activity labels = from(MeTab.open(MeTab.startLoggedIn(host, server, a)), R.id.tv_topic, "TopicLableAcitivy");
+		View grid = labels.findViewById(R.id.gridview_label);
+		host.until("the labels", 10000, () -> Host.visibleText(grid).contains("科学"));
+		Host.clickText(grid, "数学");
+		server.httpDown(true);
+		try {
+			Host.click(labels.findViewById(R.id.tv_publicNumber_Right));
+			host.until("the failure told", 10000, () -> "保存失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.httpDown(false);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(labels.isFinishing());
 	}
 
 	/**
