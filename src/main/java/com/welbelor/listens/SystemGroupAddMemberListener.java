@@ -134,15 +134,18 @@ public class SystemGroupAddMemberListener {
     			}
     			mTimer = null;
     		}
-        	mTimer = new Timer();
-    		mTimer.schedule(new TimerTask() {
+        	final Timer timer = new Timer();
+        	mTimer = timer;
+    		timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					try {
-						mTimer.cancel();
+						timer.cancel();
 					} catch (Exception e) {
 					}
-					mTimer = null;
+					if (mTimer == timer) {
+						mTimer = null;
+					}
 					//发送广播
 					Intent intent = new Intent();
 					intent.putExtra("groupAddMember", "groupAddMember");
