@@ -76,15 +76,18 @@ public class SystemGroupChangeNickListener {
 				}
 				mTimer = null;
 			}
-        	mTimer = new Timer();
-    		mTimer.schedule(new TimerTask() {
+        	final Timer timer = new Timer();
+        	mTimer = timer;
+    		timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					try {
-						mTimer.cancel();
+						timer.cancel();
 					} catch (Exception e) {
 					}
-				    mTimer = null;
+				    if (mTimer == timer) {
+				    	mTimer = null;
+				    }
 				    WelbelorCache.updateGroupList(XmppManager.getmContext());
 					DialogMessage dm = DBServiceChat.findGroupChatByUid(XmppManager.getmContext(), targetUid);
 					if(dm != null){
