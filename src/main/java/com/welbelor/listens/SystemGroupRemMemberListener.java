@@ -150,13 +150,16 @@ public class SystemGroupRemMemberListener {
 						mTimer = null;
 					}
 					
-					mTimer = new Timer();
-					mTimer.schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					mTimer = timer;
+					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
-							try{mTimer.cancel();}catch(Exception e){}
-							mTimer = null;
+							try{timer.cancel();}catch(Exception e){}
+							if (mTimer == timer) {
+								mTimer = null;
+							}
 							Intent intent = new Intent();
 							intent.setAction(IConfig.BROADCAST_GROUP_CHANGE);
 							XmppManager.getmContext().sendBroadcast(intent);
