@@ -88,15 +88,18 @@ public class EduTopicReplyListener {
 						}
 						mTimer = null;
 					}
-					mTimer = new Timer();
-					mTimer.schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					mTimer = timer;
+					timer.schedule(new TimerTask() {
 						public void run() {
 							try {
-								mTimer.cancel();
+								timer.cancel();
 							} catch (Exception e) {
 							
 							}
-							mTimer = null;
+							if (mTimer == timer) {
+								mTimer = null;
+							}
 							// 发广播处理信息通知
 							final Intent intent = new Intent(BroadcastConfig.TOPIC_NOTREADINFO);
 							XmppManager.getmContext().sendBroadcast(intent);	
