@@ -93,16 +93,19 @@ public class EduTopicPraiseListener {
 					}
 					
 				
-					mTimer = new Timer();
+					final Timer timer = new Timer();
+					mTimer = timer;
 					
-					mTimer.schedule(new TimerTask() {
+					timer.schedule(new TimerTask() {
 						public void run() {
 							try {
-								mTimer.cancel();
+								timer.cancel();
 							} catch (Exception e) {
 							
 							}
-							mTimer = null;
+							if (mTimer == timer) {
+								mTimer = null;
+							}
 							// 发广播处理信息通知
 							Intent intent = new Intent(BroadcastConfig.TOPIC_NOTREADINFO);
 							XmppManager.getmContext().sendBroadcast(intent);	
