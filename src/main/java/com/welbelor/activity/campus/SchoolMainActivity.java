@@ -426,14 +426,17 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 			} catch (Exception e) { }
 			mTimer = null;
 		}
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
-					mTimer.cancel();
+					timer.cancel();
 				} catch (Exception e) { }
-				mTimer = null;
+				if (mTimer == timer) {
+					mTimer = null;
+				}
 				try {
 					final List<Classes> Classe = DBServiceClass.getJoinedClass(mContext);
 					final List<Classes> topicClass = DBServiceSns.getJoinedTopicGroup(mContext);
