@@ -237,6 +237,20 @@ public class ContactsJobsTest {
 		assertEquals("both", firstFriendOfA("subscription"));
 	}
 
+	/** C4: a request that carries no note is counted and listed in 新的朋友 too. */
+	@Test
+	public void C4_aFriendRequestWithoutANoteIsListed() throws Exception {
+		Activity main = startLoggedIn();
+		FragmentForTx tx = contacts(main);
+		other = StandIn.device(server, b);
+		other.sendPacket(StandIn.presence(Presence.Type.subscribe, a));
+		TextView badge = (TextView) tx.getView().findViewById(R.id.tv_newfriends_num);
+		host.until("the new-friends count", 10000, () -> badge.isShown() && "1".equals(badge.getText().toString()));
+		Host.click(tx.getView().findViewById(R.id.ll_fatherlayout));
+		ListView lv = (ListView) host.next(5000).findViewById(R.id.mlistview);
+		host.until("B's request", 10000, () -> shownRow(lv, "李四") != null);
+	}
+
 	/** C1: the friends listed by letter, with their count; the letter bar; search finds a friend. */
 	@Test
 	public void C1_contactsTab_friendsByLetter_andSearch() throws Exception {
