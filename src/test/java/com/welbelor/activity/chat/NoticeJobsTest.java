@@ -77,6 +77,19 @@ public class NoticeJobsTest extends ChatFixture {
 				() -> Host.visibleText(chat.getWindow().getDecorView()).contains("王五已退出讨论组"));
 	}
 
+	/** B15: the group renamed to a two-character name: the notice still shows. */
+	@Test
+	public void B15_renamedToAShortName() throws Exception {
+		friends();
+		String gid = group();
+		startLoggedIn();
+		untilGroupLoaded(gid);
+		settle();
+		groupNotice(gid, "groupChangeName", "二班");
+		host.until("the rename's notice stored", 10000,
+				() -> exists("select 1 from XS_MsgHistory where chatID=? and content=?", gid, "李四修改讨论组名称为'二班'"));
+	}
+
 	/** B15: B removes A: the group leaves A's list, the chat says so, and a text A then writes is kept as failed. */
 	@Test
 	public void B15_removedFromTheGroup() throws Exception {
