@@ -2,8 +2,10 @@ package com.welbelor.manager.http;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -72,6 +74,9 @@ public class HttpGroupManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        if (arg0 instanceof NoConnectionError) {
+                            return;
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -121,7 +126,7 @@ public class HttpGroupManager {
                     int groupNotice = resultObj.optInt("groupNotice");
                     DBServiceGroup.saveXS_Group_List(context, groupid, groupNotice);
                     String versionResult = resultObj.optString("version");
-                    if (groupid != null && versionResult != null &&
+                    if (groupid != null && !TextUtils.isEmpty(versionResult) &&
                             Integer.valueOf(versionResult) > DBServiceGroup.getGroupInfoVersion(context, groupid)) {
                         groupIDStr = groupid;
                     }
@@ -131,7 +136,7 @@ public class HttpGroupManager {
                         JSONObject resultObj = (JSONObject) zipResultArray.get(i);
                         String groupid = resultObj.optString("groupid");
                         String versionResult = resultObj.optString("version");
-                        if (groupid != null && versionResult != null &&
+                        if (groupid != null && !TextUtils.isEmpty(versionResult) &&
                                 Integer.valueOf(versionResult) > DBServiceGroup.getGroupInfoVersion(context, groupid)) {
                             if (groupIDStr.length() == 0) {
                                 groupIDStr = groupid;
@@ -172,6 +177,9 @@ public class HttpGroupManager {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
+                            if (arg0 instanceof NoConnectionError) {
+                                return;
+                            }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
