@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -86,9 +87,10 @@ public class HttpUserInfoManager {
 		},new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
-					// Every error re-queues the same request from a new thread. There is no count
-					// or delay, so failures keep repeating until one succeeds.
+					if (arg0 instanceof NoConnectionError) {
+						return;
+					}
+					// Any other error re-queues the same request from a new thread.
 					System.out.println("data-1fail");
 					// 失败后重新请求
 					new Thread(new Runnable() {
