@@ -1137,9 +1137,9 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
             topic.setCreaterName(obj.optString("createrName"));
             topic.setAvatar(obj.optString("avatar"));
             topic.setRecNames(obj.optString("recNames"));
-            if (obj.optString("createDate") != null)
+            if (!obj.isNull("createDate"))
             {
-                topic.setCreateDate(Long.valueOf(obj.optString("createDate")));
+                topic.setCreateDate(obj.optLong("createDate"));
             }
             topic.setArea(obj.optInt("area"));
             // Rows from the server are marked as uploaded, unlike topics just posted from this
@@ -1149,7 +1149,7 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
             topic.setUrl(obj.optString("url"));
             topic.setTitle(obj.optString("title"));
             List<TopicPraise> praiseList = new ArrayList<TopicPraise>();
-            if (obj.get("praiseList") != JSONObject.NULL && !obj.isNull("praiseList"))
+            if (obj.opt("praiseList") != JSONObject.NULL && !obj.isNull("praiseList"))
             {
                 JSONArray praiseArray = obj.optJSONArray("praiseList");
                 for (int j = 0; j < praiseArray.length(); j++)
@@ -1167,7 +1167,7 @@ public class TopicListActivity extends BaseActivity implements CustomListView.On
             topic.setPraiseList(praiseList);
 
             List<TopicReply> replyList = new ArrayList<TopicReply>();
-            if (obj.get("replyList") != JSONObject.NULL && !obj.isNull("replyList"))
+            if (obj.opt("replyList") != JSONObject.NULL && !obj.isNull("replyList"))
             {
                 JSONArray replyArray = obj.optJSONArray("replyList");
                 for (int j = 0; j < replyArray.length(); j++)
