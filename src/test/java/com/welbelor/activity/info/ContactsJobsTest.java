@@ -237,6 +237,20 @@ public class ContactsJobsTest {
 		assertEquals("both", firstFriendOfA("subscription"));
 	}
 
+	/** C4: a request that carries no note is counted and listed in 新的朋友 too. */
+	@Test
+	public void C4_aFriendRequestWithoutANoteIsListed() throws Exception {
+		Activity main = startLoggedIn();
+		FragmentForTx tx = contacts(main);
+		other = StandIn.device(server, b);
+		other.sendPacket(StandIn.presence(Presence.Type.subscribe, a));
+		TextView badge = (TextView) tx.getView().findViewById(R.id.tv_newfriends_num);
+		host.until("the new-friends count", 10000, () -> badge.isShown() && "1".equals(badge.getText().toString()));
+		Host.click(tx.getView().findViewById(R.id.ll_fatherlayout));
+		ListView lv = (ListView) host.next(5000).findViewById(R.id.mlistview);
+		host.until("B's request", 10000, () -> shownRow(lv, "李四") != null);
+	}
+
 	/** C1: the friends listed by letter, with their count; the letter bar; search finds a friend. */
 	@Test
 	public void C1_contactsTab_friendsByLetter_andSearch() throws Exception {
@@ -325,6 +339,21 @@ public class ContactsJobsTest {
 		host.until("no friends left on the server", 10000, () -> rosterOfA().length() == 0);
 		host.until("the card closes", 10000, card::isFinishing);
 		host.until("B gone from the list", 5000, () -> shownRow(lv, "李四") == null && shownRow(lv, "老李") == null);
+	}
+
+	/** C5 rule: B deletes A while A's app is away: at A's next login B leaves A's list; C stays. */
+	@Test
+	public void C5_aFriendWhoDeletedMeMeanwhile_leavesTheListAtTheNextLogin() throws Exception {
+		friends(b);
+		String c = StandIn.register(server, "136" + bMobile.substring(3), "王五", "abc123");
+		friends(c);
+		ListView lv = (ListView) contacts(startLoggedIn()).getView().findViewById(R.id.lv_friendslist);
+		host.until("B and C listed", 20000, () -> row(lv, "李四") != null && row(lv, "王五") != null);
+		host.finish();
+		other = StandIn.device(server, b);
+		other.getRoster().removeEntry(other.getRoster().getEntry(a + "@welbelor"));
+		ListView again = (ListView) contacts(startLoggedIn()).getView().findViewById(R.id.lv_friendslist);
+		host.until("B gone, C listed", 20000, () -> row(again, "李四") == null && row(again, "王五") != null);
 	}
 
 	/** A's friends as the server lists them (roster/list). */
