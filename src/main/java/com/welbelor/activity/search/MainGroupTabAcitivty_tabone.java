@@ -265,20 +265,10 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 						mHandler.sendMessage(msg);
 					}
 				} else {
-					if (nextRmPage > 1) {
-						nextRmPage = nextRmPage - 1;
-					}
-					Message msg = Message.obtain();
-					msg.what = 1;
-					mHandler.sendMessage(msg);
+					pageFailed();
 				}
 			} catch (Exception e) {
-				if (nextRmPage > 1) {
-					nextRmPage = nextRmPage - 1;
-				}
-				Message msg = Message.obtain();
-				msg.what = 1;
-				mHandler.sendMessage(msg);
+				pageFailed();
 				e.printStackTrace();
 			}
 		}
@@ -289,14 +279,21 @@ public class MainGroupTabAcitivty_tabone extends BaseActivity {
 	private Response.ErrorListener failed = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			if (nextRmPage > 1) {
-				nextRmPage = nextRmPage - 1;
-			}
-			Message msg = Message.obtain();
-			msg.what = 1;
-			mHandler.sendMessage(msg);
+			pageFailed();
 		}
 	};
+
+	/**
+	 * A page that failed is asked for again at the next scroll; message 1 hides the footer.
+	 */
+	private void pageFailed() {
+		if (nextRmPage > 1) {
+			nextRmPage = nextRmPage - 1;
+		}
+		Message msg = Message.obtain();
+		msg.what = 1;
+		mHandler.sendMessage(msg);
+	}
 
 
 

@@ -172,8 +172,7 @@ public class SearchObjectCommon extends BaseActivity implements View.OnClickList
 		try {
 			// The results are gathered in a new list; the handler copies them into the list the
 			// adapter holds on the main thread, and only while the field still shows this filter.
-			List<DialogMessage> result = new ArrayList<DialogMessage>();
-			result.addAll(DBServiceUser.getSearchWelbelor(this, fliter));
+			List<DialogMessage> result = DBServiceUser.getSearchWelbelor(this, fliter);
 			// 结果为空时也要刷新列表
 			Message msg = new Message();
 			msg.what = 2;

@@ -426,11 +426,7 @@ public class SearchWelbelorAddActivity extends BaseActivity {
                             .trim();
                     // These two error codes map to code 2 ("no such user"); any other code posts
                     // code 1.
-                    if (errorCode.equals("XXBS-10013")) {
-                        Message msg = new Message();
-                        msg.what = 2;
-                        mHandler.sendMessage(msg);
-                    } else if (errorCode.equals("XXBS-10012")) {
+                    if (errorCode.equals("XXBS-10013") || errorCode.equals("XXBS-10012")) {
                         Message msg = new Message();
                         msg.what = 2;
                         mHandler.sendMessage(msg);
