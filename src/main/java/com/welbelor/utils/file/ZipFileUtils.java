@@ -98,37 +98,30 @@ public class ZipFileUtils
 		try {
 			zipFile = new ZipFile(srcZipFileName);
 			try {
-			String baseDir = new File(savePath).getCanonicalPath();
-			Enumeration<? extends ZipEntry> entries = zipFile.entries();
-			while (entries.hasMoreElements()) {
-				ZipEntry entry = entries.nextElement();
-				File file = new File(savePath, entry.getName());
-				String filePath = file.getCanonicalPath();
-				if (!filePath.equals(baseDir) && !filePath.startsWith(
-						baseDir.endsWith(File.separator) ? baseDir : baseDir + File.separator)) {
-					throw new IOException("Entry outside target directory: " + entry.getName());
+				String baseDir = new File(savePath).getCanonicalPath();
+				Enumeration<? extends ZipEntry> entries = zipFile.entries();
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = entries.nextElement();
+					File file = new File(savePath, entry.getName());
+					String filePath = file.getCanonicalPath();
+					if (!filePath.equals(baseDir) && !filePath.startsWith(
+							baseDir.endsWith(File.separator) ? baseDir : baseDir + File.separator)) {
+						throw new IOException("Entry outside target directory: " + entry.getName());
+					}
+					if (entry.isDirectory()) {
+						file.mkdirs();
+						continue;
+					}
+					file.getParentFile().mkdirs();
+					try (InputStream in = zipFile.getInputStream(entry);
+							FileOutputStream out = new FileOutputStream(file)) {
+						while ((readedBytes = in.read(buf)) > 0) {
+							out.write(buf, 0, readedBytes);
+						}
+					}
 				}
-				if (entry.isDirectory()) {
-					file.mkdirs();
-					continue;
-				}
-				file.getParentFile().mkdirs();
-				InputStream in = zipFile.getInputStream(entry);
-				try {
-				FileOutputStream out = new FileOutputStream(file);
-				try {
-				while ((readedBytes = in.read(buf)) > 0) {
-					out.write(buf, 0, readedBytes);
-				}
-				} finally {
-				out.close();
-				}
-				} finally {
-				in.close();
-				}
-			}
 			} finally {
-			zipFile.close();
+				zipFile.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
