@@ -178,7 +178,7 @@ public final  class DynamicBaseAdapter extends TopicDynamicFinalAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 	
-		final Topic topic = (Topic) mList.get(position);		
+		final Topic topic = mList.get(position);		
 		// A bundled drawable is set first, so a recycled row does not keep the previous avatar
 		// while the new one loads.
 		ImageLoading.display("drawable://2130838180",viewHolder.ivUserFace);

@@ -100,7 +100,7 @@ public class PublicNumberAdapter extends BaseAdapter {
 			holder.conName = (TextView) convertView.findViewById(R.id.name);
 			holder.con_photo = (ImageView) convertView.findViewById(R.id.ivUserFace);
 			holder.ivUserFaceNull = (ImageView) convertView.findViewById(R.id.ivUserFacenull);
-			holder.line = (View)convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

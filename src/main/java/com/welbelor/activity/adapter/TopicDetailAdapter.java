@@ -1034,11 +1034,11 @@ public final class TopicDetailAdapter extends TopicDynamicFinalAdapter {
 
 	private void setTextWithIcon(TextView tv, String text) {
 		if (TextUtils.isEmpty(text)) {
-			((TextView) tv).setText(null);
+			tv.setText(null);
 			return;
 		}
-		((TextView) tv).setText(text);
-		WebHelp.initTextView(((TextView) tv), mContext);
+		tv.setText(text);
+		WebHelp.initTextView(tv, mContext);
 	}
 
 	/**

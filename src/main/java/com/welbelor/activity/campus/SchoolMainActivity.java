@@ -547,7 +547,7 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 					ll_class_jiaxiao.setVisibility(View.VISIBLE);
 					ll_button.setVisibility(View.VISIBLE);
 					ll_buttom_line.setVisibility(View.GONE);
-					final Classes classes = (Classes) mList.get(0);
+					final Classes classes = mList.get(0);
 					mList.clear();
 					if (mAdapter != null)
 						mAdapter.notifyDataSetChanged();
@@ -1150,7 +1150,7 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 
 			StringBuilder tempFullName = new StringBuilder();
 			String strSend = "";
-			final Classes tempClass = (Classes) list.get(position);
+			final Classes tempClass = list.get(position);
 			String snsName = tempClass.getSnsName();
 
 			String introduction = tempClass.getIntroduction();

@@ -2388,7 +2388,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final DialogMessage dm = (DialogMessage) listSearch.get(position);
+			final DialogMessage dm = listSearch.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.dialoguelist_item,null);
@@ -2569,10 +2569,10 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 			TextView tx_index3 = (TextView) mView.findViewById(R.id.select_index3);
 			TextView tx_index4 = (TextView) mView.findViewById(R.id.select_index4);
 			TextView tx_index5 = (TextView) mView.findViewById(R.id.select_index5);
-			View hr_index2 = (View) mView.findViewById(R.id.hr_index2);
-			View hr_index3 = (View) mView.findViewById(R.id.hr_index3);
-			View hr_index4 = (View) mView.findViewById(R.id.hr_index4);
-			View hr_index5 = (View) mView.findViewById(R.id.hr_index5);
+			View hr_index2 = mView.findViewById(R.id.hr_index2);
+			View hr_index3 = mView.findViewById(R.id.hr_index3);
+			View hr_index4 = mView.findViewById(R.id.hr_index4);
+			View hr_index5 = mView.findViewById(R.id.hr_index5);
 			int temp = 0;
 			// Sub-buttons are placed in reverse: subbutton[0] goes to tx_index5 and subbutton[4]
 			// to tx_index1. Entries after the fifth are ignored. If an entry fails to parse, its
@@ -2811,10 +2811,10 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 			TextView tx_index3 = (TextView) mView.findViewById(R.id.select_index3);
 			TextView tx_index4 = (TextView) mView.findViewById(R.id.select_index4);
 			TextView tx_index5 = (TextView) mView.findViewById(R.id.select_index5);
-			View hr_index2 = (View) mView.findViewById(R.id.hr_index2);
-			View hr_index3 = (View) mView.findViewById(R.id.hr_index3);
-			View hr_index4 = (View) mView.findViewById(R.id.hr_index4);
-			View hr_index5 = (View) mView.findViewById(R.id.hr_index5);
+			View hr_index2 = mView.findViewById(R.id.hr_index2);
+			View hr_index3 = mView.findViewById(R.id.hr_index3);
+			View hr_index4 = mView.findViewById(R.id.hr_index4);
+			View hr_index5 = mView.findViewById(R.id.hr_index5);
 			int temp = 0;
 			for (int i = 0; i < subbuttonArray.length(); i++) {
 				try {
@@ -3040,10 +3040,10 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 			TextView tx_index3 = (TextView) mView.findViewById(R.id.select_index3);
 			TextView tx_index4 = (TextView) mView.findViewById(R.id.select_index4);
 			TextView tx_index5 = (TextView) mView.findViewById(R.id.select_index5);
-			View hr_index2 = (View) mView.findViewById(R.id.hr_index2);
-			View hr_index3 = (View) mView.findViewById(R.id.hr_index3);
-			View hr_index4 = (View) mView.findViewById(R.id.hr_index4);
-			View hr_index5 = (View) mView.findViewById(R.id.hr_index5);
+			View hr_index2 = mView.findViewById(R.id.hr_index2);
+			View hr_index3 = mView.findViewById(R.id.hr_index3);
+			View hr_index4 = mView.findViewById(R.id.hr_index4);
+			View hr_index5 = mView.findViewById(R.id.hr_index5);
 			int temp = 0;
 			for (int i = 0; i < subbuttonArray.length(); i++) {
 				try {

@@ -193,7 +193,7 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 			// Moves members with no name ("#") to the end, keeping their relative order.
 			Iterator<ClassesContactInvite> ite = list_memberKey.iterator();
 			while (ite.hasNext()) {
-				ClassesContactInvite cb = (ClassesContactInvite) ite.next();
+				ClassesContactInvite cb = ite.next();
 				if ((cb.getSortKey() != null) && (cb.getSortKey().equals("#"))) {
 					list_member.add(cb);
 					ite.remove();
@@ -259,7 +259,7 @@ public class TopicMemberRowListActivity extends BaseActivity implements View.OnC
 					// from those in memberList. Only the first match is removed.
 					Iterator<ClassesContactInvite> ite = checkedMemberList.iterator();
 					while (ite.hasNext()) {
-						ClassesContactInvite member = (ClassesContactInvite) ite.next();
+						ClassesContactInvite member = ite.next();
 						if (member.getJID().equals(cb.getJID())) {
 							ite.remove();
 							break;

@@ -357,7 +357,7 @@ public class SplashActivity extends BaseActivity{
 		URL url;
 		try {
 			url = new URL(HttpRequestUrl.LaunchImgUrl);
-			URLConnection connection = (URLConnection) url.openConnection();
+			URLConnection connection = url.openConnection();
 
 			// Up to 20 s to connect and 50 s to read. The call runs on its own thread, so the
 			// splash is not held by it.
@@ -411,7 +411,7 @@ public class SplashActivity extends BaseActivity{
 				String resultstr = jsObject.getString("result");
 				JSONObject jsResultObject = new JSONObject(resultstr);
 				
-				JSONArray result = (JSONArray) jsResultObject
+				JSONArray result = jsResultObject
 						.getJSONArray("imgs");
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject tempJson = result.getJSONObject(i);

@@ -455,7 +455,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 		tv_gobar = (TextView) mNermenu.findViewById(R.id.tv_gobar);
 		tv_gobar.setOnClickListener(this);
 		view = (RelativeLayout) findViewById(R.id.ll_facechoose);
-		ll_jx_panel = (View) findViewById(R.id.ll_jx_panel);
+		ll_jx_panel = findViewById(R.id.ll_jx_panel);
 		et_sendstr = (EditText) ll_jx_panel.findViewById(R.id.publicmsg_Edit);
 		bt_send = (Button) ll_jx_panel.findViewById(R.id.publicmsg_SendButton);
 		bt_send.setOnClickListener(this);

@@ -686,7 +686,7 @@ public class DBServiceEdu extends BaseDBService {
 		db = getInstance(context);
 		try {
 			for (int i = 0; i < eduTopic.getEduShare().size(); i++) {
-				EduShareList edushare = (EduShareList) eduTopic.getEduShare().get(i);
+				EduShareList edushare = eduTopic.getEduShare().get(i);
 				if(i ==0){
 					String sqldel = "delete from EduCircle_Share   where topicID=?";
 					db.execSQL(sqldel, new Object[]{ edushare.getTopicID() });

@@ -232,7 +232,7 @@ public class GroupChatSettingAdminActivity extends BaseActivity {
 	 * 初始化界面
 	 */
 	private void initView() {
-		mInflater = (LayoutInflater) LayoutInflater.from(this);
+		mInflater = LayoutInflater.from(this);
 		mAlpha = (QuickAlphabeticBar) findViewById(R.id.fast_scroller_contact);
 		mListView = (ListView) findViewById(R.id.acbuwa_list);
 

@@ -143,7 +143,7 @@ public class ClasseManagerInviteActivity extends BaseActivity {
 		initMyGroupView();// 初始化输入框
 		// The "list" extra holds the JSON list of contacts chosen in the picker. Each one becomes
 		// a removable chip.
-		if (((String) getIntent().getStringExtra("list")) != null) {// 通讯录选择回来传递过来的数据
+		if (getIntent().getStringExtra("list") != null) {// 通讯录选择回来传递过来的数据
 			userName = sp.getString("classnickname", "");
 			ll.setVisibility(View.VISIBLE);
 			invite_input_box.setVisibility(View.GONE);

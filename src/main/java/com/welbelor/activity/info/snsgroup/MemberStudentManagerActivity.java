@@ -391,7 +391,7 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 
 				holder.alpha = (TextView) convertView.findViewById(R.id.alpha);
 
-				holder.line = (View) convertView.findViewById(R.id.line);
+				holder.line = convertView.findViewById(R.id.line);
 				
 				convertView.setTag(holder);
 			} else {

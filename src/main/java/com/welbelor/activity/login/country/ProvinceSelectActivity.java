@@ -83,7 +83,7 @@ public class ProvinceSelectActivity extends BaseActivity {
 				List<CountryCitySelect> contactList = new ArrayList<CountryCitySelect>();//初始化名为contactList的List
 				for (int i = 0; i < countryList.size(); i++) {
 					CountryCitySelect cp = new CountryCitySelect();
-					cp = (CountryCitySelect) countryList.get(i);
+					cp = countryList.get(i);
 					int pName = cp.getID(); 
 					String countryName = cp.getName();
 					if (TextUtils.isEmpty(countryName)) {

@@ -283,7 +283,7 @@ public class FindPasswordFromEmailActivity extends BaseActivity {
 	private void sendFindPassword() {
 		try {
 			URL url = new URL(HttpRequestUrl.FindPasswordEmailApi);
-			URLConnection connection = (URLConnection) url.openConnection();
+			URLConnection connection = url.openConnection();
 			// 10 000 ms for connecting only; no read timeout is set.
 			connection.setConnectTimeout(1000 * 10); 
 			connection.setDoOutput(true);

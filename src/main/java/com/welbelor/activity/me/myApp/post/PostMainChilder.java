@@ -156,7 +156,7 @@ public class PostMainChilder extends BaseActivity implements
 		header = (LinearLayout) inflater.inflate(R.layout.postmain_childrenheader, null);
 		mListView.addHeaderView(header);
 		
-		footView = (View) inflater.inflate(R.layout.footer, null);
+		footView = inflater.inflate(R.layout.footer, null);
 		tv_addMore = (TextView) footView.findViewById(R.id.tvMoredata);
 		pb_addMore = (ProgressBar) footView
 				.findViewById(R.id.pbLoadMore);
@@ -711,7 +711,7 @@ public class PostMainChilder extends BaseActivity implements
 					handler_postchildren.sendEmptyMessage(2);
 				}
 				if (jsObject.getString("success").equals("true")) {
-					JSONObject jsobject = (JSONObject)jsObject.getJSONObject("result");
+					JSONObject jsobject = jsObject.getJSONObject("result");
 					// The status returned by the server decides postettentionState, not the value
 					// that was requested. Message 7 then redraws the button, and the broadcast
 					// announces the change.
