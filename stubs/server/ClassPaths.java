@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (stubs/server): classes and circles (jobs D1–D13)
+ * Part of the stand-in for the app's backend (stubs/server): classes and circles
  * under bizserver/classes/, sns/, unit/ and fc/. A class and a circle share one number space
  * (seven digits, as the app's search by number expects). The members live in the server's
  * classMembers/snsMembers, and in the group chats the XMPP side fans out to (cp<id> for a

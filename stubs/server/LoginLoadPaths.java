@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the lists the app loads after every
- * login (job A2) besides the profile and the roster: its group chats (muc/mygroup); its circles
+ * login besides the profile and the roster: its group chats (muc/mygroup); its circles
  * (sns/mysns) are ClassPaths', its public accounts (gz/sublist) PublicPaths'. The app asks again,
  * without end, for a list it gets no answer to, so it is answered from what the server keeps: the
  * server's group members (gid g<n>, cp<classID>, cs<classID>, s<snsID>). The detail paths
- * (muc/findbyids) and the paths that create groups belong to those jobs.
+ * (muc/findbyids) and the paths that create groups are GroupPaths' and ClassPaths'.
  */
 package server;
 

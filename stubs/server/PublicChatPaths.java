@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): what a public account sends into its
- * chat (job B10). Its admin sets its menu and publishes articles under a menu key (the server's
+ * chat. Its admin sets its menu and publishes articles under a menu key (the server's
  * own API, StandInServer.setPublicMenu and publish): one article goes to the followers as a
  * headline with st, several as one with mt. A click item of the menu (gz/mc) sends the articles
  * last published under its key to the one who clicked. An article's page is gz/viewMsg; an

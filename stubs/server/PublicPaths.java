@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (stubs/server): the public accounts under
- * bizserver/gz/ (job C10). The accounts themselves are outside facts (data.json
+ * bizserver/gz/. The accounts themselves are outside facts (data.json
  * "publicAccounts"); who follows which, and whether they are told of its messages, is kept here.
  * The followed list (gz/sublist) is loaded after every login, packed as the app unpacks it; the
  * search (gz/searchGz) pages by ten; the detail (gz/puInfo); follow (gz/followPU), unfollow

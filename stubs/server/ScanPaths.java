@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (stubs/server): answer-card marking (jobs I1, I2).
+ * Part of the stand-in for the app's backend (stubs/server): answer-card marking.
  * A paper (its code, name, the id its cards' QR code holds, the card layout code for the
  * recognition library, the answer key with each question's points, and the most points of each
  * subjective question) is created by exam/addPaper, as the backend's own web side would.
