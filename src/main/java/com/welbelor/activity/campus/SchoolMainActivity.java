@@ -154,7 +154,7 @@ public class SchoolMainActivity extends BaseActivity implements OnClickListener{
 		setContentView(R.layout.schoolmain);
 		mContext = this;
 		data = getIntent();
-		sp = getSharedPreferences("member", 0);
+		sp = getSharedPreferences("member", MODE_PRIVATE);
 		editor = sp.edit();
 		mInflater = LayoutInflater.from(this);
 		// Must exist before initView sets the adapter, because getView reads it.

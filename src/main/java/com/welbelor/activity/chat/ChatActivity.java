@@ -218,7 +218,7 @@ public class ChatActivity extends ChatBaseActivity implements OnClickListener ,O
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_chating);
-		spWelbelor = getSharedPreferences("member", 0);
+		spWelbelor = getSharedPreferences("member", MODE_PRIVATE);
 		mEditor = spWelbelor.edit();
 		isDeleteHistory = false;
 		isBottom = true;

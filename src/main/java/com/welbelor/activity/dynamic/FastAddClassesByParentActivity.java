@@ -82,7 +82,7 @@ public class FastAddClassesByParentActivity extends BaseActivity implements View
         setContentView(R.layout.addclassbyparent);
 
         mAddParentQueue = Volley.newRequestQueue(this);
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
 
         intent = getIntent();

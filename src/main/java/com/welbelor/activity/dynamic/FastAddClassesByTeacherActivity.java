@@ -63,7 +63,7 @@ public class FastAddClassesByTeacherActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addclassbyteacher);
 
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
 
         mAddTeacherQueue = Volley.newRequestQueue(this);

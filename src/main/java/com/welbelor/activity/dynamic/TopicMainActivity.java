@@ -57,7 +57,7 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.class_sns_main);
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         init();
         initNick();

@@ -33,7 +33,7 @@ public class TopicSelectGroupTypeActivity extends BaseActivity implements View.O
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.create_group_type);
         // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         initView();
     }

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		mPreferences=getSharedPreferences("member",0);
+		mPreferences=getSharedPreferences("member", MODE_PRIVATE);
 		mEditor=mPreferences.edit();
 		mData=getIntent();
 		mLoginUid = mData.getStringExtra("loginUid");

@@ -208,7 +208,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
 
   /** The menu offers the other mode: the earpiece ("0") or the loudspeaker. */
   private void showVoiceMode() {
-    boolean earpiece = "0".equals(getSharedPreferences("member", 0).getString("play_audio_mode", ""));
+    boolean earpiece = "0".equals(getSharedPreferences("member", MODE_PRIVATE).getString("play_audio_mode", ""));
     tv_voice_mode.setText(earpiece ? "扬声器模式" : "听筒模式");
   }
 
@@ -250,7 +250,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     menuView.setVisibility(View.GONE);
     switch (v.getId()) {
       case R.id.tv_voice_mode:
-        SharedPreferences sp = getSharedPreferences("member", 0);
+        SharedPreferences sp = getSharedPreferences("member", MODE_PRIVATE);
         String mode = "0".equals(sp.getString("play_audio_mode", "")) ? "1" : "0";
         sp.edit().putString("play_audio_mode", mode).commit();
         showVoiceMode();

@@ -139,7 +139,7 @@ public class InviteFriendByContactsActivity extends BaseActivity {
         //获取跳转进来的Intent
         data = getIntent();
         // Mode 0 is Context.MODE_PRIVATE.
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         list_no_load_contact = (RelativeLayout) findViewById(R.id.list_no_load_contact);
 

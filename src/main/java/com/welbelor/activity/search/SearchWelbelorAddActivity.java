@@ -82,7 +82,7 @@ public class SearchWelbelorAddActivity extends BaseActivity {
         this.setContentView(R.layout.welbelor_add);
         data = this.getIntent();
         // Mode 0 is MODE_PRIVATE.
-        sp = this.getSharedPreferences("member", 0);
+        sp = this.getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         initView();
     }

@@ -233,7 +233,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 	private void initData() {
 
 		if (!TextUtils.isEmpty(mUrlType) && mUrlType.startsWith("xl")) {
-			tv_publicNumber_back_right.setVisibility(8);
+			tv_publicNumber_back_right.setVisibility(View.GONE);
 			LoginModel loginModel = SystemDBService.getLoginInfo(mContext);
 
 			String paString = "";
@@ -352,7 +352,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			String postDate="xuexinid="+WelbelorUtils.getUid(mContext)+"&platform="+WelbelorUtils.getPlatForm(mContext)+"&version="+WelbelorUtils.getVer(mContext)+"&sign="+sign+"&rechargeID="+mWebUrl.split(",")[1];
 			mPublicView.postUrl(HttpRequestUrl.voucherUrl, EncodingUtils.getBytes(postDate, "utf-8"));
 		}else if(!TextUtils.isEmpty(mUrlType) && mUrlType.equals("ScanResult")){
-			tv_publicNumber_back_right.setVisibility(0);
+			tv_publicNumber_back_right.setVisibility(View.VISIBLE);
 			tv_publicNumber_back_right.setBackgroundResource(R.drawable.public_sx);
 			String welbelor = mData.getStringExtra("welbelor");
 			String xuehao = mData.getStringExtra("xuehao");
@@ -402,7 +402,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 			mPublicView.postUrl(mTempUri, EncodingUtils.getBytes(scanUrl, "utf-8"));
 			
 		}else if (!TextUtils.isEmpty(mWebUrl) && mWebUrl.contains("/bc/bcInfo")) {
-			tv_publicNumber_back_right.setVisibility(0);
+			tv_publicNumber_back_right.setVisibility(View.VISIBLE);
 			tv_publicNumber_back_right.setBackgroundResource(R.drawable.public_apostropheonclick);
 
 			String postDate = "xuexinid="+WelbelorUtils.getUid(this)+"&uuid="+WelbelorUtils.getDeviceUuid(this);

@@ -233,7 +233,7 @@ public class ContactActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home_contact_page);
-		sp = getSharedPreferences("member", 0);
+		sp = getSharedPreferences("member", MODE_PRIVATE);
 		// The order matters. init reads the intent extras that initView uses to pick the visible
 		// rows. initView creates mAdapter and footer. initDataFromDB posts the message whose
 		// handler uses both.

@@ -196,8 +196,8 @@ public class GroupClassCardActivity extends BaseActivity implements View.OnClick
 			mReceiver = new ContactReceiver();
 		}
 		//两个图标隐藏
-		iv_groupName.setVisibility(8);
-		imageView_nick.setVisibility(8);
+		iv_groupName.setVisibility(View.GONE);
+		imageView_nick.setVisibility(View.GONE);
 		
 		if(gList != null) {
 			if(TextUtils.isEmpty(groupName)) {

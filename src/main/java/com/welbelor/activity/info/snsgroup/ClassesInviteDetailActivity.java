@@ -76,7 +76,7 @@ public class ClassesInviteDetailActivity extends BaseActivity implements View.On
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.classe_invite_detail);
-        sp = getSharedPreferences("member", 0);
+        sp = getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         intent = getIntent();
         welbelor = intent.getStringExtra("welbelor");

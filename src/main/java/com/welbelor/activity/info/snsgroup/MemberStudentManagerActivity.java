@@ -86,7 +86,7 @@ public class MemberStudentManagerActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.member_manager);
 
-		sp = getSharedPreferences("member", 0);
+		sp = getSharedPreferences("member", MODE_PRIVATE);
 		editor = sp.edit();
 
 		mTitle = (TextView) this.findViewById(R.id.tv_publicNumber_back_title);

@@ -143,7 +143,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 		i.putExtra("nickname", mNickname);
 		// -1 is Activity.RESULT_OK. The caller reads the "nickname" extra. The component named in
 		// this Intent is only carried back with the result and is not started.
-		setResult(-1, i);
+		setResult(RESULT_OK, i);
 		super.finish();
 
 	}

@@ -80,7 +80,7 @@ public class ComplateOverInfo extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_stepperfectdata); 
 		mRegisterOverQueue = Volley.newRequestQueue(this);
-		sp = getSharedPreferences("member", 0); 
+		sp = getSharedPreferences("member", MODE_PRIVATE); 
 		editor = sp.edit();
 		// 初始化Handler
 		setHandler();

@@ -68,7 +68,7 @@ public class TopicLableAcitivy extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		mSp = getSharedPreferences("member", 0);
+		mSp = getSharedPreferences("member", MODE_PRIVATE);
 		editor = mSp.edit();
 		tv_back = (TextView) findViewById(R.id.tv_publicNumber_back);
 		tv_back.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class SettingAboutWelbeLor extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about_info);
-        sp = this.getSharedPreferences("member", 0);
+        sp = this.getSharedPreferences("member", MODE_PRIVATE);
         editor = sp.edit();
         progress = new ProgressDialog(this);
 
