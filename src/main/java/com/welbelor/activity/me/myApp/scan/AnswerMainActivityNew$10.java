@@ -18,8 +18,8 @@ class AnswerMainActivityNew$10 implements Runnable {
 
 	@Override
 	public void run() {
-		AnswerMainActivityNew.access$46(this$0, AnswerMainActivityNew.access$42(this$0),
-				AnswerMainActivityNew.access$43(this$0), AnswerMainActivityNew.access$44(this$0),
-				AnswerMainActivityNew.access$45(this$0));
+		AnswerMainActivityNew.sendReustlToService(this$0, AnswerMainActivityNew.getWelbelor(this$0),
+				AnswerMainActivityNew.getXuehao(this$0), AnswerMainActivityNew.getAnswer(this$0),
+				AnswerMainActivityNew.getSubjectiveQuestions(this$0));
 	}
 }

@@ -21,6 +21,6 @@ class AnswerMainActivityNew$15 implements Runnable {
 
 	@Override
 	public void run() {
-		AnswerMainActivityNew.access$41(this$0, val$QrId);
+		AnswerMainActivityNew.getQRinfo(this$0, val$QrId);
 	}
 }

@@ -17,7 +17,7 @@ class AnswerMainActivityNew$2 extends Handler {
 		fixHelper.fixfunc(new int[]{20057, 20058});
 	}
 
-	static AnswerMainActivityNew access$0(AnswerMainActivityNew$2 handler) {
+	static AnswerMainActivityNew getActivity(AnswerMainActivityNew$2 handler) {
 		return handler.this$0;
 	}
 
@@ -30,31 +30,31 @@ class AnswerMainActivityNew$2 extends Handler {
 		AnswerMainActivityNew activity = this$0;
 		switch (msg.what) {
 		case 1: // the card's QR code was read
-			AnswerMainActivityNew.access$10(activity, AnswerMainActivityNew.access$8(activity));
+			AnswerMainActivityNew.getQR(activity, AnswerMainActivityNew.getCodeResult(activity));
 			break;
 		case 2: // its paper
-			AnswerMainActivityNew.access$3(activity, (String) msg.obj);
+			AnswerMainActivityNew.initAcationData(activity, (String) msg.obj);
 			break;
 		case 3:
-			AnswerMainActivityNew.access$15(activity, false);
-			AnswerMainActivityNew.access$25(activity).setText("无法获取答题卡信息,请重新扫描答题卡二维码");
+			AnswerMainActivityNew.setCodescan(activity, false);
+			AnswerMainActivityNew.getTextviewShow(activity).setText("无法获取答题卡信息,请重新扫描答题卡二维码");
 			activity.mIsScanning = false;
 			break;
 		case 4: // a card's result
-			AnswerMainActivityNew.access$23(activity).setText("已阅" + (AnswerMainActivityNew.resultMap.size()
+			AnswerMainActivityNew.getScale(activity).setText("已阅" + (AnswerMainActivityNew.resultMap.size()
 					+ AnswerMainActivityNew.resultErrMap.size() + AnswerMainActivityNew.resultErrMapNotChange.size()) + "份");
 			if (!TextUtils.isEmpty(activity.myscore)) {
-				AnswerMainActivityNew.access$24(activity).setText("得分:" + activity.myscore);
-				int id = AnswerMainActivityNew.access$5(activity, "s" + activity.myscore);
+				AnswerMainActivityNew.getFen(activity).setText("得分:" + activity.myscore);
+				int id = AnswerMainActivityNew.returnID(activity, "s" + activity.myscore);
 				if (id != 0) {
 					activity.MusicPlayer(id);
 				}
 			}
-			AnswerMainActivityNew.access$25(activity).setText((String) msg.obj);
+			AnswerMainActivityNew.getTextviewShow(activity).setText((String) msg.obj);
 			activity.mIsScanning = false;
 			break;
 		case 5:
-			AnswerMainActivityNew.access$25(activity).setText((String) msg.obj);
+			AnswerMainActivityNew.getTextviewShow(activity).setText((String) msg.obj);
 			break;
 		}
 	}

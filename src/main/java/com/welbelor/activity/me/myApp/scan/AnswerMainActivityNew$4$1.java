@@ -27,6 +27,6 @@ class AnswerMainActivityNew$4$1 implements Runnable {
 
 	@Override
 	public void run() {
-		AnswerMainActivityNew.access$37(AnswerMainActivityNew$4.access$0(this$1), val$size, val$data);
+		AnswerMainActivityNew.scanOnThread(AnswerMainActivityNew$4.getActivity(this$1), val$size, val$data);
 	}
 }

@@ -15,7 +15,7 @@ class AnswerMainActivityNew$4 implements Camera.PreviewCallback {
 		fixHelper.fixfunc(new int[]{20191, 20192});
 	}
 
-	static AnswerMainActivityNew access$0(AnswerMainActivityNew$4 callback) {
+	static AnswerMainActivityNew getActivity(AnswerMainActivityNew$4 callback) {
 		return callback.this$0;
 	}
 
@@ -26,13 +26,13 @@ class AnswerMainActivityNew$4 implements Camera.PreviewCallback {
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		AnswerMainActivityNew activity = this$0;
-		if (AnswerMainActivityNew.access$36(activity) || activity.mIsScanning || data == null) {
+		if (AnswerMainActivityNew.isStop(activity) || activity.mIsScanning || data == null) {
 			return;
 		}
 		activity.mIsScanning = true;
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		// the card's QR code until its paper is known, then the cards
-		new Thread(AnswerMainActivityNew.access$31(activity) ? new AnswerMainActivityNew$4$1(this, data, size, camera)
+		new Thread(AnswerMainActivityNew.isCodescan(activity) ? new AnswerMainActivityNew$4$1(this, data, size, camera)
 				: new AnswerMainActivityNew$6(activity, data, size)).start();
 	}
 }

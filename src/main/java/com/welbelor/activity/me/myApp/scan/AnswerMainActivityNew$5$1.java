@@ -20,10 +20,10 @@ class AnswerMainActivityNew$5$1 implements Runnable {
 
 	@Override
 	public void run() {
-		AnswerMainActivityNew activity = AnswerMainActivityNew$5.access$0(this$1);
-		Camera camera = AnswerMainActivityNew.access$13(activity);
+		AnswerMainActivityNew activity = AnswerMainActivityNew$5.getActivity(this$1);
+		Camera camera = AnswerMainActivityNew.getCamera(activity);
 		try {
-			if (camera != null && !AnswerMainActivityNew.access$36(activity)) {
+			if (camera != null && !AnswerMainActivityNew.isStop(activity)) {
 				camera.autoFocus(activity.myAutoFocusCallback);
 			}
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ class AnswerMainActivityNew$5 extends TimerTask {
 		fixHelper.fixfunc(new int[]{20410, 20411});
 	}
 
-	static AnswerMainActivityNew access$0(AnswerMainActivityNew$5 task) {
+	static AnswerMainActivityNew getActivity(AnswerMainActivityNew$5 task) {
 		return task.this$0;
 	}
 

@@ -30,7 +30,7 @@ class AnswerMainActivityNew$6 implements Runnable {
 			this$0.mIsScanning = false;
 			return;
 		}
-		AnswerMainActivityNew.access$7(this$0, text);
-		AnswerMainActivityNew.access$14(this$0).sendEmptyMessage(1);
+		AnswerMainActivityNew.setCodeResult(this$0, text);
+		AnswerMainActivityNew.getHandlerScan(this$0).sendEmptyMessage(1);
 	}
 }

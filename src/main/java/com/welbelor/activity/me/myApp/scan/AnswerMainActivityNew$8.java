@@ -24,11 +24,11 @@ class AnswerMainActivityNew$8 implements Runnable {
 	public void run() {
 		AnswerMainActivityNew activity = this$0;
 		try {
-			AnswerMainActivityNew.access$39(activity, val$shortStr);
+			AnswerMainActivityNew.fileupload(activity, val$shortStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ArrayList<String> uploaded = AnswerMainActivityNew.access$16(activity);
+		ArrayList<String> uploaded = AnswerMainActivityNew.getSubmitArr(activity);
 		if (uploaded.size() < val$shortStr.length) {
 			return; // fileupload filed the card as failed
 		}
@@ -36,9 +36,9 @@ class AnswerMainActivityNew$8 implements Runnable {
 		for (String one : uploaded) {
 			strs.append(strs.length() > 0 ? ";" : "").append(one);
 		}
-		AnswerMainActivityNew.access$19(activity, AnswerMainActivityNew.access$18(activity, strs.toString()));
-		AnswerMainActivityNew.access$46(activity, AnswerMainActivityNew.access$42(activity),
-				AnswerMainActivityNew.access$43(activity), AnswerMainActivityNew.access$44(activity),
-				AnswerMainActivityNew.access$45(activity));
+		AnswerMainActivityNew.setSubjectiveQuestions(activity, AnswerMainActivityNew.getimgstr(activity, strs.toString()));
+		AnswerMainActivityNew.sendReustlToService(activity, AnswerMainActivityNew.getWelbelor(activity),
+				AnswerMainActivityNew.getXuehao(activity), AnswerMainActivityNew.getAnswer(activity),
+				AnswerMainActivityNew.getSubjectiveQuestions(activity));
 	}
 }

@@ -196,75 +196,75 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	 * These static accessors let the nested listener, handler and runnable classes reach private
 	 * members. Each one takes the activity explicitly.
 	 */
-	static void access$27(AnswerMainActivityNew activity, String text) {
+	static void toast(AnswerMainActivityNew activity, String text) {
 		activity.toast(text);
 	}
 
-	static Camera access$13(AnswerMainActivityNew activity) {
+	static Camera getCamera(AnswerMainActivityNew activity) {
 		return activity.mCamera;
 	}
 
-	static Button access$4(AnswerMainActivityNew activity) {
+	static Button getBtToast(AnswerMainActivityNew activity) {
 		return activity.bt_toast;
 	}
 
-	static boolean access$36(AnswerMainActivityNew activity) {
+	static boolean isStop(AnswerMainActivityNew activity) {
 		return activity.stop;
 	}
 
 	/**
-	 * This sets the stop flag read through access$36. There is no lock, so readers on other
+	 * This sets the stop flag read through isStop. There is no lock, so readers on other
 	 * threads are not ordered with this write.
 	 */
-	static void access$6(AnswerMainActivityNew activity, boolean stop) {
+	static void setStop(AnswerMainActivityNew activity, boolean stop) {
 		activity.stop = stop;
 	}
 
-	static String access$2(AnswerMainActivityNew activity) {
+	static String getConnectionString(AnswerMainActivityNew activity) {
 		return activity.ConnectionString;
 	}
 
-	static Decode access$34(AnswerMainActivityNew activity) {
+	static Decode getDecodeth(AnswerMainActivityNew activity) {
 		return activity.mDecodeth;
 	}
 
-	static void access$7(AnswerMainActivityNew activity, String codeResult) {
+	static void setCodeResult(AnswerMainActivityNew activity, String codeResult) {
 		activity.codeResult = codeResult;
 	}
 
-	static String access$8(AnswerMainActivityNew activity) {
+	static String getCodeResult(AnswerMainActivityNew activity) {
 		return activity.codeResult;
 	}
 
-	static int access$0(AnswerMainActivityNew activity) {
+	static int getCodePager(AnswerMainActivityNew activity) {
 		return activity.codePager;
 	}
 
-	static int access$1(AnswerMainActivityNew activity) {
+	static int getCodePagerIndex(AnswerMainActivityNew activity) {
 		return activity.codePagerIndex;
 	}
 
-	static int access$11(AnswerMainActivityNew activity) {
+	static int getErrnum(AnswerMainActivityNew activity) {
 		return activity.mErrnum;
 	}
 
-	static void access$12(AnswerMainActivityNew activity, int mErrnum) {
+	static void setErrnum(AnswerMainActivityNew activity, int mErrnum) {
 		activity.mErrnum = mErrnum;
 	}
 
-	static void access$15(AnswerMainActivityNew activity, boolean codescan) {
+	static void setCodescan(AnswerMainActivityNew activity, boolean codescan) {
 		activity.codescan = codescan;
 	}
 
-	static boolean access$31(AnswerMainActivityNew activity) {
+	static boolean isCodescan(AnswerMainActivityNew activity) {
 		return activity.codescan;
 	}
 
-	static void access$32(AnswerMainActivityNew activity, boolean twocode) {
+	static void setTwocode(AnswerMainActivityNew activity, boolean twocode) {
 		activity.twocode = twocode;
 	}
 
-	static boolean access$35(AnswerMainActivityNew activity) {
+	static boolean isTwocode(AnswerMainActivityNew activity) {
 		return activity.twocode;
 	}
 
@@ -278,7 +278,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 		imgMap = new HashMap<>();
 	}
 
-	static ProgressBar access$40(AnswerMainActivityNew activity) {
+	static ProgressBar getProgressBarWeb(AnswerMainActivityNew activity) {
 		return activity.progressBar_Web;
 	}
 
@@ -286,106 +286,106 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	 * This returns the activity's own list, not a copy, so changes made by the caller are seen by
 	 * the activity.
 	 */
-	static ArrayList access$16(AnswerMainActivityNew activity) {
+	static ArrayList getSubmitArr(AnswerMainActivityNew activity) {
 		return activity.submit_arr;
 	}
 
-	static void access$19(AnswerMainActivityNew activity, String subjectiveQuestions) {
+	static void setSubjectiveQuestions(AnswerMainActivityNew activity, String subjectiveQuestions) {
 		activity.SubjectiveQuestions = subjectiveQuestions;
 	}
 
-	static String access$42(AnswerMainActivityNew activity) {
+	static String getWelbelor(AnswerMainActivityNew activity) {
 		return activity.welbelor;
 	}
 
-	static String access$43(AnswerMainActivityNew activity) {
+	static String getXuehao(AnswerMainActivityNew activity) {
 		return activity.xuehao;
 	}
 
-	static String access$44(AnswerMainActivityNew activity) {
+	static String getAnswer(AnswerMainActivityNew activity) {
 		return activity.answer;
 	}
 
-	static String access$45(AnswerMainActivityNew activity) {
+	static String getSubjectiveQuestions(AnswerMainActivityNew activity) {
 		return activity.SubjectiveQuestions;
 	}
 
-	static int access$17(AnswerMainActivityNew activity) {
+	static int getCountimg(AnswerMainActivityNew activity) {
 		return activity.countimg;
 	}
 
-	static TextView access$23(AnswerMainActivityNew activity) {
+	static TextView getScale(AnswerMainActivityNew activity) {
 		return activity.scale;
 	}
 
-	static TextView access$25(AnswerMainActivityNew activity) {
+	static TextView getTextviewShow(AnswerMainActivityNew activity) {
 		return activity.textview_show;
 	}
 
-	static Dialog access$21(AnswerMainActivityNew activity) {
+	static Dialog getPrgdialog(AnswerMainActivityNew activity) {
 		return activity.mPrgdialog;
 	}
 
-	static TextView access$24(AnswerMainActivityNew activity) {
+	static TextView getFen(AnswerMainActivityNew activity) {
 		return activity.fen;
 	}
 
-	static void access$33(AnswerMainActivityNew activity, String excepteionTwo) {
+	static void setExcepteionTwo(AnswerMainActivityNew activity, String excepteionTwo) {
 		activity.excepteionTwo = excepteionTwo;
 	}
 
-	static TextView access$30(AnswerMainActivityNew activity) {
+	static TextView getTvmsg(AnswerMainActivityNew activity) {
 		return activity.tvmsg;
 	}
 
-	static String access$28(AnswerMainActivityNew activity) {
+	static String getMsgstring(AnswerMainActivityNew activity) {
 		return activity.msgstring;
 	}
 
-	static void access$29(AnswerMainActivityNew activity, String msgstring) {
+	static void setMsgstring(AnswerMainActivityNew activity, String msgstring) {
 		activity.msgstring = msgstring;
 	}
 
-	static int access$5(AnswerMainActivityNew activity, String name) {
+	static int returnID(AnswerMainActivityNew activity, String name) {
 		return activity.returnID(name);
 	}
 
-	static Handler access$14(AnswerMainActivityNew activity) {
+	static Handler getHandlerScan(AnswerMainActivityNew activity) {
 		return activity.handler_scan;
 	}
 
-	static void access$9(AnswerMainActivityNew activity) {
+	static void qrAction(AnswerMainActivityNew activity) {
 		activity.qrAction();
 	}
 
 	/**
 	 * This passes the frame array and size through unchanged.
 	 */
-	static void access$37(AnswerMainActivityNew activity, Camera.Size size, byte[] data) {
+	static void scanOnThread(AnswerMainActivityNew activity, Camera.Size size, byte[] data) {
 		activity.scanOnThread(size, data);
 	}
 
-	static void access$38(AnswerMainActivityNew activity, Mat mRgba) {
+	static void openCV_Recognition(AnswerMainActivityNew activity, Mat mRgba) {
 		activity.openCV_Recognition(mRgba);
 	}
 
-	static void access$3(AnswerMainActivityNew activity, String data) {
+	static void initAcationData(AnswerMainActivityNew activity, String data) {
 		activity.initAcationData(data);
 	}
 
-	static void access$26(AnswerMainActivityNew activity) {
+	static void init_two(AnswerMainActivityNew activity) {
 		activity.init_two();
 	}
 
-	static String access$18(AnswerMainActivityNew activity, String path) {
+	static String getimgstr(AnswerMainActivityNew activity, String path) {
 		return activity.getimgstr(path);
 	}
 
-	static void access$10(AnswerMainActivityNew activity, String qr) {
+	static void getQR(AnswerMainActivityNew activity, String qr) {
 		activity.getQR(qr);
 	}
 
-	static void access$41(AnswerMainActivityNew activity, String qrId) {
+	static void getQRinfo(AnswerMainActivityNew activity, String qrId) {
 		activity.getQRinfo(qrId);
 	}
 
@@ -393,24 +393,24 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	 * The checked exceptions reach the caller. A Runnable.run body cannot rethrow them, so a
 	 * runnable that calls this has to catch them.
 	 */
-	static void access$39(AnswerMainActivityNew activity, String[] shortStr) throws URISyntaxException,
+	static void fileupload(AnswerMainActivityNew activity, String[] shortStr) throws URISyntaxException,
 			UnsupportedEncodingException {
 		activity.fileupload(shortStr);
 	}
 
-	static void access$20(AnswerMainActivityNew activity) {
+	static void sendReustlToServiceOnThread(AnswerMainActivityNew activity) {
 		activity.sendReustlToServiceOnThread();
 	}
 
 	/**
 	 * The four strings are passed in the same order they are received.
 	 */
-	static void access$46(AnswerMainActivityNew activity, String result1, String result2, String result3,
+	static void sendReustlToService(AnswerMainActivityNew activity, String result1, String result2, String result3,
 			String result4) {
 		activity.sendReustlToService(result1, result2, result3, result4);
 	}
 
-	static void access$22(AnswerMainActivityNew activity) {
+	static void dialogshow(AnswerMainActivityNew activity) {
 		activity.dialogshow();
 	}
 

@@ -190,7 +190,7 @@ public class ScanJobsTest {
 		assertEquals("得分:13", text(a, R.id.fen)); // 1 and 3 right (2 + 3), 8 of 10 for question 4
 		assertEquals("已阅1份", text(a, R.id.scral));
 		// the subjective answer's crop went to the file server: the lower half of the frame, the ink in its middle
-		String[] subjective = AnswerMainActivityNew.access$45(a).split(",");
+		String[] subjective = AnswerMainActivityNew.getSubjectiveQuestions(a).split(",");
 		Bitmap crop;
 		try (InputStream in = new URL(subjective[2]).openStream()) {
 			crop = BitmapFactory.decodeStream(in);
