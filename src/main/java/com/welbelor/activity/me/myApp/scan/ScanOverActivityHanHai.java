@@ -45,7 +45,7 @@ public class ScanOverActivityHanHai extends BaseActivity implements View.OnClick
 	 * Static bridge taking the activity explicitly, so other classes such as the receiver can run
 	 * the private initData on that instance.
 	 */
-	static void access$0(ScanOverActivityHanHai hai) {
+	static void initData(ScanOverActivityHanHai hai) {
 		hai.initData();
 	}
 
