@@ -3,6 +3,8 @@ package com.welbelor.activity.me.myApp.test;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
@@ -35,4 +37,38 @@ public class ShowText extends BaseActivity{
 	protected native void onCreate(Bundle savedInstanceState);
 	@SuppressLint("NewApi")
 	private native void returnstr (JSONObject list) throws JSONException;
+
+	/**
+	 * Handler bound to one ShowText through this$0; queued messages keep that activity reachable.
+	 */
+	static class TextHandler extends Handler {
+		ShowText this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{10046, 10047});
+		}
+
+		TextHandler(ShowText showText) {
+			this.this$0 = showText;
+		}
+
+		public native void handleMessage(Message message);
+	}
+
+	/**
+	 * Click listener bound to one ShowText instance, held in this$0.
+	 */
+	static class TextClickListener implements View.OnClickListener {
+		ShowText this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{9935, 9936});
+		}
+
+		TextClickListener(ShowText showText) {
+			this.this$0 = showText;
+		}
+
+		public native void onClick(View view);
+	}
 }
