@@ -11,6 +11,8 @@ import com.ali.fixHelper;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 /**
  *  扫一扫的适配器
  *
@@ -56,4 +58,26 @@ public class ScanOverAdapterHanHai extends BaseAdapter {
   }
   
   
+  /**
+   * Click listener tied to the one JSONObject it was created with.
+   */
+  static class RowClickListener
+    implements View.OnClickListener
+  {
+    ScanOverAdapterHanHai this$0;
+    
+    private JSONObject val$json;
+
+    static {
+      fixHelper.fixfunc(new int[]{10093, 10094});
+    }
+    
+    RowClickListener(ScanOverAdapterHanHai outer, JSONObject json)
+    {
+   
+    }
+
+    public native void onClick(View v) ;
+    
+  }
 }
