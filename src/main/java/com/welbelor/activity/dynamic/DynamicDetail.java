@@ -4,15 +4,21 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +29,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galranex.recorder.SpeexPlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welbelor.activity.BaseActivity;
@@ -33,6 +41,7 @@ import com.welbelor.model.dynamic.DynamicReply;
 import com.welbelor.model.dynamic.DynamicShare;
 import com.welbelor.model.dynamic.DynamicTopic;
 import com.welbelor.model.info.UserInfo;
+import com.welbelor.utils.file.FileDownloadListener;
 import com.welbelor.utils.widget.CustomListView;
 
 import java.util.ArrayList;
@@ -98,7 +107,7 @@ public class DynamicDetail extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * Read and written from the helper classes only through access$16 and access$29.
+     * Read and written from the nested helper classes only through isAddOk and setAddOk.
      */
     private boolean mAddIsOk;
     private Dialog mPrgdialog;
@@ -177,109 +186,109 @@ public class DynamicDetail extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The static access$ methods below let the DynamicDetail$ helper classes reach private members
-     * of the activity they hold in this$0. They read and write its fields and call its private
+     * The static methods below let the nested helper classes reach private members of the
+     * activity they hold in this$0. They read and write its fields and call its private
      * methods.
      */
-    static void access$23(DynamicDetail detail, String s) {
+    static void toast(DynamicDetail detail, String s) {
         detail.toast(s);
     }
 
-    static TextView access$12(DynamicDetail detail) {
+    static TextView getTvShareNum(DynamicDetail detail) {
         return detail.tv_sharenum;
     }
 
-    static TextView access$14(DynamicDetail detail) {
+    static TextView getTvRepcomNum(DynamicDetail detail) {
         return detail.tv_repcomNum;
     }
 
-    static TextView access$15(DynamicDetail detail) {
+    static TextView getTvRepNum(DynamicDetail detail) {
         return detail.tvRepNum;
     }
 
-    static Context access$7(DynamicDetail detail) {
+    static Context getContext(DynamicDetail detail) {
         return detail.mContext;
     }
 
-    static DynamicTopic access$0(DynamicDetail detail) {
+    static DynamicTopic getDynamicTopic(DynamicDetail detail) {
         return detail.mDynamicTopic;
     }
 
     /**
-     * Replaces the whole topic object. Helpers reading through access$0 see the new object
+     * Replaces the whole topic object. Helpers reading through getDynamicTopic see the new object
      * afterwards.
      */
-    static void access$28(DynamicDetail detail, DynamicTopic mDynamicTopic) {
+    static void setDynamicTopic(DynamicDetail detail, DynamicTopic mDynamicTopic) {
         detail.mDynamicTopic = mDynamicTopic;
     }
 
     /**
      * Returned as a raw ArrayList, so callers get no element type check when adding or reading.
      */
-    static ArrayList access$17(DynamicDetail detail) {
+    static ArrayList getArrLike(DynamicDetail detail) {
         return detail.mArrLike;
     }
 
-    static ArrayList access$13(DynamicDetail detail) {
+    static ArrayList getArrRep(DynamicDetail detail) {
         return detail.mArrRep;
     }
 
-    static DynamicDetailPraiseAdapter access$5(DynamicDetail detail) {
+    static DynamicDetailPraiseAdapter getDynlikeAdapter(DynamicDetail detail) {
         return detail.mDynlikeAdapter;
     }
 
-    static DynamicDetailReplyAdapter access$6(DynamicDetail detail) {
+    static DynamicDetailReplyAdapter getDynrepAdapter(DynamicDetail detail) {
         return detail.mDynrepAdapter;
     }
 
-    static String access$10(DynamicDetail detail) {
+    static String getTopicRepID(DynamicDetail detail) {
         return detail.mTopicRepID;
     }
 
     /**
-     * Overwrites the stored reply id. The next read through access$10 returns this value.
+     * Overwrites the stored reply id. The next read through getTopicRepID returns this value.
      */
-    static void access$8(DynamicDetail detail, String mTopicRepID) {
+    static void setTopicRepID(DynamicDetail detail, String mTopicRepID) {
         detail.mTopicRepID = mTopicRepID;
     }
 
-    static ImageButton access$9(DynamicDetail detail) {
+    static ImageButton getIbSendImg(DynamicDetail detail) {
         return detail.mIB_sendImg;
     }
 
-    static boolean access$20(DynamicDetail detail) {
+    static boolean isResetText(DynamicDetail detail) {
         return detail.resetText;
     }
 
-    static void access$21(DynamicDetail detail, boolean resetText) {
+    static void setResetText(DynamicDetail detail, boolean resetText) {
         detail.resetText = resetText;
     }
 
-    static String access$22(DynamicDetail detail) {
+    static String getTemp(DynamicDetail detail) {
         return detail.mTemp;
     }
 
-    static void access$24(DynamicDetail detail, String mTemp) {
+    static void setTemp(DynamicDetail detail, String mTemp) {
         detail.mTemp = mTemp;
     }
 
-    static boolean access$16(DynamicDetail detail) {
+    static boolean isAddOk(DynamicDetail detail) {
         return detail.mAddIsOk;
     }
 
-    static void access$29(DynamicDetail detail, boolean mAddIsOk) {
+    static void setAddOk(DynamicDetail detail, boolean mAddIsOk) {
         detail.mAddIsOk = mAddIsOk;
     }
 
-    static Dialog access$4(DynamicDetail detail) {
+    static Dialog getPrgdialog(DynamicDetail detail) {
         return detail.mPrgdialog;
     }
 
-    static int access$2(DynamicDetail detail) {
+    static int getType(DynamicDetail detail) {
         return detail.mType;
     }
 
-    static ImageView access$27(DynamicDetail detail) {
+    static ImageView getImgDel(DynamicDetail detail) {
         return detail.img_del;
     }
 
@@ -287,31 +296,31 @@ public class DynamicDetail extends BaseActivity implements View.OnClickListener 
      * Forwarders that call the named private method on the given activity, passing the arguments
      * unchanged.
      */
-    static void access$1(DynamicDetail detail) {
+    static void statusChange(DynamicDetail detail) {
         detail.statusChange();
     }
 
-    static Handler access$25(DynamicDetail detail) {
+    static Handler getHandler(DynamicDetail detail) {
         return detail.mHandler;
     }
 
-    static void access$3(DynamicDetail detail, String s) {
+    static void playVoice(DynamicDetail detail, String s) {
         detail.playVoice(s);
     }
 
-    static void access$26(DynamicDetail detail, JSONObject object) {
+    static void parseDataOnThread(DynamicDetail detail, JSONObject object) {
         detail.parseDataOnThread(object);
     }
 
-    static void access$18(DynamicDetail detail, String s, String s1) {
+    static void getDynLike(DynamicDetail detail, String s, String s1) {
         detail.getDynLike(s, s1);
     }
 
-    static void access$19(DynamicDetail detail) {
+    static void savaBox(DynamicDetail detail) {
         detail.savaBox();
     }
 
-    static void access$11(DynamicDetail detail, String s) {
+    static void respTopicOrPersion(DynamicDetail detail, String s) {
         detail.respTopicOrPersion(s);
     }
 
@@ -489,4 +498,478 @@ public class DynamicDetail extends BaseActivity implements View.OnClickListener 
     private native void statusChange();
 
     private native void releaseVoice();
+
+    /**
+     * The no-argument Handler constructor binds to the constructing thread's Looper and throws if that
+     * thread has none.
+     */
+    static class DetailHandler extends Handler {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10699, 10700});
+        }
+
+        DetailHandler(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void handleMessage(Message msg);
+
+
+    }
+
+    /**
+     * Scroll listener. onScroll receives the first visible position, the visible count and the total
+     * item count on every scroll step.
+     */
+    static class LikeListScrollListener implements AbsListView.OnScrollListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9248, 9249, 9250});
+        }
+
+        LikeListScrollListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onScrollStateChanged(AbsListView view, int scrollState);
+
+
+        @Override
+        public native void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+
+
+    }
+
+    /**
+     * The returned boolean decides whether the touch is consumed. True stops the view's own handling.
+     */
+    static class ListTouchListener implements View.OnTouchListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9277, 9278});
+        }
+
+        ListTouchListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native boolean onTouch(View v, MotionEvent event);
+
+
+    }
+
+    /**
+     * 监听输入的字符
+     */
+    static class InputTextWatcher implements TextWatcher {
+        /**
+         * Edits made to s inside afterTextChanged trigger this watcher again, so any change there must
+         * stop repeating itself.
+         */
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9177, 9178, 9179, 9180});
+        }
+
+        InputTextWatcher(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onTextChanged(CharSequence s, int start, int before, int count);
+
+
+        @Override
+        public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+
+
+        @Override
+        public native void afterTextChanged(Editable s);
+
+
+    }
+
+    /**
+     * The returned boolean decides whether the touch is consumed. True stops the view's own handling.
+     */
+    static class ScrollTouchListener implements View.OnTouchListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9228, 9229});
+        }
+
+        ScrollTouchListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native boolean onTouch(View v, MotionEvent event);
+
+
+    }
+
+    /**
+     * Download callback. onComplete gets the file name, while onError gets the url and the exception.
+     */
+    static class VoiceDownloadListener implements FileDownloadListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9496, 9497, 9498});
+        }
+
+        VoiceDownloadListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onComplete(String fileName);
+
+
+        @Override
+        public native void onError(String url, Exception e);
+
+
+    }
+
+    /**
+     * Click listener that reaches the activity only through this$0.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9570, 9571});
+        }
+
+        ShareClickListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(View v);
+
+
+    }
+
+    static class ContentLongClickListener implements View.OnLongClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9316, 9317});
+        }
+
+        /**
+         * Exposes the held activity to the nested CopyDialogListener.
+         */
+        static DynamicDetail getActivity(ContentLongClickListener o) {
+            return o.this$0;
+        }
+
+        ContentLongClickListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        /**
+         * Returning true consumes the long press, so no ordinary click follows it.
+         */
+        @Override
+        public native boolean onLongClick(View v);
+
+        /**
+         * Dialog listener that reaches the activity through ContentLongClickListener.getActivity on
+         * this$1.
+         */
+        static class CopyDialogListener implements DialogInterface.OnClickListener {
+            ContentLongClickListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{15263, 15264});
+            }
+
+            CopyDialogListener(ContentLongClickListener outer) {
+                this.this$1 = outer;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+
+
+        }
+    }
+
+    /**
+     * Click listener that reaches the activity only through this$0.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{9449, 9450});
+        }
+
+        AvatarClickListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(View v);
+
+
+    }
+
+    /**
+     * Click listener that reaches the activity only through this$0.
+     */
+    static class UserNameClickListener implements View.OnClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10135, 10136});
+        }
+
+        UserNameClickListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(View v);
+
+
+    }
+
+    /**
+     * Dialog listener. The which argument tells which button or item was pressed.
+     */
+    static class DeleteCancelListener implements DialogInterface.OnClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10249, 10250});
+        }
+
+        DeleteCancelListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+
+
+    }
+
+    /**
+     * Dialog listener. The which argument tells which button or item was pressed.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10196, 10197});
+        }
+
+        DeleteConfirmListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+
+
+    }
+
+    /**
+     * Volley success listener. The bridge below casts, so a non-String response throws
+     * ClassCastException.
+     */
+    static class TopicInfoListener implements Response.Listener<Object> {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10720, 10721, 10722});
+        }
+
+        TopicInfoListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        public native void onResponse(String response);
+
+
+        @Override
+        public void onResponse(Object response) {
+            onResponse((String) response);
+        }
+
+    }
+
+    static class TopicInfoErrorListener implements Response.ErrorListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10702, 10703});
+        }
+
+        /**
+         * Exposes the held activity to the nested LoadFailedDialogListener.
+         */
+        static DynamicDetail getActivity(TopicInfoErrorListener o) {
+            return o.this$0;
+        }
+
+        TopicInfoErrorListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError error);
+
+        /**
+         * Dialog listener that reaches the activity through TopicInfoErrorListener.getActivity on
+         * this$1.
+         */
+        static class LoadFailedDialogListener implements DialogInterface.OnClickListener {
+            TopicInfoErrorListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{8873, 8874});
+            }
+
+            LoadFailedDialogListener(TopicInfoErrorListener outer) {
+                this.this$1 = outer;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+
+
+        }
+    }
+
+    /**
+     * 子线程解析数据
+     *
+     */
+    static class ParseDataRunnable implements Runnable {
+        DynamicDetail this$0;
+
+        /**
+         * Only the reference is stored, so later changes to the same JSONObject are visible when run
+         * executes.
+         */
+        private JSONObject val$jsonList;
+
+        static {
+            fixHelper.fixfunc(new int[]{10801, 10802});
+        }
+
+        ParseDataRunnable(DynamicDetail activity, JSONObject jsonList) {
+            this.this$0 = activity;
+            this.val$jsonList = jsonList;
+        }
+
+        @Override
+        public native void run();
+
+
+    }
+
+    /**
+     * Volley success listener. The bridge below casts, so a non-String response throws
+     * ClassCastException.
+     */
+    static class LikeListListener implements Response.Listener<Object> {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10771, 10772, 10773});
+        }
+
+        LikeListListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        public native void onResponse(String response);
+
+
+        @Override
+        public void onResponse(Object response) {
+            onResponse((String) response);
+        }
+
+    }
+
+    /**
+     * Volley error listener for a request whose success side is handled elsewhere.
+     */
+    static class LikeListErrorListener implements Response.ErrorListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10539, 10540});
+        }
+
+        LikeListErrorListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError error);
+
+
+    }
+
+    /**
+     * Volley success listener. The bridge below casts, so a non-String response throws
+     * ClassCastException.
+     */
+    static class ReplyListListener implements Response.Listener<Object> {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10518, 10519, 10520});
+        }
+
+        ReplyListListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        public native void onResponse(String response);
+
+
+        @Override
+        public void onResponse(Object response) {
+            onResponse((String) response);
+        }
+
+    }
+
+    /**
+     * Volley error listener for a request whose success side is handled elsewhere.
+     */
+    static class ReplyListErrorListener implements Response.ErrorListener {
+        DynamicDetail this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{10636, 10637});
+        }
+
+        ReplyListErrorListener(DynamicDetail activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError error);
+
+
+    }
 }
