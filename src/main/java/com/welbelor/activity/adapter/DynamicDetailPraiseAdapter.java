@@ -58,4 +58,47 @@ public class DynamicDetailPraiseAdapter extends BaseAdapter {
         private ImageView userImg;
         private TextView effect;
     }
+
+    /**
+     * Click handler for one praise row. The DynamicPraise is captured when the listener is built, not
+     * looked up on click.
+     */
+    static class AvatarClickListener implements View.OnClickListener {
+
+        static {
+            fixHelper.fixfunc(new int[]{5384, 5385});
+        }
+
+        private DynamicPraise praise;
+        DynamicDetailPraiseAdapter outer;
+
+        AvatarClickListener(DynamicDetailPraiseAdapter outer, DynamicPraise praise) {
+            this.outer = outer;
+            this.praise = praise;
+        }
+
+        @Override
+        public native void onClick(View view);
+    }
+
+    /**
+     * Second click handler for a praise row. It also keeps the DynamicPraise given at construction.
+     */
+    static class UserNameClickListener implements View.OnClickListener {
+
+        static {
+            fixHelper.fixfunc(new int[]{5397, 5398});
+        }
+
+        private DynamicPraise praise;
+        DynamicDetailPraiseAdapter outer;
+
+        UserNameClickListener(DynamicDetailPraiseAdapter outer, DynamicPraise praise) {
+            this.outer = outer;
+            this.praise = praise;
+        }
+
+        @Override
+        public native void onClick(View view);
+    }
 }
