@@ -1,11 +1,13 @@
 package com.welbelor.activity.info.snsgroup;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +17,14 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welbelor.activity.BaseActivity;
 import com.welbelor.utils.common.ImageLoading;
+import com.welbelor.utils.file.FileUploader;
+import com.welbelor.utils.widget.HHAlert;
+import com.welbelor.view.customButton.OnChangedListener;
 import com.welbelor.view.customButton.SlipButton;
 
 import java.io.File;
@@ -108,7 +115,7 @@ public class CreateClassesActivity extends BaseActivity implements View.OnClickL
      * looper of the thread constructing the activity. It holds this activity strongly, so a
      * message still queued keeps the activity in memory until it is handled or removed.
      */
-    private Handler mHandler = new CreateClassesActivity$1(this);
+    private Handler mHandler = new ResultHandler(this);
 
     /**
      * 选择图片
@@ -155,51 +162,51 @@ public class CreateClassesActivity extends BaseActivity implements View.OnClickL
     public native boolean dispatchKeyEvent(KeyEvent event);
 
     /**
-     * The listener classes in this package are separate classes and cannot touch private members.
-     * Each static helper below reads, writes or calls one member on their behalf, so renaming or
-     * retyping such a member means changing its helper too.
+     * The nested listener classes below reach private members through these static helpers.
+     * Each one reads, writes or calls one member on their behalf, so renaming or retyping such a
+     * member means changing its helper too.
      */
-    static void access$1(CreateClassesActivity activity, String s) {
+    static void toast(CreateClassesActivity activity, String s) {
         activity.toast(s);
     }
 
-    static SharedPreferences.Editor access$26(CreateClassesActivity activity) {
+    static SharedPreferences.Editor getEditor(CreateClassesActivity activity) {
         return activity.editor;
     }
 
-    static TextView access$2(CreateClassesActivity activity) {
+    static TextView getTvSave(CreateClassesActivity activity) {
         return activity.tvSave;
     }
 
-    static TextView access$20(CreateClassesActivity activity) {
+    static TextView getStyleClassname(CreateClassesActivity activity) {
         return activity.style_classname;
     }
 
-    static ImageLoading access$21(CreateClassesActivity activity) {
+    static ImageLoading getImageUtil(CreateClassesActivity activity) {
         return activity.imageUtil;
     }
 
-    static TextView access$16(CreateClassesActivity activity) {
+    static TextView getXuenianji(CreateClassesActivity activity) {
         return activity.xuenianji;
     }
 
-    static TextView access$17(CreateClassesActivity activity) {
+    static TextView getXueduan(CreateClassesActivity activity) {
         return activity.xueduan;
     }
 
-    static TextView access$18(CreateClassesActivity activity) {
+    static TextView getNianjiTv(CreateClassesActivity activity) {
         return activity.nianjiTv;
     }
 
-    static TextView access$19(CreateClassesActivity activity) {
+    static TextView getXueke(CreateClassesActivity activity) {
         return activity.xueke;
     }
 
-    static void access$22(CreateClassesActivity activity, Uri mPhotoUri) {
+    static void setPhotoUri(CreateClassesActivity activity, Uri mPhotoUri) {
         activity.mPhotoUri = mPhotoUri;
     }
 
-    static Dialog access$0(CreateClassesActivity activity) {
+    static Dialog getDialog(CreateClassesActivity activity) {
         return activity.mDialog;
     }
 
@@ -207,76 +214,539 @@ public class CreateClassesActivity extends BaseActivity implements View.OnClickL
      * Swaps the reference only. A dialog already showing stays on screen unless it is dismissed
      * elsewhere.
      */
-    static void access$12(CreateClassesActivity activity, Dialog mDialog) {
+    static void setDialog(CreateClassesActivity activity, Dialog mDialog) {
         activity.mDialog = mDialog;
     }
 
-    static void access$24(CreateClassesActivity activity, String mPhasesString) {
+    static void setPhasesString(CreateClassesActivity activity, String mPhasesString) {
         activity.mPhasesString = mPhasesString;
     }
 
-    static void access$25(CreateClassesActivity activity, String mSchoolSysString) {
+    static void setSchoolSysString(CreateClassesActivity activity, String mSchoolSysString) {
         activity.mSchoolSysString = mSchoolSysString;
     }
 
-    static String access$4(CreateClassesActivity activity) {
+    static String getPhasesString(CreateClassesActivity activity) {
         return activity.mPhasesString;
     }
 
-    static String access$6(CreateClassesActivity activity) {
+    static String getSchoolSysString(CreateClassesActivity activity) {
         return activity.mSchoolSysString;
     }
 
-    static String[] access$15(CreateClassesActivity activity) {
+    static String[] getSchoolSysStringS(CreateClassesActivity activity) {
         return activity.mSchoolSysStringS;
     }
 
     /**
      * Stores the given array itself, not a copy, so later changes by the caller show here.
      */
-    static void access$5(CreateClassesActivity activity, String[] mPhaseS) {
+    static void setPhaseS(CreateClassesActivity activity, String[] mPhaseS) {
         activity.mPhaseS = mPhaseS;
     }
 
-    static void access$7(CreateClassesActivity activity, String[] mSchoolSysStringS) {
+    static void setSchoolSysStringS(CreateClassesActivity activity, String[] mSchoolSysStringS) {
         activity.mSchoolSysStringS = mSchoolSysStringS;
     }
 
-    static String[] access$8(CreateClassesActivity activity) {
+    static String[] getPhaseS(CreateClassesActivity activity) {
         return activity.mPhaseS;
     }
 
-    static String[] access$10(CreateClassesActivity activity) {
+    static String[] getPhaseSName(CreateClassesActivity activity) {
         return activity.mPhaseSName;
     }
 
-    static void access$9(CreateClassesActivity activity, String[] mPhaseSName) {
+    static void setPhaseSName(CreateClassesActivity activity, String[] mPhaseSName) {
         activity.mPhaseSName = mPhaseSName;
     }
 
     /**
      * These run on the caller's thread; the helpers switch no threads.
      */
-    static void access$13(CreateClassesActivity activity, String s) {
+    static void uploadFace(CreateClassesActivity activity, String s) {
         activity.uploadFace(s);
     }
 
-    static void access$14(CreateClassesActivity activity) {
+    static void commitCreateClass(CreateClassesActivity activity) {
         activity.commitCreateClass();
     }
 
-    static void access$3(CreateClassesActivity activity) {
+    static void dialog(CreateClassesActivity activity) {
         activity.dialog();
     }
 
-    static void access$11(CreateClassesActivity activity) {
+    static void dialogx(CreateClassesActivity activity) {
         activity.dialogx();
     }
 
     /**
      * Lets listeners post work back to the thread the handler is bound to.
      */
-    static Handler access$23(CreateClassesActivity activity) {
+    static Handler getHandler(CreateClassesActivity activity) {
         return activity.mHandler;
+    }
+
+    /**
+     * Handler that keeps a strong reference to the activity. A message still queued keeps that
+     * activity reachable until it is handled.
+     */
+    static class ResultHandler extends Handler {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7261, 7262});
+        }
+
+        static CreateClassesActivity getActivity(ResultHandler handler) {
+            return handler.this$0;
+        }
+
+        ResultHandler(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void handleMessage(Message msg);
+
+        /**
+         * Dialog button listener that holds the handler and reaches the activity only through
+         * ResultHandler.getActivity.
+         */
+        static class CreatedConfirmListener implements DialogInterface.OnClickListener {
+            ResultHandler this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{10536, 10537});
+            }
+
+            CreatedConfirmListener(ResultHandler handler) {
+                this.this$1 = handler;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+        }
+    }
+
+    /**
+     * Click listener holding the activity through this$0, so an attached view keeps it reachable.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7280, 7281});
+        }
+
+        BackClickListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(View v);
+    }
+
+    /**
+     * Receives the new checked state. Its getActivity lets the listeners nested under it reach
+     * the activity.
+     */
+    static class AutoJoinChangedListener implements OnChangedListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7306, 7307});
+        }
+
+        static CreateClassesActivity getActivity(AutoJoinChangedListener listener) {
+            return listener.this$0;
+        }
+
+        AutoJoinChangedListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void OnChanged(boolean checked);
+
+        /**
+         * Dialog button listener holding AutoJoinChangedListener; it reaches the activity through
+         * that class's getActivity.
+         */
+        static class AutoJoinConfirmListener implements DialogInterface.OnClickListener {
+            AutoJoinChangedListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{12643, 12644});
+            }
+
+            AutoJoinConfirmListener(AutoJoinChangedListener listener) {
+                this.this$1 = listener;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+        }
+
+        /**
+         * Second dialog button listener holding AutoJoinChangedListener; it reaches the activity
+         * through that class's getActivity.
+         */
+        static class AutoJoinCancelListener implements DialogInterface.OnClickListener {
+            AutoJoinChangedListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{12662, 12663});
+            }
+
+            AutoJoinCancelListener(AutoJoinChangedListener listener) {
+                this.this$1 = listener;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+        }
+    }
+
+    /**
+     * Click listener whose getActivity lets its nested Runnable reach the activity held in this$0.
+     */
+    static class SaveClickListener implements View.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7330, 7331});
+        }
+
+        static CreateClassesActivity getActivity(SaveClickListener listener) {
+            return listener.this$0;
+        }
+
+        SaveClickListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(View v);
+
+        /**
+         * Runnable holding SaveClickListener; it reaches the activity through that class's
+         * getActivity.
+         */
+        static class SaveRunnable implements Runnable {
+            SaveClickListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{8636, 8637});
+            }
+
+            SaveRunnable(SaveClickListener listener) {
+                this.this$1 = listener;
+            }
+
+            @Override
+            public native void run();
+        }
+    }
+
+    /**
+     * Dialog listener: which is a negative BUTTON_ constant for buttons, or a row position from 0.
+     */
+    static class SchoolSystemPickListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7359, 7360});
+        }
+
+        SchoolSystemPickListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Keeps the classXueduan array by reference, not a copy, so changes its creator makes after
+     * construction are seen here.
+     */
+    static class PhasePickListener
+            implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+        private String[] val$classXueduan;
+
+        static {
+            fixHelper.fixfunc(new int[]{7381, 7382});
+        }
+
+        PhasePickListener(CreateClassesActivity activity, String[] classXueduan) {
+            this.this$0 = activity;
+            this.val$classXueduan = classXueduan;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Keeps the subjectArray array by reference, not a copy, so changes its creator makes after
+     * construction are seen here.
+     */
+    static class SubjectPickListener
+            implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+        private String[] val$subjectArray;
+
+        static {
+            fixHelper.fixfunc(new int[]{7430, 7431});
+        }
+
+        SubjectPickListener(CreateClassesActivity activity, String[] subjectArray) {
+            this.this$0 = activity;
+            this.val$subjectArray = subjectArray;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Dialog listener: button presses come as negative which values, and list rows as positions from
+     * 0.
+     */
+    static class ChoiceDialogListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7452, 7453});
+        }
+
+        ChoiceDialogListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Keeps the classnianji array by reference, not a copy, so changes its creator makes after
+     * construction are seen here.
+     */
+    static class GradePickListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+        private String[] val$classnianji;
+
+        static {
+            fixHelper.fixfunc(new int[]{7454, 7455});
+        }
+
+        GradePickListener(CreateClassesActivity activity, String[] classnianji) {
+            this.this$0 = activity;
+            this.val$classnianji = classnianji;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Dialog listener: which is a negative BUTTON_ constant for buttons, or a zero-based item
+     * position.
+     */
+    static class ClassNumberPickListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7034, 7035});
+        }
+
+        ClassNumberPickListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Receives the selection from an HHAlert; whichButton is whatever that alert reports.
+     */
+    static class PhotoSourceSelectListener
+            implements HHAlert.OnAlertSelectId {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{7000, 7001});
+        }
+
+        PhotoSourceSelectListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(int whichButton);
+    }
+
+    /**
+     * Callbacks for one FileUploader job. The listener holds the activity through this$0, so the
+     * activity stays in memory as long as the listener is referenced.
+     */
+    static class FaceUploadListener implements FileUploader.OnUploadListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6974, 6975, 6976, 6977});
+        }
+
+        static CreateClassesActivity getActivity(FaceUploadListener listener) {
+            return listener.this$0;
+        }
+
+        FaceUploadListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onUploadComplete(String result);
+
+        @Override
+        public native void onUploadFailed();
+
+        @Override
+        public native void onUploadPercent(String percent);
+
+        /**
+         * Runnable holding the upload listener; it reaches the activity through
+         * FaceUploadListener.getActivity.
+         */
+        static class CommitRunnable implements Runnable {
+            FaceUploadListener this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{12879, 12880});
+            }
+
+            CommitRunnable(FaceUploadListener listener) {
+                this.this$1 = listener;
+            }
+
+            @Override
+            public native void run();
+        }
+    }
+
+    /**
+     * Volley delivers onResponse on the main thread by default, after a successful request.
+     */
+    static class SchoolInfoResponseListener implements Response.Listener<String> {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6950, 6951, 6952});
+        }
+
+        SchoolInfoResponseListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onResponse(String response);
+    }
+
+    /**
+     * Volley calls this instead of the success listener when the request fails; error.networkResponse
+     * may be null.
+     */
+    static class SchoolInfoErrorListener implements Response.ErrorListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6922, 6923});
+        }
+
+        SchoolInfoErrorListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError error);
+    }
+
+    /**
+     * Dialog listener: button presses arrive as negative which values, and list rows arrive as
+     * positions from 0.
+     */
+    static class BindPhoneConfirmListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6907, 6908});
+        }
+
+        BindPhoneConfirmListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Dialog listener: which is negative for the positive, negative or neutral button, otherwise a row
+     * index.
+     */
+    static class BindPhoneCancelListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6901, 6902});
+        }
+
+        BindPhoneCancelListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Dialog listener: which is a negative BUTTON_ constant for buttons, or the chosen row starting at
+     * 0.
+     */
+    static class QuitConfirmListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6881, 6882});
+        }
+
+        QuitConfirmListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
+
+    /**
+     * Dialog listener: button presses give negative which values, and list choices give their
+     * zero-based position.
+     */
+    static class QuitCancelListener implements DialogInterface.OnClickListener {
+        CreateClassesActivity this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{6819, 6820});
+        }
+
+        QuitCancelListener(CreateClassesActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
     }
 }
