@@ -1,11 +1,13 @@
 package com.welbelor.activity.info.snsgroup;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,13 +19,15 @@ import com.ali.fixHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welbelor.activity.BaseActivity;
 import com.welbelor.utils.common.ImageLoading;
+import com.welbelor.utils.file.FileUploader;
+import com.welbelor.utils.widget.HHAlert;
+import com.welbelor.view.customButton.OnChangedListener;
 import com.welbelor.view.customButton.SlipButton;
 
 import java.io.File;
 
 /**
- * Static accessors below let the CreateTopicGroupActivity$N classes in this package use the
- * private fields and methods.
+ * Static accessors below let the nested classes at the end use the private fields and methods.
  */
 public class CreateTopicGroupActivity extends BaseActivity implements
         View.OnClickListener {
@@ -102,14 +106,14 @@ public class CreateTopicGroupActivity extends BaseActivity implements
     private SlipButton img_permit;
 
     /**
-     * Starts at 0. Classes in this package change it through access$5.
+     * Starts at 0. The nested classes change it through setIsallowendRecommend.
      */
     private int isallowendRecommend=0;
     /**
      * Created during construction, so it is bound to the looper of the thread that constructs the
      * activity. It keeps the activity reachable while messages are queued.
      */
-    private Handler mHandler = new CreateTopicGroupActivity$1(this);
+    private Handler mHandler = new ResultHandler(this);
     private String mPhotoPath;
     private Uri mPhotoUri;
     DisplayImageOptions options;
@@ -120,58 +124,58 @@ public class CreateTopicGroupActivity extends BaseActivity implements
                 9091, 9092, 9093, 9094, 9095});
     }
 
-    static void access$1(CreateTopicGroupActivity activity, String message) {
+    static void toast(CreateTopicGroupActivity activity, String message) {
         activity.toast(message);
     }
 
-    static TextView access$2(CreateTopicGroupActivity activity) {
+    static TextView getTvSave(CreateTopicGroupActivity activity) {
         return activity.tvSave;
     }
 
-    static TextView access$3(CreateTopicGroupActivity activity) {
+    static TextView getBackNewNickBtn(CreateTopicGroupActivity activity) {
         return activity.back_new_nick_btn;
     }
 
-    static TextView access$10(CreateTopicGroupActivity activity) {
+    static TextView getTvSubject(CreateTopicGroupActivity activity) {
         return activity.tvSubject;
     }
 
-    static void access$11(CreateTopicGroupActivity activity, Uri mPhotoUri) {
+    static void setPhotoUri(CreateTopicGroupActivity activity, Uri mPhotoUri) {
         activity.mPhotoUri = mPhotoUri;
     }
 
-    static Dialog access$0(CreateTopicGroupActivity activity) {
+    static Dialog getDialog(CreateTopicGroupActivity activity) {
         return activity.mDialog;
     }
 
     /**
      * Only assigns the field. A dialog already stored here is not dismissed.
      */
-    static void access$7(CreateTopicGroupActivity activity, Dialog mDialog) {
+    static void setDialog(CreateTopicGroupActivity activity, Dialog mDialog) {
         activity.mDialog = mDialog;
     }
 
-    static void access$5(CreateTopicGroupActivity activity, int isallowendRecommend) {
+    static void setIsallowendRecommend(CreateTopicGroupActivity activity, int isallowendRecommend) {
         activity.isallowendRecommend = isallowendRecommend;
     }
 
-    static void access$8(CreateTopicGroupActivity activity, String faceFilePath) {
+    static void uploadFace(CreateTopicGroupActivity activity, String faceFilePath) {
         activity.uploadFace(faceFilePath);
     }
 
-    static void access$9(CreateTopicGroupActivity activity) {
+    static void commitCreateTopicGroup(CreateTopicGroupActivity activity) {
         activity.commitCreateTopicGroup();
     }
 
-    static void access$6(CreateTopicGroupActivity activity) {
+    static void isCancel(CreateTopicGroupActivity activity) {
         activity.isCancel();
     }
 
-    static Handler access$12(CreateTopicGroupActivity activity) {
+    static Handler getHandler(CreateTopicGroupActivity activity) {
         return activity.mHandler;
     }
 
-    static void access$4(CreateTopicGroupActivity activity) {
+    static void dialog(CreateTopicGroupActivity activity) {
         activity.dialog();
     }
 
@@ -227,4 +231,310 @@ public class CreateTopicGroupActivity extends BaseActivity implements
      */
     @Override
     public native boolean dispatchKeyEvent(KeyEvent event);
+
+    static class ResultHandler extends Handler {
+        static {
+            fixHelper.fixfunc(new int[]{2167, 2168});
+        }
+
+        /**
+         * Lets CreatedConfirmListener reach the activity. The strong reference keeps the
+         * activity alive until queued messages are handled.
+         */
+        static CreateTopicGroupActivity getActivity(ResultHandler handler) {
+            return handler.activity;
+        }
+
+        ResultHandler(CreateTopicGroupActivity activity) {
+            this.activity=activity;
+        }
+        @Override
+        public native void handleMessage(Message msg);
+        CreateTopicGroupActivity activity;
+
+        static class CreatedConfirmListener implements DialogInterface.OnClickListener {
+            static {
+                fixHelper.fixfunc(new int[]{7467, 7468});
+            }
+
+            /**
+             * Holds the handler rather than the activity. The activity is reachable through
+             * ResultHandler.getActivity.
+             */
+            CreatedConfirmListener(ResultHandler handler) {
+                this.handler=handler;
+            }
+            ResultHandler handler;
+            @Override
+            public native void onClick(DialogInterface arg0, int arg1) ;
+        }
+    }
+
+    static class RecommendChangedListener implements OnChangedListener {
+        static {
+            fixHelper.fixfunc(new int[]{2193, 2194});
+        }
+
+        /**
+         * Keeps the activity reachable for as long as anything still holds this listener.
+         */
+        RecommendChangedListener(CreateTopicGroupActivity activity) {
+            this.activity=activity;
+        }
+        CreateTopicGroupActivity activity;
+
+        @Override
+        public native void OnChanged(boolean CheckState);
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2105, 2106});
+        }
+
+        BackClickListener(CreateTopicGroupActivity activity) {
+            this.activity=activity;
+        }
+        CreateTopicGroupActivity activity;
+        /**
+         * v is the view that was clicked. One instance may serve several views.
+         */
+        @Override
+        public native void onClick(View v);
+    }
+
+    static class AutoJoinChangedListener implements OnChangedListener {
+        static {
+            fixHelper.fixfunc(new int[]{2140, 2141});
+        }
+
+        /**
+         * Lets AutoJoinConfirmListener and AutoJoinCancelListener reach the activity. The boolean
+         * parameter below shares the method's name.
+         */
+        static CreateTopicGroupActivity getActivity(AutoJoinChangedListener listener) {
+            return listener.activity;
+        }
+
+        AutoJoinChangedListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        public native void OnChanged(boolean OnChanged);
+
+        CreateTopicGroupActivity activity;
+
+        static class AutoJoinConfirmListener implements DialogInterface.OnClickListener {
+            static {
+                fixHelper.fixfunc(new int[]{5780, 5781});
+            }
+
+            /**
+             * Holds the outer AutoJoinChangedListener. The activity is reachable through
+             * AutoJoinChangedListener.getActivity.
+             */
+            AutoJoinConfirmListener(AutoJoinChangedListener listener) {
+                this.listener = listener;
+            }
+            public native void onClick(DialogInterface dialog, int which);
+
+            AutoJoinChangedListener listener;
+        }
+
+        static class AutoJoinCancelListener implements DialogInterface.OnClickListener {
+            static {
+                fixHelper.fixfunc(new int[]{7290, 7291});
+            }
+
+            /**
+             * Holds the outer AutoJoinChangedListener. The activity is reachable through
+             * AutoJoinChangedListener.getActivity.
+             */
+            AutoJoinCancelListener(AutoJoinChangedListener listener) {
+                this.listener = listener;
+            }
+            public native void onClick(DialogInterface dialog, int which);
+
+            AutoJoinChangedListener listener;
+
+
+        }
+    }
+
+    static class SaveClickListener implements View.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2308, 2309});
+        }
+
+        /**
+         * A static accessor, so SaveRunnable can reach the activity held by this click
+         * listener.
+         */
+        static CreateTopicGroupActivity getActivity(SaveClickListener listener) {
+            return listener.activity;
+        }
+
+        SaveClickListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        public native void onClick(View v);
+
+        CreateTopicGroupActivity activity;
+
+        static class SaveRunnable implements Runnable {
+            static {
+                fixHelper.fixfunc(new int[]{906, 907});
+            }
+
+            /**
+             * Reaches the activity through SaveClickListener.getActivity on the stored listener.
+             */
+            SaveRunnable(SaveClickListener listener) {
+                this.listener = listener;
+            }
+            public native void run();
+
+            SaveClickListener listener;
+        }
+    }
+
+    static class SubjectPickListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2379, 2380});
+        }
+
+        SubjectPickListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * which is a DialogInterface.BUTTON_* value, such as BUTTON_POSITIVE = -1, or a list index
+         * from 0.
+         */
+        public native void onClick(DialogInterface dialog, int which);
+
+        CreateTopicGroupActivity activity;}
+
+    static class PhotoSourceSelectListener implements HHAlert.OnAlertSelectId {
+        static {
+            fixHelper.fixfunc(new int[]{2243, 2244});
+        }
+
+        PhotoSourceSelectListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * HHAlert, not this class, defines what each whichButton value means.
+         */
+        public native void onClick(int whichButton) ;
+
+        CreateTopicGroupActivity activity;
+    }
+
+    static class FaceUploadListener implements FileUploader.OnUploadListener {
+        static {
+            fixHelper.fixfunc(new int[]{2278, 2279, 2280, 2281});
+        }
+
+        static CreateTopicGroupActivity getActivity(FaceUploadListener listener) {
+            return listener.activity;
+        }
+
+        FaceUploadListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * Progress arrives as a String. Of the three callbacks, only onUploadComplete carries a
+         * result, txtUrl. onUploadFailed carries no detail.
+         */
+        public native void onUploadPercent(String progress) ;
+
+        public native void onUploadFailed() ;
+
+        public native void onUploadComplete(String txtUrl) ;
+
+        CreateTopicGroupActivity activity;
+
+        static class CommitRunnable implements Runnable {
+            static {
+                fixHelper.fixfunc(new int[]{76, 77});
+            }
+
+            /**
+             * Reaches the activity through FaceUploadListener.getActivity on the stored listener.
+             */
+            CommitRunnable(FaceUploadListener listener) {
+                this.listener = listener;
+            }
+            public native void run();
+
+            FaceUploadListener listener;
+        }
+    }
+
+    static class QuitConfirmListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{1828, 1829});
+        }
+
+        QuitConfirmListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * which is a DialogInterface.BUTTON_* value, such as BUTTON_POSITIVE = -1, or a list index
+         * from 0.
+         */
+        public native void onClick(DialogInterface dialog, int which);
+
+        CreateTopicGroupActivity activity;
+    }
+
+    static class QuitCancelListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2310, 2311});
+        }
+
+        QuitCancelListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * which is a DialogInterface.BUTTON_* value, such as BUTTON_POSITIVE = -1, or a list index
+         * from 0.
+         */
+        public native void onClick(DialogInterface dialog, int which);
+
+        CreateTopicGroupActivity activity;
+    }
+
+    static class BindPhoneConfirmListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2377, 2378});
+        }
+
+        BindPhoneConfirmListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * arg1 is a DialogInterface.BUTTON_* value, such as BUTTON_NEGATIVE = -2, or a list index from
+         * 0.
+         */
+        public native void onClick(DialogInterface arg0, int arg1) ;
+
+        CreateTopicGroupActivity activity;
+    }
+
+    static class BindPhoneCancelListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{2107, 2108});
+        }
+
+        BindPhoneCancelListener(CreateTopicGroupActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * arg1 is a DialogInterface.BUTTON_* value, such as BUTTON_NEUTRAL = -3, or a list index from
+         * 0.
+         */
+        public native void onClick(DialogInterface arg0, int arg1);
+
+        CreateTopicGroupActivity activity;
+    }
 }
