@@ -37,4 +37,52 @@ public class DBHelperUser extends DBHelperXSQLite {
 
     public void closeHelper() {
     }
+
+    /**
+     * Runnable holding a fixed DBHelperUser reference, set once at construction.
+     */
+    static class FirstHelperRunnable implements Runnable {
+        private final DBHelperUser userHelper;
+
+
+        FirstHelperRunnable(DBHelperUser userHelper) {
+            this.userHelper = userHelper;
+        }
+
+        @Override
+        public void run() {
+        }
+    }
+
+    /**
+     * Runnable holding a fixed DBHelperUser reference, set once at construction.
+     */
+    static class SecondHelperRunnable implements Runnable {
+        private final DBHelperUser userHelper;
+
+
+        SecondHelperRunnable(DBHelperUser userHelper) {
+            this.userHelper = userHelper;
+        }
+
+        @Override
+        public void run() {
+        }
+    }
+
+    /**
+     * Runnable holding a fixed DBHelperUser reference, set once at construction.
+     */
+    static class ThirdHelperRunnable implements Runnable {
+        private final DBHelperUser userHelper;
+
+
+        ThirdHelperRunnable(DBHelperUser userHelper) {
+            this.userHelper = userHelper;
+        }
+
+        @Override
+        public void run() {
+        }
+    }
 }
