@@ -3,6 +3,9 @@ package com.welbelor.activity.info.snsgroup;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +29,9 @@ public class ModifyClassIntroductionActivity extends BaseActivity {
 	}
 
 	/**
-	 * This gives the listener classes in other files access to the private mun_content view.
+	 * This gives the nested listener classes access to the private mun_content view.
 	 */
-	static TextView access$0(ModifyClassIntroductionActivity activity) {
+	static TextView getMunContent(ModifyClassIntroductionActivity activity) {
 		return activity.mun_content;
 	}
 
@@ -54,4 +57,77 @@ public class ModifyClassIntroductionActivity extends BaseActivity {
 	@Override
 	protected native void onResume();
 	
+	/**
+	 * This click listener holds the activity and reaches its private views only through the static
+	 * access methods.
+	 */
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		ModifyClassIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{20813, 20814});
+		}
+
+		BackClickListener(ModifyClassIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void onClick(View view);
+	}
+
+	/**
+	 * This click listener holds the activity and reaches its private views only through the static
+	 * access methods.
+	 */
+	static class SaveClickListener
+		implements View.OnClickListener
+	{
+		ModifyClassIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{20739, 20740});
+		}
+
+		SaveClickListener(ModifyClassIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void onClick(View view);
+	}
+
+	/**
+	 * The fields selectionStart, selectionEnd and temp carry state between callbacks, so one instance
+	 * must watch only one EditText.
+	 */
+	static class IntroductionWatcher
+		implements TextWatcher
+	{
+		private int selectionEnd;
+		private int selectionStart;
+		private CharSequence temp;
+		ModifyClassIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{20701, 20702, 20703, 20704});
+		}
+
+		IntroductionWatcher(ModifyClassIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void afterTextChanged(Editable s);
+
+		public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+
+		public native void onTextChanged(CharSequence s, int start, int before, int count);
+	}
+
 }
