@@ -3,6 +3,9 @@ package com.welbelor.activity.info.snsgroup;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +29,9 @@ public class ModifyGroupIntroductionActivity extends BaseActivity {
 	}
 
 	/**
-	 * This gives the listener classes in other files access to the private mun_content view.
+	 * This gives the nested listener classes access to the private mun_content view.
 	 */
-	static TextView access$1(ModifyGroupIntroductionActivity activity) {
+	static TextView getMunContent(ModifyGroupIntroductionActivity activity) {
 		return activity.mun_content;
 	}
 
@@ -36,7 +39,7 @@ public class ModifyGroupIntroductionActivity extends BaseActivity {
 	 * finishBack is private, so the listeners call it through this bridge. Keep both in step when
 	 * renaming.
 	 */
-	static void access$0(ModifyGroupIntroductionActivity activity) {
+	static void finishBack(ModifyGroupIntroductionActivity activity) {
 		activity.finishBack();
 	}
 	
@@ -63,4 +66,77 @@ public class ModifyGroupIntroductionActivity extends BaseActivity {
 	protected native void onResume();
 
 	
+	/**
+	 * This click listener holds the activity and reaches private members only through the static
+	 * access methods.
+	 */
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		ModifyGroupIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{6301, 6302});
+		}
+
+		BackClickListener(ModifyGroupIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void onClick(View view);
+	}
+
+	/**
+	 * This click listener holds the activity and reaches private members only through the static
+	 * access methods.
+	 */
+	static class SaveClickListener
+		implements View.OnClickListener
+	{
+		ModifyGroupIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{6251, 6252});
+		}
+
+		SaveClickListener(ModifyGroupIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void onClick(View view);
+	}
+
+	/**
+	 * The fields selectionStart, selectionEnd and temp carry state between callbacks, so one instance
+	 * must watch only one EditText.
+	 */
+	static class IntroductionWatcher
+		implements TextWatcher
+	{
+		private int selectionEnd;
+		private int selectionStart;
+		private CharSequence temp;
+		ModifyGroupIntroductionActivity this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[]{6194, 6195, 6196, 6197});
+		}
+
+		IntroductionWatcher(ModifyGroupIntroductionActivity activity)
+		{
+			this.this$0 = activity;
+		}
+
+		public native void afterTextChanged(Editable s);
+
+		public native void beforeTextChanged(CharSequence s, int start, int count, int after);
+
+		public native void onTextChanged(CharSequence s, int start, int before, int count);
+	}
+
 }
