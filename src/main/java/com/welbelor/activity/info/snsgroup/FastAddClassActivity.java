@@ -1,10 +1,14 @@
 package com.welbelor.activity.info.snsgroup;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import com.ali.fixHelper;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welbelor.activity.BaseActivity;
 
 /**
@@ -71,7 +76,7 @@ public class FastAddClassActivity extends BaseActivity {
      * Bound to the looper of the thread that constructs the activity. It keeps the activity
      * reachable while messages are queued.
      */
-    private Handler mHandler = new FastAddClassActivity$4(this);
+    private Handler mHandler = new QueryResultHandler(this);
     private String mClassID;
     TextView findFriendBtn;
     TextView tvIcon;
@@ -90,40 +95,40 @@ public class FastAddClassActivity extends BaseActivity {
     }
 
     /**
-     * Static accessors let the FastAddClassActivity$N classes in this package use private members.
+     * Static accessors let the nested classes use private members.
      */
-    static void access$2(FastAddClassActivity activity, String message) {
+    static void toast(FastAddClassActivity activity, String message) {
         activity.toast(message);
     }
 
     /**
      * Writes mClassID, which is a separate field from classID.
      */
-    static void access$4(FastAddClassActivity activity, String mClassID) {
+    static void setClassID(FastAddClassActivity activity, String mClassID) {
         activity.mClassID = mClassID;
     }
 
-    static String access$5(FastAddClassActivity activity) {
+    static String getClassID(FastAddClassActivity activity) {
         return activity.mClassID;
     }
 
-    static Dialog access$1(FastAddClassActivity activity) {
+    static Dialog getDialog(FastAddClassActivity activity) {
         return activity.mDialog;
     }
 
-    static void access$6(FastAddClassActivity activity) {
+    static void getUsersInfo(FastAddClassActivity activity) {
         activity.getUsersInfo();
     }
 
-    static void access$7(FastAddClassActivity activity) {
+    static void getInfo(FastAddClassActivity activity) {
         activity.getInfo();
     }
 
-    static Handler access$0(FastAddClassActivity activity) {
+    static Handler getHandler(FastAddClassActivity activity) {
         return activity.mHandler;
     }
 
-    static void access$3(FastAddClassActivity activity) {
+    static void dialog(FastAddClassActivity activity) {
         activity.dialog();
     }
 
@@ -133,11 +138,11 @@ public class FastAddClassActivity extends BaseActivity {
      * Created during construction with this, so it exists before onCreate runs. It keeps the
      * activity reachable while a request holds it.
      */
-    private Response.Listener<String> success = new FastAddClassActivity$2(this);
+    private Response.Listener<String> success = new ClassInfoResponseListener(this);
 
-    private Response.ErrorListener failed = new FastAddClassActivity$3(this);
+    private Response.ErrorListener failed = new ClassInfoErrorListener(this);
 
-    private TextWatcher watcher = new FastAddClassActivity$1(this);
+    private TextWatcher watcher = new SearchInputWatcher(this);
 
     @Override
     protected native void onCreate(Bundle savedInstanceState);
@@ -161,4 +166,179 @@ public class FastAddClassActivity extends BaseActivity {
     private native void getInfo();
 
     private native void getUsersInfo();
+
+    static class SearchInputWatcher implements TextWatcher {
+        static {
+            fixHelper.fixfunc(new int[]{11457, 11458, 11459, 11460});
+        }
+
+        SearchInputWatcher(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * count characters starting at start replaced old text of length before. Typing one letter at
+         * index 3 gives 3, 0, 1.
+         */
+        public native void onTextChanged(CharSequence s, int start, int before,
+                                         int count) ;
+
+        public native void beforeTextChanged(CharSequence s, int start, int count,
+                                             int after) ;
+
+        /**
+         * Editing s here triggers this watcher again.
+         */
+        public native void afterTextChanged(Editable s) ;
+
+        FastAddClassActivity activity;
+    }
+
+    static class ClassInfoResponseListener implements Response.Listener<String> {
+        static {
+            fixHelper.fixfunc(new int[]{11474, 11475, 11476});
+        }
+
+        ClassInfoResponseListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * Volley delivers onResponse on the main thread. userInfo is the raw response body.
+         */
+        @Override
+        public native void onResponse(String userInfo);
+
+        FastAddClassActivity activity;
+    }
+
+    static class ClassInfoErrorListener implements Response.ErrorListener {
+        static {
+            fixHelper.fixfunc(new int[]{11402, 11403});
+        }
+
+        ClassInfoErrorListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * For timeouts or no connection, error.networkResponse is null, so check it before reading a
+         * status code.
+         */
+        public native void onErrorResponse(VolleyError error) ;
+
+        FastAddClassActivity activity;
+    }
+
+    static class QueryResultHandler extends Handler {
+        static {
+            fixHelper.fixfunc(new int[]{11430, 11431});
+        }
+
+        /**
+         * Bound to the constructing thread's looper, so handleMessage runs on that thread.
+         */
+        QueryResultHandler(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        @Override
+        public native void handleMessage(Message msg);
+
+        FastAddClassActivity activity;
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{11550, 11551});
+        }
+
+        BackClickListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * v is the clicked view. The same listener may be set on several views.
+         */
+        public native void onClick(View v);
+
+        FastAddClassActivity activity;
+    }
+
+    static class ClearClickListener implements View.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{11575, 11576});
+        }
+
+        ClearClickListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * Keeps the activity reachable for as long as a view holds this listener.
+         */
+        public native void onClick(View v);
+
+        FastAddClassActivity activity;
+    }
+
+    static class SearchClickListener implements View.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{11561, 11562});
+        }
+
+        SearchClickListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+       /**
+        * Keeps the activity reachable for as long as a view holds this listener.
+        */
+       public native void onClick(View v);
+
+        FastAddClassActivity activity;
+
+        static class EmptyInputDialogListener implements DialogInterface.OnClickListener {
+            static {
+                fixHelper.fixfunc(new int[]{102, 103});
+            }
+
+            /**
+             * Holds the outer SearchClickListener rather than the activity itself.
+             */
+            EmptyInputDialogListener(SearchClickListener listener) {
+                this.listener = listener;
+            }
+            public native void onClick(DialogInterface dialog, int which);
+
+            SearchClickListener listener;
+        }
+    }
+
+    static class GetInfoTask implements Runnable {
+        static {
+            fixHelper.fixfunc(new int[]{11489, 11490});
+        }
+
+        GetInfoTask(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * Runs on whichever thread it is posted to or started on.
+         */
+        public native void run();
+
+        FastAddClassActivity activity;
+    }
+
+    static class NotFoundDialogListener implements DialogInterface.OnClickListener {
+        static {
+            fixHelper.fixfunc(new int[]{11520, 11521});
+        }
+
+        NotFoundDialogListener(FastAddClassActivity activity) {
+            this.activity = activity;
+        }
+        /**
+         * whichButton is a DialogInterface.BUTTON_* value, such as BUTTON_NEGATIVE = -2, or an item
+         * index.
+         */
+        public native void onClick(DialogInterface dialog, int whichButton);
+
+        FastAddClassActivity activity;
+    }
+
 }
