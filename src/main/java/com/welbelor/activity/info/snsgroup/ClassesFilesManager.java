@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -127,39 +128,39 @@ public class ClassesFilesManager extends BaseActivity implements
 	}
 
 	// 供同包的辅助类访问私有成员
-	static GridView access$0(ClassesFilesManager manager) {
+	static GridView getGridView(ClassesFilesManager manager) {
 		return manager.gridView;
 	}
 
-	static GridViewAdapter access$1(ClassesFilesManager manager) {
+	static GridViewAdapter getAdapter(ClassesFilesManager manager) {
 		return manager.adapter;
 	}
 
-	static ArrayList<FileInfo> access$2(ClassesFilesManager manager) {
+	static ArrayList<FileInfo> getTempList(ClassesFilesManager manager) {
 		return manager.tempList;
 	}
 
-	static ArrayList<FileInfo> access$3(ClassesFilesManager manager) {
+	static ArrayList<FileInfo> getArrList(ClassesFilesManager manager) {
 		return manager.arrList;
 	}
 
 	/**
-	 * access$4 and access$5 store page and orderby with no range check, so any int, negative
+	 * setPage and setOrderby store page and orderby with no range check, so any int, negative
 	 * included, is kept as is.
 	 */
-	static void access$4(ClassesFilesManager manager, int page) {
+	static void setPage(ClassesFilesManager manager, int page) {
 		manager.page = page;
 	}
 
-	static void access$5(ClassesFilesManager manager, int orderby) {
+	static void setOrderby(ClassesFilesManager manager, int orderby) {
 		manager.orderby = orderby;
 	}
 
-	static int access$6(ClassesFilesManager manager) {
+	static int getOrderby(ClassesFilesManager manager) {
 		return manager.orderby;
 	}
 
-	static int access$7(ClassesFilesManager manager) {
+	static int getPage(ClassesFilesManager manager) {
 		return manager.page;
 	}
 
@@ -167,47 +168,47 @@ public class ClassesFilesManager extends BaseActivity implements
 	 * Passes the given arguments straight to getData instead of the stored page and orderby
 	 * fields.
 	 */
-	static void access$8(ClassesFilesManager manager, int page, int orderby,
+	static void getData(ClassesFilesManager manager, int page, int orderby,
 			String classid) {
 		manager.getData(page, orderby, classid);
 	}
 
-	static TextView access$9(ClassesFilesManager manager) {
+	static TextView getTvAddMore(ClassesFilesManager manager) {
 		return manager.tv_addMore;
 	}
 
-	static ProgressBar access$10(ClassesFilesManager manager) {
+	static ProgressBar getPbAddMore(ClassesFilesManager manager) {
 		return manager.pb_addMore;
 	}
 
-	static void access$11(ClassesFilesManager manager, boolean isadd) {
+	static void setIsAdd(ClassesFilesManager manager, boolean isadd) {
 		manager.isadd = isadd;
 	}
 
-	static FileAdapter access$12(ClassesFilesManager manager) {
+	static FileAdapter getFileAdapter(ClassesFilesManager manager) {
 		return manager.fileAdapter;
 	}
 
-	static Dialog access$13(ClassesFilesManager manager) {
+	static Dialog getPrgDialog(ClassesFilesManager manager) {
 		return manager.prgdialog;
 	}
 
-	static void access$14(ClassesFilesManager manager) {
+	static void initData(ClassesFilesManager manager) {
 		manager.initData();
 	}
 
-	static LayoutInflater access$15(ClassesFilesManager manager) {
+	static LayoutInflater getInflater(ClassesFilesManager manager) {
 		return manager.inflater;
 	}
 
-	static Handler access$16(ClassesFilesManager manager) {
+	static Handler getHandlerMyVoucher(ClassesFilesManager manager) {
 		return manager.handler_myVoucher;
 	}
 
 	/**
-	 * Same as access$8 but calls getFileInfo, also ignoring the stored fields.
+	 * Same as getData but calls getFileInfo, also ignoring the stored fields.
 	 */
-	static void access$17(ClassesFilesManager manager, int page, int orderby,
+	static void getFileInfo(ClassesFilesManager manager, int page, int orderby,
 			String classid) {
 		manager.getFileInfo(page, orderby, classid);
 	}
@@ -309,6 +310,153 @@ public class ClassesFilesManager extends BaseActivity implements
 
 		@Override
 		public native View getView(int position, View convertView, ViewGroup parent);
+
+		static class TabClickListener
+			implements View.OnClickListener
+		{
+			ClassesFilesManager.GridViewAdapter this$1;
+			private int val$position;
+
+			static
+			{
+				fixHelper.fixfunc(new int[] { 7927, 7928 });
+			}
+
+			/**
+			 * The position is fixed here, so a recycled row keeping an old listener would report the old
+			 * position.
+			 */
+			TabClickListener(ClassesFilesManager.GridViewAdapter adapter, int position)
+			{
+				this$1 = adapter;
+				val$position = position;
+			}
+
+			@Override
+			public native void onClick(View view);
+		}
+	}
+
+	static class TabHandler extends Handler
+	{
+		ClassesFilesManager this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[] { 11818, 11819 });
+		}
+
+		static ClassesFilesManager getActivity(TabHandler handler)
+		{
+			return handler.this$0;
+		}
+
+		/**
+		 * The implicit Handler() call binds to the Looper of the constructing thread and throws if that
+		 * thread has none.
+		 */
+		TabHandler(ClassesFilesManager manager)
+		{
+			this$0 = manager;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+
+		static class TabScrollTask
+			implements Runnable
+		{
+			TabHandler this$1;
+
+			static
+			{
+				fixHelper.fixfunc(new int[] { 10473, 10474 });
+			}
+
+			/**
+			 * Bound to one TabHandler, which reaches the activity through its getActivity.
+			 */
+			TabScrollTask(TabHandler handler)
+			{
+				this$1 = handler;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	static class FileListHandler extends Handler
+	{
+		ClassesFilesManager this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[] { 11715, 11716 });
+		}
+
+		/**
+		 * Like TabHandler, binds to the constructing thread's Looper, so its messages run on
+		 * that thread.
+		 */
+		FileListHandler(ClassesFilesManager manager)
+		{
+			this$0 = manager;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+	}
+
+	static class FileLoadTask
+		implements Runnable
+	{
+		ClassesFilesManager this$0;
+		private String val$classid;
+		private int val$orderby;
+		private int val$page;
+
+		static
+		{
+			fixHelper.fixfunc(new int[] { 11765, 11766 });
+		}
+
+		/**
+		 * Arguments are copied at construction. Built with page 2, a later setPage setting page 3 still
+		 * runs with 2.
+		 */
+		FileLoadTask(ClassesFilesManager manager, int page, int orderby, String classid)
+		{
+			this$0 = manager;
+			val$page = page;
+			val$orderby = orderby;
+			val$classid = classid;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		ClassesFilesManager this$0;
+
+		static
+		{
+			fixHelper.fixfunc(new int[] { 11700, 11701 });
+		}
+
+		/**
+		 * The manager is stored without a null check, so a null only surfaces when onClick uses it.
+		 */
+		BackClickListener(ClassesFilesManager manager)
+		{
+			this$0 = manager;
+		}
+
+		@Override
+		public native void onClick(View view);
 	}
 
 }
