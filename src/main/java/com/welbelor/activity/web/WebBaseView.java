@@ -7,13 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -57,7 +62,7 @@ public class WebBaseView extends Activity implements View.OnClickListener{
 	private String mPublicBelong;
 	Intent mData;
 	/**
-	 * Set from other classes of this package through access$16.
+	 * Set from other classes of this package through setUploadMessage.
 	 */
 	private ValueCallback<Uri> mUploadMessage;
 	private final static int FILECHOOSER_RESULTCODE=1; 
@@ -271,93 +276,323 @@ public class WebBaseView extends Activity implements View.OnClickListener{
 	 * These static accessors let other classes of this package read or set the private fields, or
 	 * call the private methods, of a given WebBaseView; each touches only the member it names.
 	 */
-	static String access$0(WebBaseView view) {
+	static String getLinkWebURL(WebBaseView view) {
 		return view.linkWebURL;
 	}
 
-	static void access$1(WebBaseView view) {
+	static void refush(WebBaseView view) {
 		view.refush();
 	}
 
-	static void access$2(WebBaseView view, String mShareTitle) {
+	static void setShareTitle(WebBaseView view, String mShareTitle) {
 		view.mShareTitle = mShareTitle;
 	}
 
-	static void access$3(WebBaseView view, String mShareImg) {
+	static void setShareImg(WebBaseView view, String mShareImg) {
 		view.mShareImg = mShareImg;
 	}
 
-	static void access$4(WebBaseView view, String mShareText) {
+	static void setShareText(WebBaseView view, String mShareText) {
 		view.mShareText = mShareText;
 	}
 
-	static void access$5(WebBaseView view, String mPublicID) {
+	static void setPublicID(WebBaseView view, String mPublicID) {
 		view.mPublicID = mPublicID;
 	}
 
-	static void access$6(WebBaseView view, String mPublicBelong) {
+	static void setPublicBelong(WebBaseView view, String mPublicBelong) {
 		view.mPublicBelong = mPublicBelong;
 	}
 
-	static void access$7(WebBaseView view, String linkWebURL) {
+	static void setLinkWebURL(WebBaseView view, String linkWebURL) {
 		view.linkWebURL = linkWebURL;
 	}
 
-	static Handler access$8(WebBaseView view) {
+	static Handler getHandler(WebBaseView view) {
 		return view.handler;
 	}
 
-	static String access$9(WebBaseView view) {
+	static String getShareTitle(WebBaseView view) {
 		return view.mShareTitle;
 	}
 
-	static String access$10(WebBaseView view) {
+	static String getShareImg(WebBaseView view) {
 		return view.mShareImg;
 	}
 
-	static String access$11(WebBaseView view) {
+	static String getShareText(WebBaseView view) {
 		return view.mShareText;
 	}
 
-	static String access$12(WebBaseView view) {
+	static String getPublicID(WebBaseView view) {
 		return view.mPublicID;
 	}
 
-	static String access$13(WebBaseView view) {
+	static String getPublicBelong(WebBaseView view) {
 		return view.mPublicBelong;
 	}
 
 	/**
 	 * Runs the private goWebBack on the given activity.
 	 */
-	static void access$14(WebBaseView view) {
+	static void goWebBack(WebBaseView view) {
 		view.goWebBack();
 	}
 
-	static Context access$15(WebBaseView view) {
+	static Context getContext(WebBaseView view) {
 		return view.mContext;
 	}
 
-	static void access$16(WebBaseView view, ValueCallback<Uri> mUploadMessage) {
+	static void setUploadMessage(WebBaseView view, ValueCallback<Uri> mUploadMessage) {
 		view.mUploadMessage = mUploadMessage;
 	}
 
-	static void access$17(WebBaseView view, String fileDown) {
+	static void setFileDown(WebBaseView view, String fileDown) {
 		view.FileDown = fileDown;
 	}
 
-	static Handler access$18(WebBaseView view) {
+	static Handler getMHandler(WebBaseView view) {
 		return view.mHandler;
 	}
 
-	static IWXAPI access$19(WebBaseView view) {
+	static IWXAPI getApi(WebBaseView view) {
 		return view.api;
 	}
 
-	static String access$20(WebBaseView view) {
+	static String getFileDown(WebBaseView view) {
 		return view.FileDown;
 	}
 
 	@Override
 	 protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+
+	/**
+	 * Handler tied to one WebBaseView; it holds a strong reference to that activity while it lives.
+	 */
+	static class PageHandler extends Handler {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20658, 20659});
+		}
+
+		PageHandler(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+	}
+
+	/**
+	 * Chrome client for one WebBaseView, keeping a reference to it in outer.
+	 */
+	static class FileChooserChromeClient extends WebChromeClient {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20668, 20669, 20670, 20671, 20672, 20673});
+		}
+
+		FileChooserChromeClient(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		public native void openFileChooser(ValueCallback<Uri> data, String acceptType);
+
+		public native void openFileChooser(ValueCallback<Uri> data, String acceptType, String capture);
+
+		public native void openFileChooser(ValueCallback<Uri> uploadMsg);
+
+		@Override
+		public native void onProgressChanged(WebView view, int newProgress);
+
+		@Override
+		public native void onReceivedTitle(WebView view, String title);
+
+	}
+
+	/**
+	 * Download listener tied to one WebBaseView, which it keeps in outer.
+	 */
+	static class FileDownloadListener implements DownloadListener {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20679, 20680});
+		}
+
+		FileDownloadListener(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public native void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
+	}
+
+	static class ClickJavaScriptInterface {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20705, 20706});
+		}
+
+		ClickJavaScriptInterface(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		/**
+		 * Static accessor returning the owning activity, for package classes holding this object.
+		 */
+		static WebBaseView getActivity(ClickJavaScriptInterface o) {
+			return o.outer;
+		}
+
+		public native void clickOnAndroid();
+
+		/**
+		 * Runnable holding a ClickJavaScriptInterface; reaches the activity through
+		 * ClickJavaScriptInterface.getActivity.
+		 */
+		static class ClickRunnable implements Runnable {
+			ClickJavaScriptInterface outer;
+
+			static {
+				fixHelper.fixfunc(new int[]{4767, 4768});
+			}
+
+			ClickRunnable(ClickJavaScriptInterface outer) {
+				this.outer = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	static class PayJavaScriptInterface {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20748, 20749});
+		}
+
+		PayJavaScriptInterface(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		/**
+		 * Static accessor returning the owning activity, for package classes holding a
+		 * PayJavaScriptInterface.
+		 */
+		static WebBaseView getActivity(PayJavaScriptInterface o) {
+			return o.outer;
+		}
+
+		public native void clickOnAndroid(String payInfo);
+
+		/**
+		 * Holds its PayJavaScriptInterface; this clickOnAndroid takes no payInfo, unlike the outer one.
+		 */
+		static class PayCallbackJavaScriptInterface {
+			PayJavaScriptInterface outer;
+
+			static {
+				fixHelper.fixfunc(new int[]{8776, 8777});
+			}
+
+			PayCallbackJavaScriptInterface(PayJavaScriptInterface outer) {
+				this.outer = outer;
+			}
+
+			public native void clickOnAndroid();
+		}
+
+		static class PayRunnable implements Runnable {
+			PayJavaScriptInterface outer;
+			/**
+			 * Given at construction, so each Runnable carries the payInfo it was created with.
+			 */
+			private String payInfo;
+
+			static {
+				fixHelper.fixfunc(new int[]{8478, 8479});
+			}
+
+			PayRunnable(PayJavaScriptInterface outer, String payInfo) {
+				this.outer = outer;
+				this.payInfo = payInfo;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	static class ActionJavaScriptInterface {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20824, 20825});
+		}
+
+		ActionJavaScriptInterface(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		/**
+		 * Static accessor returning the owning activity, for package classes holding this object.
+		 */
+		static WebBaseView getActivity(ActionJavaScriptInterface o) {
+			return o.outer;
+		}
+
+		public native void clickOnAndroid();
+
+		/**
+		 * Runnable holding an ActionJavaScriptInterface; reaches the activity through
+		 * ActionJavaScriptInterface.getActivity.
+		 */
+		static class ActionRunnable implements Runnable {
+			ActionJavaScriptInterface outer;
+
+			static {
+				fixHelper.fixfunc(new int[]{6018, 6019});
+			}
+
+			ActionRunnable(ActionJavaScriptInterface outer) {
+				this.outer = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	/**
+	 * Page client for one WebBaseView: URL interception, load errors, page finish and SSL errors.
+	 */
+	static class PageWebViewClient extends WebViewClient {
+		WebBaseView outer;
+
+		static {
+			fixHelper.fixfunc(new int[]{20855, 20856, 20857, 20858, 20859});
+		}
+
+		PageWebViewClient(WebBaseView outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public native boolean shouldOverrideUrlLoading(WebView view, String url);
+
+		@Override
+		public native void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+
+		@Override
+		public native void onPageFinished(WebView view, String url);
+
+		@Override
+		public native void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
+	}
 }
