@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -75,175 +78,175 @@ public class WebCompus extends WebBaseView implements View.OnClickListener {
 				13839, 13840, 13841, 13842, 13843, 13844, 13845, 13846, 13847, 13848});
 	}
 
-	// These static accessors give the numbered handler, client and runnable classes read and write
+	// These static accessors give the nested handler, client and runnable classes read and write
 	// access to private fields. When a field is renamed or retyped, change its accessor with it.
-	static String access$23(WebCompus compus) {
+	static String getShareTitle(WebCompus compus) {
 		return compus.mShareTitle;
 	}
 
-	static String access$24(WebCompus compus) {
+	static String getShareImg(WebCompus compus) {
 		return compus.mShareImg;
 	}
 
-	static String access$25(WebCompus compus) {
+	static String getShareText(WebCompus compus) {
 		return compus.mShareText;
 	}
 
-	static void access$28(WebCompus compus, String mShareTitle) {
+	static void setShareTitle(WebCompus compus, String mShareTitle) {
 		compus.mShareTitle = mShareTitle;
 	}
 
-	static void access$29(WebCompus compus, String mShareImg) {
+	static void setShareImg(WebCompus compus, String mShareImg) {
 		compus.mShareImg = mShareImg;
 	}
 
-	static void access$30(WebCompus compus, String mShareText) {
+	static void setShareText(WebCompus compus, String mShareText) {
 		compus.mShareText = mShareText;
 	}
 
-	static String access$19(WebCompus compus) {
+	static String getLinkURl(WebCompus compus) {
 		return compus.mLinkURl;
 	}
 
-	static String access$26(WebCompus compus) {
+	static String getPublicID(WebCompus compus) {
 		return compus.mPublicID;
 	}
 
-	static String access$27(WebCompus compus) {
+	static String getPublicBelong(WebCompus compus) {
 		return compus.mPublicBelong;
 	}
 
-	static void access$31(WebCompus compus, String mPublicID) {
+	static void setPublicID(WebCompus compus, String mPublicID) {
 		compus.mPublicID = mPublicID;
 	}
 
-	static void access$32(WebCompus compus, String mPublicBelong) {
+	static void setPublicBelong(WebCompus compus, String mPublicBelong) {
 		compus.mPublicBelong = mPublicBelong;
 	}
 
-	static void access$38(WebCompus compus, String mLinkURl) {
+	static void setLinkURl(WebCompus compus, String mLinkURl) {
 		compus.mLinkURl = mLinkURl;
 	}
 
-	static int access$1(WebCompus compus) {
+	static int getPage(WebCompus compus) {
 		return compus.mPage;
 	}
 
-	static void access$17(WebCompus compus, int mPage) {
+	static void setPage(WebCompus compus, int mPage) {
 		compus.mPage = mPage;
 	}
 
-	static TextView access$13(WebCompus compus) {
+	static TextView getTvButtonshow(WebCompus compus) {
 		return compus.tv_buttonshow;
 	}
 
-	static RelativeLayout access$39(WebCompus compus) {
+	static RelativeLayout getRlButtonMenue(WebCompus compus) {
 		return compus.rl_buttonMenue;
 	}
 
-	static LinearLayout access$12(WebCompus compus) {
+	static LinearLayout getLlMenu(WebCompus compus) {
 		return compus.llMenu;
 	}
 
-	static TextView access$5(WebCompus compus) {
+	static TextView getTvMenuOne(WebCompus compus) {
 		return compus.tvMenuOne;
 	}
 
-	static TextView access$6(WebCompus compus) {
+	static TextView getTvMenuthree(WebCompus compus) {
 		return compus.tvMenuthree;
 	}
 
-	static TextView access$9(WebCompus compus) {
+	static TextView getTvMenutwo(WebCompus compus) {
 		return compus.tvMenutwo;
 	}
 
-	static TranslateAnimation access$7(WebCompus compus) {
+	static TranslateAnimation getTranslateAnimation(WebCompus compus) {
 		return compus.translateAnimation;
 	}
 
-	static TranslateAnimation access$8(WebCompus compus) {
+	static TranslateAnimation getTranslateAnimationRight(WebCompus compus) {
 		return compus.translateAnimationRight;
 	}
 
-	static TranslateAnimation access$10(WebCompus compus) {
+	static TranslateAnimation getTranslateAnimationTopback(WebCompus compus) {
 		return compus.translateAnimationTopback;
 	}
 
-	static int access$0(WebCompus compus) {
+	static int getMenuIndex(WebCompus compus) {
 		return compus.menuIndex;
 	}
 
-	static void access$20(WebCompus compus, Dialog mDialog) {
+	static void setDialog(WebCompus compus, Dialog mDialog) {
 		compus.mDialog = mDialog;
 	}
 
-	static Dialog access$3(WebCompus compus) {
+	static Dialog getDialog(WebCompus compus) {
 		return compus.mDialog;
 	}
 
-	static ListView access$15(WebCompus compus) {
+	static ListView getPagerLv(WebCompus compus) {
 		return compus.pagerLv;
 	}
 
-	static void access$14(WebCompus compus, PagersAdapter mPagerAp) {
+	static void setPagerAp(WebCompus compus, PagersAdapter mPagerAp) {
 		compus.mPagerAp = mPagerAp;
 	}
 
-	static PagersAdapter access$16(WebCompus compus) {
+	static PagersAdapter getPagerAp(WebCompus compus) {
 		return compus.mPagerAp;
 	}
 
-	static boolean access$33(WebCompus compus) {
+	static boolean isMoveButton(WebCompus compus) {
 		return compus.isMoveButton;
 	}
 
-	static void access$36(WebCompus compus, boolean isMoveButton) {
+	static void setMoveButton(WebCompus compus, boolean isMoveButton) {
 		compus.isMoveButton = isMoveButton;
 	}
 
-	static void access$34(WebCompus compus, int webviewCountHeight) {
+	static void setWebviewCountHeight(WebCompus compus, int webviewCountHeight) {
 		compus.webviewCountHeight = webviewCountHeight;
 	}
 
-	static int access$4(WebCompus compus) {
+	static int getWebviewCountHeight(WebCompus compus) {
 		return compus.webviewCountHeight;
 	}
 
 	// Forwards to the private page loader. Argument order is page index first, then menu index.
-	static void access$2(WebCompus compus, int pageIndex, int menuIndex) {
+	static void poastWebviewLoad(WebCompus compus, int pageIndex, int menuIndex) {
 		compus.poastWebviewLoad(pageIndex, menuIndex);
 	}
 
 	// Forwards to the private button animation. The flag selects the back direction.
-	static void access$18(WebCompus compus, boolean isback) {
+	static void animaButton(WebCompus compus, boolean isback) {
 		compus.animaButton(isback);
 	}
 
-	static Handler access$35(WebCompus compus) {
+	static Handler getHandlerPublichistory(WebCompus compus) {
 		return compus.handler_publichistory;
 	}
 
 	// Forwards to the private navigation method with the given resource string.
-	static void access$37(WebCompus compus, String lccresourse) {
+	static void intentToOther(WebCompus compus, String lccresourse) {
 		compus.intentToOther(lccresourse);
 	}
 
-	static Handler access$11(WebCompus compus) {
+	static Handler getHandler(WebCompus compus) {
 		return compus.handler;
 	}
 
 	// Forwards to the private makeTop so nested classes can call it.
-	static void access$21(WebCompus compus, boolean istop) {
+	static void makeTop(WebCompus compus, boolean istop) {
 		compus.makeTop(istop);
 	}
 
 	// Forwards to the private makeessence so nested classes can call it.
-	static void access$22(WebCompus compus, boolean isessence) {
+	static void makeessence(WebCompus compus, boolean isessence) {
 		compus.makeessence(isessence);
 	}
 
 	// Forwards to the private makeShareNum with the given topic id.
-	static void access$40(WebCompus compus, String topicIdlcc) {
+	static void makeShareNum(WebCompus compus, String topicIdlcc) {
 		compus.makeShareNum(topicIdlcc);
 	}
 
@@ -407,6 +410,90 @@ public class WebCompus extends WebBaseView implements View.OnClickListener {
 
 		@Override
 		public native void onReceive(Context context, Intent intent);
+
+		/**
+		 * This runnable reaches the activity only through the receiver it was built with.
+		 */
+		static class TopRunnable
+			implements Runnable
+		{
+			WebCompus.webReceiver this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3917, 3918});
+			}
+
+			TopRunnable(WebCompus.webReceiver receiver)
+			{
+				this.this$1 = receiver;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		/**
+		 * This runnable reaches the activity only through the receiver it was built with.
+		 */
+		static class UntopRunnable
+			implements Runnable
+		{
+			WebCompus.webReceiver this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3946, 3947});
+			}
+
+			UntopRunnable(WebCompus.webReceiver receiver)
+			{
+				this.this$1 = receiver;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		/**
+		 * This runnable reaches the activity only through the receiver it was built with.
+		 */
+		static class EssenceRunnable
+			implements Runnable
+		{
+			WebCompus.webReceiver this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{4277, 4278});
+			}
+
+			EssenceRunnable(WebCompus.webReceiver receiver)
+			{
+				this.this$1 = receiver;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		/**
+		 * This runnable reaches the activity only through the receiver it was built with.
+		 */
+		static class UnessenceRunnable
+			implements Runnable
+		{
+			WebCompus.webReceiver this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{4306, 4307});
+			}
+
+			UnessenceRunnable(WebCompus.webReceiver receiver)
+			{
+				this.this$1 = receiver;
+			}
+
+			@Override
+			public native void run();
+		}
 	}
 
 	private native void initRigister();
@@ -442,4 +529,163 @@ public class WebCompus extends WebBaseView implements View.OnClickListener {
 	@Override
 	protected native void onResume();
 
+	/**
+	 * This handler holds the activity, so queued messages keep the activity reachable until they are
+	 * handled.
+	 */
+	static class PublicHistoryHandler
+		extends Handler
+	{
+		WebCompus this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{22156, 22157});
+		}
+
+		PublicHistoryHandler(WebCompus compus)
+		{
+			this.this$0 = compus;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+	}
+
+	static class MenuHandler
+		extends Handler
+	{
+		WebCompus this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{22180, 22181});
+		}
+
+		/**
+		 * The nested runnable uses this accessor to get at the activity this handler holds.
+		 */
+		static WebCompus getActivity(MenuHandler handler)
+		{
+			return handler.this$0;
+		}
+
+		MenuHandler(WebCompus compus)
+		{
+			this.this$0 = compus;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+
+		/**
+		 * This runnable reaches the activity only through the enclosing handler, via getActivity.
+		 */
+		static class HideMenuRunnable implements Runnable
+		{
+			MenuHandler this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{12203, 12204});
+			}
+
+			HideMenuRunnable(MenuHandler handler)
+			{
+				this.this$1 = handler;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	/**
+	 * This page client holds the activity, and both the finish and error callbacks run against it.
+	 */
+	static class TopicWebViewClient
+		extends WebViewClient
+	{
+		WebCompus this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{22208, 22209, 22210});
+		}
+
+		TopicWebViewClient(WebCompus compus)
+		{
+			this.this$0 = compus;
+		}
+
+		@Override
+		public native void onPageFinished(WebView view, String url);
+
+		@Override
+		public native void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+	}
+
+	/**
+	 * This runnable holds the activity, so the activity stays reachable while the task is queued or
+	 * posted.
+	 */
+	static class HideButtonMenuRunnable
+		implements Runnable
+	{
+		WebCompus this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{22234, 22235});
+		}
+
+		HideButtonMenuRunnable(WebCompus compus)
+		{
+			this.this$0 = compus;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * This runnable holds the activity, so the activity stays reachable while the task is queued or
+	 * posted.
+	 */
+	static class CloseButtonMenuRunnable
+		implements Runnable
+	{
+		WebCompus this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{22260, 22261});
+		}
+
+		CloseButtonMenuRunnable(WebCompus compus)
+		{
+			this.this$0 = compus;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class ShareNumRunnable
+		implements Runnable
+	{
+		WebCompus this$0;
+		/**
+		 * The topic id is captured once at construction. Later changes to the activity's fields do not
+		 * affect it.
+		 */
+		private String val$topicID;
+
+		static {
+			fixHelper.fixfunc(new int[]{22262, 22263});
+		}
+
+		ShareNumRunnable(WebCompus compus, String topicID)
+		{
+			this.this$0 = compus;
+			this.val$topicID = topicID;
+		}
+
+		@Override
+		public native void run();
+	}
 }
