@@ -37,39 +37,39 @@ public class WebForVideo  extends WebBaseView{
 		fixHelper.fixfunc(new int[]{14238, 14239, 14240, 14241, 14242, 14243, 14244});
 	}
 
-	static FrameLayout access$5(WebForVideo video) {
+	static FrameLayout getVideoView(WebForVideo video) {
 		return video.mVideoView;
 	}
 
-	static WebView access$0(WebForVideo video) {
+	static WebView getVideoWebView(WebForVideo video) {
 		return video.mVideoWebView;
 	}
 
-	static View access$4(WebForVideo video) {
+	static View getCustomView(WebForVideo video) {
 		return video.mCustomView;
 	}
 
-	static void access$6(WebForVideo video, View mCustomView) {
+	static void setCustomView(WebForVideo video, View mCustomView) {
 		video.mCustomView = mCustomView;
 	}
 
-	static void access$7(WebForVideo video, WebChromeClient.CustomViewCallback mCustomViewCallback) {
+	static void setCustomViewCallback(WebForVideo video, WebChromeClient.CustomViewCallback mCustomViewCallback) {
 		video.mCustomViewCallback = mCustomViewCallback;
 	}
 
-	static WebChromeClient.CustomViewCallback access$8(WebForVideo video) {
+	static WebChromeClient.CustomViewCallback getCustomViewCallback(WebForVideo video) {
 		return video.mCustomViewCallback;
 	}
 
-	static ProgressBar access$1(WebForVideo video) {
+	static ProgressBar getProgressbars(WebForVideo video) {
 		return video.mProgressbars;
 	}
 
-	static TextView access$2(WebForVideo video) {
+	static TextView getTvPublicNumberCloses(WebForVideo video) {
 		return video.tv_publicNumber_closes;
 	}
 
-	static TextView access$3(WebForVideo video) {
+	static TextView getTvTitles(WebForVideo video) {
 		return video.tvTitles;
 	}
 
