@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -125,47 +126,43 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
   }
 
   // Accessors called by name from the native method bodies
-  static ViewPager access$0(TabForApplication application) {
+  static ViewPager getViewPager(TabForApplication application) {
     return application.viewPager;
   }
 
-  /**
-   * The numeric suffixes are out of order on purpose of nothing but their names; callers look
-   * these up by name, so renaming any of them breaks those calls.
-   */
-  static ImageView[][] access$8(TabForApplication application) {
+  static ImageView[][] getImageViews(TabForApplication application) {
     return application.mImageViews;
   }
 
-  static TextView access$1(TabForApplication application) {
+  static TextView getTextMove(TabForApplication application) {
     return application.mTextMove;
   }
 
-  static View access$2(TabForApplication application) {
+  static View getView(TabForApplication application) {
     return application.mView;
   }
 
-  static void access$3(TabForApplication application) {
+  static void isSpaceNotice(TabForApplication application) {
     application.isSpaceNotice();
   }
 
-  static void access$5(TabForApplication application) {
+  static void showApp(TabForApplication application) {
     application.showApp();
   }
 
-  static void access$4(TabForApplication application) {
+  static void initADData(TabForApplication application) {
     application.initADData();
   }
 
-  static void access$9(TabForApplication application, int i) {
+  static void setImageBackground(TabForApplication application, int i) {
     application.setImageBackground(i);
   }
 
-  static void access$6(TabForApplication application, String s) {
+  static void showTitlebar(TabForApplication application, String s) {
     application.showTitlebar(s);
   }
 
-  static void access$7(TabForApplication application, Apps apps, Apps apps1, Apps apps2, Apps apps3) {
+  static void showAppTop(TabForApplication application, Apps apps, Apps apps1, Apps apps2, Apps apps3) {
     application.showAppTop(apps, apps1, apps2, apps3);
   }
 
@@ -213,8 +210,8 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
   }
 
   private void initListens() {
-    viewPager.setOnPageChangeListener(new TabForApplication$2(this));
-    menuView.setOnTouchListener(new TabForApplication$3(this));
+    viewPager.setOnPageChangeListener(new AdPageChangeListener(this));
+    menuView.setOnTouchListener(new MenuTouchListener(this));
     View[] menu = { tv_welbelor_add, tv_voice_mode, tv_add_friend, tv_scanonesan, tv_createclass, tv_join_class };
     for (View v : menu) {
       v.setOnClickListener(this);
@@ -226,7 +223,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.my_app_main);
-    mHandler = new TabForApplication$1(this);
+    mHandler = new PhotoChangeHandler(this);
     initView();
     initListens();
     initData();
@@ -389,7 +386,7 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
       if (listAd.get(i).getPic() != null) {
         ImageLoading.display(ImageLoading.getSmallUserFaceUrl(listAd.get(i).getPic()), image);
       }
-      image.setOnClickListener(new TabForApplication$5(this));
+      image.setOnClickListener(new AdClickListener(this));
       mImageViews[0][i] = image;
       ImageView tip = new ImageView(this);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(12, 12);
@@ -553,5 +550,218 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
       }
       return b.toByteArray();
     }
+  }
+
+  /**
+   * The no-argument Handler constructor binds to the creating thread's Looper, so this must be built
+   * on a thread that has one.
+   */
+  static class PhotoChangeHandler extends Handler{
+    /**
+     * Pending messages keep this activity reachable until they are handled or removed.
+     */
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20727, 20728});
+    }
+
+    PhotoChangeHandler(TabForApplication activity){
+      this.this$0=activity;
+    }
+    /** Message 11 turns the ads to the next page and comes again after 8 s. */
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == 11) {
+        ViewPager pager = TabForApplication.getViewPager(this$0);
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        if (count > 1) {
+          pager.setCurrentItem((pager.getCurrentItem() + 1) % count);
+          sendEmptyMessageDelayed(11, 8000);
+        }
+      }
+    }
+  }
+
+  /**
+   * Page-change callbacks for the ad pager, delivered on the main thread.
+   */
+  static class AdPageChangeListener implements ViewPager.OnPageChangeListener {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20785, 20786, 20787, 20788});
+    }
+
+    AdPageChangeListener(TabForApplication activity){
+      this.this$0=activity;
+    }
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    /** The dot and the title follow the page. */
+    @Override
+    public void onPageSelected(int arg0) {
+      TabForApplication.setImageBackground(this$0, arg0);
+      TabForApplication.showTitlebar(this$0, this$0.listAd.get(arg0).getTitle());
+    }
+  }
+
+  /**
+   * Touch listener that keeps a reference to the activity.
+   */
+  static class MenuTouchListener implements View.OnTouchListener {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20840, 20841});
+    }
+
+    MenuTouchListener(TabForApplication activity){
+      this.this$0=activity;
+    }
+    /** A touch beside the "+" menu closes it. */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+      v.setVisibility(View.GONE);
+      return true;
+    }
+  }
+
+  /**
+   * Holds the activity, so it stays reachable while this task waits to run.
+   */
+  static class TabRunnable implements Runnable {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20524, 20525});
+    }
+
+    TabRunnable(TabForApplication activity){
+      this.this$0=activity;
+    }
+    @Override
+    public native void run();
+  }
+
+  /**
+   * Click listener holding the activity; clicks arrive on the main thread with the clicked view.
+   */
+  static class AdClickListener implements View.OnClickListener {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20574, 20575});
+    }
+
+    AdClickListener(TabForApplication activity) {
+      this.this$0 = activity;
+    }
+
+    /** The ad shown opens its page. */
+    @Override
+    public void onClick(View v) {
+      String url = this$0.listAd.get(TabForApplication.getViewPager(this$0).getCurrentItem()).getUrl();
+      if (!TextUtils.isEmpty(url)) {
+        PublicWebView.IntentWeb(this$0, url);
+      }
+    }
+  }
+
+  /**
+   * Click listener holding the activity; v is the view that was clicked.
+   */
+  static class TabClickListener implements View.OnClickListener {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20615, 20616});
+    }
+
+    TabClickListener(TabForApplication activity) {
+      this.this$0 = activity;
+    }
+
+    @Override
+    public native void onClick(View v);
+  }
+
+  /**
+   * Holds the activity, so a queued instance keeps it reachable until run.
+   */
+  static class UpdateRunnable implements Runnable {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20660, 20661});
+    }
+
+    UpdateRunnable(TabForApplication activity) {
+      this.this$0 = activity;
+    }
+
+    @Override
+    public native void run();
+
+  }
+
+  /**
+   * Holds the activity; a queued but unrun instance keeps it reachable.
+   */
+  static class RefreshRunnable implements Runnable {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20339, 20340});
+    }
+
+    RefreshRunnable(TabForApplication activity) {
+      this.this$0 = activity;
+    }
+
+    @Override
+    public native void run();
+
+  }
+
+  /**
+   * Holds the activity, so it cannot be collected while this is queued.
+   */
+  static class ShowRunnable implements Runnable {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{20367, 20368});
+    }
+
+    ShowRunnable(TabForApplication activity) {
+      this.this$0 = activity;
+    }
+
+    @Override
+    public native void run();
+  }
+
+  /**
+   * Holds the activity, so a posted but unrun instance keeps it reachable.
+   */
+  static class NotifyRunnable implements Runnable {
+    TabForApplication this$0;
+
+    static {
+      fixHelper.fixfunc(new int[]{14739, 14740});
+    }
+
+    NotifyRunnable(TabForApplication activity){
+      this.this$0=activity;
+    }
+    @Override
+    public native void run();
   }
 }
