@@ -1,16 +1,20 @@
 package com.welbelor.utils.widget;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.text.ClipboardManager;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welbelor.model.dynamic.DynamicTopic;
 
 /**
- * CollapsibleTextView$3 flips flag and then calls setDesc again with the text currently shown in
+ * ToggleClickListener flips flag and then calls setDesc again with the text currently shown in
  * desc.
  */
 public class CollapsibleTextView extends LinearLayout implements View.OnClickListener
@@ -72,7 +76,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	private String shrinkup;
 
 	/**
-	 * Static accessor so CollapsibleTextView$3 can read the private desc view.
+	 * Static accessor so ToggleClickListener can read the private desc view.
 	 */
 	static TextView getDescView(CollapsibleTextView view)
 	{
@@ -111,5 +115,85 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	public void onClick(View v)
 	{
 
+	}
+
+	static class CopyLongClickListener
+		implements View.OnLongClickListener
+	{
+		CollapsibleTextView collapsibleTextView;
+		private String charSequence;
+		private Context context;
+
+		CopyLongClickListener(CollapsibleTextView collapsibleTextView, Context context, String charSequence)
+		{
+			this.collapsibleTextView = collapsibleTextView;
+			this.context = context;
+			this.charSequence = charSequence;
+		}
+
+		@Override
+		public boolean onLongClick(View view)
+		{
+			// Offers a single "复制" item that copies the full text passed at construction.
+			new AlertDialog.Builder(context)
+				.setItems(new String[]{"复制"}, new CopyDialogListener(this, context, charSequence))
+				.show();
+			// Returning false leaves the long press unconsumed, so a click listener on the view may also
+			// fire on release.
+			return false;
+		}
+
+		static class CopyDialogListener
+			implements DialogInterface.OnClickListener
+		{
+			CopyLongClickListener longClickListener;
+			private String charSequence;
+			private Context context;
+
+			CopyDialogListener(CopyLongClickListener longClickListener, Context context, String charSequence)
+			{
+				this.longClickListener = longClickListener;
+				this.context = context;
+				this.charSequence = charSequence;
+			}
+
+			/**
+			 * The dialog has one item, so which is ignored. Copies charSequence to the legacy android.text
+			 * clipboard and confirms with a toast.
+			 */
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText(charSequence);
+				Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class ToggleClickListener
+		implements View.OnClickListener
+	{
+		CollapsibleTextView collapsibleTextView;
+		private Context context;
+		private int position;
+		private DynamicTopic topic;
+
+		ToggleClickListener(CollapsibleTextView collapsibleTextView, DynamicTopic topic, Context context, int position)
+		{
+			this.collapsibleTextView = collapsibleTextView;
+			this.topic = topic;
+			this.context = context;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			// Flag is flipped before setDesc, so the re-render sees the new value. The text passed is
+			// what desc currently shows.
+			this.collapsibleTextView.setFlag(!this.collapsibleTextView.getFlag());
+			this.collapsibleTextView.setDesc(context, topic, CollapsibleTextView.getDescView(this.collapsibleTextView).getText().toString(), position);
+		}
 	}
 }
