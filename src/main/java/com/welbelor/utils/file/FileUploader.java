@@ -2,6 +2,7 @@ package com.welbelor.utils.file;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Message;
 
 import com.welbelor.commonConfig.HttpRequestUrl;
 
@@ -38,7 +39,7 @@ public class FileUploader extends AsyncTask
 	OnUploadListener listener;
 
 	/**
-	 * Message codes for handler. FileUploader$1 maps each code to the matching OnUploadListener
+	 * Message codes for handler. UploadHandler maps each code to the matching OnUploadListener
 	 * callback.
 	 */
 	static final int UPLOAD_SUCCESS = 0x2713;
@@ -50,7 +51,7 @@ public class FileUploader extends AsyncTask
 	String jsonPath;
 
 	/**
-	 * These accessors exist for FileUploader$3, which cannot call the protected publishProgress or
+	 * These accessors exist for UploadProgressListener, which cannot call the protected publishProgress or
 	 * read the private totalSize directly.
 	 */
 	static void publishUploadProgress(FileUploader uploader, Object[] values)
@@ -237,7 +238,7 @@ public class FileUploader extends AsyncTask
 			final OnUploadListener listener)
 	{
 		setTask(jsonPath, params, url, listener);
-		new Thread(new FileUploader$2(this, url, params, jsonPath)).start();
+		new Thread(new VoiceUploadTask(this, url, params, jsonPath)).start();
 	}
 
 	private void setTask(Object jsonPath, Map<String, String> params, String url,
@@ -259,7 +260,7 @@ public class FileUploader extends AsyncTask
 	/**
 	 * Built on the constructing thread's Looper, so listener callbacks run on that thread.
 	 */
-	Handler handler = new FileUploader$1(this);
+	Handler handler = new UploadHandler(this);
 
 	/** The last percentage passed on, so each value reaches the listener once. */
 	private int lastPercent = -1;
@@ -284,7 +285,7 @@ public class FileUploader extends AsyncTask
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
 			HttpPost request = new HttpPost(pathUrl);
 			CustomMultipartEntity multipartEntity = new CustomMultipartEntity(
-					HttpMultipartMode.BROWSER_COMPATIBLE, new FileUploader$3(this));
+					HttpMultipartMode.BROWSER_COMPATIBLE, new UploadProgressListener(this));
 			if (this.params != null)
 			{
 				Iterator<Map.Entry<String, String>> iter = this.params.entrySet().iterator();
@@ -378,5 +379,79 @@ public class FileUploader extends AsyncTask
 		 * The percentage arrives as a String, not a number.
 		 */
 		void onUploadPercent(String percent);
+	}
+
+	static class UploadHandler extends Handler {
+		FileUploader uploader;
+
+		UploadHandler(FileUploader uploader) {
+			this.uploader = uploader;
+		}
+
+		@Override
+		public void handleMessage(Message message)
+		{
+			// Unknown codes are ignored. UPLOAD_FAILED falls out of the switch to onUploadFailed.
+			// listener must be set before any message arrives.
+			switch (message.what)
+			{
+			default:
+				return;
+			case FileUploader.UPLOAD_PERCENT:
+				this.uploader.listener.onUploadPercent((String)message.obj);
+				return;
+			case FileUploader.UPLOAD_SUCCESS:
+				this.uploader.listener.onUploadComplete((String)message.obj);
+				return;
+			case FileUploader.UPLOAD_FAILED:
+			}
+			this.uploader.listener.onUploadFailed();
+		}
+	}
+
+	static class VoiceUploadTask implements Runnable {
+		FileUploader uploader;
+		private Object fileObj;
+		private Map params;
+		private String url;
+
+		VoiceUploadTask(FileUploader uploader, String url, Map params, Object fileObj) {
+			this.uploader = uploader;
+			this.url = url;
+			this.params = params;
+			this.fileObj = fileObj;
+		}
+
+		@Override
+		public void run() {
+			// The upload runs on whatever thread calls run. A non-200 reply still posts UPLOAD_SUCCESS
+			// with "". Only a thrown exception posts UPLOAD_FAILED.
+			try {
+				Message message = new Message();
+				message.what = FileUploader.UPLOAD_SUCCESS;
+				message.obj = FileUploader.uploadTopicVoice(this.fileObj, this.params, this.url);
+				this.uploader.handler.sendMessage(message);
+			} catch (Exception e) {
+				this.uploader.handler.sendEmptyMessage(FileUploader.UPLOAD_FAILED);
+			}
+		}
+	}
+
+	static class UploadProgressListener
+		implements CustomMultipartEntity.ProgressListener
+	{
+		FileUploader uploader;
+
+		UploadProgressListener(FileUploader uploader)
+		{
+			this.uploader = uploader;
+		}
+
+		@Override
+		public void transferred(long num)
+		{
+			// Truncated percent of totalSize sent: for example, 512 of 2048 bytes gives 25.
+			FileUploader.publishUploadProgress(this.uploader, new Object[] { Integer.valueOf((int)(100.0F * ((float)num / (float)FileUploader.getTotalSize(this.uploader)))) });
+		}
 	}
 }
