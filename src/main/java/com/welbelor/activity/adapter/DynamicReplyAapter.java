@@ -1,7 +1,10 @@
 package com.welbelor.activity.adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.welbelor.model.dynamic.DynamicReply;
+import com.welbelor.utils.widget.HHAlert;
 
 import java.util.List;
 
@@ -61,5 +65,140 @@ public class DynamicReplyAapter  extends BaseAdapter {
     private final class ViewHolder {
         protected ImageView imgrep;
         protected TextView tv_repcomment;
+    }
+
+    /**
+     * Long-press listener for one reply's content. Returning true stops a click from firing as well.
+     */
+    static class ContentLongClickListener implements View.OnLongClickListener {
+
+        static {
+            fixHelper.fixfunc(new int[]{15321, 15322});
+        }
+
+        private String content;
+        DynamicReplyAapter outer;
+
+        ContentLongClickListener(DynamicReplyAapter outer, String content) {
+            this.outer = outer;
+            this.content = content;
+        }
+
+        @Override
+        public native boolean onLongClick(View v);
+
+        /**
+         * Dialog callback holding the content string passed down from the long-press listener
+         * ContentLongClickListener.
+         */
+        static class ContentDialogListener implements DialogInterface.OnClickListener {
+
+            static {
+                fixHelper.fixfunc(new int[]{19550, 19551});
+            }
+
+            private String content;
+            ContentLongClickListener outer;
+
+            ContentDialogListener(ContentLongClickListener outer, String content) {
+                this.outer = outer;
+                this.content = content;
+            }
+
+            @Override
+            public native void onClick(DialogInterface dialog, int which);
+        }
+    }
+
+    /**
+     * Clickable span bound to a row position. updateDrawState sets its paint, and taps need a link
+     * movement method.
+     */
+    static class ReplySpan extends ClickableSpan {
+
+        static {
+            fixHelper.fixfunc(new int[]{15373, 15374, 15375});
+        }
+
+        private int position;
+        DynamicReplyAapter outer;
+
+        ReplySpan(DynamicReplyAapter outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        @Override
+        public native void updateDrawState(TextPaint ds);
+
+        @Override
+        public native void onClick(View view);
+    }
+
+    /**
+     * Another clickable span keyed by row position. The index is the value when the text was built.
+     */
+    static class SecondReplySpan extends ClickableSpan {
+
+        static {
+            fixHelper.fixfunc(new int[]{15432, 15433, 15434});
+        }
+
+        private int position;
+        DynamicReplyAapter outer;
+
+        SecondReplySpan(DynamicReplyAapter outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        @Override
+        public native void updateDrawState(TextPaint ds);
+
+        @Override
+        public native void onClick(View view);
+    }
+
+    /**
+     * Click listener fixed to one row position at creation. Later list changes do not update it.
+     */
+    static class ReplyClickListener implements View.OnClickListener {
+
+        static {
+            fixHelper.fixfunc(new int[]{15030, 15031});
+        }
+
+        private int position;
+        DynamicReplyAapter outer;
+
+        ReplyClickListener(DynamicReplyAapter outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        @Override
+        public native void onClick(View view);
+
+        /**
+         * HHAlert selection callback created with a ReplyClickListener and the row position that
+         * listener carries.
+         */
+        static class ReplyAlertListener implements HHAlert.OnAlertSelectId {
+
+            static {
+                fixHelper.fixfunc(new int[]{21873, 21874});
+            }
+
+            private int position;
+            ReplyClickListener outer;
+
+            ReplyAlertListener(ReplyClickListener outer, int position) {
+                this.outer = outer;
+                this.position = position;
+            }
+
+            @Override
+            public native void onClick(int whichButton);
+        }
     }
 }
