@@ -35,22 +35,22 @@ public class DynamicUnReadAdapter extends BaseAdapter {
 	 * Package-level accessors let the listener classes in this package reach the private list,
 	 * context and dialog.
 	 */
-	static ArrayList access$2(DynamicUnReadAdapter adapter) {
+	static ArrayList getList(DynamicUnReadAdapter adapter) {
 		return adapter.mList;
 	}
 
-	static Context access$0(DynamicUnReadAdapter adapter) {
+	static Context getContext(DynamicUnReadAdapter adapter) {
 		return adapter.mContext;
 	}
 
-	static Public_dialogDel access$1(DynamicUnReadAdapter adapter) {
+	static Public_dialogDel getPublicDialogdel(DynamicUnReadAdapter adapter) {
 		return adapter.mPublicDialogdel;
 	}
 
 	/**
 	 * One dialog field per adapter, so setting a new dialog replaces the earlier reference.
 	 */
-	static void access$3(DynamicUnReadAdapter adapter, Public_dialogDel mPublicDialogdel) {
+	static void setPublicDialogdel(DynamicUnReadAdapter adapter, Public_dialogDel mPublicDialogdel) {
 		adapter.mPublicDialogdel = mPublicDialogdel;
 	}
 	
@@ -83,5 +83,105 @@ public class DynamicUnReadAdapter extends BaseAdapter {
 		static {
 			fixHelper.fixfunc(new int[]{10251, 10252});
 		}
+	}
+
+	/**
+	 * Click listener tied to one DynamicWarn through val$warn and to its adapter through this$0.
+	 */
+	static class WarnClickListener
+		implements View.OnClickListener
+	{
+		DynamicUnReadAdapter this$0;
+
+		private DynamicWarn val$warn;
+
+		static {
+			fixHelper.fixfunc(new int[]{11022, 11023});
+		}
+
+		WarnClickListener(DynamicUnReadAdapter outer, DynamicWarn warn)
+		{
+
+		}
+
+		public native void onClick(View v);
+
+	}
+
+	/**
+	 * Second click listener, also tied to one DynamicWarn and to its adapter through this$0.
+	 */
+	static class SecondWarnClickListener
+		implements View.OnClickListener
+	{
+		DynamicUnReadAdapter this$0;
+
+		private DynamicWarn val$warn;
+
+		static {
+			fixHelper.fixfunc(new int[]{11054, 11055});
+		}
+
+		SecondWarnClickListener(DynamicUnReadAdapter outer, DynamicWarn warn)
+		{
+
+		}
+
+		public native void onClick(View v);
+	}
+
+	/**
+	 * Long-click listener holding a row's item and its position. getAdapter below lets the nested
+	 * dialog callback reach the outer adapter.
+	 */
+	static class WarnLongClickListener
+		implements View.OnLongClickListener
+	{
+		DynamicUnReadAdapter this$0;
+
+		private DynamicWarn val$itemData;
+
+		private int val$position;
+
+		static {
+			fixHelper.fixfunc(new int[]{11125, 11126});
+		}
+
+		static DynamicUnReadAdapter getAdapter(WarnLongClickListener o) {
+			return o.this$0;
+		}
+
+		WarnLongClickListener(DynamicUnReadAdapter outer, DynamicWarn itemData, int position)
+		{
+		}
+
+		public native boolean onLongClick(View v);
+
+		/**
+		 * Dialog callback that carries the item and position of one row and reaches the adapter only
+		 * through this$1.
+		 */
+		static class DeleteWarnDialogListener
+			implements Public_dialogDel.LeaveMeetingDialogListenerdel{
+
+			WarnLongClickListener this$1;
+
+			private DynamicWarn val$itemData;
+
+			private int val$position;
+
+			static {
+				fixHelper.fixfunc(new int[]{9064, 9065});
+			}
+
+			DeleteWarnDialogListener(WarnLongClickListener outer, DynamicWarn itemData, int position)
+			{
+			}
+
+			@Override
+			public native void onClick(View v);
+
+		}
+
 	}
 }
