@@ -66,7 +66,7 @@ public class GridViewDynamicMenu extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     Apps item = mListApp.get(position);
-    convertView.setOnClickListener(new GridViewDynamicMenu$1(this, item));
+    convertView.setOnClickListener(new AppClickListener(this, item));
     holder.tvMenustr.setText(item.getAppName());
     if (TextUtils.isEmpty(item.getAppIcon())) {
       holder.IvMenu.setImageResource(item.getResID());
@@ -86,5 +86,33 @@ public class GridViewDynamicMenu extends BaseAdapter {
     static {
       fixHelper.fixfunc(new int[]{19369, 19370});
     }
+  }
+
+  /**
+   * Click listener tied to the single Apps entry it was created for.
+   */
+  static class AppClickListener
+    implements View.OnClickListener
+  {
+    GridViewDynamicMenu this$0;
+    private Apps val$item;
+
+    static {
+      fixHelper.fixfunc(new int[]{3066, 3067});
+    }
+
+    AppClickListener(GridViewDynamicMenu outer, Apps item)
+    {
+      this.this$0 = outer;
+      this.val$item = item;
+    }
+
+    /** The screen that shows the grid opens the app, which the view carries. */
+    public void onClick(View v)
+    {
+      v.setTag(R.id.iv_menu, val$item);
+      ((View.OnClickListener) this$0.ctx).onClick(v);
+    }
+
   }
 }
