@@ -1,6 +1,7 @@
 package com.welbelor.activity.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.welbelor.R;
+import com.welbelor.activity.BaseActivity;
+import com.welbelor.activity.me.myApp.schoolCard.SchoolCardMain;
 import com.welbelor.db.sql.DBServiceUser;
 import com.welbelor.model.info.MyFamily;
 import com.welbelor.model.info.UserInfo;
@@ -39,7 +42,7 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
    * Lets listener classes call the private getChildrenInfo. Each call runs that method again; no
    * result is kept here.
    */
-  static ArrayList access$0(GridViewDynamicMenuTwo two) {
+  static ArrayList getChildrenInfo(GridViewDynamicMenuTwo two) {
     return two.getChildrenInfo();
   }
   
@@ -110,7 +113,7 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     Apps item = mListApp.get(position);
-    convertView.setOnClickListener(new GridViewDynamicMenuTwo$1(this, item));
+    convertView.setOnClickListener(new AppClickListener(this, item));
     holder.tv_name.setText(item.getAppName());
     holder.tv_desc.setText(item.getAppDescription());
     if (TextUtils.isEmpty(item.getAppIcon())) {
@@ -135,4 +138,45 @@ public class GridViewDynamicMenuTwo extends BaseAdapter {
     }
   }
   
+  /**
+   * Click listener tied to the single Apps entry it was created for.
+   */
+  static class AppClickListener
+    implements View.OnClickListener
+  {
+    GridViewDynamicMenuTwo this$0;
+    private Apps val$item;
+
+    static {
+      fixHelper.fixfunc(new int[]{12909, 12910});
+    }
+
+    AppClickListener(GridViewDynamicMenuTwo outer, Apps item)
+    {
+      this.this$0 = outer;
+      this.val$item = item;
+    }
+
+    /**
+     * The school card opens with the family's card holders, or says it is not allowed; the screen
+     * that shows the grid opens any other app, which the view carries.
+     */
+    public void onClick(View v)
+    {
+      if ("SYCard".equals(val$item.getAppCode())) {
+        ArrayList<UserInfo> holders = GridViewDynamicMenuTwo.getChildrenInfo(this$0);
+        if (holders != null && holders.size() > 0 && !TextUtils.isEmpty(this$0.xuexincardid)) {
+          Intent intent = new Intent(this$0.ctx, SchoolCardMain.class);
+          intent.putExtra("my", holders);
+          intent.putExtra("xxid", this$0.xuexincardid);
+          this$0.ctx.startActivity(intent);
+        } else {
+          BaseActivity.toastContext("您还没有使用该功能的权限 ,可联系学校申请", this$0.ctx);
+        }
+        return;
+      }
+      v.setTag(R.id.iv_menu, val$item);
+      ((View.OnClickListener) this$0.ctx).onClick(v);
+    }
+  }
 }
