@@ -19,8 +19,8 @@ public class TopicSelectGroupAdapter extends BaseAdapter {
   private LayoutInflater inflater;
   
   /**
-   * Number of selected groups. Code outside this class reads it through access$0 and writes it
-   * through access$1.
+   * Number of selected groups. Code outside this class reads it through getSelectNum and writes it
+   * through setSelectNum.
    */
   private int mSelectNum;
   
@@ -38,14 +38,14 @@ public class TopicSelectGroupAdapter extends BaseAdapter {
   }
 
   /**
-   * Package accessor pair for mSelectNum; a write through access$1 is seen by every later read
-   * through access$0 or getmSelectNum.
+   * Package accessor pair for mSelectNum; a write through setSelectNum is seen by every later read
+   * through getSelectNum or getmSelectNum.
    */
-  static int access$0(TopicSelectGroupAdapter adapter) {
+  static int getSelectNum(TopicSelectGroupAdapter adapter) {
     return adapter.mSelectNum;
   }
 
-  static void access$1(TopicSelectGroupAdapter adapter, int mSelectNum) {
+  static void setSelectNum(TopicSelectGroupAdapter adapter, int mSelectNum) {
     adapter.mSelectNum = mSelectNum;
   }
   
@@ -67,7 +67,7 @@ public class TopicSelectGroupAdapter extends BaseAdapter {
   
   /**
    * Static nested holder, so it keeps no reference to the adapter. Its private views are reached
-   * only through the numbered accessors below.
+   * only through the accessors below.
    */
   static final class ViewHolder {
     // 图像
@@ -92,78 +92,77 @@ public class TopicSelectGroupAdapter extends BaseAdapter {
     }
 
     /**
-     * Getters and setters pair by field, not by number. For example, access$5 sets classname_sign
-     * and access$10 reads it, and access$2 sets tv_username while access$13 reads it.
+     * Static getters and setters for the private views, named after their fields.
      */
-    static TextView access$10(ViewHolder holder) {
+    static TextView getClassname_sign(ViewHolder holder) {
       return holder.classname_sign;
     }
 
-    static TextView access$12(ViewHolder holder) {
+    static TextView getTv_userNick(ViewHolder holder) {
       return holder.tv_userNick;
     }
 
-    static TextView access$13(ViewHolder holder) {
+    static TextView getTv_username(ViewHolder holder) {
       return holder.tv_username;
     }
 
-    static void access$2(ViewHolder holder, TextView tv_username) {
+    static void setTv_username(ViewHolder holder, TextView tv_username) {
       holder.tv_username = tv_username;
     }
 
-    static void access$4(ViewHolder holder, TextView tv_userNick) {
+    static void setTv_userNick(ViewHolder holder, TextView tv_userNick) {
       holder.tv_userNick = tv_userNick;
     }
 
-    static void access$5(ViewHolder holder, TextView classname_sign) {
+    static void setClassname_sign(ViewHolder holder, TextView classname_sign) {
       holder.classname_sign = classname_sign;
     }
 
-    static void access$6(ViewHolder holder, TextView max_munber) {
+    static void setMax_munber(ViewHolder holder, TextView max_munber) {
       holder.max_munber = max_munber;
     }
 
-    static TextView access$9(ViewHolder holder) {
+    static TextView getMax_munber(ViewHolder holder) {
       return holder.max_munber;
     }
 
-    static TextView access$11(ViewHolder holder) {
+    static TextView getTvGraduation(ViewHolder holder) {
       return holder.tvGraduation;
     }
 
-    static void access$8(ViewHolder holder, TextView tvGraduation) {
+    static void setTvGraduation(ViewHolder holder, TextView tvGraduation) {
       holder.tvGraduation = tvGraduation;
     }
 
-    static void access$0(ViewHolder holder, ImageView iv_userface) {
+    static void setIv_userface(ViewHolder holder, ImageView iv_userface) {
       holder.iv_userface = iv_userface;
     }
 
-    static void access$1(ViewHolder holder, ImageView ivUserFace_) {
+    static void setIvUserFace_(ViewHolder holder, ImageView ivUserFace_) {
       holder.ivUserFace_ = ivUserFace_;
     }
 
-    static ImageView access$14(ViewHolder holder) {
+    static ImageView getAdd_image(ViewHolder holder) {
       return holder.add_image;
     }
 
-    static ImageView access$15(ViewHolder holder) {
+    static ImageView getAdd_imageline(ViewHolder holder) {
       return holder.add_imageline;
     }
 
-    static ImageView access$16(ViewHolder holder) {
+    static ImageView getIv_userface(ViewHolder holder) {
       return holder.iv_userface;
     }
 
-    static ImageView access$17(ViewHolder holder) {
+    static ImageView getIvUserFace_(ViewHolder holder) {
       return holder.ivUserFace_;
     }
 
-    static void access$3(ViewHolder holder, ImageView add_imageline) {
+    static void setAdd_imageline(ViewHolder holder, ImageView add_imageline) {
       holder.add_imageline = add_imageline;
     }
 
-    static void access$7(ViewHolder holder, ImageView add_image) {
+    static void setAdd_image(ViewHolder holder, ImageView add_image) {
       holder.add_image = add_image;
     }
   }
@@ -173,4 +172,29 @@ public class TopicSelectGroupAdapter extends BaseAdapter {
   public native String getmGroupID() ;
   
   
+  /**
+   * Click listener for one group row, keeping its Classes item and position. The adapter offers
+   * getSelectNum and setSelectNum for reading and writing the selection count from here.
+   */
+  static class GroupClickListener
+    implements View.OnClickListener
+  {
+    TopicSelectGroupAdapter this$0;
+
+    private Classes val$tempClass;
+
+    private int val$position;
+
+    static {
+      fixHelper.fixfunc(new int[]{10972, 10973});
+    }
+
+    GroupClickListener(final TopicSelectGroupAdapter outer, Classes tempClass, int position)
+    {
+
+    }
+
+    public native void onClick(View v);
+
+  }
 }
