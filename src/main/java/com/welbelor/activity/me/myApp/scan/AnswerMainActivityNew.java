@@ -418,7 +418,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	}
 
 	/*
-	 * The methods below that no job runs through still have no Java body. They depend on the
+	 * The methods below that are still native have no Java body. They depend on the
 	 * static block having run first, which loading the class guarantees.
 	 */
 
