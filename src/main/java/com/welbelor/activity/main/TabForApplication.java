@@ -569,15 +569,15 @@ public class TabForApplication extends BaseActivity implements View.OnClickListe
     PhotoChangeHandler(TabForApplication activity){
       this.this$0=activity;
     }
-    /** Message 11 turns the ads to the next page and comes again after 8 s. */
+    /** MSG_CHANGE_PHOTO turns the ads to the next page and comes again after PHOTO_CHANGE_TIME. */
     @Override
     public void handleMessage(Message msg) {
-      if (msg.what == 11) {
+      if (msg.what == MSG_CHANGE_PHOTO) {
         ViewPager pager = TabForApplication.getViewPager(this$0);
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         if (count > 1) {
           pager.setCurrentItem((pager.getCurrentItem() + 1) % count);
-          sendEmptyMessageDelayed(11, 8000);
+          sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         }
       }
     }
