@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welbelor.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +54,7 @@ public class HanhaiAnswerMainActivity extends BaseActivity implements SurfaceHol
 	// *************************************************
 	JavaCppDll MyRecognition;
 	/**
-	 * This is a boxed Long, so it is null until access$36 sets it, and unboxing it before then
+	 * This is a boxed Long, so it is null until setACRObjAdrr sets it, and unboxing it before then
 	 * throws.
 	 */
 	private Long ACRObjAdrr;
@@ -161,197 +166,197 @@ public class HanhaiAnswerMainActivity extends BaseActivity implements SurfaceHol
 	}
 
 	// accessors used by the companion classes
-	static void access$24(HanhaiAnswerMainActivity activity, String s) {
+	static void toast(HanhaiAnswerMainActivity activity, String s) {
 		// Companion classes hold only a reference to this activity, so they reach its private
 		// fields and methods through these static accessors. If a private member is renamed or
 		// retyped, its accessor must change with it.
 		activity.toast(s);
 	}
 
-	static Camera access$12(HanhaiAnswerMainActivity activity) {
+	static Camera getCamera(HanhaiAnswerMainActivity activity) {
 		return activity.mCamera;
 	}
 
-	static int access$10(HanhaiAnswerMainActivity activity) {
+	static int getErrnum(HanhaiAnswerMainActivity activity) {
 		return activity.mErrnum;
 	}
 
-	static void access$11(HanhaiAnswerMainActivity activity, int mErrnum) {
+	static void setErrnum(HanhaiAnswerMainActivity activity, int mErrnum) {
 		activity.mErrnum = mErrnum;
 	}
 
-	static boolean access$28(HanhaiAnswerMainActivity activity) {
+	static boolean isCodescan(HanhaiAnswerMainActivity activity) {
 		return activity.codescan;
 	}
 
-	static void access$8(HanhaiAnswerMainActivity activity, boolean codescan) {
+	static void setCodescan(HanhaiAnswerMainActivity activity, boolean codescan) {
 		activity.codescan = codescan;
 	}
 
-	static String access$18(HanhaiAnswerMainActivity activity) {
+	static String getMyscore(HanhaiAnswerMainActivity activity) {
 		return activity.myscore;
 	}
 
-	static String access$23(HanhaiAnswerMainActivity activity) {
+	static String getErrorValue(HanhaiAnswerMainActivity activity) {
 		return activity.errorValue;
 	}
 
-	static void access$43(HanhaiAnswerMainActivity activity, String myscore) {
+	static void setMyscore(HanhaiAnswerMainActivity activity, String myscore) {
 		activity.myscore = myscore;
 	}
 
-	static void access$44(HanhaiAnswerMainActivity activity, String errorValue) {
+	static void setErrorValue(HanhaiAnswerMainActivity activity, String errorValue) {
 		activity.errorValue = errorValue;
 	}
 
-	static void access$38(HanhaiAnswerMainActivity activity, String xuehao) {
+	static void setXuehao(HanhaiAnswerMainActivity activity, String xuehao) {
 		activity.xuehao = xuehao;
 	}
 
-	static void access$4(HanhaiAnswerMainActivity activity, String welbelorNum) {
+	static void setWelbelorNum(HanhaiAnswerMainActivity activity, String welbelorNum) {
 		activity.welbelorNum = welbelorNum;
 	}
 
-	static String access$5(HanhaiAnswerMainActivity activity) {
+	static String getWelbelorNum(HanhaiAnswerMainActivity activity) {
 		return activity.welbelorNum;
 	}
 
-	static String access$6(HanhaiAnswerMainActivity activity) {
+	static String getXuehao(HanhaiAnswerMainActivity activity) {
 		return activity.xuehao;
 	}
 
-	static TextView access$19(HanhaiAnswerMainActivity activity) {
+	static TextView getTv_scale(HanhaiAnswerMainActivity activity) {
 		return activity.tv_scale;
 	}
 
-	static TextView access$21(HanhaiAnswerMainActivity activity) {
+	static TextView getTextview_show(HanhaiAnswerMainActivity activity) {
 		return activity.textview_show;
 	}
 
-	static Dialog access$16(HanhaiAnswerMainActivity activity) {
+	static Dialog getPrgdialog(HanhaiAnswerMainActivity activity) {
 		return activity.mPrgdialog;
 	}
 
-	static TextView access$20(HanhaiAnswerMainActivity activity) {
+	static TextView getTv_fen(HanhaiAnswerMainActivity activity) {
 		return activity.tv_fen;
 	}
 
-	static int access$33(HanhaiAnswerMainActivity activity) {
+	static int getO(HanhaiAnswerMainActivity activity) {
 		return activity.o;
 	}
 
-	static void access$34(HanhaiAnswerMainActivity activity, int o) {
+	static void setO(HanhaiAnswerMainActivity activity, int o) {
 		activity.o = o;
 	}
 
-	static TextView access$27(HanhaiAnswerMainActivity activity) {
+	static TextView getTvmsg(HanhaiAnswerMainActivity activity) {
 		return activity.tvmsg;
 	}
 
-	static String access$25(HanhaiAnswerMainActivity activity) {
+	static String getMsgstring(HanhaiAnswerMainActivity activity) {
 		return activity.msgstring;
 	}
 
-	static void access$26(HanhaiAnswerMainActivity activity, String msgstring) {
+	static void setMsgstring(HanhaiAnswerMainActivity activity, String msgstring) {
 		activity.msgstring = msgstring;
 	}
 
-	static String access$32(HanhaiAnswerMainActivity activity) {
+	static String getFileUrl(HanhaiAnswerMainActivity activity) {
 		return activity.FileUrl;
 	}
 
-	static HashMap access$1(HanhaiAnswerMainActivity activity) {
+	static HashMap getAnswerMap(HanhaiAnswerMainActivity activity) {
 		return activity.answerMap;
 	}
 
-	static Button access$7(HanhaiAnswerMainActivity activity) {
+	static Button getBt_toast(HanhaiAnswerMainActivity activity) {
 		return activity.bt_toast;
 	}
 
-	static Button access$31(HanhaiAnswerMainActivity activity) {
+	static Button getBtSavaPic(HanhaiAnswerMainActivity activity) {
 		return activity.BtSavaPic;
 	}
 
-	static ImageView access$9(HanhaiAnswerMainActivity activity) {
+	static ImageView getImageView(HanhaiAnswerMainActivity activity) {
 		return activity.mImageView;
 	}
 
-	static void access$2(HanhaiAnswerMainActivity activity, JSONObject myjson) {
+	static void setMyjson(HanhaiAnswerMainActivity activity, JSONObject myjson) {
 		activity.myjson = myjson;
 	}
 
-	static JSONObject access$3(HanhaiAnswerMainActivity activity) {
+	static JSONObject getMyjson(HanhaiAnswerMainActivity activity) {
 		return activity.myjson;
 	}
 
-	static String access$14(HanhaiAnswerMainActivity activity) {
+	static String getImgUpdataStr(HanhaiAnswerMainActivity activity) {
 		return activity.imgUpdataStr;
 	}
 
 	/**
-	 * This can return null if access$36 has not set the address yet.
+	 * This can return null if setACRObjAdrr has not set the address yet.
 	 */
-	static Long access$29(HanhaiAnswerMainActivity activity) {
+	static Long getACRObjAdrr(HanhaiAnswerMainActivity activity) {
 		return activity.ACRObjAdrr;
 	}
 
-	static void access$36(HanhaiAnswerMainActivity activity, Long addr) {
+	static void setACRObjAdrr(HanhaiAnswerMainActivity activity, Long addr) {
 		activity.ACRObjAdrr = addr;
 	}
 
-	static Handler access$13(HanhaiAnswerMainActivity activity) {
+	static Handler getHandler_hanhaiScan(HanhaiAnswerMainActivity activity) {
 		return activity.handler_hanhaiScan;
 	}
 
 	/**
 	 * The arguments go in the order size, then data. This is the reverse of the constructor order
-	 * in HanhaiAnswerMainActivity$7.
+	 * in FrameScanTask.
 	 */
-	static void access$30(HanhaiAnswerMainActivity activity, Camera.Size size, byte[] data) {
+	static void scanOnThread(HanhaiAnswerMainActivity activity, Camera.Size size, byte[] data) {
 		activity.scanOnThread(size, data);
 	}
 
-	static void access$35(HanhaiAnswerMainActivity activity, Mat mat) {
+	static void openCV_RecognitionByPageID(HanhaiAnswerMainActivity activity, Mat mat) {
 		activity.openCV_RecognitionByPageID(mat);
 	}
 
-	static void access$39(HanhaiAnswerMainActivity activity, Long addr, String results) {
+	static void getpagerInfo(HanhaiAnswerMainActivity activity, Long addr, String results) {
 		activity.getpagerInfo(addr, results);
 	}
 
-	static void access$0(HanhaiAnswerMainActivity activity) {
+	static void sendInfoToServer(HanhaiAnswerMainActivity activity) {
 		activity.sendInfoToServer();
 	}
 
-	static void access$22(HanhaiAnswerMainActivity activity) {
+	static void init(HanhaiAnswerMainActivity activity) {
 		activity.init();
 	}
 
-	static void access$40(HanhaiAnswerMainActivity activity, Long addr) {
+	static void getQRinfo(HanhaiAnswerMainActivity activity, Long addr) {
 		activity.getQRinfo(addr);
 	}
 
 	/**
 	 * Exceptions from fileupload pass straight to the caller and are not caught here.
 	 */
-	static void access$41(HanhaiAnswerMainActivity activity, Map params) throws URISyntaxException,
+	static void fileupload(HanhaiAnswerMainActivity activity, Map params) throws URISyntaxException,
 			UnsupportedEncodingException {
 		activity.fileupload(params);
 	}
 
-	static void access$15(HanhaiAnswerMainActivity activity, String results) {
+	static void sendReustlToServiceOnThread(HanhaiAnswerMainActivity activity, String results) {
 		activity.sendReustlToServiceOnThread(results);
 	}
 
-	static void access$42(HanhaiAnswerMainActivity activity, String results) {
+	static void sendAnswerInfo(HanhaiAnswerMainActivity activity, String results) {
 		activity.sendAnswerInfo(results);
 	}
 
-	static void access$17(HanhaiAnswerMainActivity activity) {
+	static void dialogshow(HanhaiAnswerMainActivity activity) {
 		activity.dialogshow();
 	}
 
-	static void access$37(HanhaiAnswerMainActivity activity, String word) {
+	static void sendMyMsg(HanhaiAnswerMainActivity activity, String word) {
 		activity.sendMyMsg(word);
 	}
 
@@ -419,8 +424,8 @@ public class HanhaiAnswerMainActivity extends BaseActivity implements SurfaceHol
 	private native void getpagerInfo(Long ACRObjAddr, String results);
 
 	/**
-	 * The declared exceptions are part of the contract, so callers such as access$41 must declare
-	 * or handle them.
+	 * The declared exceptions are part of the contract, so callers such as the static fileupload
+	 * overload must declare or handle them.
 	 */
 	private native void fileupload(Map<String, String> params)
 			throws URISyntaxException, UnsupportedEncodingException;
@@ -475,4 +480,446 @@ public class HanhaiAnswerMainActivity extends BaseActivity implements SurfaceHol
 	 */
 	@Override
 	public native void surfaceDestroyed(SurfaceHolder holder);
+
+	// 接受广播
+	static class OtherLoginBroadcastReceiver extends BroadcastReceiver {
+		/**
+		 * This is a strong reference, so the receiver must be unregistered before the activity is
+		 * destroyed, or the activity leaks.
+		 */
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20666, 20667});
+		}
+
+		OtherLoginBroadcastReceiver(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onReceive(Context context, Intent intent);
+	}
+
+	/**
+	 * This handler has no Looper argument, so it binds to the creating thread's looper. It throws if
+	 * that thread has none. Pending messages keep the activity alive.
+	 */
+	static class ScanHandler extends Handler {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20528, 20529});
+		}
+
+		static HanhaiAnswerMainActivity getActivity(ScanHandler handler) {
+			return handler.this$0;
+		}
+
+		ScanHandler(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void handleMessage(Message msg);
+
+		static class FirstPostedTask implements Runnable {
+			/**
+			 * This holds only the handler, so it reaches the activity through
+			 * ScanHandler.getActivity.
+			 */
+			ScanHandler this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3368, 3369});
+			}
+
+			FirstPostedTask(ScanHandler outer) {
+				this.this$1 = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		static class SecondPostedTask implements Runnable {
+			/**
+			 * This holds only the handler, so it reaches the activity through
+			 * ScanHandler.getActivity.
+			 */
+			ScanHandler this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3464, 3465});
+			}
+
+			SecondPostedTask(ScanHandler outer) {
+				this.this$1 = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		static class ThirdPostedTask implements Runnable {
+			/**
+			 * This holds only the handler, so it reaches the activity through
+			 * ScanHandler.getActivity.
+			 */
+			ScanHandler this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3498, 3499});
+			}
+
+			ThirdPostedTask(ScanHandler outer) {
+				this.this$1 = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+
+		static class FourthPostedTask implements Runnable {
+			/**
+			 * This holds only the handler, so it reaches the activity through
+			 * ScanHandler.getActivity.
+			 */
+			ScanHandler this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{3537, 3538});
+			}
+
+			FourthPostedTask(ScanHandler outer) {
+				this.this$1 = outer;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	/**
+	 * success is false when focusing failed. The callback arrives on the thread that opened the
+	 * camera.
+	 */
+	static class ScanAutoFocusCallback implements Camera.AutoFocusCallback {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20599, 20600});
+		}
+
+		static HanhaiAnswerMainActivity getActivity(ScanAutoFocusCallback callback) {
+			return callback.this$0;
+		}
+
+		ScanAutoFocusCallback(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onAutoFocus(boolean success, Camera camera);
+
+		static class RefocusCallback implements Camera.AutoFocusCallback {
+			/**
+			 * This holds only the outer callback, so it reaches the activity through
+			 * ScanAutoFocusCallback.getActivity.
+			 */
+			ScanAutoFocusCallback this$1;
+
+			static {
+				fixHelper.fixfunc(new int[]{5037, 5038});
+			}
+
+			RefocusCallback(ScanAutoFocusCallback outer) {
+				this.this$1 = outer;
+			}
+
+			@Override
+			public native void onAutoFocus(boolean success, Camera camera);
+		}
+	}
+
+	// 回调函数
+	static class ScanPreviewCallback implements Camera.PreviewCallback {
+		/**
+		 * Frame data arrives in the preview format, which is NV21 unless setPreviewFormat changed it.
+		 */
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20433, 20434});
+		}
+
+		ScanPreviewCallback(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onPreviewFrame(byte[] data, Camera camera);
+	}
+
+	/**
+	 * This listener is separate from the activity's own onClick, so clicks routed here never reach
+	 * that method.
+	 */
+	static class ViewClickListener implements View.OnClickListener {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20481, 20482});
+		}
+
+		ViewClickListener(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onClick(View v);
+	}
+
+	static class FirstActivityTask implements Runnable {
+		/**
+		 * This runnable captures only the activity, so it depends on no other state.
+		 */
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20335, 20336});
+		}
+
+		FirstActivityTask(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class FrameScanTask implements Runnable {
+		HanhaiAnswerMainActivity this$0;
+		private byte[] val$data;
+		private Camera.Size val$size;
+
+		static {
+			fixHelper.fixfunc(new int[]{20372, 20373});
+		}
+
+		/**
+		 * The constructor takes data, then size, the reverse of scanOnThread. The array is kept by
+		 * reference, not copied, so a reused preview buffer can change before run reads it.
+		 */
+		FrameScanTask(HanhaiAnswerMainActivity activity, byte[] data, Camera.Size size) {
+			this.this$0 = activity;
+			this.val$data = data;
+			this.val$size = size;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class PageRecognitionTask implements Runnable {
+		HanhaiAnswerMainActivity this$0;
+		/**
+		 * The Mat is kept by reference. Its native memory must not be released until run has finished.
+		 */
+		private Mat val$mRgba;
+
+		static {
+			fixHelper.fixfunc(new int[]{20221, 20222});
+		}
+
+		PageRecognitionTask(HanhaiAnswerMainActivity activity, Mat mRgba) {
+			this.this$0 = activity;
+			this.val$mRgba = mRgba;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class SecondActivityTask implements Runnable {
+		/**
+		 * This runnable captures only the activity, so it depends on no other state.
+		 */
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{20151, 20152});
+		}
+
+		SecondActivityTask(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	static class ThirdActivityTask implements Runnable {
+		/**
+		 * This runnable captures only the activity, so it depends on no other state.
+		 */
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{14934, 14935});
+		}
+
+		ThirdActivityTask(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * Both overloads are declared because with the raw Listener type, Volley calls onResponse(Object).
+	 */
+	static class CardInfoResponseListener implements Response.Listener {
+		HanhaiAnswerMainActivity this$0;
+		private Long val$ACRObjAddr;
+
+		static {
+			fixHelper.fixfunc(new int[]{14858, 14859, 14860});
+		}
+
+		/**
+		 * This lets RecognitionTask, which holds only this listener, reach the activity.
+		 */
+		static HanhaiAnswerMainActivity getActivity(CardInfoResponseListener listener) {
+			return listener.this$0;
+		}
+
+		CardInfoResponseListener(HanhaiAnswerMainActivity activity, Long ACRObjAddr) {
+			this.this$0 = activity;
+			this.val$ACRObjAddr = ACRObjAddr;
+		}
+
+		@Override
+		public native void onResponse(Object response);
+
+		public native void onResponse(String response);
+
+		static class RecognitionTask implements Runnable {
+			CardInfoResponseListener this$1;
+			/**
+			 * The address is copied from the enclosing listener. A null address stays null here.
+			 */
+			private Long val$ACRObjAddr;
+
+			static {
+				fixHelper.fixfunc(new int[]{15486, 15487});
+			}
+
+			RecognitionTask(CardInfoResponseListener outer, Long ACRObjAddr) {
+				this.this$1 = outer;
+				this.val$ACRObjAddr = ACRObjAddr;
+			}
+
+			@Override
+			public native void run();
+		}
+	}
+
+	/**
+	 * By default Volley delivers errors on the main thread, so UI updates from here need no extra
+	 * posting.
+	 */
+	static class CardInfoErrorListener implements Response.ErrorListener {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{14801, 14802});
+		}
+
+		CardInfoErrorListener(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onErrorResponse(VolleyError error);
+	}
+
+	static class SendAnswerTask implements Runnable {
+		HanhaiAnswerMainActivity this$0;
+		/**
+		 * The result string is fixed at construction. Later changes to the activity's fields do not
+		 * reach it.
+		 */
+		private String val$ansResult;
+
+		static {
+			fixHelper.fixfunc(new int[]{14778, 14779});
+		}
+
+		SendAnswerTask(HanhaiAnswerMainActivity activity, String ansResult) {
+			this.this$0 = activity;
+			this.val$ansResult = ansResult;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * This listener uses the raw Listener type, so Volley dispatches to onResponse(Object), not the
+	 * String overload.
+	 */
+	static class AnswerResponseListener implements Response.Listener {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{14749, 14750, 14751});
+		}
+
+		AnswerResponseListener(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onResponse(Object response);
+
+		public native void onResponse(String response);
+	}
+
+	/**
+	 * Volley delivers this on the main thread by default. error describes the failed request.
+	 */
+	static class AnswerErrorListener implements Response.ErrorListener {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{14737, 14738});
+		}
+
+		AnswerErrorListener(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onErrorResponse(VolleyError error);
+	}
+
+	/**
+	 * which is either a button constant such as BUTTON_POSITIVE or the index of a list item.
+	 */
+	static class DialogButtonListener implements DialogInterface.OnClickListener {
+		HanhaiAnswerMainActivity this$0;
+
+		static {
+			fixHelper.fixfunc(new int[]{14698, 14699});
+		}
+
+		DialogButtonListener(HanhaiAnswerMainActivity activity) {
+			this.this$0 = activity;
+		}
+
+		@Override
+		public native void onClick(DialogInterface dialog, int which);
+	}
 }
