@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.welbelor.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -104,7 +109,7 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
     private Camera mCamera;
     private Camera.Parameters parameters;
     /**
-     * Static flag written through access$12, so setting it affects every instance of this
+     * Static flag written through setGoOn, so setting it affects every instance of this
      * activity.
      */
     private static boolean mIsGoOn = true;
@@ -112,8 +117,8 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
     JavaCppDll MyRecognition;
     private boolean codescan;
     /**
-     * One set for the whole class, handed out by access$9. HashSet is not synchronized, so callers
-     * on different threads must coordinate their access.
+     * One set for the whole class, handed out by getThreadSet. HashSet is not synchronized, so
+     * callers on different threads must coordinate their access.
      */
     private static HashSet<Long> mThreadSet = new HashSet<Long>();
 
@@ -124,8 +129,8 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
 
     private RequestQueue mSendAnswerInfo;
     /**
-     * The leak check is silenced here. $2 holds this$0, so the activity stays reachable while
-     * messages are queued.
+     * The leak check is silenced here. ScanHandler holds this$0, so the activity stays reachable
+     * while messages are queued.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler_hanhaiScan;
@@ -141,118 +146,118 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
     }
 
     /**
-     * These static accessors let the $-named classes in this package read and write private fields
-     * and call private methods. Each one takes the activity as its first argument.
+     * These static accessors let the nested classes read and write private fields and call
+     * private methods. Each one takes the activity as its first argument.
      */
-    static void access$28(HanhaiAnswerMainActivityNews news, String s) {
+    static void toast(HanhaiAnswerMainActivityNews news, String s) {
         news.toast(s);
     }
 
-    static Camera access$16(HanhaiAnswerMainActivityNews news) {
+    static Camera getCamera(HanhaiAnswerMainActivityNews news) {
         return news.mCamera;
     }
 
-    static int access$14(HanhaiAnswerMainActivityNews news) {
+    static int getErrnum(HanhaiAnswerMainActivityNews news) {
         return news.mErrnum;
     }
 
-    static void access$15(HanhaiAnswerMainActivityNews news, int mErrnum) {
+    static void setErrnum(HanhaiAnswerMainActivityNews news, int mErrnum) {
         news.mErrnum = mErrnum;
     }
 
-    static void access$10(HanhaiAnswerMainActivityNews news, boolean codescan) {
+    static void setCodescan(HanhaiAnswerMainActivityNews news, boolean codescan) {
         news.codescan = codescan;
     }
 
-    static String access$22(HanhaiAnswerMainActivityNews news) {
+    static String getMyscore(HanhaiAnswerMainActivityNews news) {
         return news.myscore;
     }
 
-    static String access$27(HanhaiAnswerMainActivityNews news) {
+    static String getErrorValue(HanhaiAnswerMainActivityNews news) {
         return news.errorValue;
     }
 
-    static void access$40(HanhaiAnswerMainActivityNews news, String myscore) {
+    static void setMyscore(HanhaiAnswerMainActivityNews news, String myscore) {
         news.myscore = myscore;
     }
 
-    static void access$41(HanhaiAnswerMainActivityNews news, String errorValue) {
+    static void setErrorValue(HanhaiAnswerMainActivityNews news, String errorValue) {
         news.errorValue = errorValue;
     }
 
-    static void access$36(HanhaiAnswerMainActivityNews news, String xuehao) {
+    static void setXuehao(HanhaiAnswerMainActivityNews news, String xuehao) {
         news.xuehao = xuehao;
     }
 
-    static void access$5(HanhaiAnswerMainActivityNews news, String welbelorNum) {
+    static void setWelbelorNum(HanhaiAnswerMainActivityNews news, String welbelorNum) {
         news.welbelorNum = welbelorNum;
     }
 
-    static String access$6(HanhaiAnswerMainActivityNews news) {
+    static String getWelbelorNum(HanhaiAnswerMainActivityNews news) {
         return news.welbelorNum;
     }
 
-    static String access$7(HanhaiAnswerMainActivityNews news) {
+    static String getXuehao(HanhaiAnswerMainActivityNews news) {
         return news.xuehao;
     }
 
-    static TextView access$23(HanhaiAnswerMainActivityNews news) {
+    static TextView getTv_scale(HanhaiAnswerMainActivityNews news) {
         return news.tv_scale;
     }
 
-    static TextView access$25(HanhaiAnswerMainActivityNews news) {
+    static TextView getTextview_show(HanhaiAnswerMainActivityNews news) {
         return news.textview_show;
     }
 
-    static Dialog access$20(HanhaiAnswerMainActivityNews news) {
+    static Dialog getPrgdialog(HanhaiAnswerMainActivityNews news) {
         return news.mPrgdialog;
     }
 
-    static TextView access$24(HanhaiAnswerMainActivityNews news) {
+    static TextView getTv_fen(HanhaiAnswerMainActivityNews news) {
         return news.tv_fen;
     }
 
-    static TextView access$31(HanhaiAnswerMainActivityNews news) {
+    static TextView getTvmsg(HanhaiAnswerMainActivityNews news) {
         return news.tvmsg;
     }
 
-    static String access$29(HanhaiAnswerMainActivityNews news) {
+    static String getMsgstring(HanhaiAnswerMainActivityNews news) {
         return news.msgstring;
     }
 
-    static void access$30(HanhaiAnswerMainActivityNews news, String msgstring) {
+    static void setMsgstring(HanhaiAnswerMainActivityNews news, String msgstring) {
         news.msgstring = msgstring;
     }
 
-    static String access$34(HanhaiAnswerMainActivityNews news) {
+    static String getFileUrl(HanhaiAnswerMainActivityNews news) {
         return news.FileUrl;
     }
 
-    static HashMap access$2(HanhaiAnswerMainActivityNews news) {
+    static HashMap getAnswerMap(HanhaiAnswerMainActivityNews news) {
         return news.answerMap;
     }
 
-    static Button access$8(HanhaiAnswerMainActivityNews news) {
+    static Button getBt_toast(HanhaiAnswerMainActivityNews news) {
         return news.bt_toast;
     }
 
-    static Button access$32(HanhaiAnswerMainActivityNews news) {
+    static Button getBtSavaPic(HanhaiAnswerMainActivityNews news) {
         return news.BtSavaPic;
     }
 
-    static ImageView access$13(HanhaiAnswerMainActivityNews news) {
+    static ImageView getImageView(HanhaiAnswerMainActivityNews news) {
         return news.mImageView;
     }
 
-    static void access$3(HanhaiAnswerMainActivityNews news, JSONObject myjson) {
+    static void setMyjson(HanhaiAnswerMainActivityNews news, JSONObject myjson) {
         news.myjson = myjson;
     }
 
-    static JSONObject access$4(HanhaiAnswerMainActivityNews news) {
+    static JSONObject getMyjson(HanhaiAnswerMainActivityNews news) {
         return news.myjson;
     }
 
-    static String access$18(HanhaiAnswerMainActivityNews news) {
+    static String getImgUpdataStr(HanhaiAnswerMainActivityNews news) {
         return news.imgUpdataStr;
     }
 
@@ -260,62 +265,62 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
      * Returns the shared static set itself, so changes made by a caller are seen by every
      * instance.
      */
-    static HashSet access$9() {
+    static HashSet getThreadSet() {
         return mThreadSet;
     }
 
     /**
      * Static setter, so it changes mIsGoOn for all instances, not only the caller's.
      */
-    static void access$12(boolean mIsGoOn) {
+    static void setGoOn(boolean mIsGoOn) {
         HanhaiAnswerMainActivityNews.mIsGoOn = mIsGoOn;
     }
 
-    static void access$11(HanhaiAnswerMainActivityNews news, boolean mIntoNumOpen) {
+    static void setIntoNumOpen(HanhaiAnswerMainActivityNews news, boolean mIntoNumOpen) {
         news.mIntoNumOpen = mIntoNumOpen;
     }
 
-    static List access$33(HanhaiAnswerMainActivityNews news) {
+    static List getImagePathFromSD(HanhaiAnswerMainActivityNews news) {
         return news.getImagePathFromSD();
     }
 
-    static Handler access$17(HanhaiAnswerMainActivityNews news) {
+    static Handler getHandler_hanhaiScan(HanhaiAnswerMainActivityNews news) {
         return news.handler_hanhaiScan;
     }
 
-    static void access$0(HanhaiAnswerMainActivityNews news, Bitmap bitmap) {
+    static void scanOnThread(HanhaiAnswerMainActivityNews news, Bitmap bitmap) {
         news.scanOnThread(bitmap);
     }
 
-    static void access$37(HanhaiAnswerMainActivityNews news, Long l) {
+    static void checkPagerCode(HanhaiAnswerMainActivityNews news, Long l) {
         news.checkPagerCode(l);
     }
 
-    static void access$38(HanhaiAnswerMainActivityNews news, Long l, String s) {
+    static void getpagerInfo(HanhaiAnswerMainActivityNews news, Long l, String s) {
         news.getpagerInfo(l, s);
     }
 
-    static void access$1(HanhaiAnswerMainActivityNews news) {
+    static void sendInfoToServer(HanhaiAnswerMainActivityNews news) {
         news.sendInfoToServer();
     }
 
-    static void access$26(HanhaiAnswerMainActivityNews news) {
+    static void init(HanhaiAnswerMainActivityNews news) {
         news.init();
     }
 
-    static void access$19(HanhaiAnswerMainActivityNews news, String s) {
+    static void sendReustlToServiceOnThread(HanhaiAnswerMainActivityNews news, String s) {
         news.sendReustlToServiceOnThread(s);
     }
 
-    static void access$39(HanhaiAnswerMainActivityNews news, String s) {
+    static void sendAnswerInfo(HanhaiAnswerMainActivityNews news, String s) {
         news.sendAnswerInfo(s);
     }
 
-    static void access$21(HanhaiAnswerMainActivityNews news) {
+    static void dialogshow(HanhaiAnswerMainActivityNews news) {
         news.dialogshow();
     }
 
-    static void access$35(HanhaiAnswerMainActivityNews news, String s) {
+    static void sendMyMsg(HanhaiAnswerMainActivityNews news, String s) {
         news.sendMyMsg(s);
     }
 
@@ -448,5 +453,477 @@ public class HanhaiAnswerMainActivityNews extends BaseActivity implements
      * This field initializer runs during construction, before onCreate. The callback keeps a
      * reference to this activity.
      */
-    private Camera.PreviewCallback mJpegPreviewCallback = new HanhaiAnswerMainActivityNews$4(this);
+    private Camera.PreviewCallback mJpegPreviewCallback = new ScanPreviewCallback(this);
+
+    /**
+     * Receiver holding the activity, so it keeps the activity reachable for as long as it stays
+     * registered.
+     */
+    static class OtherLoginBroadcastReceiver extends BroadcastReceiver {
+
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            // Runs once when this class is loaded, before the first instance exists.
+            fixHelper.fixfunc(new int[]{1927, 1928});
+        }
+
+        OtherLoginBroadcastReceiver(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+        }
+
+
+        @Override
+        public native void onReceive(Context arg0, Intent arg1);
+    }
+
+    /**
+     * Handler on the looper of the thread that creates it. Every queued message keeps this$0, and with
+     * it the activity, reachable.
+     */
+    static class ScanHandler extends Handler {
+
+
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{2017, 2018});
+        }
+
+        /**
+         * Lets the nested Runnables FirstPostedTask to FourthPostedTask reach the activity that
+         * owns this handler.
+         */
+        static HanhaiAnswerMainActivityNews getActivity(ScanHandler handler) {
+            return handler.this$0;
+        }
+
+        ScanHandler(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void handleMessage(Message msg);
+
+
+        /**
+         * Posted from ScanHandler; it reaches the activity only through ScanHandler.getActivity.
+         */
+        static class FirstPostedTask implements Runnable {
+            ScanHandler this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{10880, 10881});
+            }
+
+            FirstPostedTask(ScanHandler owner) {
+                this.this$1 = owner;
+            }
+
+            @Override
+            public native void run();
+
+
+        }
+
+        /**
+         * Posted from ScanHandler; it reaches the activity only through ScanHandler.getActivity.
+         */
+        static class SecondPostedTask implements Runnable {
+            ScanHandler this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{10843, 10844});
+            }
+
+            SecondPostedTask(ScanHandler owner) {
+                this.this$1 = owner;
+            }
+
+            @Override
+            public native void run();
+
+
+        }
+
+        /**
+         * Posted from ScanHandler; it reaches the activity only through ScanHandler.getActivity.
+         */
+        static class ThirdPostedTask implements Runnable {
+            ScanHandler this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{11113, 11114});
+            }
+
+            ThirdPostedTask(ScanHandler owner) {
+                this.this$1 = owner;
+            }
+
+            @Override
+            public native void run();
+
+
+        }
+
+        /**
+         * Posted from ScanHandler; it reaches the activity only through ScanHandler.getActivity.
+         */
+        static class FourthPostedTask implements Runnable {
+            ScanHandler this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{11049, 11050});
+            }
+
+            FourthPostedTask(ScanHandler owner) {
+                this.this$1 = owner;
+            }
+
+            @Override
+            public native void run();
+
+
+        }
+    }
+
+    /**
+     * Autofocus callback. Camera calls it on the thread whose looper opened the camera, with success
+     * false when focusing failed.
+     */
+    static class ScanAutoFocusCallback implements Camera.AutoFocusCallback {
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{1826, 1827});
+        }
+
+        /**
+         * Gives RefocusCallback access to the activity owned by this callback.
+         */
+        static HanhaiAnswerMainActivityNews getActivity(ScanAutoFocusCallback callback) {
+            return callback.this$0;
+        }
+
+        ScanAutoFocusCallback(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onAutoFocus(boolean success, Camera camera);
+
+        /**
+         * Nested autofocus callback, which gets the activity only through
+         * ScanAutoFocusCallback.getActivity.
+         */
+        static class RefocusCallback implements Camera.AutoFocusCallback {
+            ScanAutoFocusCallback this$1;
+
+            static {
+                fixHelper.fixfunc(new int[]{21417, 21418});
+            }
+
+            RefocusCallback(ScanAutoFocusCallback owner) {
+                this.this$1 = owner;
+            }
+
+            @Override
+            public native void onAutoFocus(boolean success, Camera camera);
+
+
+        }
+    }
+
+    /**
+     * Receives each preview frame in the format set on the camera parameters, which is NV21 unless
+     * changed.
+     */
+    static class ScanPreviewCallback implements Camera.PreviewCallback {
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{1839, 1840});
+        }
+
+        ScanPreviewCallback(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onPreviewFrame(byte[] data, Camera camera);
+
+
+    }
+
+    /**
+     * Click listener holding the activity, so it lives as long as the view it is set on.
+     */
+    static class ViewClickListener implements View.OnClickListener {
+
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{1767, 1768});
+        }
+
+        ViewClickListener(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+
+        }
+
+        @Override
+        public native void onClick(View arg0);
+
+
+    }
+
+    /**
+     * Runnable with no captured state apart from the owning activity.
+     */
+    static class FirstActivityTask implements Runnable {
+
+
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{1802, 1803});
+        }
+
+        FirstActivityTask(HanhaiAnswerMainActivityNews outerActivity_) {
+            this.this$0 = outerActivity_;
+        }
+
+        @Override
+        public native void run();
+
+
+    }
+
+    /**
+     * Keeps a reference to the bitmap given at creation until the Runnable itself is released.
+     */
+    static class BitmapScanTask implements Runnable {
+
+        private Bitmap val$bmp;
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{2355, 2356});
+        }
+
+        BitmapScanTask(HanhaiAnswerMainActivityNews activity,
+                       Bitmap bmp) {
+            this.this$0 = activity;
+            this.val$bmp = bmp;
+        }
+
+        @Override
+        public native void run();
+
+
+    }
+
+    /**
+     * Runnable with no captured state apart from the owning activity.
+     */
+    static class SecondActivityTask implements Runnable {
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{2390, 2391});
+        }
+
+        SecondActivityTask(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+
+        }
+
+        @Override
+        public native void run();
+
+    }
+
+    /**
+     * 服务器返回结果正确的的 回调函数
+     */
+    static class CardInfoResponseListener implements Response.Listener {
+        /**
+         * Raw Response.Listener, so Volley calls onResponse(Object). The String overload runs only
+         * when called directly.
+         */
+        HanhaiAnswerMainActivityNews this$0;
+
+
+        /**
+         * Kept from the request so the success path and RecognitionTask work on the same address.
+         */
+        private Long val$ACRObjAddr;
+
+        static {
+            fixHelper.fixfunc(new int[]{2245, 2246, 2247});
+        }
+
+        /**
+         * Gives RecognitionTask access to the activity that owns this listener.
+         */
+        static HanhaiAnswerMainActivityNews getActivity(CardInfoResponseListener listener) {
+            return listener.this$0;
+        }
+
+        CardInfoResponseListener(HanhaiAnswerMainActivityNews activity,
+                                 Long acrObjAddr) {
+            this.this$0 = activity;
+            this.val$ACRObjAddr = acrObjAddr;
+        }
+
+        @Override
+        public native void onResponse(Object obj);
+
+        public native void onResponse(String message);
+
+        /**
+         * Posted from CardInfoResponseListener. It keeps the same address value and reaches the
+         * activity through CardInfoResponseListener.getActivity.
+         */
+        static class RecognitionTask implements Runnable {
+            CardInfoResponseListener this$1;
+
+
+            private Long val$ACRObjAddr;
+
+            static {
+                fixHelper.fixfunc(new int[]{11201, 11202});
+            }
+
+            RecognitionTask(CardInfoResponseListener owner,
+                            Long acrObjAddr) {
+                this.this$1 = owner;
+                this.val$ACRObjAddr = acrObjAddr;
+            }
+
+            @Override
+            public native void run();
+
+        }
+    }
+
+    /**
+     * 服务器返回结果错误的 回调函数
+     */
+    static class CardInfoErrorListener implements Response.ErrorListener {
+
+        /**
+         * The address passed in at creation, kept so the error path works on the same object as the
+         * request that failed.
+         */
+        private Long val$ACRObjAddr;
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{3582, 3583});
+        }
+
+        CardInfoErrorListener(HanhaiAnswerMainActivityNews activity,
+                              Long acrObjAddr) {
+            this.this$0 = activity;
+            this.val$ACRObjAddr = acrObjAddr;
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError arg0);
+
+
+    }
+
+    /**
+     * Runnable carrying the answer result string given at creation to whichever thread runs it.
+     */
+    static class SendAnswerTask implements Runnable {
+
+        private String val$ansResult;
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{3503, 3504});
+        }
+
+        SendAnswerTask(HanhaiAnswerMainActivityNews activity,
+                       String ansResult) {
+            this.this$0 = activity;
+            this.val$ansResult = ansResult;
+        }
+
+        @Override
+        public native void run();
+
+
+    }
+
+    /**
+     * 服务器返回结果正确的的 回调函数
+     */
+    static class AnswerResponseListener implements Response.Listener {
+        /**
+         * Raw Response.Listener, so Volley calls onResponse(Object). The String overload is not an
+         * override and runs only when called directly.
+         */
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{3534, 3535, 3536});
+        }
+
+        AnswerResponseListener(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+
+
+        }
+
+        @Override
+        public native void onResponse(Object obj);
+
+        public native void onResponse(String message);
+
+
+    }
+
+    /**
+     * Error listener with no captured request data; it can reach only the activity fields.
+     */
+    static class AnswerErrorListener implements Response.ErrorListener {
+
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{4391, 4392});
+        }
+
+        AnswerErrorListener(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+
+        }
+
+        @Override
+        public native void onErrorResponse(VolleyError arg0);
+
+
+    }
+
+    /**
+     * Dialog button listener; which identifies the pressed button, as passed in by DialogInterface.
+     */
+    static class DialogButtonListener implements DialogInterface.OnClickListener {
+        HanhaiAnswerMainActivityNews this$0;
+
+        static {
+            fixHelper.fixfunc(new int[]{4327, 4328});
+        }
+
+        DialogButtonListener(HanhaiAnswerMainActivityNews activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public native void onClick(DialogInterface dialog, int which);
+    }
 }
