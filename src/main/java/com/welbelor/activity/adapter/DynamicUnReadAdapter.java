@@ -32,7 +32,7 @@ public class DynamicUnReadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Package-level accessors let the listener classes in this package reach the private list,
+	 * Package-level accessors let the nested listener classes reach the private list,
 	 * context and dialog.
 	 */
 	static ArrayList getList(DynamicUnReadAdapter adapter) {
