@@ -438,7 +438,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 			return;
 		}
 		mSynchronousDialog = BaseDialog.getDialog(this, "提示", "退出后本次阅卷结果将被清空,确定退出?", "确定",
-				new AnswerMainActivityNew$17(this), "取消", (dialog, which) -> dialog.dismiss());
+				new AnswerExitDialogListener(this), "取消", (dialog, which) -> dialog.dismiss());
 		mSynchronousDialog.show();
 	}
 
@@ -535,7 +535,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	/** 二维码已读: fetch the card's paper it names, off the main thread */
 	private void getQR(String qr) {
 		textview_show.setText("正在获取答题卡信息...");
-		new Thread(new AnswerMainActivityNew$15(this, qr)).start();
+		new Thread(new AnswerQrInfoTask(this, qr)).start();
 	}
 
 	/** 答题卡信息: the phone's cache, else the server (cached then); the handler gets it (2) or not (3) */
@@ -568,7 +568,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 	/** 按照题号排序; a question in several crops ("q-n") keeps one entry, its urls joined by "^" */
 	private String getimgstr(String path) {
 		String[] strone = path.split(";");
-		Map<String, String> map = new TreeMap<String, String>(new AnswerMainActivityNew$11(this));
+		Map<String, String> map = new TreeMap<String, String>(new AnswerQuestionNumberComparator(this));
 		for (int i = 0; i < strone.length; i++) {
 			String key = strone[i].split(",")[0];
 			map.put(key, map.containsKey(key) ? map.get(key) + "^" + strone[i].split(",")[2] : strone[i]);
@@ -582,9 +582,9 @@ public class AnswerMainActivityNew extends BaseActivity implements
 
 	/** the screen's handler, callbacks and lists */
 	private void init() {
-		handler_scan = new AnswerMainActivityNew$2(this);
-		mJpegPreviewCallback = new AnswerMainActivityNew$4(this);
-		myAutoFocusCallback = new AnswerMainActivityNew$3(this);
+		handler_scan = new AnswerScanHandler(this);
+		mJpegPreviewCallback = new AnswerPreviewCallback(this);
+		myAutoFocusCallback = new AnswerAutoFocusCallback(this);
 		submit_arr = new ArrayList<String>();
 	}
 
@@ -617,7 +617,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 			timer.cancel();
 		}
 		timer = new Timer();
-		task = new AnswerMainActivityNew$5(this);
+		task = new AnswerFocusTimerTask(this);
 		timer.schedule(task, 500, 2500);
 	}
 
@@ -660,7 +660,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 			for (int i = 0; i < countimg; i++) {
 				imgMap.put(exercises[i].split(",")[0], new Mat(addrs[i]));
 			}
-			new Thread(new AnswerMainActivityNew$8(this, exercises)).start();
+			new Thread(new AnswerImageUploadTask(this, exercises)).start();
 		} else {
 			sendReustlToServiceOnThread();
 		}
@@ -748,7 +748,7 @@ public class AnswerMainActivityNew extends BaseActivity implements
 
 	/** the card's answers and its uploaded crops to the server, off the main thread */
 	private void sendReustlToServiceOnThread() {
-		new Thread(new AnswerMainActivityNew$10(this)).start();
+		new Thread(new AnswerSendResultTask(this)).start();
 	}
 
 	/** 不能修改的错误: the card goes to the list with errorValue */

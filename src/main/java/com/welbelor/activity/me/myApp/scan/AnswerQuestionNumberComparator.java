@@ -8,14 +8,14 @@ import java.util.Comparator;
  * Sort methods call compare(Object, Object) through the raw Comparator. compare(String, String) is
  * a separate method.
  */
-class AnswerMainActivityNew$11 implements Comparator {
+class AnswerQuestionNumberComparator implements Comparator {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14009, 14010, 14011});
 	}
 
-	AnswerMainActivityNew$11(AnswerMainActivityNew activity) {
+	AnswerQuestionNumberComparator(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

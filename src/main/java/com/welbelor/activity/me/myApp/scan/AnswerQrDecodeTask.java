@@ -8,7 +8,7 @@ import com.ali.fixHelper;
  * The frame array is shared with the creator, not copied. Any writes to it before run are seen
  * here.
  */
-class AnswerMainActivityNew$6 implements Runnable {
+class AnswerQrDecodeTask implements Runnable {
 	AnswerMainActivityNew this$0;
 	private byte[] val$data;
 	private Camera.Size val$size;
@@ -17,7 +17,7 @@ class AnswerMainActivityNew$6 implements Runnable {
 		fixHelper.fixfunc(new int[]{20342, 20343});
 	}
 
-	AnswerMainActivityNew$6(AnswerMainActivityNew activity, byte[] data, Camera.Size size) {
+	AnswerQrDecodeTask(AnswerMainActivityNew activity, byte[] data, Camera.Size size) {
 		this.this$0 = activity;
 		this.val$data = data;
 		this.val$size = size;

@@ -10,14 +10,14 @@ import com.ali.fixHelper;
  * This receives broadcasts for the activity. It holds this$0, so while it is registered the
  * activity stays reachable.
  */
-class AnswerMainActivityNew$1 extends BroadcastReceiver {
+class AnswerOtherLoginReceiver extends BroadcastReceiver {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20035, 20036});
 	}
 
-	AnswerMainActivityNew$1(AnswerMainActivityNew activity) {
+	AnswerOtherLoginReceiver(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -10,18 +10,18 @@ import com.ali.fixHelper;
  * The no-argument Handler constructor binds this handler to the Looper of the creating thread.
  * handleMessage runs on that thread.
  */
-class AnswerMainActivityNew$2 extends Handler {
+class AnswerScanHandler extends Handler {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20057, 20058});
 	}
 
-	static AnswerMainActivityNew getActivity(AnswerMainActivityNew$2 handler) {
+	static AnswerMainActivityNew getActivity(AnswerScanHandler handler) {
 		return handler.this$0;
 	}
 
-	AnswerMainActivityNew$2(AnswerMainActivityNew activity) {
+	AnswerScanHandler(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 
@@ -57,5 +57,77 @@ class AnswerMainActivityNew$2 extends Handler {
 			AnswerMainActivityNew.getTextviewShow(activity).setText((String) msg.obj);
 			break;
 		}
+	}
+
+	/**
+	 * This runnable is created by the scan handler and reaches the activity through this$1.
+	 */
+	static class FirstPostedTask implements Runnable {
+		AnswerScanHandler this$1;
+
+		static {
+			fixHelper.fixfunc(new int[]{15333, 15334});
+		}
+
+		FirstPostedTask(AnswerScanHandler handler) {
+			this.this$1 = handler;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * This runnable is created by the scan handler and reaches the activity through this$1.
+	 */
+	static class SecondPostedTask implements Runnable {
+		AnswerScanHandler this$1;
+
+		static {
+			fixHelper.fixfunc(new int[]{13528, 13529});
+		}
+
+		SecondPostedTask(AnswerScanHandler handler) {
+			this.this$1 = handler;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * This runnable is created by the scan handler and reaches the activity through this$1.
+	 */
+	static class ThirdPostedTask implements Runnable {
+		AnswerScanHandler this$1;
+
+		static {
+			fixHelper.fixfunc(new int[]{13498, 13499});
+		}
+
+		ThirdPostedTask(AnswerScanHandler handler) {
+			this.this$1 = handler;
+		}
+
+		@Override
+		public native void run();
+	}
+
+	/**
+	 * This runnable is created by the scan handler and reaches the activity through this$1.
+	 */
+	static class FourthPostedTask implements Runnable {
+		AnswerScanHandler this$1;
+
+		static {
+			fixHelper.fixfunc(new int[]{13580, 13581});
+		}
+
+		FourthPostedTask(AnswerScanHandler handler) {
+			this.this$1 = handler;
+		}
+
+		@Override
+		public native void run();
 	}
 }

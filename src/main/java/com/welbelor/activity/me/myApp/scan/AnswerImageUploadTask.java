@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * shortStr is the creator's own array. Changes made to it before run executes are visible here.
  */
-class AnswerMainActivityNew$8 implements Runnable {
+class AnswerImageUploadTask implements Runnable {
 	AnswerMainActivityNew this$0;
 	private String[] val$shortStr;
 
@@ -15,7 +15,7 @@ class AnswerMainActivityNew$8 implements Runnable {
 		fixHelper.fixfunc(new int[]{20456, 20457});
 	}
 
-	AnswerMainActivityNew$8(AnswerMainActivityNew activity, String[] shortStr) {
+	AnswerImageUploadTask(AnswerMainActivityNew activity, String[] shortStr) {
 		this.this$0 = activity;
 		this.val$shortStr = shortStr;
 	}

@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is tied to one activity instance. A pending post keeps that activity reachable.
  */
-class AnswerMainActivityNew$9 implements Runnable {
+class AnswerFirstActivityTask implements Runnable {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20435, 20436});
 	}
 
-	AnswerMainActivityNew$9(AnswerMainActivityNew activity) {
+	AnswerFirstActivityTask(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -8,14 +8,14 @@ import com.ali.fixHelper;
 /**
  * This is called when a page finishes loading in the WebView it is attached to.
  */
-class AnswerMainActivityNew$13 extends WebViewClient {
+class AnswerPageFinishedClient extends WebViewClient {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13906, 13907});
 	}
 
-	AnswerMainActivityNew$13(AnswerMainActivityNew activity) {
+	AnswerPageFinishedClient(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

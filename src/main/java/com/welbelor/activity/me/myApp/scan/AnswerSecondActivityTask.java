@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is tied to one activity instance. A pending post keeps that activity reachable.
  */
-class AnswerMainActivityNew$16 implements Runnable {
+class AnswerSecondActivityTask implements Runnable {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13885, 13886});
 	}
 
-	AnswerMainActivityNew$16(AnswerMainActivityNew activity) {
+	AnswerSecondActivityTask(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -9,14 +9,14 @@ import com.ali.fixHelper;
  * Returning true from shouldOverrideUrlLoading stops the WebView from loading that URL itself.
  * Returning false lets it load.
  */
-class AnswerMainActivityNew$12 extends WebViewClient {
+class AnswerUrlLoadingClient extends WebViewClient {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14034, 14035});
 	}
 
-	AnswerMainActivityNew$12(AnswerMainActivityNew activity) {
+	AnswerUrlLoadingClient(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -6,7 +6,7 @@ import com.ali.fixHelper;
  * The id is captured when the runnable is built, so later changes made by the caller do not reach
  * run.
  */
-class AnswerMainActivityNew$15 implements Runnable {
+class AnswerQrInfoTask implements Runnable {
 	AnswerMainActivityNew this$0;
 	private String val$QrId;
 
@@ -14,7 +14,7 @@ class AnswerMainActivityNew$15 implements Runnable {
 		fixHelper.fixfunc(new int[]{13852, 13853});
 	}
 
-	AnswerMainActivityNew$15(AnswerMainActivityNew activity, String qrId) {
+	AnswerQrInfoTask(AnswerMainActivityNew activity, String qrId) {
 		this.this$0 = activity;
 		this.val$QrId = qrId;
 	}

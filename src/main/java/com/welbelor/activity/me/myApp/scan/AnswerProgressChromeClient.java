@@ -8,14 +8,14 @@ import com.ali.fixHelper;
 /**
  * newProgress runs from 0 to 100 for each page load in the attached WebView.
  */
-class AnswerMainActivityNew$14 extends WebChromeClient {
+class AnswerProgressChromeClient extends WebChromeClient {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{13961, 13962});
 	}
 
-	AnswerMainActivityNew$14(AnswerMainActivityNew activity) {
+	AnswerProgressChromeClient(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -7,14 +7,14 @@ import com.ali.fixHelper;
 /**
  * This is called once per autoFocus request. success is false when the camera could not focus.
  */
-class AnswerMainActivityNew$3 implements Camera.AutoFocusCallback {
+class AnswerAutoFocusCallback implements Camera.AutoFocusCallback {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{20149, 20150});
 	}
 
-	AnswerMainActivityNew$3(AnswerMainActivityNew activity) {
+	AnswerAutoFocusCallback(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

@@ -7,7 +7,7 @@ import org.opencv.core.Mat;
 /**
  * The Mat is held by reference, so it must not be released until run has finished with it.
  */
-class AnswerMainActivityNew$7 implements Runnable {
+class AnswerRecognitionTask implements Runnable {
 	AnswerMainActivityNew this$0;
 	private Mat val$mRgba;
 
@@ -15,7 +15,7 @@ class AnswerMainActivityNew$7 implements Runnable {
 		fixHelper.fixfunc(new int[]{20501, 20502});
 	}
 
-	AnswerMainActivityNew$7(AnswerMainActivityNew activity, Mat mRgba) {
+	AnswerRecognitionTask(AnswerMainActivityNew activity, Mat mRgba) {
 		this.this$0 = activity;
 		this.val$mRgba = mRgba;
 	}

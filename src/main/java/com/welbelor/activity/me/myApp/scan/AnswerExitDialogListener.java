@@ -7,14 +7,14 @@ import com.ali.fixHelper;
 /**
  * which holds a button constant such as DialogInterface.BUTTON_POSITIVE, or a list index.
  */
-class AnswerMainActivityNew$17 implements DialogInterface.OnClickListener {
+class AnswerExitDialogListener implements DialogInterface.OnClickListener {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14451, 14452});
 	}
 
-	AnswerMainActivityNew$17(AnswerMainActivityNew activity) {
+	AnswerExitDialogListener(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 

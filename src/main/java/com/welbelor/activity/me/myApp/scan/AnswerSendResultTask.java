@@ -5,14 +5,14 @@ import com.ali.fixHelper;
 /**
  * This runnable is tied to one activity instance. A pending post keeps that activity reachable.
  */
-class AnswerMainActivityNew$10 implements Runnable {
+class AnswerSendResultTask implements Runnable {
 	AnswerMainActivityNew this$0;
 
 	static {
 		fixHelper.fixfunc(new int[]{14094, 14095});
 	}
 
-	AnswerMainActivityNew$10(AnswerMainActivityNew activity) {
+	AnswerSendResultTask(AnswerMainActivityNew activity) {
 		this.this$0 = activity;
 	}
 
