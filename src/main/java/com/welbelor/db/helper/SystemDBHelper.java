@@ -112,21 +112,20 @@ public class SystemDBHelper extends XSQLiteOpenHelper{
 		if(oldVersion < 3) {
 			try {
 				// 先查询出数据库中的明文密码 然后md5、des 加密后再存入数据库
-				String sql = "select password from XS_LoginList";
+				String sql = "select password, ID from XS_LoginList";
 				Cursor c = db.rawQuery(sql, null);
 				String password = null;
-				// Only the first row is read, and the UPDATE has no WHERE, so every row gets the
-				// value derived from that one password. No rows or an empty value skips the
-				// update.
-				if(c.moveToFirst()){
+				// Each row gets the value derived from its own password, updated by its ID. An
+				// empty value skips that row.
+				while(c.moveToNext()){
 					password = c.getString(0);
-				}
-				if(!TextUtils.isEmpty(password)){
-					String password_new = getdesandMD5(password);
-					
-					String sql_updata = "update XS_LoginList set password = ?"; // 修改所有用户的密码
-					db.execSQL(sql_updata, new Object[]{password_new});  //执行SQL语句
+					if(!TextUtils.isEmpty(password)){
+						String password_new = getdesandMD5(password);
 
+						String sql_updata = "update XS_LoginList set password = ? where ID = ?"; // 修改该用户的密码
+						db.execSQL(sql_updata, new Object[]{password_new, c.getInt(1)});  //执行SQL语句
+
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -159,22 +158,22 @@ public class SystemDBHelper extends XSQLiteOpenHelper{
 		if(oldVersion < 4) {
 			try {
 				// 版本号是4 把数据库中的密码 des 解密，并去掉 "_android" 后缀
-				String sql = "select password from XS_LoginList";
+				String sql = "select password, ID from XS_LoginList";
 				Cursor c = db.rawQuery(sql, null);
 				String password = null;
-				if(c.moveToFirst()){
+				while(c.moveToNext()){
 					password = c.getString(0);
-				}
-				if(!TextUtils.isEmpty(password)){
-					String password_new = getdesStr(password);
-					// Strips the suffix, so "abc_android" becomes "abc". If the string contains
-					// "android" but no "_", split throws and the catch leaves the rows unchanged.
-					if(password_new != null && password_new.contains("android") && password_new.split("_")[1].equals("android")) {
-						password_new = password_new.split("_")[0];
+					if(!TextUtils.isEmpty(password)){
+						String password_new = getdesStr(password);
+						// Strips the suffix, so "abc_android" becomes "abc". If the string contains
+						// "android" but no "_", split throws and the catch leaves the rest unchanged.
+						if(password_new != null && password_new.contains("android") && password_new.split("_")[1].equals("android")) {
+							password_new = password_new.split("_")[0];
+						}
+
+						String sql_updata = "update XS_LoginList set password = ? where ID = ?"; // 修改该用户的密码
+						db.execSQL(sql_updata, new Object[]{password_new, c.getInt(1)});  //执行SQL语句
 					}
-					
-					String sql_updata = "update XS_LoginList set password = ?"; // 修改所有用户的密码
-					db.execSQL(sql_updata, new Object[]{password_new});  //执行SQL语句
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -208,7 +207,7 @@ public class SystemDBHelper extends XSQLiteOpenHelper{
     }
 
     /**
-     * Returns "" when encoding fails, and that "" is then written to every row.
+     * Returns "" when encoding fails, and that "" is then written to the row.
      */
     private String getdesandMD5(String password) { // 将传入的明文密码加密并返回加密后的密码
 		DesUtils des = new DesUtils(CommonFinal.DESKEY);

@@ -16,6 +16,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import com.welbelor.activity.login.register.ProvingPhoneActivity;
 import com.welbelor.activity.login.register.RegistActivity;
 import com.welbelor.activity.login.register.SetPwdByVCodeActivity;
 import com.welbelor.activity.main.MainActivity;
+import com.welbelor.db.helper.SystemDBHelper;
 import com.welbelor.db.sql.SystemDBService;
 import com.welbelor.utils.des.Md5;
 
@@ -75,6 +80,26 @@ public class AccountRulesTest {
 		assertEquals(uid, text(login, R.id.etUsername));
 		click(login, R.id.btLogin);
 		waitFor("the main screen", () -> started(MainActivity.class));
+	}
+
+	@Test
+	public void A2_anOlderDatabase_keepsEachSavedLoginsOwnPassword() {
+		File file = new File(app().getApplicationInfo().dataDir, "system/database/system.db");
+		file.getParentFile().mkdirs();
+		file.delete();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE XS_LoginList(ID INTEGER primary key autoincrement, uid VARCHAR(30), password TEXT, lastDate varchar(15))");
+		old.execSQL("insert into XS_LoginList (uid, password) values ('1', 'abc123'), ('2', 'xyz789')");
+		old.setVersion(2);
+		old.close();
+		SystemDBHelper helper = new SystemDBHelper(app());
+		Cursor c = helper.getReadableDatabase().rawQuery("select password from XS_LoginList order by uid", null);
+		c.moveToNext();
+		assertEquals(Md5.getMD5Str("abc123"), c.getString(0));
+		c.moveToNext();
+		assertEquals(Md5.getMD5Str("xyz789"), c.getString(0));
+		c.close();
+		helper.close();
 	}
 
 	@Test
