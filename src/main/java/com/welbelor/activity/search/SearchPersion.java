@@ -290,12 +290,10 @@ public class SearchPersion extends BaseActivity implements View.OnClickListener 
 				selectList.add(gMbember);
 			}
 		}
-		// With no match the list still shows its previous contents.
-		if (selectList.size() > 0) {
-			arrList.clear();
-			arrList.addAll(selectList);
-			searchAdapter.notifyDataSetChanged();
-		}
+		// With no match the list is left empty.
+		arrList.clear();
+		arrList.addAll(selectList);
+		searchAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -202,6 +202,11 @@ public class ContactsMoreJobsTest {
 		View screen = list.getWindow().getDecorView();
 		host.until("one group listed", 5000, () -> Host.visibleText(screen).contains("1个讨论组"));
 		ListView lv = (ListView) list.findViewById(R.id.acbuwa_list);
+		android.widget.EditText search = (android.widget.EditText) list.findViewById(R.id.etSearch);
+		search.setText("赵");
+		host.until("no group matches", 5000, () -> rowNamed(lv, "李四、张三、王五") == null);
+		search.setText("");
+		host.until("the group listed again", 5000, () -> rowNamed(lv, "李四、张三、王五") != null);
 		Host.click(rowNamed(lv, "李四、张三、王五")); // an unnamed group is named by its members
 		Activity chat = host.next(5000);
 		assertEquals("ChatActivity", chat.getClass().getSimpleName());
@@ -492,6 +497,9 @@ public class ContactsMoreJobsTest {
 			ListView lv = (ListView) pick.findViewById(R.id.p_listview);
 			host.until("the other members listed", 5000, () -> rowNamed(lv, "李四") != null && rowNamed(lv, "王五") != null);
 			assertEquals(null, rowNamed(lv, "张三"));
+			((android.widget.EditText) pick.findViewById(R.id.etSearch)).setText("赵");
+			host.until("no member matches", 5000, () -> rowNamed(lv, "李四") == null && rowNamed(lv, "王五") == null);
+			java.util.concurrent.locks.LockSupport.parkNanos(600_000_000L); // typed after the input guard's 500 ms
 			((android.widget.EditText) pick.findViewById(R.id.etSearch)).setText("王");
 			host.until("only C left", 5000, () -> rowNamed(lv, "李四") == null && rowNamed(lv, "王五") != null);
 			Host.click(rowNamed(lv, "王五"));

@@ -258,19 +258,16 @@ public class GroupChatListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread started by MyWatcher. An empty or null result leaves groupList
-	 * unchanged, so the previous rows stay visible. Otherwise the rows are replaced and message 18
-	 * asks the main-thread handler to redraw.
+	 * Runs on a worker thread started by MyWatcher. Message 18 hands the result (null or empty
+	 * when nothing matches) to the main-thread handler, which shows it in place of the rows.
 	 */
 	public void doSearch(String fliter) {
 		List<GroupChatList> searchList = DBServiceGroup.getSearchGroupList(this, fliter);
-		if (searchList != null && !searchList.isEmpty()) {
-			groupList.clear();
-			groupList.addAll(searchList);
-			Message msg = new Message();
-			msg.what = 18;
-			handler.sendMessage(msg);
-		}
+		Message msg = new Message();
+		msg.what = 18;
+		msg.obj = searchList;
+		msg.getData().putString("fliter", fliter);
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -667,16 +664,24 @@ public class GroupChatListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Message 18 comes from doSearch on a worker thread. The adapter is notified here on the main
-	 * thread.
+	 * Message 18 comes from doSearch on a worker thread. The rows are replaced and the adapter
+	 * notified here on the main thread, unless the search text has changed since.
 	 */
 	private final Handler handler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			int num = msg.what;
 			switch (num) {
 			case 18:
+				if (!edSearch.getText().toString().equals(msg.getData().getString("fliter"))) {
+					break;
+				}
 				try {
+					groupList.clear();
+					if (msg.obj != null) {
+						groupList.addAll((List<GroupChatList>) msg.obj);
+					}
 					mAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();

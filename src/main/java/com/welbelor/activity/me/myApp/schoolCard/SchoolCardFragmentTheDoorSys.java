@@ -94,8 +94,8 @@ public class SchoolCardFragmentTheDoorSys extends Fragment{
 					arrlist.clear();
 					if (temparrList.size() > 0) {
 						arrlist.addAll(temparrList);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			}
