@@ -118,10 +118,10 @@ public class FastAddClassesByTeacherActivity extends BaseActivity implements Vie
                 else
                 {
                     WelbelorUtils.hideSoftKeyBoard(FastAddClassesByTeacherActivity.this);
-                    mDialog = DialogTools.createLoadingDialog(FastAddClassesByTeacherActivity.this, "正在提交数据...");
-                    mDialog.show();
                     if (!UtilTimeContral.isFastDoubleClickTime())
                     {
+                        mDialog = DialogTools.createLoadingDialog(FastAddClassesByTeacherActivity.this, "正在提交数据...");
+                        mDialog.show();
                         new Thread(new Runnable()
                         {
                             @Override

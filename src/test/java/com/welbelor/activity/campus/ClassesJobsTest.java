@@ -1,6 +1,7 @@
 package com.welbelor.activity.campus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -846,7 +847,11 @@ public class ClassesJobsTest {
 		((EditText) teacher.findViewById(R.id.sign_input_box)).setText("我教数学");
 		Thread.sleep(1100); // the app's guard against double taps
 		Host.click(teacher.findViewById(R.id.tv_publicNumber_Right));
+		Host.click(teacher.findViewById(R.id.tv_publicNumber_Right)); // a second tap, dropped
 		host.until("submitted", 10000, () -> "申请已提交，正在审核中".equals(dialog()));
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("a loading dialog left", d.isShowing() && Host.visibleText(d.getWindow().getDecorView()).contains("正在提交数据..."));
+		}
 		JSONObject p = waiting(b, id, false).getJSONObject(0);
 		assertEquals(a, p.getString("proposerID"));
 		assertEquals("3", p.getString("role"));
