@@ -127,15 +127,15 @@ public class SystemGroupRemMemberListener {
 									XmppManager.getmContext(), member, mGroupID);
 						}
 					}
-					// Broadcast before the notice text and group chat type are set below.
-					Intent chat = new Intent(IConfig.XMPP_MSG_CHAT);
-					chat.putExtra("HereXmppModel", xmppModel);
-					XmppManager.getmContext().sendBroadcast(chat);
 					WelbelorCache.updateGroupList(XmppManager.getmContext());
 					
 					xmppModel.setmPid(message.getPacketID());
 					xmppModel.createTextModelForGroupNotice(mGroupID, bodyContext, WelbelorUtils.getUid(XmppManager.getmContext()));
 				xmppModel.setChatType("groupChat");
+					// Broadcast once the notice text and group chat type are set.
+					Intent chat = new Intent(IConfig.XMPP_MSG_CHAT);
+					chat.putExtra("HereXmppModel", xmppModel);
+					XmppManager.getmContext().sendBroadcast(chat);
 				// The removed local user gets a layout -2 notice, then a delayed group-change
 				// broadcast and a stop-group broadcast. Other members' notices are inserted with
 				// no duplicate check.
