@@ -202,13 +202,18 @@ public class EduManager {
 		List<String> imgesList=new ArrayList<String>();
 		for(int i=0;i<imgList.size();i++){
 			String urlImg = imgList.get(i);	
-			// A file name containing "_" (the server's "n_WxH.jpg") is treated as already uploaded
-			// and is skipped. imgnums still counts it, so the topic is sent from here only when
-			// every listed image is uploaded in this pass.
+			// A file name containing "_" (the server's "n_WxH.jpg") is treated as already uploaded:
+			// it is not uploaded again and goes into the sent list as it is.
 			boolean isUpload = urlImg.substring(urlImg.lastIndexOf('/') + 1).contains("_");
 			if (!isUpload) {
 				imgesList.add(urlImg);
-			}	
+			} else {
+				mSubmit_arr.add(urlImg);
+			}
+		}
+		if (imgesList.isEmpty()) {
+			sendEduTopic(mQueue, mContext, mEdu, type, id);
+			return;
 		}
 		int size = imgesList.size();
 		try {
@@ -346,7 +351,7 @@ public class EduManager {
 					 }
 					 // Uploads run one after another on this thread, so the list is complete once
 					 // every image selected for upload has added its thumbnail.
-					 if (mSubmit_arr.size() == imgesList.size()) {
+					 if (mSubmit_arr.size() == imgnums) {
 						 String imgarr="";
 						 if (mSubmit_arr.size()==imgnums) {
 							 for(int i=0;i<mSubmit_arr.size();i++){

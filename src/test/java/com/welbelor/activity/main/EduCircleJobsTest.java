@@ -339,6 +339,37 @@ public class EduCircleJobsTest {
 		assertEquals(Host.app().getString(R.string.allowrep), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** F3: a topic whose pictures are partly or all on the file server already (sent again) goes out with all of them. */
+	@Test
+	public void F3_aTopicWithPicturesAlreadyUp_isSent() throws Exception {
+		TabForDynamic feed = startOnFeed();
+		host.until("the feed loaded", 20000, () -> feed.findViewById(R.id.tv_publicNumber_Right).isShown());
+		File photo = new File(Host.app().getCacheDir(), "again.jpg");
+		ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "jpeg", photo);
+		String up = com.welbelor.commonConfig.CommonData.filemore + "welbelor/f/7_156X156.jpg";
+		String[][] topics = { { "一张已上传一张未传", up + "," + photo.getAbsolutePath() }, { "图片都已上传", up } };
+		for (String[] t : topics) {
+			com.welbelor.model.edu.EduTopicList edu = new com.welbelor.model.edu.EduTopicList();
+			edu.setTopicContent(t[0]);
+			edu.setEduimgs(t[1]);
+			edu.setAllowReply(1);
+			feed.onActivityResult(1, 2, new Intent().putExtra("edu", edu)); // as the send screen hands it back
+			Thread.sleep(5); // the next one's local id (the time in ms) differs
+		}
+		for (String[] t : topics) {
+			host.until(t[0] + " uploaded", 40000, () -> count("select count(*) from EduCircle_Topics where uploaded=1 and topicContent=?", t[0]) == 1);
+			String id;
+			try (Cursor c = BaseDBService.getInstance(Host.app())
+					.rawQuery("select topicID from EduCircle_Topics where topicContent=?", new String[] { t[0] })) {
+				c.moveToFirst();
+				id = c.getString(0);
+			}
+			String[] images = onServer(b, id).getString("images").split(",");
+			assertEquals(t[1].split(",").length, images.length);
+			assertEquals(up, images[0]);
+		}
+	}
+
 	/** F4: A likes B's topic (count 1, the server's like id stored), then takes the like back. */
 	@Test
 	public void F4_likeAndUnlike() throws Exception {
