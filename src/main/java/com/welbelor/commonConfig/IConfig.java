@@ -15,6 +15,8 @@ public class IConfig {
 	 * CommonData.versionName does not update these strings.
 	 */
 	public static String BROADCAST_CONNECT_AUTO_FAIL = "BROADCAST_CONNECT_AUTO_FAIL"+ CommonData.versionName;
+	/** The manifest's signature permission: only this app (or one signed alike) may send to a receiver registered with it. */
+	public static final String BROADCAST_PERMISSION = "com.welbelor.permission.BROADCAST";
 	public static String LOGIN_FAIL = "token_fail" + CommonData.versionName;
 	public static String OTHER_LOGIN = "other_login" + CommonData.versionName;
 	public static String BROADCAST_CONNECT_LOGIN_SUCCESS = "BROADCAST_LOGIN_SUCCESS"+ CommonData.versionName;

@@ -613,7 +613,7 @@ public class LoginActivity extends BaseActivity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mLoginBroadcastReceiver,myIntentFilter,Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mLoginBroadcastReceiver,myIntentFilter);
+			registerReceiver(mLoginBroadcastReceiver,myIntentFilter,IConfig.BROADCAST_PERMISSION,null);
 		}
 		new Thread(new Runnable() {
 			public void run() {

@@ -337,7 +337,7 @@ public class TabForDynamic extends BaseActivity implements View.OnClickListener,
 		filter.addAction(BroadcastConfig.TOPIC_SENDA_OHTERSHARW);
 		filter.addAction(BroadcastConfig.EDU_ALLTEXTUPDATA);
 		filter.addAction(BroadcastConfig.DOUBLEONCLICK);
-		registerReceiver(mEduBraodCast, filter);
+		registerReceiver(mEduBraodCast, filter, IConfig.BROADCAST_PERMISSION, null);
 	}
 
 	private void initView() {

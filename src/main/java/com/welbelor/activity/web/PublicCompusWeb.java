@@ -36,6 +36,7 @@ import com.welbelor.activity.me.myApp.post.PostMainChilder;
 import com.welbelor.activity.other.SharedForPlatform;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.commonConfig.HttpRequestUrl;
+import com.welbelor.commonConfig.IConfig;
 import com.welbelor.utils.common.IntentUtils;
 import com.welbelor.utils.common.WelbelorUtils;
 import com.welbelor.utils.des.Base64New;
@@ -181,7 +182,7 @@ public class PublicCompusWeb extends BaseActivity implements View.OnClickListene
 		filter.addAction("com.welbelor.copyurl");
 		filter.addAction("com.welbelor.rebreak");
 		filter.addAction("com.welbelor.sharewindow");
-		registerReceiver(mWebReceiver, filter);
+		registerReceiver(mWebReceiver, filter, IConfig.BROADCAST_PERMISSION, null);
 	}
 
 	private void initView() {
