@@ -27,7 +27,7 @@ public class SystemSnsDelIdentListener {
 					JSONObject resultJson = new JSONObject(values);
 					
 					// 更新班群通讯录姓名的认证标识
-					DBServiceClass.updateClassOrSnsAddV(XmppManager.getmContext(), resultJson.optInt("maxUsers"), resultJson.optString("snsID"), 1, false);
+					DBServiceClass.updateClassOrSnsAddV(XmppManager.getmContext(), resultJson.optInt("maxMembers"), resultJson.optString("snsID"), 1, false);
 				}
 			}
 		} catch (Exception e) {

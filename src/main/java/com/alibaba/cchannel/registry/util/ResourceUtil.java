@@ -253,7 +253,7 @@ public abstract class ResourceUtil {
 			schema = new ListSchema(PrimitiveSchema.STRING);
 			break;
 		case LONG:
-			schema = PrimitiveSchema.I32;
+			schema = PrimitiveSchema.I64;
 			break;
 		case MAP:
 			schema = new MapSchema(PrimitiveSchema.STRING, PrimitiveSchema.STRING);

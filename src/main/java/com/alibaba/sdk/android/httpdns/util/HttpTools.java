@@ -63,6 +63,8 @@ public class HttpTools {
         } catch (AssertionError ae) {
             HttpDnsLog.Loge("httpdns", "libcore bug");
             responseCode = NOTSUCCESS;
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             HttpDnsLog.Loge("httpdns", "catch Exception" + e.toString());
             responseCode = NOTSUCCESS;
