@@ -74,7 +74,7 @@ public class HttpGroupManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-                        if (arg0 instanceof NoConnectionError) {
+                        if (arg0 instanceof NoConnectionError || arg0.networkResponse != null) { // offline, or the server answered an error
                             return;
                         }
                         new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public class HttpGroupManager {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError arg0) {
-                            if (arg0 instanceof NoConnectionError) {
+                            if (arg0 instanceof NoConnectionError || arg0.networkResponse != null) { // offline, or the server answered an error
                                 return;
                             }
                             new Thread(new Runnable() {

@@ -62,7 +62,7 @@ public class HttpSnsManager {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (error instanceof NoConnectionError) {
+						if (error instanceof NoConnectionError || error.networkResponse != null) { // offline, or the server answered an error
 							return;
 						}
 						// 失败后重新请求
@@ -200,7 +200,7 @@ public class HttpSnsManager {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (error instanceof NoConnectionError) {
+						if (error instanceof NoConnectionError || error.networkResponse != null) { // offline, or the server answered an error
 							return;
 						}
 						// 失败后重新请求

@@ -87,10 +87,10 @@ public class HttpUserInfoManager {
 		},new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-					if (arg0 instanceof NoConnectionError) {
+					if (arg0 instanceof NoConnectionError || arg0.networkResponse != null) { // offline, or the server answered an error
 						return;
 					}
-					// Any other error re-queues the same request from a new thread.
+					// Any other error (no answer in time) re-queues the same request from a new thread.
 					System.out.println("data-1fail");
 					// 失败后重新请求
 					new Thread(new Runnable() {
