@@ -182,7 +182,7 @@ public class EduTopicChildrenInfo extends BaseActivity implements
 		filter.addAction(BroadcastConfig.TOPIC_SEND_SUCCESS);
 		filter.addAction(BroadcastConfig.EDU_SENDREP);
 		filter.addAction(BroadcastConfig.EDU_SENDSHARE);
-		registerReceiver(mEduChildrenBraodCast, filter);
+		registerReceiver(mEduChildrenBraodCast, filter, IConfig.BROADCAST_PERMISSION, null);
 	}
 
 	// 初始化组件

@@ -194,7 +194,7 @@ public class PublicWebView extends BaseActivity implements View.OnClickListener 
 		filter.addAction("com.welbelor.copyurl");
 		filter.addAction("com.welbelor.rebreak");
 		filter.addAction("com.welbelor.sharewindow");
-		PublicWebView.this.registerReceiver(mWebReceiver, filter);
+		PublicWebView.this.registerReceiver(mWebReceiver, filter, IConfig.BROADCAST_PERMISSION, null);
 	}
 	@Override
 	protected void onDestroy() {
