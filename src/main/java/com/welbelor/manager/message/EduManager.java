@@ -350,7 +350,7 @@ public class EduManager {
 						 return;
 					 }
 					 // Uploads run one after another on this thread, so the list is complete once
-					 // every image selected for upload has added its thumbnail.
+					 // every image selected for upload has added its thumbnail to those already up.
 					 if (mSubmit_arr.size() == imgnums) {
 						 String imgarr="";
 						 if (mSubmit_arr.size()==imgnums) {
