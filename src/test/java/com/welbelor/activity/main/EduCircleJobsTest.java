@@ -184,6 +184,15 @@ public class EduCircleJobsTest {
 		}
 	}
 
+	/** The local topic's id (the server's, once uploaded), found by its text. */
+	private static String topicIdOf(String content) {
+		try (Cursor c = BaseDBService.getInstance(Host.app())
+				.rawQuery("select topicID from EduCircle_Topics where topicContent=?", new String[] { content })) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
 	/** A finger on a view: down and up. */
 	private static void touch(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -321,12 +330,7 @@ public class EduCircleJobsTest {
 
 		host.until("the topic uploaded with the server's id", 40000,
 				() -> count("select count(*) from EduCircle_Topics where uploaded=1 and topicContent=?", "今天的公开课很精彩") == 1);
-		String id;
-		try (Cursor c = BaseDBService.getInstance(Host.app())
-				.rawQuery("select topicID from EduCircle_Topics where topicContent=?", new String[] { "今天的公开课很精彩" })) {
-			c.moveToFirst();
-			id = c.getString(0);
-		}
+		String id = topicIdOf("今天的公开课很精彩");
 		JSONObject t = onServer(b, id);
 		assertEquals("今天的公开课很精彩", t.getString("topicContent"));
 		assertEquals(0, t.getInt("allowReply"));
@@ -358,13 +362,7 @@ public class EduCircleJobsTest {
 		}
 		for (String[] t : topics) {
 			host.until(t[0] + " uploaded", 40000, () -> count("select count(*) from EduCircle_Topics where uploaded=1 and topicContent=?", t[0]) == 1);
-			String id;
-			try (Cursor c = BaseDBService.getInstance(Host.app())
-					.rawQuery("select topicID from EduCircle_Topics where topicContent=?", new String[] { t[0] })) {
-				c.moveToFirst();
-				id = c.getString(0);
-			}
-			String[] images = onServer(b, id).getString("images").split(",");
+			String[] images = onServer(b, topicIdOf(t[0])).getString("images").split(",");
 			assertEquals(t[1].split(",").length, images.length);
 			assertEquals(up, images[0]);
 		}
