@@ -132,6 +132,8 @@ public class SchoolCardJobsTest {
 		ListView lv = (ListView) history.findViewById(R.id.expenserecordlist);
 		host.until("this week's bill", 10000, () -> MeTab.shownRow(lv, "-6.00") != null);
 		assertTrue(MeTab.holds(MeTab.shownRow(lv, "-6.00"), "铅笔"));
+		ListView again = (ListView) restored(history).findViewById(R.id.expenserecordlist);
+		host.until("this week's bill, after the screen is brought back", 10000, () -> MeTab.shownRow(again, "-6.00") != null);
 
 		Host.click(MeTab.shownRow(lv, "-6.00"));
 		Activity bill = host.next(5000);
@@ -304,6 +306,16 @@ public class SchoolCardJobsTest {
 		host.until("today's punches", 10000, () -> lv.getChildCount() == 2);
 		assertTrue(MeTab.holds(lv.getChildAt(0), "出门") && MeTab.holds(lv.getChildAt(0), "张三"));
 		assertTrue(MeTab.holds(lv.getChildAt(1), "进门"));
+
+		ListView again = (ListView) restored(att).findViewById(R.id.expenserecordlist);
+		host.until("today's punches, after the screen is brought back", 10000, () -> again.getChildCount() == 2);
+	}
+
+	/** The screen as the system brings it back after its process was ended: a new one, from its saved state. */
+	private static Activity restored(Activity screen) {
+		android.os.Bundle state = new android.os.Bundle();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+		return org.robolectric.Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
 	}
 
 	/** The grid's cell (made afresh) that shows this app name, or null. */

@@ -48,14 +48,26 @@ public class SchoolCardFragmentTheDoorSys extends Fragment{
 
     View mMainView;
     
+    /** The form the system recreates it in; onCreate takes the fields back from the arguments. */
+    public SchoolCardFragmentTheDoorSys() {
+    }
+
     public SchoolCardFragmentTheDoorSys(int type, String welbelor, String classid) {
     	this.mytype = type;
     	myxxid = welbelor;
     	myclassid = classid;
+    	Bundle args = new Bundle();
+    	args.putInt("type", type);
+    	args.putString("xuexinid", welbelor);
+    	args.putString("classid", classid);
+    	setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mytype = getArguments().getInt("type");
+        myxxid = getArguments().getString("xuexinid");
+        myclassid = getArguments().getString("classid");
         Log.v("huahua", "fragment1-->onCreate()");
     }
 	

@@ -50,6 +50,10 @@ public class SchoolCardItemFragment extends Fragment {
 
 	private int omyindex;
 
+	/** The form the system recreates it in; onCreate takes the fields back from the arguments. */
+	public SchoolCardItemFragment() {
+	}
+
 	public SchoolCardItemFragment(String xxid, ArrayList<Goodinfo> List,
 			int type, int spendtype, int index) {
 		this.arrList = List;
@@ -57,6 +61,21 @@ public class SchoolCardItemFragment extends Fragment {
 		this.mytype = type;
 		this.myspendtype = spendtype;
 		this.omyindex = index;
+		Bundle args = new Bundle();
+		args.putString("xuexinid", xxid);
+		args.putInt("type", type);
+		args.putInt("spendtype", spendtype);
+		args.putInt("index", index);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		myxxid = getArguments().getString("xuexinid");
+		mytype = getArguments().getInt("type");
+		myspendtype = getArguments().getInt("spendtype");
+		omyindex = getArguments().getInt("index");
 	}
 
 	String str;
