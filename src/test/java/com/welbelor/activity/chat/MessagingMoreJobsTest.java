@@ -431,6 +431,25 @@ public class MessagingMoreJobsTest extends ChatFixture {
 		}
 	}
 
+	/** B5: a second friend picker (a share while one is open) searches its own rows; the first keeps its own. */
+	@Test
+	public void B5_twoFriendPickers_eachKeepsItsRows() throws Exception {
+		friends();
+		startLoggedIn();
+		untilFriendLoaded();
+		Intent share = new Intent(Host.app(), ContactActivity.class).putExtra("intoType", 1)
+				.putExtra("strTitile", "秋游通知").putExtra("strContext", "周六去植物园").putExtra("strUrl", server.httpBase() + "page/autumn");
+		ListView first = (ListView) host.start(share).findViewById(R.id.acbuwa_list);
+		host.until("李四 in the list", 10000, () -> shownRow(first, "李四") != null);
+		int rows = first.getAdapter().getCount();
+		Activity second = host.start(share);
+		ListView secondList = (ListView) second.findViewById(R.id.acbuwa_list);
+		host.until("李四 in the second list", 10000, () -> shownRow(secondList, "李四") != null);
+		((android.widget.EditText) second.findViewById(R.id.etSearch)).setText("王");
+		host.until("no friend matches", 10000, () -> shownRow(secondList, "李四") == null);
+		assertEquals(rows, first.getAdapter().getCount());
+	}
+
 	/** B5: a link B shares (am) shows in A's chat as a card with its title and description; a tap opens the page. */
 	@Test
 	public void B5_aSharedLinkShowsAsACardThatOpensThePage() throws Exception {

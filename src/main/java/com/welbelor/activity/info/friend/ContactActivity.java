@@ -80,12 +80,8 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class ContactActivity extends BaseActivity implements OnClickListener {
 	
-	/**
-	 * This is static, so all instances share it. init assigns a fresh list on each onCreate, and
-	 * the adapter always reads the current field, so a newer instance's list replaces what an
-	 * older one shows.
-	 */
-	public static List<ContactBean> mContactlist;
+	/** This screen's own rows: init assigns a fresh list on each onCreate, and the adapter reads it. */
+	public List<ContactBean> mContactlist;
 	View footer;
 	TextView contactNumText;
 	private LayoutInflater mInflater;
