@@ -215,7 +215,12 @@ public class SearchGroup extends BaseActivity implements View.OnClickListener,Ab
 						seachCleanFriend_btn.setVisibility(View.INVISIBLE);
 						iv_imgicon.setVisibility(View.VISIBLE);
 					}
-					if (UtilTimeContral.isFastDoubleClick()) {// 快速连续输入时不检索
+					if (UtilTimeContral.isFastDoubleClick()) {// 快速连续输入时不检索: the box's text then is searched once the interval is over
+						searchInputBox.postDelayed(() -> {
+							if (fliter.equals(searchInputBox.getText().toString())) {
+								afterTextChanged(searchInputBox.getText());
+							}
+						}, 500);
 					}else{
 					editextStr = fliter;
 					hasNext=false;

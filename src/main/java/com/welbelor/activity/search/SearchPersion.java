@@ -259,11 +259,17 @@ public class SearchPersion extends BaseActivity implements View.OnClickListener 
 						iv_imgicon.setVisibility(View.VISIBLE);
 					}
 
-					// When isFastDoubleClick() returns true this text is not filtered, and the
-					// list keeps its last result.
+					// Text typed within isFastDoubleClick()'s interval is filtered once the
+					// interval is over, if the box still holds it.
 					if (!UtilTimeContral.isFastDoubleClick()) {
 						editextStr = fliter;
 						selectData(editextStr);
+					} else {
+						mSearchInputBox.postDelayed(() -> {
+							if (fliter.equals(mSearchInputBox.getText().toString())) {
+								afterTextChanged(mSearchInputBox.getText());
+							}
+						}, 500);
 					}
 				}
 			} else {

@@ -585,7 +585,8 @@ public class ClassesJobsTest {
 		Host.click(discover.findViewById(R.id.etSearch));
 		Activity search = host.next(5000);
 		assertEquals("SearchGroup", search.getClass().getSimpleName());
-		((EditText) search.findViewById(R.id.etSearch)).setText("篮球");
+		((EditText) search.findViewById(R.id.etSearch)).setText("读书");
+		((EditText) search.findViewById(R.id.etSearch)).setText("篮球"); // within the input guard's 500 ms: searched once they are over
 		ListView found = (ListView) search.findViewById(R.id.p_listview);
 		host.until("篮球社 found", 10000, () -> row(found, "篮球社" + n) != null);
 		assertTrue(row(found, "读书会" + n) == null);

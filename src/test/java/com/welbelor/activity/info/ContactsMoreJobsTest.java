@@ -499,7 +499,7 @@ public class ContactsMoreJobsTest {
 			assertEquals(null, rowNamed(lv, "张三"));
 			((android.widget.EditText) pick.findViewById(R.id.etSearch)).setText("赵");
 			host.until("no member matches", 5000, () -> rowNamed(lv, "李四") == null && rowNamed(lv, "王五") == null);
-			java.util.concurrent.locks.LockSupport.parkNanos(600_000_000L); // typed after the input guard's 500 ms
+			// typed within the input guard's 500 ms: filtered once they are over
 			((android.widget.EditText) pick.findViewById(R.id.etSearch)).setText("王");
 			host.until("only C left", 5000, () -> rowNamed(lv, "李四") == null && rowNamed(lv, "王五") != null);
 			Host.click(rowNamed(lv, "王五"));
