@@ -173,6 +173,18 @@ public class MeJobsTest {
 		host.until("the answer", 10000, () -> "当前版本已是最新版,无需更新!".equals(dialog()));
 		assertEquals("no_newversion", MeTab.member().getString("newVersion", ""));
 		assertEquals(View.GONE, about.findViewById(R.id.updateview).getVisibility());
+
+		// checked again, and the screen left before the answer: the answer shows no dialog
+		ShadowDialog.getLatestDialog().dismiss();
+		back(set, about);
+		Activity left = from(set, R.id.pre_about_style, "SettingAboutWelbeLor");
+		com.welbelor.manager.http.HttpDownNewVersion.DOWN_UPDATE_URL = null;
+		Thread.sleep(1100);
+		Host.click(left.findViewById(R.id.about_checkversion));
+		Host.click(left.findViewById(R.id.tv_publicNumber_back));
+		host.until("the answer", 10000, () -> com.welbelor.manager.http.HttpDownNewVersion.DOWN_UPDATE_URL != null);
+		host.run(500);
+		assertEquals(null, dialog());
 	}
 
 	/** G3: 账号与安全 → the bound email → 解除绑定 → 确认: the server and the app forget the email. */

@@ -65,6 +65,9 @@ public class SettingAboutWelbeLor extends BaseActivity implements View.OnClickLi
 
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing() && msg.what <= 4) { // a reply to 检测版本更新 after the screen closed: no dialog
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     removeDialog(0);
