@@ -21,6 +21,7 @@ import com.welbelor.activity.adapter.SchoolCardVoucherRecordAdapter;
 import com.welbelor.commonConfig.CommonData;
 import com.welbelor.commonConfig.HttpRequestUrl;
 import com.welbelor.model.schoolcard.TopUP;
+import com.welbelor.utils.common.WelbelorUtils;
 import com.welbelor.utils.des.Md5;
 import com.welbelor.utils.widget.DialogTools;
 
@@ -115,6 +116,8 @@ public class SchoolCardSetingMoneyVoucherRecord extends BaseActivity implements 
 	private void initData()
 	{
 		xxID = getIntent().getStringExtra("xuexinid");
+		platform = WelbelorUtils.getPlatForm(mContext);
+		version = WelbelorUtils.getVer(mContext);
         
         // The adapter is built on arrList itself, not a copy, so every change to arrList needs
         // notifyDataSetChanged.
