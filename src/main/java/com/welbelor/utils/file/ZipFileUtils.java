@@ -92,8 +92,11 @@ public class ZipFileUtils
 	{
 	}
 
-	/** Unpacks every entry of the zip file under savePath, folders included. */
-	public void unZip(String srcZipFileName, String savePath)
+	/**
+	 * Unpacks every entry of the zip file under savePath, folders included. A missing or broken
+	 * archive, or a failed write, throws to the caller.
+	 */
+	public void unZip(String srcZipFileName, String savePath) throws IOException
 	{
 		try {
 			zipFile = new ZipFile(srcZipFileName);
@@ -125,6 +128,7 @@ public class ZipFileUtils
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
