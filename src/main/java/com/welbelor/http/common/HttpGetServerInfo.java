@@ -121,8 +121,8 @@ public class HttpGetServerInfo
   // 不停的读取数据，短连接才必须全部读取，长连接却不宜一次全部读取，以防数据断流
   private byte[] readStream(InputStream inputStream) throws Exception
   {
-    // Returns as soon as one read delivers data, so one call yields at most 1024 bytes. The
-    // streams are closed before either return; an empty array means the first read hit end of stream.
+    // Reads the whole reply (each poll is its own request), then closes the streams; an empty
+    // array means the first read hit end of stream.
     ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
     byte[] buffer = new byte[1024];
 
@@ -130,10 +130,6 @@ public class HttpGetServerInfo
     while ((len = inputStream.read(buffer)) != -1)
     {
       outSteam.write(buffer, 0, len);
-      outSteam.close();
-      inputStream.close();
-      return outSteam.toByteArray();
-
     }
 
     outSteam.close();
