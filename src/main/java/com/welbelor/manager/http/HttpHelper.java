@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -102,6 +103,18 @@ public class HttpHelper {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return map;
+            }
+
+            // The parameters go as the form body; a JSON request would send only its JSON object.
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                String form = appendParams("", map); // "?a=1&b=2", or "" for none
+                return form.isEmpty() ? null : form.substring(1).getBytes(StandardCharsets.UTF_8);
             }
         };
         mQueue.add(stringRequest);
